@@ -1,0 +1,259 @@
+package com.ibm.im.ims.catalog.ui.workflow;
+
+import com.ibm.im.ims.workbench.WorkbenchPlugin;
+import com.ibm.im.ims.workbench.controller.workflow.field.FieldImportWorkflowController;
+import com.ibm.im.ims.workbench.model.utilities.ProjectTreeFileHelper;
+import com.ibm.im.ims.workbench.project.wizard.UIHelper;
+import com.ibm.im.ims.workbench.utilities.Utility;
+import com.ibm.ims.explorer.common.logger.IExplorerLogger;
+import com.ibm.ims.explorer.eclipse.common.logger.ExplorerLogger;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.nebula.widgets.xviewer.edit.DefaultXViewerControlFactory;
+import org.eclipse.nebula.widgets.xviewer.edit.XViewerControlFactory;
+import org.eclipse.nebula.widgets.xviewer.edit.XViewerConverter;
+import org.eclipse.nebula.widgets.xviewer.edit.XViewerMultiEditAdapter;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.forms.editor.FormPage;
+import org.eclipse.ui.forms.widgets.Form;
+import org.eclipse.ui.forms.widgets.FormToolkit;
+import org.eclipse.ui.forms.widgets.Section;
+import org.eclipse.ui.part.FileEditorInput;
+
+/**
+ * This class controls display of data for a WFM workflow FormPage.
+ *
+ */
+public class WorkflowManager extends FormPage implements SelectionListener {
+    public static final String COPYRIGHT = "Licensed Material - Property of IBM. 5655-TDA (C) Copyright IBM Corp. 2010, 2014. All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
+
+    /** The explorer logger. */
+    private static final IExplorerLogger logger = ExplorerLogger.instance();
+
+    private FormToolkit toolkit;
+    private Form form;
+
+    // Name of the project that contains the workflow file
+    private String projectName;
+
+    private FieldImportWorkflowXViewer xViewer;
+    private FieldImportWorkflowController workflowController;
+
+    private Combo serverCombo;
+    private Combo siteCombo;
+
+    private Button discoveryButton;
+
+    private boolean saveWorkflow = true;
+
+    /**
+     * @param editor the owning editor
+     * @param compositeContainer the parent of the form
+     * @param title the page title
+     * @param fileInput the workflow file
+     */
+    public WorkflowManager(MultiPageEditor editor, org.eclipse.swt.widgets.Composite compositeContainer,
+            String title, FileEditorInput fileInput) throws Exception {
+        // The FormPage has no FormEditor, so this page is placed in the container by hand through
+        // getPage instead of by a form editor.
+        super(null, WorkbenchPlugin.labels.getString("WFM_TITLE"), title);
+
+        IFile file = fileInput.getFile();
+        IPath path = file.getFullPath();
+        // The first segment of a workspace full path is the project name; for example
+        // "/Proj/a.wfm" gives "Proj".
+        projectName = path.segments()[0];
+
+        String projectUUID = ProjectTreeFileHelper.getUUIDForProject(projectName, "com.ibm.im.ims.workbench");
+        workflowController = new FieldImportWorkflowController(projectName, file, projectUUID);
+
+        // The content must be created before the lines below, because createContent is what sets
+        // xViewer.
+        createContent(compositeContainer);
+
+        // set the initial set of fields to be viewed in the viewer
+        xViewer.setInput(workflowController.getWorkflowDBDs());
+
+        // start the populate worker job
+        workflowController.startPopulateWorkflowMetadataJob();
+    }
+
+    private void createContent(Composite parent) {
+        toolkit = new FormToolkit(parent.getDisplay());
+        // The Form built here is the Composite that getPage returns to the editor.
+        form = toolkit.createForm(parent);
+
+        createEditor(toolkit);
+    }
+
+    private void createEditor(FormToolkit toolkit) {
+        Composite composite = form.getBody();
+        composite.setLayout(new GridLayout());
+
+        Section section = toolkit.createSection(composite, Section.DESCRIPTION);
+        section.setText(WorkbenchPlugin.labels.getString("WFM_TITLE"));
+        section.setDescription(WorkbenchPlugin.descriptions.getString("WFM_DESC"));
+        section.setLayoutData(new GridData(GridData.FILL, GridData.FILL, true, true));
+
+        toolkit.createCompositeSeparator(section);
+
+        Composite client = toolkit.createComposite(section, SWT.WRAP);
+        GridLayout layout = new GridLayout(1, false);
+        client.setLayout(layout);
+        section.setClient(client);
+
+        // set up the XViewer
+        int style = SWT.FULL_SELECTION | SWT.MULTI | SWT.BORDER;
+        // The viewer gets the controller, so the controller must exist before createContent runs.
+        xViewer = new FieldImportWorkflowXViewer(client, style, workflowController);
+        xViewer.setContentProvider(new FieldImportWorkflowXViewerContentProvider());
+        xViewer.setLabelProvider(new FieldImportWorkflowXViewerLabelProvider(xViewer));
+        xViewer.getTree().setLayoutData(new GridData(GridData.FILL_BOTH));
+        xViewer.getTree().addMouseMoveListener(new FieldImportWorkflowXViewerMouseListener(xViewer));
+
+        XViewerControlFactory cFactory = new DefaultXViewerControlFactory();
+        XViewerConverter converter = new FieldImportWorkflowXViewerConverter();
+        xViewer.setXViewerEditAdapter(new XViewerMultiEditAdapter(cFactory, converter));
+
+        toolkit.paintBordersFor(client);
+    }
+
+    @Override
+    public void widgetSelected(SelectionEvent event) {
+    }
+
+    /**
+     * Returns an empty string, never null, when the combo does not exist or has been disposed. The
+     * site and button getters below follow the same rule.
+     */
+    public String getServerName() {
+        String retVal = "";
+        if (serverCombo != null && !serverCombo.isDisposed()) {
+            retVal = serverCombo.getText();
+        }
+        return retVal;
+    }
+
+    /**
+     * Does nothing when the combo is missing or disposed; a null text is set as an empty string.
+     */
+    public void setServerName(String text) {
+        if (serverCombo != null && !serverCombo.isDisposed()) {
+            if (text == null) {
+                text = "";
+            }
+            serverCombo.setText(text);
+        }
+    }
+
+    public String getSiteName() {
+        String retVal = "";
+        if (siteCombo != null && !siteCombo.isDisposed()) {
+            retVal = siteCombo.getText();
+        }
+        return retVal;
+    }
+
+    public void setSiteName(String text) {
+        if (siteCombo != null && !siteCombo.isDisposed()) {
+            if (text == null) {
+                text = "";
+            }
+            siteCombo.setText(text);
+        }
+    }
+
+    public String getDiscoveryButtonText() {
+        String retVal = "";
+        if (discoveryButton != null && !discoveryButton.isDisposed()) {
+            retVal = discoveryButton.getText();
+        }
+        return retVal;
+    }
+
+    /**
+     * Resizes the button to the width of the new text, then repacks the parent so the layout fits
+     * the new size.
+     */
+    public void setDiscoveryButtonText(Image image, String text) {
+        if (discoveryButton != null && !discoveryButton.isDisposed()) {
+            discoveryButton.setImage(image);
+            discoveryButton.setText(text);
+
+            int x = Utility.getTextWidth(discoveryButton.getParent(), 0, text);
+            discoveryButton.setSize(x, discoveryButton.getSize().y);
+            discoveryButton.getParent().pack();
+        }
+    }
+
+    public void setEnabled(Control control, boolean enabled) {
+        if (control != null && !control.isDisposed()) {
+            control.setEnabled(enabled);
+        }
+    }
+
+    /**
+     * The discovery state is read from the button label: it counts as started only while the label
+     * reads the pause text. Missing or disposed buttons give an empty label, which counts as not
+     * started.
+     */
+    public boolean isDiscoveryStarted() {
+        boolean retVal = false;
+        if (getDiscoveryButtonText().equals(WorkbenchPlugin.labels.getString("WFM_PAUSE_DISCOVERY"))) {
+            retVal = true;
+        }
+        return retVal;
+    }
+
+    public Composite getPage() {
+        return form;
+    }
+
+    @Override
+    public void widgetDefaultSelected(SelectionEvent event) {
+    }
+
+    @Override
+    public void dispose() {
+        try {
+            // A save failure is shown to the user and logged, but cleanup still goes on. Callers
+            // can turn off saving through setSaveWorkflow.
+            if (saveWorkflow) {
+                workflowController.saveWorkflow();
+            }
+        } catch (Exception e) {
+            UIHelper.displayErrorDialog(WorkbenchPlugin.labels.getString("WFM_TITLE"), e.getMessage(), e);
+            logger.error(e);
+        }
+
+        // The toolkit is disposed before the controller is told the editor is closing, and before
+        // the page's own dispose runs.
+        toolkit.dispose();
+
+        workflowController.editorIsClosing();
+
+        super.dispose();
+    }
+
+    public void setSaveWorkflow(boolean saveWorkflow) {
+        this.saveWorkflow = saveWorkflow;
+    }
+
+    public FieldImportWorkflowController getWorkflowController() {
+        return workflowController;
+    }
+
+    public FieldImportWorkflowXViewer getXviewer() {
+        return xViewer;
+    }
+}

@@ -1,0 +1,16 @@
+package com.ibm.im.ims.workbench.transaction.model;
+
+/**
+ * Tree node that groups message units; it adds no behavior beyond the TranTreeParent name and
+ * parent.
+ */
+public class MessageUnitFolder extends TranTreeParent
+{
+  /** Copyright */
+  public final static String COPYRIGHT = "Licensed Material - Property of Example Corp. 5655-TDA (C) Copyright Example Corp. 2010, 2014. All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
+  
+  public MessageUnitFolder(String name, TranTreeParent parent) 
+  {
+    super(name, parent);
+  }
+}

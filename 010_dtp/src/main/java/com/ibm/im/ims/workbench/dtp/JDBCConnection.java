@@ -1,0 +1,89 @@
+package com.ibm.im.ims.workbench.dtp;
+
+import org.eclipse.datatools.connectivity.IConnectionProfile;
+import org.eclipse.datatools.connectivity.Version;
+import org.eclipse.datatools.connectivity.sqm.core.definition.DatabaseDefinition;
+import org.eclipse.datatools.connectivity.sqm.internal.core.RDBCorePlugin;
+
+/**
+ * This class holds information about the IMS Product and version  
+ */
+public class JDBCConnection extends org.eclipse.datatools.connectivity.drivers.jdbc.JDBCConnection {
+
+	public final static String COPYRIGHT =
+
+	"Licensed Material - Property of IBM. 5655-TDA (C) Copyright IBM Corp. 2010, 2014. All Rights Reserved. US Government Users Restricted Rights "
+			+ "- Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.";
+
+	/**
+	 * Both versions start as the null version, and nothing in this class ever assigns them.
+	 */
+	private Version techVersion = Version.NULL_VERSION;
+	private Version serverVersion = Version.NULL_VERSION;
+
+	/**
+	 * Stays null unless initVersions finds a database definition.
+	 */
+	private String serverName;
+
+	/**
+	 * @param profile the connection profile instance
+	 * @param factoryClass the connection factory class
+	 */
+	public JDBCConnection(IConnectionProfile profile, Class factoryClass) {
+		super(profile, factoryClass);
+
+	}
+
+	/**
+	 * @return String - The product name and version of the connected server
+	 */
+	public String getProviderName() {
+
+		return serverName;
+
+	}
+
+	/**
+	 * @return Version - The Version of the IMS Product
+	 */
+	public Version getProviderVersion() {
+
+		return serverVersion;
+
+	}
+
+	/**
+	 * Always returns the null version, since techVersion is never assigned.
+	 */
+	public Version getTechnologyVersion() {
+
+		return techVersion;
+
+	}
+
+	protected void initVersions() {
+
+		try {
+
+			RDBCorePlugin.getDefault().getDatabaseDefinitionRegistry();
+			// The version and vendor values read here and just above are not kept, so these calls
+			// matter only if they throw.
+			getDriverDefinition().getTemplate().getPropertyValueFromId(
+					"org.eclipse.datatools.connectivity.db.version");
+			getDriverDefinition().getTemplate().getPropertyValueFromId(
+					"org.eclipse.datatools.connectivity.db.vendor");
+
+			DatabaseDefinition dbDef = null;
+
+			// dbDef is always null at this point, so serverName is never set here.
+			if (dbDef != null)
+				serverName = dbDef.getProductDisplayString() + " "
+						+ dbDef.getVersionDisplayString();
+
+		} catch (Exception e) {
+		}
+
+	}
+
+}
