@@ -1,7 +1,6 @@
-package com.ibm.im.ims.workbench.imsdb.connections.logger;
+package com.ibm.ims.explorer.eclipse.common.logger;
 
-import com.ibm.im.ims.workbench.imsdb.connections.ImsDbConnectionsPlugin;
-import com.ibm.im.ims.workbench.imsdb.connections.exceptions.ImsDbConnectionException;
+import com.ibm.ims.explorer.common.logger.IExplorerLogger;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -11,20 +10,29 @@ import java.util.logging.Level;
 import org.eclipse.core.runtime.ILog;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.MultiStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 
 /**
- * Common logging class for the IMS DB connections plug-in
+ * Common logging class of the explorer plug-ins; every class takes the one instance.
  */
-public class ImsDbConnectionLogger {
+public class ExplorerLogger implements IExplorerLogger {
+
+    private static final ExplorerLogger INSTANCE = new ExplorerLogger();
+
+    private static final String PLUGIN_ID = "com.ibm.ims.explorer.common";
+
+    public static IExplorerLogger instance() {
+        return INSTANCE;
+    }
 
     /**
-     * Shared by all threads without synchronization; the default FINEST lets every level through,
-     * entering and exiting included.
+     * Shared by all threads without synchronization; the default INFO keeps the trace levels
+     * (fine, finer, finest, entering and exiting) out of the log.
      */
-    private static Level LogLevel = Level.FINEST;
+    private static Level LogLevel = Level.INFO;
 
-    public static IStatus entering(String className, String method, Object... args) {
+    public IStatus entering(String className, String method, Object... args) {
         if (!isLoggable(Level.FINEST)) {
             // When filtered out, the shared OK status is returned, so callers cannot tell a
             // suppressed message from a logged one by the return value alone.
@@ -45,13 +53,13 @@ public class ImsDbConnectionLogger {
         }
         // Trace messages go out at INFO severity, since the status model has no finer level; only
         // the FINEST check above filters them.
-        IStatus status = new Status(IStatus.INFO, "com.ibm.im.ims.workbench.imsdb.connections", message);
+        IStatus status = new Status(IStatus.INFO, PLUGIN_ID, message);
 
         getLog().log(status);
         return status;
     }
 
-    public static IStatus info(String msg, Object... args) {
+    public IStatus info(String msg, Object... args) {
         if (!isLoggable(Level.INFO)) {
             return Status.OK_STATUS;
         }
@@ -60,12 +68,12 @@ public class ImsDbConnectionLogger {
             String patternMsg = insertArgumentPlaceholders(message, args.length);
             message = MessageFormat.format(patternMsg, args);
         }
-        IStatus status = new Status(IStatus.INFO, "com.ibm.im.ims.workbench.imsdb.connections", message);
+        IStatus status = new Status(IStatus.INFO, PLUGIN_ID, message);
         getLog().log(status);
         return status;
     }
 
-    public static IStatus info(String msg, Throwable throwable, Object... args) {
+    public IStatus info(String msg, Throwable throwable, Object... args) {
         if (!isLoggable(Level.INFO)) {
             return Status.OK_STATUS;
         }
@@ -74,12 +82,12 @@ public class ImsDbConnectionLogger {
             String patternMsg = insertArgumentPlaceholders(message, args.length);
             message = MessageFormat.format(patternMsg, args);
         }
-        IStatus status = new Status(IStatus.INFO, "com.ibm.im.ims.workbench.imsdb.connections", message, throwable);
+        IStatus status = new Status(IStatus.INFO, PLUGIN_ID, message, throwable);
         getLog().log(status);
         return status;
     }
 
-    public static IStatus warn(String msg, Object... args) {
+    public IStatus warn(String msg, Object... args) {
         if (!isLoggable(Level.WARNING)) {
             return Status.OK_STATUS;
         }
@@ -88,12 +96,12 @@ public class ImsDbConnectionLogger {
             String patternMsg = insertArgumentPlaceholders(message, args.length);
             message = MessageFormat.format(patternMsg, args);
         }
-        IStatus status = new Status(IStatus.WARNING, "com.ibm.im.ims.workbench.imsdb.connections", message);
+        IStatus status = new Status(IStatus.WARNING, PLUGIN_ID, message);
         getLog().log(status);
         return status;
     }
 
-    public static IStatus warn(String msg, Throwable throwable, Object... args) {
+    public IStatus warn(String msg, Throwable throwable, Object... args) {
         if (!isLoggable(Level.WARNING)) {
             return Status.OK_STATUS;
         }
@@ -102,12 +110,12 @@ public class ImsDbConnectionLogger {
             String patternMsg = insertArgumentPlaceholders(message, args.length);
             message = MessageFormat.format(patternMsg, args);
         }
-        IStatus status = new Status(IStatus.WARNING, "com.ibm.im.ims.workbench.imsdb.connections", message, throwable);
+        IStatus status = new Status(IStatus.WARNING, PLUGIN_ID, message, throwable);
         getLog().log(status);
         return status;
     }
 
-    public static IStatus error(String msg, Object... args) {
+    public IStatus error(String msg, Object... args) {
         if (!isLoggable(Level.SEVERE)) {
             return Status.OK_STATUS;
         }
@@ -116,12 +124,12 @@ public class ImsDbConnectionLogger {
             String patternMsg = insertArgumentPlaceholders(message, args.length);
             message = MessageFormat.format(patternMsg, args);
         }
-        IStatus status = new Status(IStatus.ERROR, "com.ibm.im.ims.workbench.imsdb.connections", message);
+        IStatus status = new Status(IStatus.ERROR, PLUGIN_ID, message);
         getLog().log(status);
         return status;
     }
 
-    public static IStatus error(String msg, Throwable throwable, Object... args) {
+    public IStatus error(String msg, Throwable throwable, Object... args) {
         if (!isLoggable(Level.SEVERE)) {
             return Status.OK_STATUS;
         }
@@ -130,24 +138,23 @@ public class ImsDbConnectionLogger {
             String patternMsg = insertArgumentPlaceholders(message, args.length);
             message = MessageFormat.format(patternMsg, args);
         }
-        IStatus status = new Status(IStatus.ERROR, "com.ibm.im.ims.workbench.imsdb.connections", message, throwable);
+        IStatus status = new Status(IStatus.ERROR, PLUGIN_ID, message, throwable);
         getLog().log(status);
         return status;
     }
 
-    public static IStatus error(Throwable t) {
+    public IStatus error(Throwable t) {
         if (!isLoggable(Level.SEVERE)) {
             return Status.OK_STATUS;
         }
-        // The text comes from ImsDbConnectionException.getMessage, and the throwable is attached
-        // so its trace is logged too.
-        String message = ImsDbConnectionException.getMessage(t);
-        IStatus status = new Status(IStatus.ERROR, "com.ibm.im.ims.workbench.imsdb.connections", message, t);
+        // The throwable is attached so its trace is logged too.
+        String message = String.valueOf(t);
+        IStatus status = new Status(IStatus.ERROR, PLUGIN_ID, message, t);
         getLog().log(status);
         return status;
     }
 
-    public static IStatus error(IStatus s) {
+    public IStatus error(IStatus s) {
         if (!isLoggable(Level.SEVERE)) {
             return Status.OK_STATUS;
         }
@@ -157,7 +164,7 @@ public class ImsDbConnectionLogger {
         return s;
     }
 
-    public static IStatus exiting(String className, String method, Object... args) {
+    public IStatus exiting(String className, String method, Object... args) {
         if (!isLoggable(Level.FINEST)) {
             return Status.OK_STATUS;
         }
@@ -170,12 +177,44 @@ public class ImsDbConnectionLogger {
             String patternMsg = insertArgumentPlaceholders(message, args.length);
             message = MessageFormat.format(patternMsg, args);
         }
-        IStatus status = new Status(IStatus.INFO, "com.ibm.im.ims.workbench.imsdb.connections", message);
+        IStatus status = new Status(IStatus.INFO, PLUGIN_ID, message);
         getLog().log(status);
         return status;
     }
 
-    public static boolean isLoggable(Level level) {
+    public IStatus throwing(String className, String method, Throwable t) {
+        if (!isLoggable(Level.FINER)) {
+            return Status.OK_STATUS;
+        }
+        String message = new StringBuilder("Thread ").append(Thread.currentThread().getId()) //$NON-NLS-1$
+            .append(" throwing from ").append(className).append("#").append(method).toString(); //$NON-NLS-1$ //$NON-NLS-2$
+        IStatus status = new Status(IStatus.INFO, PLUGIN_ID, message, t);
+        getLog().log(status);
+        return status;
+    }
+
+    public IStatus fine(String msg) {
+        return trace(Level.FINE, msg);
+    }
+
+    public IStatus finer(String msg) {
+        return trace(Level.FINER, msg);
+    }
+
+    public IStatus finest(String msg) {
+        return trace(Level.FINEST, msg);
+    }
+
+    private IStatus trace(Level level, String msg) {
+        if (!isLoggable(level)) {
+            return Status.OK_STATUS;
+        }
+        IStatus status = new Status(IStatus.INFO, PLUGIN_ID, msg);
+        getLog().log(status);
+        return status;
+    }
+
+    public boolean isLoggable(Level level) {
         boolean loggable = false;
         // A level passes when its numeric value is at or above the threshold, e.g. with the
         // threshold at WARNING (900) INFO (800) is dropped and SEVERE (1000) passes.
@@ -187,7 +226,7 @@ public class ImsDbConnectionLogger {
 
     private static ILog getLog() {
         // Requires the plug-in to be active; getDefault() is called on every logged message.
-        return ImsDbConnectionsPlugin.getDefault().getLog();
+        return Platform.getLog(ExplorerLogger.class);
     }
 
     public static void setLogLevel(Level logLevel) {
@@ -222,7 +261,7 @@ public class ImsDbConnectionLogger {
     /**
      * @return an error multi status with one child status per stack frame of the exception
      */
-    public static IStatus createMultiStatus(int severity, String message, Throwable exception) {
+    public IStatus createMultiStatus(int severity, String message, Throwable exception) {
         List<IStatus> childStatus = new ArrayList<IStatus>();
         if (exception == null) {
             // With no exception, a fresh one supplies the stack of this call, so the children show
@@ -233,11 +272,11 @@ public class ImsDbConnectionLogger {
         for (StackTraceElement ele : stackTrace) {
             // One child per stack frame, in stack order with the innermost frame first; an empty
             // stack gives a multi status with no children.
-            childStatus.add(new Status(IStatus.ERROR, "com.ibm.im.ims.workbench.imsdb.connections", getExternalMessage(ele)));
+            childStatus.add(new Status(IStatus.ERROR, PLUGIN_ID, getExternalMessage(ele)));
         }
 
         // The severity argument is not used; the status and every child are always ERROR.
-        MultiStatus status = new MultiStatus("com.ibm.im.ims.workbench.imsdb.connections", IStatus.ERROR, childStatus.toArray(new IStatus[0]), message, exception);
+        MultiStatus status = new MultiStatus(PLUGIN_ID, IStatus.ERROR, childStatus.toArray(new IStatus[0]), message, exception);
         return status;
     }
 
