@@ -616,7 +616,7 @@ public class AddURLsToPDF {
 
 		String urlService = "https://" + host_port
 				+ "/ibm/iis/igc-rest/v1/search/?types=term&properties=labels&where={\"conditions\":[{\"value\":[\""
-				+ rid + "\"],\"property\":\"parent_category._id\",\"operator\":\"=\"}],\"operator\":\"and\"}}&begin=0&pageSize="
+				+ rid + "\"],\"property\":\"parent_category._id\",\"operator\":\"=\"}],\"operator\":\"and\"}&begin=0&pageSize="
 				+ properties.getProperty("max_terms_returned_in_category") + "&applyCriteriaToProperties=true";
 
 		SSLContextBuilder sslBuilder = new SSLContextBuilder();

@@ -1,7 +1,7 @@
 package com.ibm.ims.gw.controllers;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.ibm.im.ims.transaction.model.utilities.EclipseLogger;
+import com.ibm.ims.explorer.eclipse.common.logger.EclipseLogger;
 import com.ibm.ims.gateway.models.GatewayResponse;
 import com.ibm.ims.gw.controllers.impl.ConnectionProfileController;
 import com.ibm.ims.gw.metadata.connection.InvokeConnection;

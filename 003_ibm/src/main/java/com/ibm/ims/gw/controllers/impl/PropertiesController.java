@@ -1,6 +1,6 @@
 package com.ibm.ims.gw.controllers.impl;
 
-import com.ibm.im.ims.transaction.model.utilities.EclipseLogger;
+import com.ibm.ims.explorer.eclipse.common.logger.EclipseLogger;
 import com.ibm.ims.gateway.models.GatewayResponse;
 import com.ibm.ims.gateway.rest.models.GatewayProperties;
 import com.ibm.ims.gw.controllers.GatewayResourceController;

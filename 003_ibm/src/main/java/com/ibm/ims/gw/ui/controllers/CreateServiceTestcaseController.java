@@ -2,7 +2,7 @@ package com.ibm.ims.gw.ui.controllers;
 
 import com.ibm.im.ims.metadata.message.overlay.MessageInterfaceType;
 import com.ibm.im.ims.metadata.transaction.MessageType;
-import com.ibm.im.ims.transaction.model.utilities.EclipseLogger;
+import com.ibm.ims.explorer.eclipse.common.logger.EclipseLogger;
 import com.ibm.im.ims.transaction.model.utilities.ProjectTreeFileHelper;
 import com.ibm.im.ims.transaction.model.utilities.Utility;
 import com.ibm.im.ims.workbench.transaction.resources.utilities.TranMessages;

@@ -8,7 +8,7 @@ import com.ibm.im.ims.metadata.message.overlay.YesnoType;
 import com.ibm.im.ims.metadata.transaction.DatatypeType;
 import com.ibm.im.ims.metadata.transaction.FieldType;
 import com.ibm.im.ims.metadata.transaction.MessageType;
-import com.ibm.im.ims.transaction.model.utilities.EclipseLogger;
+import com.ibm.ims.explorer.eclipse.common.logger.EclipseLogger;
 import com.ibm.im.ims.transaction.model.utilities.ProjectTreeFileHelper;
 import com.ibm.ims.gateway.rest.models.GatewayMetadataInterface;
 import com.ibm.ims.gateway.rest.models.GatewayService;

@@ -1,6 +1,6 @@
 package com.ibm.ims.gw.ui.controllers;
 
-import com.ibm.im.ims.transaction.model.utilities.EclipseLogger;
+import com.ibm.ims.explorer.eclipse.common.logger.EclipseLogger;
 import com.ibm.ims.gateway.rest.models.GatewayGenericList;
 import com.ibm.ims.gateway.rest.models.GatewayTransactionMessage;
 import com.ibm.ims.gw.controllers.GatewayResourceException;

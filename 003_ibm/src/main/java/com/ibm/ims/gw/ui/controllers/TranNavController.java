@@ -3,7 +3,7 @@ package com.ibm.ims.gw.ui.controllers;
 import com.ibm.im.ims.metadata.transaction.Message;
 import com.ibm.im.ims.metadata.transaction.MessageType;
 import com.ibm.im.ims.metadata.transaction.Transaction;
-import com.ibm.im.ims.transaction.model.utilities.EclipseLogger;
+import com.ibm.ims.explorer.eclipse.common.logger.EclipseLogger;
 import com.ibm.im.ims.transaction.model.utilities.ProjectTreeFileHelper;
 import com.ibm.ims.gateway.rest.models.GatewayTransactionMessage;
 import com.ibm.ims.gw.controllers.GatewayResourceException;

@@ -7,7 +7,7 @@ import com.ibm.im.ims.workbench.model.SensegModel;
 import com.ibm.im.ims.workbench.model.utilities.CatDbdCache;
 import com.ibm.im.ims.workbench.model.utilities.CatPsbCache;
 import com.ibm.im.ims.workbench.model.utilities.ConnectionMetadataHelper;
-import com.ibm.im.ims.workbench.model.utilities.EclipseLogger;
+import com.ibm.ims.explorer.eclipse.common.logger.EclipseLogger;
 import com.ibm.im.ims.workbench.model.utilities.LocalDbdCache;
 import com.ibm.im.ims.workbench.model.utilities.LocalPsbCache;
 import com.ibm.im.ims.workbench.model.utilities.ModelException;

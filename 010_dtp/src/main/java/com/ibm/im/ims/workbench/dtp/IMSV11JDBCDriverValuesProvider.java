@@ -1,5 +1,6 @@
 package com.ibm.im.ims.workbench.dtp;
 
+import com.ibm.ims.explorer.eclipse.common.logger.EclipseLogger;
 import java.io.File;
 import java.net.URL;
 import java.util.logging.Logger;

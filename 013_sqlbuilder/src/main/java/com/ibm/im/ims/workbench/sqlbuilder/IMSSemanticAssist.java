@@ -4,7 +4,7 @@ import com.ibm.im.ims.workbench.model.PcbDBModel;
 import com.ibm.im.ims.workbench.model.PsbModel;
 import com.ibm.im.ims.workbench.model.SensegModel;
 import com.ibm.im.ims.workbench.model.utilities.ConnectionMetadataHelper;
-import com.ibm.im.ims.workbench.model.utilities.EclipseLogger;
+import com.ibm.ims.explorer.eclipse.common.logger.EclipseLogger;
 import com.ibm.im.ims.workbench.model.utilities.WorkbenchModelBundle;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.ibm.im.ims.workbench.model.PsbModel;
 import com.ibm.im.ims.workbench.model.SensegModel;
 import com.ibm.im.ims.workbench.model.utilities.CatPsbCache;
 import com.ibm.im.ims.workbench.model.utilities.ConnectionMetadataHelper;
-import com.ibm.im.ims.workbench.model.utilities.EclipseLogger;
+import com.ibm.ims.explorer.eclipse.common.logger.EclipseLogger;
 import com.ibm.im.ims.workbench.model.utilities.LocalPsbCache;
 import com.ibm.im.ims.workbench.model.utilities.ModelException;
 import com.ibm.ims.dli.DLIException;

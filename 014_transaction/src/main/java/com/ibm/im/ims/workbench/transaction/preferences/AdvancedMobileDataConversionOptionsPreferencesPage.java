@@ -1,6 +1,6 @@
 package com.ibm.im.ims.workbench.transaction.preferences;
 
-import com.ibm.im.ims.transaction.model.utilities.EclipseLogger;
+import com.ibm.ims.explorer.eclipse.common.logger.EclipseLogger;
 import com.ibm.im.ims.workbench.transaction.Activator;
 import com.ibm.im.ims.workbench.transaction.common.ui.AdvancedMobileDataConversionOptionsComposite;
 import com.ibm.im.ims.workbench.transaction.utilities.UIHelper;

@@ -1,6 +1,6 @@
 package com.ibm.im.ims.workbench.transaction.server;
 
-import com.ibm.im.ims.transaction.model.utilities.EclipseLogger;
+import com.ibm.ims.explorer.eclipse.common.logger.EclipseLogger;
 import com.ibm.im.ims.transaction.model.utilities.TranServerConstants;
 import com.ibm.im.ims.workbench.transaction.resources.utilities.TranMessages;
 import com.ibm.im.ims.workbench.transaction.utilities.Utility;

@@ -9,7 +9,7 @@ import com.ibm.im.ims.workbench.WorkbenchPlugin;
 import com.ibm.im.ims.workbench.controller.workflow.field.FieldImportWorkflowController;
 import com.ibm.im.ims.workbench.controller.workflow.field.FieldImportWorkflowDiscoveryModel;
 import com.ibm.im.ims.workbench.controller.workflow.field.FieldImportWorkflowModelUtil;
-import com.ibm.im.ims.workbench.model.utilities.EclipseLogger;
+import com.ibm.ims.explorer.eclipse.common.logger.EclipseLogger;
 import com.ibm.im.ims.workbench.model.utilities.ProjectTreeFileHelper;
 import com.ibm.im.ims.workbench.ui.core.Utility;
 

@@ -1,7 +1,7 @@
 package com.ibm.im.ims.catalog.ui.wizard.importConnection;
 
 import com.ibm.im.ims.catalog.resources.utilities.CatNavMessages;
-import com.ibm.im.ims.catalog.ui.utilities.EclipseLogger;
+import com.ibm.ims.explorer.eclipse.common.logger.EclipseLogger;
 import com.ibm.im.ims.catalog.ui.view.nav.CatalogNav;
 import com.ibm.im.ims.metadata.driver.connections.UnivDriverConnectionType;
 import com.ibm.im.ims.workbench.model.utilities.JDBCHelper;

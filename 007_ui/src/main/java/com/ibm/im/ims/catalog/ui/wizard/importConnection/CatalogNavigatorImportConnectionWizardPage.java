@@ -2,7 +2,7 @@ package com.ibm.im.ims.catalog.ui.wizard.importConnection;
 
 import com.ibm.im.ims.catalog.resources.utilities.CatNavMessages;
 import com.ibm.im.ims.catalog.ui.page.DriverPropertyPage;
-import com.ibm.im.ims.catalog.ui.utilities.EclipseLogger;
+import com.ibm.ims.explorer.eclipse.common.logger.EclipseLogger;
 import com.ibm.im.ims.catalog.ui.utilities.UIHelper;
 import com.ibm.im.ims.catalog.ui.utilities.Utility;
 import com.ibm.im.ims.catalog.ui.view.nav.CatalogNav;

@@ -1,6 +1,6 @@
 package com.ibm.im.ims.workbench.transaction.common.ui;
 
-import com.ibm.im.ims.transaction.model.utilities.EclipseLogger;
+import com.ibm.ims.explorer.eclipse.common.logger.EclipseLogger;
 import com.ibm.ims.gw.messages.GwMessages;
 import com.ibm.ims.gw.ui.controllers.SelectAdvancedMobileDataConversionOptionsController;
 

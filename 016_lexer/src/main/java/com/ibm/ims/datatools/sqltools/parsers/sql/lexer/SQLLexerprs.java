@@ -1,6 +1,7 @@
 package com.ibm.ims.datatools.sqltools.parsers.sql.lexer;
 
 import lpg.lpgjavaruntime.ParseTable;
+import org.eclipse.datatools.sqltools.parsers.sql.lexer.SQLLexersym;
 
 //
 // The ParseTable class is a static structure referenced by the

@@ -1,6 +1,6 @@
 package com.ibm.im.ims.catalog.ui.workflow.raa.server;
 
-import com.ibm.im.ims.workbench.model.utilities.EclipseLogger;
+import com.ibm.ims.explorer.eclipse.common.logger.EclipseLogger;
 import com.ibm.im.ims.workbench.model.utilities.WorkbenchModelBundle;
 
 import java.util.logging.Logger;

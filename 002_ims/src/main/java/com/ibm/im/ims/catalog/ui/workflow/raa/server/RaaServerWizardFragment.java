@@ -1,7 +1,7 @@
 package com.ibm.im.ims.catalog.ui.workflow.raa.server;
 
 import com.ibm.im.ims.workbench.WorkbenchPlugin;
-import com.ibm.im.ims.workbench.model.utilities.EclipseLogger;
+import com.ibm.ims.explorer.eclipse.common.logger.EclipseLogger;
 
 import java.util.logging.Logger;
 

@@ -1,7 +1,7 @@
 package com.ibm.im.ims.catalog.ui.view.nav.actions;
 
 import com.ibm.im.ims.catalog.ui.view.nav.CatalogNav;
-import com.ibm.im.ims.workbench.model.utilities.EclipseLogger;
+import com.ibm.ims.explorer.eclipse.common.logger.EclipseLogger;
 
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;

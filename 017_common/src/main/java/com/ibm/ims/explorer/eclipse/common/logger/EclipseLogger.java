@@ -1,10 +1,11 @@
-package com.ibm.im.ims.transaction.model.utilities;
+package com.ibm.ims.explorer.eclipse.common.logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.MultiStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 
 /**
@@ -80,7 +81,7 @@ public class EclipseLogger {
 	public static IStatus createStatus(int severity, int code, String message,
             Throwable exception) {
         // Every status is tagged with PLUGIN_ID, the workbench plugin id, even though the log
-        // belongs to TransactionModelPlugin.
+        // belongs to the common plug-in.
         return new Status(severity, PLUGIN_ID, code, message, exception);
     }
 
@@ -116,8 +117,7 @@ public class EclipseLogger {
 	 * @param status
 	 */
 	public static void log(IStatus status) {
-		// Requires the plugin to be started; getDefault() is used with no null check.
-		TransactionModelPlugin.getDefault().getLog().log(status);
+		Platform.getLog(EclipseLogger.class).log(status);
 	}
 
 	/**
