@@ -1,0 +1,11 @@
+package com.ibm.ims.dli.types;
+
+/**
+ * Stand-in for the IMS DL/I type converters: 8-bit signed binary integer (1 bytes, big-endian).
+ */
+public class ByteConverter extends BinaryConverter {
+
+    public ByteConverter() {
+        super(1, true);
+    }
+}

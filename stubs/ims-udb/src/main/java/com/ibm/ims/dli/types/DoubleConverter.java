@@ -1,0 +1,42 @@
+package com.ibm.ims.dli.types;
+
+import java.util.Collection;
+
+/**
+ * Stand-in for the IMS DL/I type converters: IEEE double (8 bytes, big-endian).
+ */
+public class DoubleConverter {
+
+    /**
+     * Writes the value (a Number, or its text) into ioArea[start, start+8).
+     *
+     * @param warningStrings not used, may be null
+     */
+    public void writeObject(byte[] ioArea, int start, Integer length, Object object, Collection<String> warningStrings)
+            throws ConversionException, UnsupportedTypeConversion {
+        double value;
+        if (object instanceof Number n) {
+            value = n.doubleValue();
+        } else if (object instanceof String s) {
+            try {
+                value = Double.parseDouble(s.trim());
+            } catch (NumberFormatException e) {
+                throw new ConversionException("'" + s + "' is not a number", e);
+            }
+        } else {
+            throw new UnsupportedTypeConversion("Cannot convert " + Converters.typeOf(object) + " to a double");
+        }
+        if (Double.isInfinite(value)) {
+            throw new ConversionException("'" + object + "' is out of the range of a double");
+        }
+        if (length != null && length < 8) {
+            throw new ConversionException("A double needs 8 bytes, the field has " + length);
+        }
+        Converters.checkArea(ioArea, start, 8);
+        long bits = Double.doubleToLongBits(value);
+        for (int i = 8 - 1; i >= 0; i--) {
+            ioArea[start + i] = (byte) bits;
+            bits >>= 8;
+        }
+    }
+}

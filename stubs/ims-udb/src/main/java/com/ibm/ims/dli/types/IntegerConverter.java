@@ -1,0 +1,11 @@
+package com.ibm.ims.dli.types;
+
+/**
+ * Stand-in for the IMS DL/I type converters: 32-bit signed binary integer (4 bytes, big-endian).
+ */
+public class IntegerConverter extends BinaryConverter {
+
+    public IntegerConverter() {
+        super(4, true);
+    }
+}

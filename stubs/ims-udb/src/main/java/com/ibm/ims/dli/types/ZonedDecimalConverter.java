@@ -1,0 +1,37 @@
+package com.ibm.ims.dli.types;
+
+import java.util.Collection;
+
+/**
+ * Stand-in for the IMS DL/I type converters: zoned decimal, one EBCDIC digit a byte (zone F) with
+ * the sign in the zone of the last byte (C positive, D negative, F unsigned).
+ */
+public class ZonedDecimalConverter {
+
+    private final Integer scale;
+    private final Integer precision;
+    private final boolean signed;
+
+    public ZonedDecimalConverter(Integer scale, Integer precision, boolean signed) {
+        this.scale = scale;
+        this.precision = precision;
+        this.signed = signed;
+    }
+
+    /**
+     * Writes the value (a Number, or its text) into the length bytes at start.
+     *
+     * @param warningStrings not used, may be null
+     */
+    public void writeObject(byte[] ioArea, int start, Integer length, Object object, Collection<String> warningStrings)
+            throws ConversionException, UnsupportedTypeConversion {
+        int bytes = length;
+        String digits = Converters.digits(object, scale, precision, bytes, signed);
+        Converters.checkArea(ioArea, start, bytes);
+        for (int i = 0; i < bytes; i++) {
+            ioArea[start + i] = (byte) (0xF0 | (digits.charAt(i) - '0'));
+        }
+        int sign = !signed ? 0xF0 : Converters.toBigDecimal(object).signum() < 0 ? 0xD0 : 0xC0;
+        ioArea[start + bytes - 1] = (byte) (sign | (ioArea[start + bytes - 1] & 0x0F));
+    }
+}
