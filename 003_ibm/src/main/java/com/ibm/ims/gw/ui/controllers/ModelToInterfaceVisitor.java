@@ -7,7 +7,7 @@ import com.ibm.im.ims.metadata.message.overlay.YesnoType;
 import com.ibm.im.ims.metadata.transaction.FieldType;
 import com.ibm.im.ims.metadata.transaction.MessageType;
 import com.ibm.im.ims.metadata.transaction.SegmentType;
-import com.ibm.ims.transaction.messages.walkers.FieldPath;
+import com.ibm.im.ims.cam.walkers.util.FieldPath;
 import com.ibm.ims.transaction.messages.walkers.JSONConversionVisitor;
 import com.ibm.ims.transaction.messages.walkers.MessageWalkerException;
 

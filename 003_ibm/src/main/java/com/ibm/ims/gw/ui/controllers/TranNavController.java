@@ -303,7 +303,7 @@ public class TranNavController implements IAdminConnChangeListener{
 	public void notifyListenersThatTransHaveChanged(){
 		for (IGwFolderChangeListener listener : this.gwFolderChangeListeners) {
 			GwTreeObject rootNode = this.root;
-			listener.folderChanged(rootNode);
+			listener.folderChanged((GwTreeParent) rootNode);
 		}
 	}
 
@@ -384,7 +384,7 @@ public class TranNavController implements IAdminConnChangeListener{
 		// notify my UI listeners
 		for (IGwFolderChangeListener listener : this.gwFolderChangeListeners) {
 			GwTreeObject rootNode = this.root;
-			listener.folderChanged(rootNode);
+			listener.folderChanged((GwTreeParent) rootNode);
 		}
 	}
 	

@@ -57,4 +57,30 @@ abstract class BinaryConverter {
         }
         throw new UnsupportedTypeConversion("Cannot convert " + Converters.typeOf(object) + " to a binary integer");
     }
+
+    /**
+     * Reads the integer in ioArea[start, start+length): Byte/Short/Integer/Long for the signed
+     * types, the next wider type (BigInteger for ULong) for the unsigned ones, or its decimal text
+     * when asType is String.
+     *
+     * @param warningStrings not used, may be null
+     */
+    public Object readObject(byte[] ioArea, int start, Integer length, Class<?> asType, Collection<String> warningStrings)
+            throws ConversionException, UnsupportedTypeConversion {
+        int bytes = length == null ? typeBytes : Math.min(length, typeBytes);
+        Converters.checkArea(ioArea, start, bytes);
+        byte[] magnitude = java.util.Arrays.copyOfRange(ioArea, start, start + bytes);
+        BigInteger value = signed ? new BigInteger(magnitude) : new BigInteger(1, magnitude);
+        Object result = switch (typeBytes + (signed ? 0 : 100)) {
+        case 1 -> value.byteValue();
+        case 2 -> value.shortValue();
+        case 4 -> value.intValue();
+        case 8 -> value.longValue();
+        case 101 -> value.shortValue();
+        case 102 -> value.intValue();
+        case 104 -> value.longValue();
+        default -> value;
+        };
+        return Converters.as(result, asType);
+    }
 }

@@ -62,4 +62,24 @@ final class Converters {
         }
         return "0".repeat(maxDigits - digits.length()) + digits;
     }
+
+    /** The decimal of the digits with the sign half byte (B or D: negative) at the given scale. */
+    static BigDecimal decimal(CharSequence digits, int sign, Integer scale) throws ConversionException {
+        if (sign < 0xA) {
+            throw new ConversionException("The decimal's sign half byte " + sign + " is not a sign");
+        }
+        BigDecimal value = new BigDecimal(new java.math.BigInteger(digits.toString()), scale == null ? 0 : scale);
+        return sign == 0xB || sign == 0xD ? value.negate() : value;
+    }
+
+    /** The value as asType: itself, or its text for String. */
+    static Object as(Object value, Class<?> asType) throws UnsupportedTypeConversion {
+        if (asType == null || asType.isInstance(value) || asType == Object.class) {
+            return value;
+        }
+        if (asType == String.class) {
+            return value instanceof BigDecimal d ? d.toPlainString() : String.valueOf(value);
+        }
+        throw new UnsupportedTypeConversion("Cannot read " + typeOf(value) + " as " + asType.getName());
+    }
 }

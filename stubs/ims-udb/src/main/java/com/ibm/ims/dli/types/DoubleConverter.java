@@ -39,4 +39,19 @@ public class DoubleConverter {
             bits >>= 8;
         }
     }
+
+    /**
+     * Reads the double in ioArea[start, start+8), as a Double or, when asType is String, its text.
+     *
+     * @param warningStrings not used, may be null
+     */
+    public Object readObject(byte[] ioArea, int start, Integer length, Class<?> asType, Collection<String> warningStrings)
+            throws ConversionException, UnsupportedTypeConversion {
+        Converters.checkArea(ioArea, start, 8);
+        long bits = 0;
+        for (int i = 0; i < 8; i++) {
+            bits = (bits << 8) | (ioArea[start + i] & 0xff);
+        }
+        return Converters.as(Double.longBitsToDouble(bits), asType);
+    }
 }

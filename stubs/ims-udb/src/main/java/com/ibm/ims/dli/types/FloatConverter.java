@@ -39,4 +39,19 @@ public class FloatConverter {
             bits >>= 8;
         }
     }
+
+    /**
+     * Reads the float in ioArea[start, start+4), as a Float or, when asType is String, its text.
+     *
+     * @param warningStrings not used, may be null
+     */
+    public Object readObject(byte[] ioArea, int start, Integer length, Class<?> asType, Collection<String> warningStrings)
+            throws ConversionException, UnsupportedTypeConversion {
+        Converters.checkArea(ioArea, start, 4);
+        int bits = 0;
+        for (int i = 0; i < 4; i++) {
+            bits = (bits << 8) | (ioArea[start + i] & 0xff);
+        }
+        return Converters.as(Float.intBitsToFloat(bits), asType);
+    }
 }

@@ -34,4 +34,25 @@ public class PackedDecimalConverter {
             ioArea[start + i] = (byte) Integer.parseInt(nibbles.substring(2 * i, 2 * i + 2), 16);
         }
     }
+
+    /**
+     * Reads the packed decimal in the length bytes at start, as a BigDecimal of this scale or, when
+     * asType is String, its text.
+     *
+     * @param warningStrings not used, may be null
+     */
+    public Object readObject(byte[] ioArea, int start, Integer length, Class<?> asType, Collection<String> warningStrings)
+            throws ConversionException, UnsupportedTypeConversion {
+        Converters.checkArea(ioArea, start, length);
+        StringBuilder digits = new StringBuilder();
+        for (int i = 0; i < 2 * length - 1; i++) {
+            int nibble = (ioArea[start + i / 2] >> (i % 2 == 0 ? 4 : 0)) & 0x0F;
+            if (nibble > 9) {
+                throw new ConversionException("Byte " + i / 2 + " of the packed decimal holds a non-digit");
+            }
+            digits.append(nibble);
+        }
+        int sign = ioArea[start + length - 1] & 0x0F;
+        return Converters.as(Converters.decimal(digits, sign, scale), asType);
+    }
 }

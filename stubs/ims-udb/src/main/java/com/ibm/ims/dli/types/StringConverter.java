@@ -43,4 +43,19 @@ public class StringConverter {
         byte[] blank = " ".getBytes(charset);
         Arrays.fill(ioArea, start + bytes.length, start + size, blank.length == 1 ? blank[0] : 0x20);
     }
+
+    /**
+     * Reads the text in ioArea[start, start+length) in this converter's encoding.
+     *
+     * @param warningStrings not used, may be null
+     */
+    public Object readObject(byte[] ioArea, int start, Integer length, Class<?> asType, Collection<String> warningStrings)
+            throws ConversionException, UnsupportedTypeConversion {
+        Converters.checkArea(ioArea, start, length);
+        try {
+            return Converters.as(new String(ioArea, start, length, Charset.forName(encoding)), asType);
+        } catch (RuntimeException e) {
+            throw new ConversionException("Unsupported encoding " + encoding, e);
+        }
+    }
 }

@@ -34,4 +34,25 @@ public class ZonedDecimalConverter {
         int sign = !signed ? 0xF0 : Converters.toBigDecimal(object).signum() < 0 ? 0xD0 : 0xC0;
         ioArea[start + bytes - 1] = (byte) (sign | (ioArea[start + bytes - 1] & 0x0F));
     }
+
+    /**
+     * Reads the zoned decimal in the length bytes at start, as a BigDecimal of this scale or, when
+     * asType is String, its text.
+     *
+     * @param warningStrings not used, may be null
+     */
+    public Object readObject(byte[] ioArea, int start, Integer length, Class<?> asType, Collection<String> warningStrings)
+            throws ConversionException, UnsupportedTypeConversion {
+        Converters.checkArea(ioArea, start, length);
+        StringBuilder digits = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            int b = ioArea[start + i] & 0xff;
+            if ((b & 0x0F) > 9 || (i < length - 1 && (b & 0xF0) != 0xF0)) {
+                throw new ConversionException("Byte " + i + " of the zoned decimal is not a digit");
+            }
+            digits.append(b & 0x0F);
+        }
+        int sign = (ioArea[start + length - 1] >> 4) & 0x0F;
+        return Converters.as(Converters.decimal(digits, sign, scale), asType);
+    }
 }

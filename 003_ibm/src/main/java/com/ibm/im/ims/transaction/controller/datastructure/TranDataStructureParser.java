@@ -42,7 +42,7 @@ import com.ibm.im.ims.transaction.model.utilities.Utility;
 import com.ibm.im.ims.workbench.transaction.resources.utilities.TranMessages;
 import com.ibm.ims.explorer.common.logger.IExplorerLogger;
 import com.ibm.ims.explorer.eclipse.common.logger.ExplorerLogger;
-import com.ibm.ims.transaction.messages.walkers.FieldPath;
+import com.ibm.im.ims.cam.walkers.util.FieldPath;
 import com.ibm.ims.transaction.messages.walkers.MessageWalker;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.ibm.im.ims.metadata.transaction.MessageType;
 import com.ibm.im.ims.metadata.transaction.SegmentType;
 import com.ibm.im.ims.workbench.transaction.testcase.model.JsonFieldNode;
 import com.ibm.im.ims.workbench.transaction.testcase.model.JsonMessageNode;
-import com.ibm.ims.transaction.messages.walkers.FieldPath;
+import com.ibm.im.ims.cam.walkers.util.FieldPath;
 import com.ibm.ims.transaction.messages.walkers.JSONConversionVisitor;
 import com.ibm.ims.transaction.messages.walkers.MessageWalker;
 import com.ibm.ims.transaction.messages.walkers.MessageWalkerException;

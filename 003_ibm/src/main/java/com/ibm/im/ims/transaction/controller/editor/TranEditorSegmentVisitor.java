@@ -6,7 +6,7 @@ import com.ibm.im.ims.metadata.transaction.SegmentType;
 import com.ibm.im.ims.workbench.transaction.model.FieldModel;
 import com.ibm.im.ims.workbench.transaction.model.TranDataStructureModel;
 import com.ibm.im.ims.workbench.transaction.model.TranDataStructuresFolder;
-import com.ibm.ims.transaction.messages.walkers.FieldPath;
+import com.ibm.im.ims.cam.walkers.util.FieldPath;
 import com.ibm.ims.transaction.messages.walkers.IMessageVisitor;
 import com.ibm.ims.transaction.messages.walkers.MessageWalkerException;
 

@@ -3,7 +3,7 @@ package com.ibm.im.ims.transaction.controller.editor;
 import com.ibm.im.ims.metadata.transaction.FieldType;
 import com.ibm.im.ims.metadata.transaction.MessageType;
 import com.ibm.im.ims.metadata.transaction.SegmentType;
-import com.ibm.ims.transaction.messages.walkers.FieldPath;
+import com.ibm.im.ims.cam.walkers.util.FieldPath;
 import com.ibm.ims.transaction.messages.walkers.IMessageVisitor;
 import com.ibm.ims.transaction.messages.walkers.MessageWalkerException;
 

@@ -352,7 +352,7 @@ public class DBDSourceGenerator {
         String segName = segmentModel.getImsName();
         if (segName != null) {
             // The trailing comma is needed because the next keyword, EXTERNALNAME, is appended
-            // without a leading comma.
+            // without a leading comma; it is dropped again when no EXTERNALNAME follows.
             segmStmt = "\n         SEGM  NAME=" + segName + ",";
         } else {
             segmStmt = "\n         SEGM  ";
@@ -367,6 +367,9 @@ public class DBDSourceGenerator {
             } else {
                 segmStmt += "EXTERNALNAME=" + segName;
             }
+        }
+        if (segmStmt.endsWith(",")) {
+            segmStmt = segmStmt.substring(0, segmStmt.length() - 1);
         }
 
         if (dbdAccessType == DBDConstants.HSAM ||
@@ -1924,7 +1927,7 @@ public class DBDSourceGenerator {
                    dbdAccessType == DBDConstants.HIDAM ||
                    dbdAccessType == DBDConstants.PHIDAM) {
 
-            segmStmt += ",PARENT=(" + segmentModel.getParent().getImsName();
+            segmStmt += ",PARENT=((" + segmentModel.getParent().getImsName();
 
             String physicalChildPointer = segmentModel.getPhysicalChildPointer();
             if (physicalChildPointer != null) {

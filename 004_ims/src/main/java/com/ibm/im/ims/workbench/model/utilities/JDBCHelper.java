@@ -1,6 +1,6 @@
 package com.ibm.im.ims.workbench.model.utilities;
 
-import com.ibm.ims.explorer.jdbc.JDBCURL;
+import com.ibm.im.ims.workbench.imsdb.connections.utils.JDBCURL;
 import com.ibm.ims.jdbc.ConnectionImpl;
 import com.ibm.ims.jdbc.IMSDataSource;
 

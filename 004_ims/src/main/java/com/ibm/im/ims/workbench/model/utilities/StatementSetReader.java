@@ -308,7 +308,8 @@ public class StatementSetReader {
 	                	// end of a single statement set
 	                	// this block won't get hit in quickParse mode since buildStatement() sets EOF
 	                	
-	                    // Create a new statement set and continue loop
+	                    // Keep the finished set, then create a new statement set and continue loop
+	                	this.statementSets.add(sSet);
 	                	sSet = new StatementSet(filePath); 
 	                	this.startIx  = 0;
 	                	this.currIx   = 0;
@@ -319,6 +320,10 @@ public class StatementSetReader {
 						break;
                 }
 	        }	
+	        // A last set that the file ends without an END statement is kept too
+	        if (sSet.size > 0) {
+	        	this.statementSets.add(sSet);
+	        }
 		} catch (ImporterException e) {
 			logger.throwing(this.getClass().getName(), "getStatementSets()", e);
 			throw e;

@@ -12,7 +12,7 @@ import com.ibm.ims.explorer.eclipse.common.logger.EclipseLogger;
 import com.ibm.im.ims.workbench.model.utilities.LocalPsbCache;
 import com.ibm.im.ims.workbench.model.utilities.ModelException;
 import com.ibm.ims.dli.DLIException;
-import com.ibm.ims.explorer.jdbc.JDBCURL;
+import com.ibm.im.ims.workbench.imsdb.connections.utils.JDBCURL;
 
 import java.io.ByteArrayInputStream;
 import java.sql.Connection;

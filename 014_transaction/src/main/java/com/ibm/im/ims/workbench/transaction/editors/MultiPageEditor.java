@@ -6,7 +6,6 @@ import com.ibm.im.ims.metadata.transaction.Transaction;
 import com.ibm.im.ims.transaction.controller.editor.TestcaseEditorController;
 import com.ibm.im.ims.transaction.controller.editor.TranEditorController;
 import com.ibm.im.ims.transaction.model.utilities.ProjectTreeFileHelper;
-import com.ibm.im.ims.workbench.transaction.messages.TranModelMessages;
 import com.ibm.im.ims.workbench.transaction.model.TranDataStructuresFolder;
 import com.ibm.im.ims.workbench.transaction.model.TranTreeObject;
 import com.ibm.im.ims.workbench.transaction.resources.utilities.TranMessages;
@@ -317,7 +316,7 @@ public class MultiPageEditor extends MultiPageEditorPart
 		    setDirty(false);
 		} catch (Throwable e) {
 			logger.error(e);
-			UIHelper.displayErrorDialog(getSite().getShell(), TranModelMessages.getError().getString("TME_SAVE_TRAN_FAILED"), e); //$NON-NLS-1$
+			UIHelper.displayErrorDialog(getSite().getShell(), TranMessages.getError().getString("TME_SAVE_TRAN_FAILED"), e); //$NON-NLS-1$
 		}	
 	}
 	/**
@@ -382,7 +381,7 @@ public class MultiPageEditor extends MultiPageEditorPart
 		throws PartInitException {
 		// Rejected up front because the rest of the class casts the input to a file editor input.
 		if (!(editorInput instanceof IFileEditorInput))
-			throw new PartInitException(TranModelMessages.getError().getString("INVALIDINPUT_FILEEDITOR")); //$NON-NLS-1$
+			throw new PartInitException(TranMessages.getError().getString("INVALIDINPUT_FILEEDITOR")); //$NON-NLS-1$
 		super.init(site, editorInput);
 
 }

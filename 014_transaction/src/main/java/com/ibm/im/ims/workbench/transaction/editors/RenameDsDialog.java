@@ -2,7 +2,7 @@ package com.ibm.im.ims.workbench.transaction.editors;
 
 import com.ibm.im.ims.transaction.controller.datastructure.DataStructureSegmentAssociation;
 import com.ibm.im.ims.transaction.controller.editor.TranEditorController;
-import com.ibm.im.ims.workbench.transaction.messages.TranModelMessages;
+import com.ibm.im.ims.workbench.transaction.resources.utilities.TranMessages;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -66,11 +66,11 @@ public class RenameDsDialog extends TitleAreaDialog implements ModifyListener, S
         super.create();
         
         // Set name of dialog and message
-        final String shellTitle = TranModelMessages.getLabel().getString("RND_SHELL_MSG");//$NON-NLS-1$
-        final String dialogMessage = TranModelMessages.getLabel().getString("RND_DESC_MSG");//$NON-NLS-1$
+        final String shellTitle = TranMessages.getLabel().getString("RND_SHELL_MSG");//$NON-NLS-1$
+        final String dialogMessage = TranMessages.getLabel().getString("RND_DESC_MSG");//$NON-NLS-1$
 
         getShell().setText(shellTitle);
-        setTitle(TranModelMessages.getLabel().getString("RND_TITLE_MSG"));//$NON-NLS-1$
+        setTitle(TranMessages.getLabel().getString("RND_TITLE_MSG"));//$NON-NLS-1$
         setMessage(dialogMessage);
     }
     
@@ -99,7 +99,7 @@ public class RenameDsDialog extends TitleAreaDialog implements ModifyListener, S
         reqNameLabel.setForeground(COLOR_RED);
 
         Label lblNewLabel = new Label(composite, SWT.NONE);
-        lblNewLabel.setText(TranModelMessages.getLabel().getString("GCW_CONNECTION_NAME") + TranModelMessages.getColon().getString("COLON"));//$NON-NLS-1$
+        lblNewLabel.setText(TranMessages.getLabel().getString("GCW_CONNECTION_NAME") + TranMessages.getColon().getString("COLON"));//$NON-NLS-1$
         
         dsNameText = new Text(composite, SWT.BORDER);
         dsNameText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
@@ -121,7 +121,7 @@ public class RenameDsDialog extends TitleAreaDialog implements ModifyListener, S
         
         // The candidate is the localized copy prefix plus the collided name, with 2, 3, ...
         // appended until unique, e.g. prefix+"ABC", then prefix+"ABC2".
-        String startName = TranModelMessages.getLabel().getString("RND_COPY") + collidedName;
+        String startName = TranMessages.getLabel().getString("RND_COPY") + collidedName;
         String name = startName;
         int i = 2;
         // Terminates because existingDsNames is finite; each collision moves to the next number.
@@ -196,11 +196,11 @@ public class RenameDsDialog extends TitleAreaDialog implements ModifyListener, S
             // An empty name and a colliding name both disable OK and show an error; newDsName
             // keeps the last valid value.
             if (newName.isEmpty()) {
-                setErrorMessage(TranModelMessages.getError().getString("RCN_MISSING_NAME"));//$NON-NLS-1$
+                setErrorMessage(TranMessages.getError().getString("RCN_MISSING_NAME"));//$NON-NLS-1$
             }
             else if (nameCollision(newName)) {
                 String[] inserts = new String[] { newName };
-                setErrorMessage(TranModelMessages.getError().getString("RCN_COLLIDED_NAME", inserts));//$NON-NLS-1$
+                setErrorMessage(TranMessages.getError().getString("RCN_COLLIDED_NAME", inserts));//$NON-NLS-1$
             }
             else {
                 canFinish = true;

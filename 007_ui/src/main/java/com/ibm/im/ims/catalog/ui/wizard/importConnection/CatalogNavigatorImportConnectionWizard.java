@@ -5,7 +5,7 @@ import com.ibm.ims.explorer.eclipse.common.logger.EclipseLogger;
 import com.ibm.im.ims.catalog.ui.view.nav.CatalogNav;
 import com.ibm.im.ims.metadata.driver.connections.UnivDriverConnectionType;
 import com.ibm.im.ims.workbench.model.utilities.JDBCHelper;
-import com.ibm.ims.explorer.jdbc.JDBCURL;
+import com.ibm.im.ims.workbench.imsdb.connections.utils.JDBCURL;
 
 import java.util.Hashtable;
 import java.util.List;

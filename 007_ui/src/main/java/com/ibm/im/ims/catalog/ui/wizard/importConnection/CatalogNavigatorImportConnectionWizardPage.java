@@ -8,7 +8,7 @@ import com.ibm.im.ims.catalog.ui.utilities.Utility;
 import com.ibm.im.ims.catalog.ui.view.nav.CatalogNav;
 import com.ibm.im.ims.metadata.driver.connections.UnivDriverConnectionType;
 import com.ibm.im.ims.workbench.model.utilities.JDBCHelper;
-import com.ibm.ims.explorer.jdbc.JDBCURL;
+import com.ibm.im.ims.workbench.imsdb.connections.utils.JDBCURL;
 
 import java.util.List;
 import java.util.Properties;

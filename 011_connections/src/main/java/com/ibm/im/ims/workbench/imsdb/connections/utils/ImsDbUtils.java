@@ -173,6 +173,25 @@ public class ImsDbUtils {
 		}
 	}
 
+	/**
+	 * Disconnect the connection of the supplied profile on the calling thread, as doDisconnect does
+	 * later on the UI thread.
+	 * 
+	 * @param profile    - The profile for the connection to close
+	 */
+	public static void doDisconnectSync(ConnectionProfile profile) {
+		if (profile != null) {
+			if (ConnectionUtils.supportsMultipleConnections(profile.getConnectionDescriptor())) {
+				multiConnectionPreDisconnect(profile);
+			}
+			try {
+				connectionService.disconnect(profile.getConnectionDescriptor().getCategory().getId());
+			} catch (ConnectionException e) {
+				logger.error(e);
+			}
+		}
+	}
+
 	private static void multiConnectionPreDisconnect(ConnectionProfile connectionProfile) {
 		String connectionCategoryId = connectionProfile.getConnectionDescriptor().getCategory().getId();
 		IConnectionState state = connectionService.getConnectionState(connectionCategoryId);

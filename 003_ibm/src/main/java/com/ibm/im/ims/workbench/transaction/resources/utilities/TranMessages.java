@@ -1,4 +1,6 @@
-package com.ibm.im.ims.workbench.transaction.messages;
+package com.ibm.im.ims.workbench.transaction.resources.utilities;
+
+import com.ibm.im.ims.workbench.transaction.messages.MessageBundleWithInserts;
 
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 
@@ -6,7 +8,7 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
  * Transaction Model UI Messages. Reads the resource bundles to obtain messages.
  * 
  */
-public class TranModelMessages extends AbstractUIPlugin
+public class TranMessages extends AbstractUIPlugin
 {
 
   /** Copyright */
@@ -46,7 +48,7 @@ public class TranModelMessages extends AbstractUIPlugin
   /**
    * Transaction Model UI Messages
    */
-  private static TranModelMessages tranmsg;
+  private static TranMessages tranmsg;
 
   /**
    * Returns the resource bundle used for getting the label.
@@ -101,11 +103,11 @@ public class TranModelMessages extends AbstractUIPlugin
   }
 
   /**
-   * Returns the global instance of the TranModelMessages class.
+   * Returns the global instance of the TranMessages class.
    * 
-   * @return TranModelMessages The global instance of the TranModelMessages class
+   * @return TranMessages The global instance of the TranMessages class
    */
-  public static TranModelMessages getDefault()
+  public static TranMessages getDefault()
   {
     // Nothing shown here ever assigns tranmsg, so this returns null unless it is set elsewhere.
     return tranmsg;

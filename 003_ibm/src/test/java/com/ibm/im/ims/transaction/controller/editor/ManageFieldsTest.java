@@ -1,0 +1,77 @@
+package com.ibm.im.ims.transaction.controller.editor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.ibm.im.ims.metadata.transaction.ApplicationDatatypeType;
+import com.ibm.im.ims.metadata.transaction.DatatypeType;
+import com.ibm.im.ims.metadata.transaction.FieldType;
+import com.ibm.im.ims.transaction.model.utilities.TestFiles;
+import com.ibm.im.ims.workbench.transaction.model.FieldModel;
+import com.ibm.im.ims.workbench.transaction.model.TranDataStructureModel;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Renaming and managing the fields of a message segment through the manage-fields controller, as
+ * the transaction editor drives it (jobs J9 and J10).
+ */
+class ManageFieldsTest {
+
+	private static final String IN = "ORDR - INPUT";
+
+	/** J9: a field is renamed through its copy; a name already taken is refused. */
+	@Test
+	void renameFieldThroughItsCopyAndRefuseATakenName() throws Exception {
+		TranEditorController editor = new TranEditorController(TestFiles.orderTransaction(), "P");
+		ManageFieldsController mf = new ManageFieldsController(editor);
+
+		FieldModel qty = mf.getFieldCloneForEdit(IN, 1, "QTY", 2);
+		EditFieldController edit = new EditFieldController(mf, IN, 1, EditFieldController.EDIT, qty);
+		qty.setName("QUANTITY");
+		edit.performFinish();
+		assertEquals("QUANTITY", editor.getClonedTran().getTran().getInputMessage().get(0).getSegment().get(0).getField().get(0).getField().get(1).getName());
+		assertEquals("QTY", editor.getTran().getInputMessage().get(0).getSegment().get(0).getField().get(0).getField().get(1).getName());
+
+		FieldModel price = mf.getFieldCloneForEdit(IN, 1, "PRICE", 3);
+		EditFieldController clash = new EditFieldController(mf, IN, 1, EditFieldController.EDIT, price);
+		price.setName("CUSTNAME");
+		assertThrows(InvalidInputException.class, clash::semanticCheck);
+	}
+
+	/** J10: add a field after another, remove one, and recompute the start positions. */
+	@Test
+	void addRemoveFieldsAndRecomputeStarts() throws Exception {
+		TranEditorController editor = new TranEditorController(TestFiles.orderTransaction(), "P");
+		ManageFieldsController mf = new ManageFieldsController(editor);
+
+		FieldModel parent = mf.getFieldModel(IN, 1, "ORDERIN");
+		FieldModel added = mf.createNewFieldModelForAdd();
+		FieldType type = added.getFieldType();
+		type.setName("DISCOUNT");
+		type.setBytes(3);
+		type.setStartAfter("QTY");
+		ApplicationDatatypeType adt = new ApplicationDatatypeType();
+		adt.setDatatype(DatatypeType.CHAR);
+		type.setApplicationDatatype(adt);
+		added.setParentField(parent);
+		new EditFieldController(mf, IN, 1, EditFieldController.ADD, added).performFinish();
+
+		// NITEMS is depended on by ITEMS, but QTY can go
+		assertNull(mf.validateAndRemove(new String[] { "QTY" }, IN, 1));
+		mf.performFinish();
+
+		List<FieldType> fields = editor.getClonedTran().getTran().getInputMessage().get(0).getSegment().get(0).getField().get(0).getField();
+		assertEquals("CUSTNAME,DISCOUNT,PRICE,NITEMS,ITEMS", String.join(",", fields.stream().map(FieldType::getName).toList()));
+		assertEquals(1, fields.get(0).getStartPos());
+		assertEquals(11, fields.get(1).getStartPos());
+		assertEquals(14, fields.get(2).getStartPos());
+		assertEquals(20, fields.get(4).getStartPos());
+		// the segment tree shows the new layout
+		TranDataStructureModel ds = (TranDataStructureModel) editor.findFirstDsFolderNodes().get(0).getChildren()[0];
+		assertEquals("DISCOUNT", ((FieldModel) ds.getChildren()[1]).getName());
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for outside code (the COBOL importer model): a national item (PICTURE N, USAGE NATIONAL).
+package com.ibm.etools.cobol;
+
+public interface COBOLUnicodeType extends COBOLSimpleType {
+}
