@@ -539,6 +539,11 @@ public class DbdModel implements IImsResourceModel {
         	PsindexType psindex = dbdObjFactory.createPsindexType();
          	dbd.getAccess().setPsindex(psindex);
         }
+        // The default root segment of a new DBD was made before the access type was known; it
+        // gets the segment block of the access type now.
+        if (rootSegment != null) {
+        	rootSegment.setSegmentType(getAccessType());
+        }
     	} catch(IllegalArgumentException iae) {
     		Object[] inserts = {
     				dbd.getDbdName(),

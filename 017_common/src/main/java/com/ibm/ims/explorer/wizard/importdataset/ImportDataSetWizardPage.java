@@ -24,6 +24,7 @@ import com.ibm.cics.zos.ui.views.TreeAsynchronousMediator;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -102,7 +103,7 @@ class ImportDataSetWizardPage extends WizardPage {
 		previewData.horizontalSpan = 2;
 		previewData.heightHint = 150;
 		preview.setLayoutData(previewData);
-		preview.setFont(org.eclipse.jface.resource.JFaceResources.getTextFont());
+		preview.setFont(JFaceResources.getTextFont());
 
 		listener = new ConnectionServiceListener() {
 			@Override

@@ -103,9 +103,10 @@ public class ConnectionConfiguration {
 		return password == null ? null : password.clone();
 	}
 
+	/** Takes the user ID and password of the credentials; none gives an empty user ID and password. */
 	public void setCredentials(CredentialsConfiguration credentials) {
-		userID = credentials == null ? null : credentials.getUserID();
-		password = credentials == null ? null : credentials.getPasswordAsCharArray();
+		userID = credentials == null ? "" : credentials.getUserID(); //$NON-NLS-1$
+		password = credentials == null ? new char[0] : credentials.getPasswordAsCharArray();
 	}
 
 	public String getExtendedAttribute(String key) {

@@ -809,7 +809,8 @@ public class DBDSourceGenerator {
                 dfsmarshStmt += ",REMARKS=" + remarksHelper(comments);
             }
 
-            segmFieldLchildXdfldStmts.add(wrapStmt(dfsmarshStmt));
+            // Without ENCODING the first operand written starts with a comma, which is dropped.
+            segmFieldLchildXdfldStmts.add(wrapStmt(dfsmarshStmt.replace("DFSMARSH ,", "DFSMARSH ")));
         }
     }
 

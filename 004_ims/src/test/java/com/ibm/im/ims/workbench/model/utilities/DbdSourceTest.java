@@ -1,20 +1,27 @@
 package com.ibm.im.ims.workbench.model.utilities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.im.ims.metadata.dbd.PhysicalDatatypeType;
 import com.ibm.im.ims.workbench.model.DbdModel;
-import com.ibm.im.ims.workbench.model.IImsResourceModel;
 import com.ibm.im.ims.workbench.model.PsbModel;
+import com.ibm.im.ims.workbench.model.SegmentModel;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+/**
+ * DBD and PSB assembler source read into the models, written again as source, as XML and as
+ * catalog DDL (jobs J1, J2, J4-J8).
+ */
 class DbdSourceTest {
 
 	@TempDir
@@ -22,8 +29,7 @@ class DbdSourceTest {
 
 	static final String PHDAM = String.join("\n",
 			"         DBD   NAME=PARTDBD,ACCESS=(PHDAM,OSAM),RMNAME=(DFSHDC40,1,5)",
-			"         DATASET DD1=PARTDD,DEVICE=3390",
-			"         SEGM  NAME=PART,PARENT=0,BYTES=50,DSGROUP=A",
+			"         SEGM  NAME=PART,PARENT=0,BYTES=50,DSGROUP=B",
 			"         FIELD NAME=(PARTNO,SEQ,U),BYTES=8,START=1,TYPE=C",
 			"         FIELD NAME=PARTKIND,BYTES=1,START=9,TYPE=C",
 			"         FIELD NAME=PRICE,BYTES=5,START=10,TYPE=P,DATATYPE=DECIMAL(9,2)",
@@ -45,24 +51,84 @@ class DbdSourceTest {
 			"         PSBGEN LANG=COBOL,PSBNAME=PARTPSB",
 			"         END", "");
 
-	Vector<IImsResourceModel> parse(String name, String src) throws Exception {
-		File f = new File(dir, name);
+	Object parse(String src) throws Exception {
+		File f = File.createTempFile("src", ".txt", dir);
 		Files.writeString(f.toPath(), src);
-		return new IMSSourceImporter().importImsResource(f.getAbsolutePath());
+		return new IMSSourceImporter().importImsResource(f.getAbsolutePath()).get(0);
+	}
+
+	static String gen(DbdModel dbd) throws Exception {
+		return new String(DBDSourceGenerator.genDbdSrc(dbd, true).readAllBytes());
+	}
+
+	static String gen(PsbModel psb) throws Exception {
+		return new String(PSBSourceGenerator.genPsbSrc(psb, true).readAllBytes());
 	}
 
 	@Test
-	void parseDbd() throws Exception {
-		DbdModel dbd = (DbdModel) parse("part.dbd", PHDAM).get(0);
-		String gen = new String(DBDSourceGenerator.genDbdSrc(dbd, true).readAllBytes());
-		System.out.println(gen);
+	void dbdSourceParsedGeneratedAndReadBackAsXml() throws Exception {
+		DbdModel dbd = (DbdModel) parse(PHDAM);
+		assertEquals("PARTDBD", dbd.getDBDName());
+		SegmentModel part = dbd.getSegment("PART");
+		assertEquals("B", part.getDsgroup());
+		assertEquals(50, part.getMaxBytes());
+		assertEquals(PhysicalDatatypeType.PACKEDDECIMAL, part.getFieldWithImsNameOrAlias("PRICE").getTypeConverter());
+		assertNotNull(part.getMapping("KINDMAP").getMappingCaseModel("BOLT"));
+		assertEquals("PART", dbd.getSegment("STOCK").getParent().getImsName());
+
+		String source = gen(dbd);
+		assertTrue(source.contains("PARENT=((PART))"), source);
+		assertTrue(source.contains("DFSMARSH INTERNALTYPECONVERTER=PACKEDDECIMAL"), source);
+		// the generated source reads back to the same model
+		assertEquals(source, gen((DbdModel) parse(source)));
+
 		ByteArrayOutputStream xml = new ByteArrayOutputStream();
 		dbd.marshall(xml);
-		
-		DbdModel again = new DbdModel(new ByteArrayInputStream(xml.toByteArray()));
-		System.out.println(new String(DBDSourceGenerator.genDbdSrc(again, true).readAllBytes()));
-		System.out.println(DatabaseDDLGenerator.genDbdDdl(dbd, true, false, true));
-		PsbModel psb = (PsbModel) parse("part.psb", PSB).get(0);
-		System.out.println(new String(PSBSourceGenerator.genPsbSrc(psb, true).readAllBytes()));
+		assertEquals(source, gen(new DbdModel(new ByteArrayInputStream(xml.toByteArray()))));
+	}
+
+	@Test
+	void psbSourceAndXmlRoundTrip() throws Exception {
+		PsbModel psb = (PsbModel) parse(PSB);
+		assertEquals("PARTPSB", psb.getPsbName());
+		String source = gen(psb);
+		assertTrue(source.contains("SENFLD NAME=PARTNO"), source);
+		assertEquals(source, gen((PsbModel) parse(source)));
+		ByteArrayOutputStream xml = new ByteArrayOutputStream();
+		psb.marshall(xml);
+		assertEquals(source, gen(new PsbModel(new ByteArrayInputStream(xml.toByteArray()))));
+	}
+
+	@Test
+	void badStatementsAreReported() throws Exception {
+		ImporterException e = assertThrows(ImporterException.class,
+				() -> parse(PHDAM.replace("CASEIDTYPE=C", "CASEIDTYPE=Z")));
+		assertTrue(e.getMessage().contains("case BOLT must be X or C"), e.getMessage());
+		e = assertThrows(ImporterException.class, () -> parse(PHDAM.replace("PARENT=PART", "PARENT=NOPART")));
+		assertTrue(e.getMessage().contains("STOCK"), e.getMessage());
+	}
+
+	@Test
+	void catalogDdl() throws Exception {
+		String ddl = DatabaseDDLGenerator.genDbdDdl((DbdModel) parse(PHDAM), true, false, true);
+		assertTrue(ddl.startsWith("CREATE DATABASE PARTDBD ACCESS PHDAM"), ddl);
+		assertTrue(ddl.contains("MAP PARTKIND AS KINDMAP("), ddl);
+		assertTrue(ddl.contains("CREATE TABLE STOCK"), ddl);
+		assertTrue(DatabaseDDLGenerator.genDbdDdl((DbdModel) parse(PHDAM), true, true, true).contains("DROP TABLE STOCK IN PARTDBD"));
+	}
+
+	@Test
+	void newDbd() throws Exception {
+		// as the new-DBD wizard makes one
+		DbdModel dbd = new DbdModel("NEWDBD");
+		dbd.setAccessType("PHIDAM");
+		dbd.setPsname("NEWPS");
+		ByteArrayOutputStream xml = new ByteArrayOutputStream();
+		dbd.marshall(xml);
+		DbdModel read = new DbdModel(new ByteArrayInputStream(xml.toByteArray()));
+		assertEquals("NEWDBD", read.getDBDName());
+		assertEquals(1, read.getSegments().size());
+		assertEquals("NEWDBD", read.getRootSegment().getImsName());
+		assertTrue(gen(read).contains("ACCESS=(PHIDAM"), gen(read));
 	}
 }

@@ -109,7 +109,10 @@ public class TranMessages extends AbstractUIPlugin
    */
   public static TranMessages getDefault()
   {
-    // Nothing shown here ever assigns tranmsg, so this returns null unless it is set elsewhere.
+    // The instance is made on first use; it is not the bundle's activator, so it finds its bundle
+    // (and preference store) through its class.
+    if (tranmsg == null)
+      tranmsg = new TranMessages();
     return tranmsg;
   }
 }
