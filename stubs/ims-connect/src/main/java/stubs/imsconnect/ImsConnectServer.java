@@ -1,3 +1,4 @@
+// Stand-in for an IMS Connect server on this machine (IMS itself is a host that cannot be had here).
 package stubs.imsconnect;
 
 import java.io.EOFException;

@@ -1,3 +1,4 @@
+// Stand-in for the IMS Connect wire format, shared by the stand-in client API and the stand-in server.
 package stubs.imsconnect;
 
 import java.io.ByteArrayInputStream;

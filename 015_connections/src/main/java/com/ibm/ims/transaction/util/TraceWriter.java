@@ -19,7 +19,7 @@ public class TraceWriter {
     /**
      * @param direction 1 for a buffer sent, 2 for a buffer received
      */
-    public void traceBuffer(byte[] buf, int offset, int length, int direction) {
+    public String traceBuffer(byte[] buf, int offset, int length, int direction) {
         StringBuilder dump = new StringBuilder(direction == 1 ? "Sent" : "Received").append(' ').append(length)
                 .append(" bytes:");
         for (int line = 0; line < length; line += 16) {
@@ -32,6 +32,7 @@ public class TraceWriter {
                     printable(new String(buf, offset + line, n, Charset.forName("US-ASCII")))));
         }
         logger.finest(dump.toString());
+        return dump.toString();
     }
 
     private static String printable(String s) {

@@ -1,3 +1,4 @@
+// Stand-in for the IMS Connect client API (com.ibm.ims.connect), written from its callers in 003, 014 and 015.
 package com.ibm.ims.connect;
 
 import stubs.imsconnect.Wire;

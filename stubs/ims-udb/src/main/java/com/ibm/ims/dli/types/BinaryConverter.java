@@ -1,3 +1,4 @@
+// Stand-in for the IMS DL/I type converters (com.ibm.ims.dli.types), written from their callers in 003 and 014.
 package com.ibm.ims.dli.types;
 
 import java.math.BigInteger;

@@ -952,7 +952,7 @@ public class EditSegmentController {
      * for access types that take no exits. Any failure while parsing, including an index past the
      * end or a tripped assert, becomes a single EISRC11 error for the whole string.
      */
-    private List<DataExitRoutine> getExits(String exitStr) throws InvalidInputException {
+    List<DataExitRoutine> getExits(String exitStr) throws InvalidInputException {
     	DBDConstants accessType = clonedSegmentModel.getDBDAccessType();
     	List<DataExitRoutine> newExits = new ArrayList<DataExitRoutine>();
     	

@@ -22,12 +22,12 @@ import org.junit.jupiter.api.io.TempDir;
  * DBD and PSB assembler source read into the models, written again as source, as XML and as
  * catalog DDL (jobs J1, J2, J4-J8).
  */
-class DbdSourceTest {
+public class DbdSourceTest {
 
 	@TempDir
 	File dir;
 
-	static final String PHDAM = String.join("\n",
+	public static final String PHDAM = String.join("\n",
 			"         DBD   NAME=PARTDBD,ACCESS=(PHDAM,OSAM),RMNAME=(DFSHDC40,1,5)",
 			"         SEGM  NAME=PART,PARENT=0,BYTES=50,DSGROUP=B",
 			"         FIELD NAME=(PARTNO,SEQ,U),BYTES=8,START=1,TYPE=C",
