@@ -2,13 +2,16 @@ package com.ibm.im.ims.workbench.model.utilities;
 
 import com.ibm.im.ims.workbench.imsdb.connections.types.IImsDbConnection;
 import com.ibm.im.ims.workbench.imsdb.connections.utils.ImsDbUtils;
+import com.ibm.im.ims.workbench.imsdb.connections.utils.JDBCURL;
 import com.ibm.im.ims.workbench.model.DbdModel;
 import com.ibm.im.ims.workbench.model.PsbModel;
 import com.ibm.ims.metadata.db.connections.ConnectionProfile;
 
 import java.io.ByteArrayInputStream;
+import java.sql.SQLException;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.datatools.connectivity.IConnectionProfile;
 
 public class ConnectionMetadataHelper {
 	
@@ -107,5 +110,64 @@ public class ConnectionMetadataHelper {
 		}
 		
 		return( retVal );
+	}
+
+	/**
+	 * The same lookups for a Data Source Explorer profile: its JDBC URL says whether the metadata
+	 * comes from the catalog (over the IMS DB connection of the profile's name) or from a project.
+	 * A failure comes back as an SQLException.
+	 */
+	public static PsbModel getPsb(IConnectionProfile dtpProf) throws SQLException
+	{
+		try {
+			return getPsb(toConnectionProfile(dtpProf));
+		} catch (Exception e) {
+			throw asSQLException(e);
+		}
+	}
+
+	public static byte[] getPsbBytes(IConnectionProfile dtpProf) throws SQLException
+	{
+		try {
+			ConnectionProfile connProf = toConnectionProfile(dtpProf);
+			return ImsDbUtils.getConnectionByName(connProf.profileName, true).getPsbXml(connProf.psbName);
+		} catch (Exception e) {
+			throw asSQLException(e);
+		}
+	}
+
+	public static byte[] getDbdBytes(IConnectionProfile dtpProf, String dbdName) throws SQLException
+	{
+		try {
+			return ImsDbUtils.getConnectionByName(dtpProf.getName(), true).getDbdXml(dbdName);
+		} catch (Exception e) {
+			throw asSQLException(e);
+		}
+	}
+
+	public static DbdModel getDbdModel(IConnectionProfile dtpProf, String dbdName) throws SQLException
+	{
+		try {
+			IFile dbdFile = getDbdFile(toConnectionProfile(dtpProf), dbdName);
+			return (dbdFile == null) ? null : new DbdModel(dbdFile.getContents());
+		} catch (Exception e) {
+			throw asSQLException(e);
+		}
+	}
+
+	private static SQLException asSQLException(Exception e)
+	{
+		return (e instanceof SQLException) ? (SQLException) e : new SQLException(e.getMessage(), e);
+	}
+
+	private static ConnectionProfile toConnectionProfile(IConnectionProfile dtpProf)
+	{
+		JDBCURL url = new JDBCURL(dtpProf.getBaseProperties().getProperty("org.eclipse.datatools.connectivity.db.URL")); //$NON-NLS-1$
+		ConnectionProfile connProf = new ConnectionProfile();
+		connProf.profileName = dtpProf.getName();
+		connProf.projectName = url.getProjectName();
+		connProf.isCatalogEnabled = url.isCatalogEnabled();
+		connProf.psbName = connProf.isCatalogEnabled ? url.getMetadataURL() : url.getPsbName();
+		return connProf;
 	}
 }
