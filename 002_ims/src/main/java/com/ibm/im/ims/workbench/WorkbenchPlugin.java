@@ -6,7 +6,7 @@ import com.ibm.im.ims.workbench.editors.figures.FigureConstants;
 import com.ibm.im.ims.workbench.editors.preferences.GetNodePreferences;
 import com.ibm.im.ims.workbench.perspective.IMSPerspectiveAdapter;
 import com.ibm.im.ims.workbench.resources.utilities.BundleHelper;
-import com.ibm.im.ims.workbench.resources.utilities.MessageBundleWithInserts;
+import com.ibm.im.ims.catalog.resources.utilities.MessageBundleWithInserts;
 import com.ibm.ims.explorer.common.logger.IExplorerLogger;
 import com.ibm.ims.explorer.eclipse.common.logger.ExplorerLogger;
 

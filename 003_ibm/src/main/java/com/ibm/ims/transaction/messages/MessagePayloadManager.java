@@ -242,8 +242,12 @@ public class MessagePayloadManager {
 	/**
 	 * @return the segment's bytes read as characters in the message's code page
 	 */
-	public String getPayloadAsSingleString(int segIx) throws UnsupportedTypeConversion, IOException, ConversionException {
-		return getPayloadAsSingleString(getBytes(segIx));
+	public String getPayloadAsSingleString(int segIx) throws UnsupportedTypeConversion, IOException {
+		try {
+			return getPayloadAsSingleString(getBytes(segIx));
+		} catch (ConversionException e) {
+			throw new IOException(e);
+		}
 	}
 
 	/**

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.im.ims.workbench.controller.editor.EditDatabaseController;
 import com.ibm.im.ims.workbench.controller.editor.EditSegmentController;
+import com.ibm.im.ims.workbench.controller.field.EditFieldController;
 import com.ibm.im.ims.workbench.controller.field.ManageFieldsController;
 import com.ibm.im.ims.workbench.controller.mapping.EditCaseController;
 import com.ibm.im.ims.workbench.controller.mapping.ManageMappingController;
@@ -79,9 +80,19 @@ class ControllerTest {
 		controller.getSegmentModelClone().setMaxBytes(50);
 		controller.semanticCheck(controller.getFreshFieldList(ManageFieldsController.COMMON_FIELDS, null));
 		assertTrue(part.getFieldWithImsNameOrAlias("PRICE") != null);
+		EditFieldController add = new EditFieldController(null, ManageFieldsController.COMMON_FIELDS, null, controller, EditFieldController.ADD);
+		add.setName("PARTNO");
+		add.setStartPos("15");
+		add.setBytes("3");
+		assertThrows(InvalidInputException.class, add::semanticCheck);
+		add.setName("NOTE");
+		add.validateRequiredFields(new String[] { "START", "LENGTH", "ALIAS" });
+		add.semanticCheck();
+		add.performFinish();
 		controller.performFinish();
 		assertNull(part.getFieldWithImsNameOrAlias("PRICE"));
-		assertEquals(2, part.getFieldList(false, false).size());
+		assertEquals(15, part.getFieldWithAlias("NOTE", null).getStartPos());
+		assertEquals(3, part.getFieldList(false, false).size());
 		assertTrue(part.getMapping("KINDMAP").getMappingCaseModel("BOLT") != null);
 	}
 

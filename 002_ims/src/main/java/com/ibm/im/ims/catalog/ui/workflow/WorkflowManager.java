@@ -1,6 +1,12 @@
 package com.ibm.im.ims.catalog.ui.workflow;
 
+import com.ibm.im.ims.catalog.ui.workflow.actions.DiscoverAction;
+import com.ibm.im.ims.metadata.raa.RAASite;
+import com.ibm.im.ims.metadata.workflow.field.RaaServerType;
 import com.ibm.im.ims.workbench.WorkbenchPlugin;
+import com.ibm.im.ims.workbench.controller.raa.RAAConnection;
+import com.ibm.im.ims.workbench.controller.raa.impl.IDSSAController;
+import com.ibm.im.ims.workbench.controller.raa.impl.RAAAssetController;
 import com.ibm.im.ims.workbench.controller.workflow.field.FieldImportWorkflowController;
 import com.ibm.im.ims.workbench.model.utilities.ProjectTreeFileHelper;
 import com.ibm.im.ims.workbench.project.wizard.UIHelper;
@@ -10,6 +16,7 @@ import com.ibm.ims.explorer.eclipse.common.logger.ExplorerLogger;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.wst.server.core.IServer;
 import org.eclipse.nebula.widgets.xviewer.edit.DefaultXViewerControlFactory;
 import org.eclipse.nebula.widgets.xviewer.edit.XViewerControlFactory;
 import org.eclipse.nebula.widgets.xviewer.edit.XViewerConverter;
@@ -112,6 +119,8 @@ public class WorkflowManager extends FormPage implements SelectionListener {
         client.setLayout(layout);
         section.setClient(client);
 
+        createDiscoveryBar(client);
+
         // set up the XViewer
         int style = SWT.FULL_SELECTION | SWT.MULTI | SWT.BORDER;
         // The viewer gets the controller, so the controller must exist before createContent runs.
@@ -128,8 +137,73 @@ public class WorkflowManager extends FormPage implements SelectionListener {
         toolkit.paintBordersFor(client);
     }
 
+    /**
+     * The RAA server and site that discovery asks, and the button that starts discovery of the
+     * selected DBDs. The server list holds the RAA servers defined in the Servers view.
+     */
+    private void createDiscoveryBar(Composite parent) {
+        Composite bar = toolkit.createComposite(parent);
+        bar.setLayout(new GridLayout(5, false));
+        bar.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+        toolkit.createLabel(bar, "RAA Server:"); //$NON-NLS-1$
+        serverCombo = new Combo(bar, SWT.READ_ONLY);
+        for (String name : RAAAssetController.getRaaServers().keySet()) {
+            serverCombo.add(name);
+        }
+        serverCombo.addSelectionListener(this);
+        toolkit.createLabel(bar, "Site ID:"); //$NON-NLS-1$
+        siteCombo = new Combo(bar, SWT.READ_ONLY);
+        siteCombo.addSelectionListener(this);
+        discoveryButton = toolkit.createButton(bar, WorkbenchPlugin.labels.getString("WFM_MENU_START_DISCOVERY"), SWT.PUSH); //$NON-NLS-1$
+        discoveryButton.setImage(com.ibm.im.ims.workbench.ui.core.Utility.getImageDescriptor("play.gif").createImage()); //$NON-NLS-1$
+        discoveryButton.addSelectionListener(this);
+
+        RaaServerType raaServer = workflowController.getRaaServer();
+        if (raaServer != null && serverCombo.indexOf(raaServer.getName()) >= 0) {
+            setServerName(raaServer.getName());
+            loadSites();
+            setSiteName(raaServer.getSite());
+        }
+    }
+
+    /**
+     * Fills the site list from the selected RAA server, with "all sites" first.
+     */
+    private void loadSites() {
+        siteCombo.removeAll();
+        siteCombo.add(IDSSAController.ALLSITES);
+        IServer server = RAAAssetController.getRaaServers().get(getServerName());
+        if (server == null) {
+            return;
+        }
+        try {
+            int port = ((org.eclipse.wst.server.core.internal.Base) server).getAttribute("port", -1); //$NON-NLS-1$
+            RAAAssetController assetController = new RAAAssetController(
+                    new RAAConnection(server.getName(), server.getHost(), java.math.BigInteger.valueOf(port)));
+            for (RAASite site : assetController.getSites()) {
+                siteCombo.add(site.getLink() != null && site.getLink().getName() != null ? site.getLink().getName() : site.getId());
+            }
+        } catch (Exception e) {
+            UIHelper.displayErrorDialog(WorkbenchPlugin.labels.getString("WFM_DISCOVERY_TITLE"), e.getMessage(), e); //$NON-NLS-1$
+            logger.error(e);
+        }
+    }
+
     @Override
     public void widgetSelected(SelectionEvent event) {
+        if (event.widget == discoveryButton) {
+            new DiscoverAction(xViewer).run();
+            return;
+        }
+        if (event.widget == serverCombo) {
+            loadSites();
+            siteCombo.select(0);
+        }
+        // The chosen server and site are kept in the workflow, which is saved with it.
+        RaaServerType raaServer = new RaaServerType();
+        raaServer.setName(getServerName());
+        raaServer.setSite(getSiteName());
+        workflowController.getWorkflow().setRaaServer(raaServer);
     }
 
     /**

@@ -19,6 +19,7 @@ import org.eclipse.jface.viewers.CheckboxTableViewer;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.internal.wizards.datatransfer.ZipFileExporter;
 
 /**
  * Delegate class for Export Local Metadata wizard
@@ -147,7 +148,7 @@ public class MetadataExportController {
 		this.monitor = progressMonitor;
 
 		try {
-			this.exporter = new ZipFileExporter(this.destinationFilename, true);
+			this.exporter = new ZipFileExporter(this.destinationFilename, true, false);
 			// A total of -1 gives the monitor an indeterminate task, since progress is reported
 			// with worked(1) per file without a known total.
 			int totalWork = -1;

@@ -521,7 +521,7 @@ public class ImportSourceWizardPage3 extends WizardPage implements Listener {
 					t.setSelection(itemSelected);
 
 					@SuppressWarnings("unused")
-					int cursorRow = cursor.getRow();
+					TableItem cursorRow = cursor.getRow();
 
 					updateRemoveButtonState(t);
 					

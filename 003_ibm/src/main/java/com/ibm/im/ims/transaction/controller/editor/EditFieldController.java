@@ -63,6 +63,14 @@ public class EditFieldController {
 		return field;
 	}
 
+	/**
+	 * @return every field of the segment the field is in (the wizard pages offer them as parent,
+	 *         start-after, redefines and depends-on fields)
+	 */
+	public List<FieldModel> getSegmentFields() throws ModelException {
+		return mfController.getFreshFieldList(messageName, segmentNumber);
+	}
+
 	public void setHasBeenEdited(boolean edited) {
 		this.edited = edited;
 	}

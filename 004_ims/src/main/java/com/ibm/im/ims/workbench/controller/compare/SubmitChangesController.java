@@ -12,12 +12,15 @@ import com.ibm.ims.explorer.common.logger.IExplorerLogger;
 import com.ibm.ims.explorer.eclipse.common.logger.ExplorerLogger;
 
 import java.io.ByteArrayInputStream;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Vector;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 
@@ -36,6 +39,7 @@ public class SubmitChangesController {
 	public static final String END = ";";
 	private ArrayList<String> ddlStatements;
 	private String connProfName;
+	private IImsDbConnection imsConn;
 
 	public SubmitChangesController(String projectName, DbdModel projectDbd) {
 		this.projectDbd = projectDbd;
@@ -45,9 +49,29 @@ public class SubmitChangesController {
 
 	}
 
-	public List<String> getIMSConnectionProfiles() {
+	public Vector<String> getIMSConnectionProfiles() {
 
-		return ImsDbUtils.getConnectionProfileNames();
+		return new Vector<String>(ImsDbUtils.getConnectionProfileNames());
+	}
+
+	/**
+	 * The connection the compare and the DDL use; its profile becomes the profile name.
+	 */
+	public void setConnection(IImsDbConnection imsConn) {
+		this.imsConn = imsConn;
+		this.connProfName = imsConn == null ? null : imsConn.getName();
+	}
+
+	public Connection getConnection() throws SQLException {
+		return imsConn == null ? null : imsConn.getSqlConnection();
+	}
+
+	/**
+	 * @return the DBD as it is active in the IMS catalog of the connection
+	 */
+	public DbdModel getCurrActiveDbd() throws ImsDbConnectionException, ModelException {
+		IImsDbConnection conn = ImsDbUtils.getConnectionByName(connProfName, true);
+		return new DbdModel(new ByteArrayInputStream(conn.getDbdXml(projectDbd.getDBDName())));
 	}
 
 	public String getConnProfName() {

@@ -20,6 +20,11 @@ public class FieldImportWorkflowUtil {
 		return WorkbenchModelBundle.getLabel().getString("WFM_STATUS_" + status.name()); //$NON-NLS-1$
 	}
 
+	/** The status text in upper case, as the workflow viewer's filter compares it. */
+	public static String getTranslatedStatusTextUC(WorkflowStatusType status) {
+		return getTranslatedStatusText(status).toUpperCase();
+	}
+
 	public static List<WorkflowStatusType> getUserSelectableStatuses() {
 		return USER_SELECTABLE;
 	}

@@ -83,8 +83,11 @@ public class DiscoverAction extends Action {
 			WorkflowSegmentType workflowSegment = null;
 			// The DBD to check for unsaved edits comes from the right-clicked item, not from the
 			// full selection; a DBD click uses its first segment.
-			Object workflowObject = workflowXViewer
-					.getRightClickSelectedItem().getData();
+			// Started from the page's discovery button, there is no right-clicked item: the first
+			// selected row stands for it.
+			Object workflowObject = workflowXViewer.getRightClickSelectedItem() != null
+					? workflowXViewer.getRightClickSelectedItem().getData()
+					: ((org.eclipse.jface.viewers.IStructuredSelection) selection).getFirstElement();
 			if (workflowObject instanceof WorkflowDBD) {
 				workflowDBD = (WorkflowDBD) workflowObject;
 				workflowSegment = (WorkflowSegmentType) workflowDBD

@@ -131,7 +131,7 @@ public class EditSEGMAction extends Action {
 						IWorkbenchPage page = window.getActivePage();
 						page.openEditor(new FileEditorInput(dbdFile), "com.ibm.im.ims.workbench.ui.editors.graphicalviews.ResourceMultiPageEditorDbd"); //$NON-NLS-1$
 						IFile wfFile = FieldImportWorkflowModelUtil.getFieldImportWorkflowFile(projectName);
-						page.openEditor(new FileEditorInput(wfFile), "com.ibm.im.ims.workbench.ui.editors.graphicalviews.ResourceMultiPageEditorDbd"); //$NON-NLS-1$
+						page.openEditor(new FileEditorInput(wfFile), "com.ibm.im.ims.catalog.ui.workflow.WorkflowManager"); //$NON-NLS-1$
 					}
 					ProjectTreeFileHelper.marshallCatalogEnabledGeneratedDbdFile(projectName, dbdModel);
 					ProjectTreeFileHelper.marshallGeneratedDbdFile(projectName, dbdModel);

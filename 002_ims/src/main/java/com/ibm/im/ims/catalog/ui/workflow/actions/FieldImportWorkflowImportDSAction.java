@@ -232,7 +232,7 @@ public class FieldImportWorkflowImportDSAction extends Action {
 
                     //Re-open the field import workflow
                     IFile wfFile =  FieldImportWorkflowModelUtil.getFieldImportWorkflowFile(this.workflowController.getProjectName());
-                    page.openEditor(new FileEditorInput(wfFile), "com.ibm.im.ims.workbench.ui.editors.graphicalviews.ResourceMultiPageEditorDbd");                	  
+                    page.openEditor(new FileEditorInput(wfFile), "com.ibm.im.ims.catalog.ui.workflow.WorkflowManager");                	  
                   }    
                 } 
               }

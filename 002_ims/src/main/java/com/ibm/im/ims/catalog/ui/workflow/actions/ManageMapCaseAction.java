@@ -178,7 +178,7 @@ public class ManageMapCaseAction extends Action {
 		      
 		          //Re-open the field import workflow
 		          IFile wfFile =  FieldImportWorkflowModelUtil.getFieldImportWorkflowFile(projectName);
-		          page.openEditor(new FileEditorInput(wfFile), "com.ibm.im.ims.workbench.ui.editors.graphicalviews.ResourceMultiPageEditorDbd");                	  
+		          page.openEditor(new FileEditorInput(wfFile), "com.ibm.im.ims.catalog.ui.workflow.WorkflowManager");                	  
 		        }    
 		        
 		        // Need to resave the generated DBD file

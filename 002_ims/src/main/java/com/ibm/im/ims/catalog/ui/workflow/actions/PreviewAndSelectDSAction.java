@@ -143,11 +143,9 @@ public class PreviewAndSelectDSAction extends Action {
                                 IFile wfFile =
                                         FieldImportWorkflowModelUtil
                                                 .getFieldImportWorkflowFile(workflowController.getProjectName());
-                                // Uses the same DBD editor id for the workflow file, so the DBD
-                                // editor must already be open before this call, as the comment
-                                // above explains.
+                                // Re-open the Field Import Workflow editor
                                 page.openEditor(new FileEditorInput(wfFile),
-                                    "com.ibm.im.ims.workbench.ui.editors.graphicalviews.ResourceMultiPageEditorDbd"); //$NON-NLS-1$
+                                    "com.ibm.im.ims.catalog.ui.workflow.WorkflowManager"); //$NON-NLS-1$
                             }
 
                             workflowController.refreshDSEConnections();

@@ -203,7 +203,7 @@ public class FieldImportWorkflowCandidateSelectionListener implements SelectionL
   			new FileEditorInput(
   				FieldImportWorkflowModelUtil
   						.getFieldImportWorkflowFile(workflowController.getProjectName())),
-  			sourceEditorIdName);
+  			"com.ibm.im.ims.catalog.ui.workflow.WorkflowManager");
         }
        
         

@@ -661,6 +661,14 @@ public class FieldImportWorkflowController {
 	// ------------------------------------------------------------------ life cycle
 
 	/**
+	 * The workflow editor has built its page. The controller registered itself in the container
+	 * when it was built and its viewer registered as a listener, so nothing is left to set up.
+	 */
+	public void editorOpenedSuccessfully() {
+		logger.fine("Workflow editor opened for project " + projectName); //$NON-NLS-1$
+	}
+
+	/**
 	 * The workflow editor closes: the workflow is saved and the controller leaves the container.
 	 */
 	public void editorIsClosing() {

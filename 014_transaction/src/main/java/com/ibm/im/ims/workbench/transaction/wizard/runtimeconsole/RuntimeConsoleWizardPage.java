@@ -1039,10 +1039,10 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
 
         InteractionType interaction = iomp.getMessagePair().getInteraction();
         String racfId = interaction.getRacfUserId();
-        String mapKey = "";
+        String mapKey = getPasswordKey(racfId);
         if (mapKey != null) { 
             PasswordMap passwordMap = PasswordMap.getSingletonInstance();
-            String racfPassword = "<racf-password>";
+            String racfPassword = (String) passwordMap.getPasswordValues().get(mapKey);
 
             if ((racfPassword == null || racfPassword.isEmpty()) && (racfId != null && !racfId.isEmpty()) &&
                     !racfDialogHasBeenDisplayed) {

@@ -95,6 +95,8 @@ public class ServerEditorDialog extends TitleAreaDialog {
 				sections.add(section);
 			} catch (CoreException e) {
 				Platform.getLog(ServerEditorDialog.class).log(e.getStatus());
+			} catch (RuntimeException e) {
+				Platform.getLog(ServerEditorDialog.class).error("Server editor section " + element.getAttribute("id"), e); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 		}
 		return area;

@@ -41,9 +41,9 @@ public class RAAAuthenticator extends Authenticator {
 				if (raaHost != null && requestingHost.equalsIgnoreCase(raaHost)) {
 					// A server without a port attribute yields -1, which never matches a real
 					// requesting port.
-					int raaPort = raaServer.getAttribute("port", -1);
+					int raaPort = ((org.eclipse.wst.server.core.internal.Base) raaServer).getAttribute("port", -1);
 					if (requestingPort == raaPort) {
-						userId = raaServer.getAttribute("userid", "");
+						userId = ((org.eclipse.wst.server.core.internal.Base) raaServer).getAttribute("userid", "");
 						break;
 					}
 				}

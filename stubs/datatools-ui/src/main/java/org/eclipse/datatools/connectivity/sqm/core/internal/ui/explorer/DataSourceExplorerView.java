@@ -1,0 +1,199 @@
+// Stand-in for the DTP Data Source Explorer (DTP UI, not published on Maven Central): the smallest screen that shows
+// the database objects of the connection profiles, so that their decorators and property sections can be reached.
+package org.eclipse.datatools.connectivity.sqm.core.internal.ui.explorer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.datatools.connectivity.IConnectionProfile;
+import org.eclipse.datatools.connectivity.IProfileListener;
+import org.eclipse.datatools.connectivity.ProfileManager;
+import org.eclipse.datatools.connectivity.sqm.core.connection.ConnectionInfo;
+import org.eclipse.datatools.connectivity.IManagedConnection;
+import org.eclipse.datatools.modelbase.sql.schema.Catalog;
+import org.eclipse.datatools.modelbase.sql.schema.Database;
+import org.eclipse.datatools.modelbase.sql.schema.SQLObject;
+import org.eclipse.datatools.modelbase.sql.schema.Schema;
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.IToolBarManager;
+import org.eclipse.jface.dialogs.ErrorDialog;
+import org.eclipse.jface.viewers.DecoratingLabelProvider;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.ITreeContentProvider;
+import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.part.ViewPart;
+import org.eclipse.ui.views.properties.IPropertySheetPage;
+import org.eclipse.ui.views.properties.tabbed.ITabbedPropertySheetPageContributor;
+import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
+
+/**
+ * Lists the connection profiles; a connected profile shows its database's schemas and their tables. Labels go
+ * through the workbench's decorators, and the Properties view shows the tabbed property sections registered for
+ * this view's contributor id (the view id). Connect, Disconnect and Refresh act on the selected profile.
+ */
+public class DataSourceExplorerView extends ViewPart implements ITabbedPropertySheetPageContributor {
+
+	public static final String ID = "org.eclipse.datatools.connectivity.DataSourceExplorerNavigator"; //$NON-NLS-1$
+
+	private TreeViewer viewer;
+	private final IProfileListener profileListener = new IProfileListener() {
+		@Override
+		public void profileAdded(IConnectionProfile profile) {
+			refresh();
+		}
+
+		@Override
+		public void profileDeleted(IConnectionProfile profile) {
+			refresh();
+		}
+
+		@Override
+		public void profileChanged(IConnectionProfile profile) {
+			refresh();
+		}
+	};
+
+	@Override
+	public void createPartControl(Composite parent) {
+		viewer = new TreeViewer(parent, SWT.MULTI | SWT.BORDER);
+		viewer.setContentProvider(new Content());
+		viewer.setLabelProvider(new DecoratingLabelProvider(new LabelProvider() {
+			@Override
+			public String getText(Object element) {
+				if (element instanceof IConnectionProfile) {
+					IConnectionProfile profile = (IConnectionProfile) element;
+					return profile.getName() + (profile.getConnectionState() == IConnectionProfile.CONNECTED_STATE
+							? " (connected)" : ""); //$NON-NLS-1$ //$NON-NLS-2$
+				}
+				return element instanceof SQLObject ? ((SQLObject) element).getName() : String.valueOf(element);
+			}
+		}, PlatformUI.getWorkbench().getDecoratorManager().getLabelDecorator()));
+		viewer.setInput(ProfileManager.getInstance());
+		getSite().setSelectionProvider(viewer);
+		ProfileManager.getInstance().addProfileListener(profileListener);
+
+		IToolBarManager toolBar = getViewSite().getActionBars().getToolBarManager();
+		toolBar.add(new Action("Connect") { //$NON-NLS-1$
+			@Override
+			public void run() {
+				IConnectionProfile profile = selectedProfile();
+				if (profile != null) {
+					show(profile.connect());
+				}
+			}
+		});
+		toolBar.add(new Action("Disconnect") { //$NON-NLS-1$
+			@Override
+			public void run() {
+				IConnectionProfile profile = selectedProfile();
+				if (profile != null) {
+					show(profile.disconnect());
+				}
+			}
+		});
+		toolBar.add(new Action("Refresh") { //$NON-NLS-1$
+			@Override
+			public void run() {
+				refresh();
+			}
+		});
+	}
+
+	private IConnectionProfile selectedProfile() {
+		Object first = ((IStructuredSelection) viewer.getSelection()).getFirstElement();
+		return first instanceof IConnectionProfile ? (IConnectionProfile) first : null;
+	}
+
+	private void show(IStatus status) {
+		if (status != null && !status.isOK()) {
+			ErrorDialog.openError(getSite().getShell(), getPartName(), null, status);
+		}
+		refresh();
+	}
+
+	private void refresh() {
+		if (viewer != null && !viewer.getControl().isDisposed()) {
+			viewer.getControl().getDisplay().asyncExec(() -> {
+				if (!viewer.getControl().isDisposed()) {
+					viewer.refresh();
+				}
+			});
+		}
+	}
+
+	/** The database of a connected profile, or null. */
+	private static Database database(IConnectionProfile profile) {
+		if (profile.getConnectionState() != IConnectionProfile.CONNECTED_STATE) {
+			return null;
+		}
+		IManagedConnection managed = profile.getManagedConnection(ConnectionInfo.class.getName());
+		if (managed == null || !managed.isConnected() || managed.getConnection() == null
+				|| !(managed.getConnection().getRawConnection() instanceof ConnectionInfo)) {
+			return null;
+		}
+		return ((ConnectionInfo) managed.getConnection().getRawConnection()).getSharedDatabase();
+	}
+
+	private static final class Content implements ITreeContentProvider {
+		@Override
+		public Object[] getElements(Object input) {
+			return ProfileManager.getInstance().getProfiles();
+		}
+
+		@Override
+		public Object[] getChildren(Object parent) {
+			List<Object> children = new ArrayList<>();
+			if (parent instanceof IConnectionProfile) {
+				Database database = database((IConnectionProfile) parent);
+				if (database != null) {
+					children.addAll(database.getSchemas());
+					for (Object catalog : database.getCatalogs()) {
+						children.addAll(((Catalog) catalog).getSchemas());
+					}
+				}
+			} else if (parent instanceof Schema) {
+				children.addAll(((Schema) parent).getTables());
+			}
+			return children.toArray();
+		}
+
+		@Override
+		public Object getParent(Object element) {
+			return null;
+		}
+
+		@Override
+		public boolean hasChildren(Object element) {
+			return element instanceof IConnectionProfile || element instanceof Schema;
+		}
+	}
+
+	@Override
+	public String getContributorId() {
+		return ID;
+	}
+
+	@Override
+	public <T> T getAdapter(Class<T> adapter) {
+		if (adapter == IPropertySheetPage.class) {
+			return adapter.cast(new TabbedPropertySheetPage(this));
+		}
+		return super.getAdapter(adapter);
+	}
+
+	@Override
+	public void setFocus() {
+		viewer.getControl().setFocus();
+	}
+
+	@Override
+	public void dispose() {
+		ProfileManager.getInstance().removeProfileListener(profileListener);
+		super.dispose();
+	}
+}
