@@ -3,7 +3,7 @@ package com.ibm.im.ims.transaction.controller.datastructure;
 import com.ibm.etools.cobol.importer.CobolException;
 import com.ibm.etools.cobol.importer.CobolSourceResource;
 import com.ibm.etools.cobol.importer.ErrorMessageInfo;
-import com.ibm.im.ims.transaction.model.utilities.ParseException;
+import com.ibm.im.ims.workbench.model.utilities.ParseException;
 import com.ibm.im.ims.transaction.model.utilities.Utility;
 
 import java.io.ByteArrayOutputStream;

@@ -3,7 +3,7 @@ package com.ibm.im.ims.transaction.controller.datastructure;
 import com.ibm.ccl.pli.importer.ErrorMessageInfo;
 import com.ibm.ccl.pli.importer.PliException;
 import com.ibm.ccl.pli.importer.PliSourceResourceWin;
-import com.ibm.im.ims.transaction.model.utilities.ParseException;
+import com.ibm.im.ims.workbench.model.utilities.ParseException;
 import com.ibm.im.ims.transaction.model.utilities.Utility;
 import com.ibm.ims.explorer.common.logger.IExplorerLogger;
 import com.ibm.ims.explorer.eclipse.common.logger.ExplorerLogger;

@@ -14,7 +14,7 @@ import com.ibm.im.ims.metadata.transaction.SegmentType;
 import com.ibm.im.ims.metadata.transaction.Transaction;
 import com.ibm.im.ims.metadata.transaction.YesnoType;
 import com.ibm.im.ims.transaction.model.utilities.ModelException;
-import com.ibm.im.ims.transaction.model.utilities.ParseException;
+import com.ibm.im.ims.workbench.model.utilities.ParseException;
 import com.ibm.im.ims.workbench.transaction.resources.utilities.TranMessages;
 
 import java.io.ByteArrayInputStream;
