@@ -6,7 +6,7 @@ import com.ibm.im.ims.workbench.editors.figures.FigureConstants;
 import com.ibm.im.ims.workbench.editors.preferences.GetNodePreferences;
 import com.ibm.im.ims.workbench.perspective.IMSPerspectiveAdapter;
 import com.ibm.im.ims.workbench.resources.utilities.BundleHelper;
-import com.ibm.im.ims.catalog.resources.utilities.MessageBundleWithInserts;
+import com.ibm.im.ims.workbench.resources.utilities.MessageBundleWithInserts;
 import com.ibm.ims.explorer.common.logger.IExplorerLogger;
 import com.ibm.ims.explorer.eclipse.common.logger.ExplorerLogger;
 
@@ -188,10 +188,13 @@ public class WorkbenchPlugin extends AbstractUIPlugin
 			 IOfferingUsageRegistry usageRegistry = UsagePlugin.getOfferingRegistry();  
 			 usageRegistry.findOrRegisterOffering(OFFERING_ID, OFFERING_NAME);
 		
-			 /* Wait until the workbench is running */
+			 /* Wait until the workbench is running, off the thread that activates this bundle (that thread
+			  * may be the one starting the workbench), then hook it on the UI thread */
+			new Thread(() -> { try {
 			while (!PlatformUI.isWorkbenchRunning()) {
 				Thread.sleep(2000); // Allow the workbench to start
 			}
+			PlatformUI.getWorkbench().getDisplay().asyncExec(() -> {
 			
 			workbenchActivitySupport = PlatformUI.getWorkbench().getActivitySupport();
 			activityManager = workbenchActivitySupport.getActivityManager();
@@ -202,6 +205,8 @@ public class WorkbenchPlugin extends AbstractUIPlugin
 			if (window != null) {
 				window.addPerspectiveListener(new IMSPerspectiveAdapter());
 			}
+			});
+			} catch (Throwable t) { logger.error(t); } }, "IMS workbench start").start(); //$NON-NLS-1$
 			
 			if (logger.isLoggable(Level.FINER)) { logger.exiting(this.getClass().getName(), "start(BundleContext context)", new Object[] {}); } //$NON-NLS-1$
 		} catch (Throwable t) {

@@ -333,7 +333,8 @@ public class CreateNewDBDWizard extends Wizard implements INewWizard {
 	 */
 	public boolean performFinish() {
 		try {
-			if(newPHIDAMPage.getAccessType().equalsIgnoreCase("PHIDAM")){ //$NON-NLS-1$
+			// HDAM, HISAM and PHDAM have no pages of their own: getNextPage leads them to the PHIDAM page.
+			if(java.util.Arrays.asList("PHIDAM", "HDAM", "HISAM", "PHDAM").contains(newPHIDAMPage.getAccessType().toUpperCase())){ //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				createPHIDAMObjModel();
 			}else if(newDEDBPage1.getAccessType().equalsIgnoreCase("DEDB")){ //$NON-NLS-1$
 				createDEDBObjModel();

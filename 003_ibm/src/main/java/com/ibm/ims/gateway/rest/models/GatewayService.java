@@ -153,6 +153,10 @@ public class GatewayService {
 		return this.serviceConnections;
 	}
 
+	public void setServiceConnections(List<String> value) {
+		this.serviceConnections = value;
+	}
+
 	public GatewayMetadataInterface getServiceInputInterface() {
 		return serviceInputInterface;
 	}

@@ -1,8 +1,14 @@
 package com.ibm.im.ims.transaction.model.utilities;
 
+import com.ibm.im.ims.metadata.message.overlay.InterfaceFieldType;
 import com.ibm.im.ims.metadata.testcase.Testcase;
+import com.ibm.im.ims.metadata.transaction.Message;
+import com.ibm.im.ims.metadata.transaction.MessageType;
+import com.ibm.im.ims.metadata.transaction.SegmentType;
 import com.ibm.im.ims.metadata.transaction.Transaction;
 import com.ibm.im.ims.metadata.trantoc.Trantoc;
+import com.ibm.ims.gateway.rest.models.GatewayService;
+import com.ibm.ims.gw.controllers.GatewayResourceController;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -13,6 +19,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.StringReader;
+import java.io.StringWriter;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -22,7 +29,9 @@ import java.util.List;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
+import javax.xml.bind.JAXBElement;
 import javax.xml.bind.Marshaller;
+import javax.xml.namespace.QName;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
@@ -48,6 +57,11 @@ import org.eclipse.ui.part.ISetSelectionTarget;
  * <p>
  * A .ttc file starts with one line holding the test case's name (the navigator shows it); the XML
  * document follows.
+ * <p>
+ * It also writes what is downloaded from an IMS gateway: the read-only copies of its transactions
+ * (in the project {@link #READ_ONLY_PROJECT}), service test projects with their JSON test cases
+ * (&lt;name&gt;.json), and the projects of its transaction messages (&lt;tran code&gt;/&lt;message
+ * name&gt;.xml) and of its services (service.json, schemas/ and manifest.json).
  */
 public class ProjectTreeFileHelper {
 
@@ -64,6 +78,14 @@ public class ProjectTreeFileHelper {
 	public static final String TESTCASE_EXT = ".ttc"; //$NON-NLS-1$
 	public static final String JSON_EXT = ".json"; //$NON-NLS-1$
 	public static final String XML_SCHEMA_VERSION = "1.0"; //$NON-NLS-1$
+	/** Nature of service test projects (the JSON test cases of gateway services). */
+	public static final String SERVICE_TEST_NATURE = "com.ibm.ims.gw.ui.nature"; //$NON-NLS-1$
+	/** The project that holds the read-only copies of the gateways' transactions. */
+	public static final String READ_ONLY_PROJECT = "IMS_Explorer_Catalog_ReadOnly"; //$NON-NLS-1$
+	public static final String ZCEE_MESSAGE_EXT = ".xml"; //$NON-NLS-1$
+	public static final String ZCEE_SERVICE_FILE = "service.json"; //$NON-NLS-1$
+	public static final String ZCEE_SCHEMAS_FOLDER = "schemas"; //$NON-NLS-1$
+	public static final String ZCEE_MANIFEST_FILE = "manifest.json"; //$NON-NLS-1$
 
 	private static final String NAVIGATOR_VIEW = "org.eclipse.ui.navigator.ProjectExplorer"; //$NON-NLS-1$
 
@@ -76,6 +98,20 @@ public class ProjectTreeFileHelper {
 	 * Test Cases folders and an empty table of contents.
 	 */
 	public static Trantoc createNewTranProject(String projectName) throws CoreException, JAXBException {
+		IProject project = createProject(projectName, TRANSACTION_NATURE);
+		createFolder(project.getFolder(TRANSACTIONS_FOLDER));
+		createFolder(project.getFolder(TEST_CASES_FOLDER));
+		Trantoc trantoc = new Trantoc();
+		trantoc.setLastUsedTranId(BigInteger.ZERO);
+		trantoc.setXmlSchemaVersion(XML_SCHEMA_VERSION);
+		marshallTrantoc(projectName, trantoc);
+		return trantoc;
+	}
+
+	/**
+	 * Creates (or opens) the project and gives it the nature if it is not null.
+	 */
+	private static IProject createProject(String projectName, String nature) throws CoreException {
 		IProject project = getProject(projectName);
 		if (!project.exists()) {
 			project.create(null);
@@ -85,18 +121,12 @@ public class ProjectTreeFileHelper {
 		}
 		IProjectDescription description = project.getDescription();
 		List<String> natures = new ArrayList<String>(Arrays.asList(description.getNatureIds()));
-		if (!natures.contains(TRANSACTION_NATURE)) {
-			natures.add(TRANSACTION_NATURE);
+		if (nature != null && !natures.contains(nature)) {
+			natures.add(nature);
 			description.setNatureIds(natures.toArray(new String[natures.size()]));
 			project.setDescription(description, null);
 		}
-		createFolder(project.getFolder(TRANSACTIONS_FOLDER));
-		createFolder(project.getFolder(TEST_CASES_FOLDER));
-		Trantoc trantoc = new Trantoc();
-		trantoc.setLastUsedTranId(BigInteger.ZERO);
-		trantoc.setXmlSchemaVersion(XML_SCHEMA_VERSION);
-		marshallTrantoc(projectName, trantoc);
-		return trantoc;
+		return project;
 	}
 
 	private static void createFolder(IFolder folder) throws CoreException {
@@ -147,6 +177,45 @@ public class ProjectTreeFileHelper {
 	 */
 	public static void marshallTran(Transaction tran, IFile file) throws CoreException, JAXBException {
 		writeFile(file, marshall(tran, null));
+	}
+
+	/**
+	 * Builds a new transaction with one input and one output message (&lt;tranCode&gt; - INPUT and
+	 * - OUTPUT), each holding one segment; its id follows the last one used in the project's table
+	 * of contents (1 when the project has none).
+	 */
+	public static Transaction createNewTran(String projectName, String tranCode) {
+		Transaction newTran = new Transaction();
+		TrantocMap map = TrantocMapManager.getSingletonInstance().getTrantocMap(projectName);
+		long lastUsedTranId = map == null ? 0 : map.getTrantoc().getLastUsedTranId().longValue();
+		newTran.setId(BigInteger.valueOf(lastUsedTranId + 1));
+		newTran.setTranCode(tranCode);
+		newTran.getInputMessage().add(newMessage(tranCode + " - INPUT", 1)); //$NON-NLS-1$
+		newTran.getOutputMessage().add(newMessage(tranCode + " - OUTPUT", 2)); //$NON-NLS-1$
+		return newTran;
+	}
+
+	private static MessageType newMessage(String name, int id) {
+		MessageType msg = new MessageType();
+		msg.setName(name);
+		msg.setId(BigInteger.valueOf(id));
+		SegmentType seg = new SegmentType();
+		seg.setId(BigInteger.ONE);
+		msg.getSegment().add(seg);
+		return msg;
+	}
+
+	/**
+	 * Writes a gateway's transaction into the read-only project, as Server
+	 * Transactions/&lt;serverName&gt;/&lt;tran code&gt;.trn (the project is created when missing).
+	 */
+	public static IFile marshallTranToReadOnlyProject(String serverName, Transaction tran) throws CoreException, JAXBException {
+		createProject(READ_ONLY_PROJECT, null);
+		IFolder folder = getProject(READ_ONLY_PROJECT).getFolder(SERVER_TRANSACTIONS_FOLDER).getFolder(serverName);
+		createFolder(folder);
+		IFile file = folder.getFile(tran.getTranCode() + TRAN_EXT);
+		marshallTran(tran, file);
+		return file;
 	}
 
 	public static Transaction unmarshallTran(String projectName, String tranName) throws JAXBException, CoreException {
@@ -214,6 +283,108 @@ public class ProjectTreeFileHelper {
 
 	public static Testcase unmarshallTestcase(String projectName, String testcaseName) throws JAXBException, CoreException {
 		return unmarshall(Testcase.class, readFile(getTestCaseMetadataFile(projectName, testcaseName)));
+	}
+
+	// ------------------------------------------------------------------ service test cases (JSON)
+
+	/**
+	 * Creates (or opens) a service test project.
+	 */
+	public static void createServiceTestProject(String projectName) throws CoreException {
+		createProject(projectName, SERVICE_TEST_NATURE);
+	}
+
+	/**
+	 * Writes the service test case (SERVICE_INPUT, SERVICE_OUTPUT, SERVICE_TESTCASE_PROPERTIES) as
+	 * &lt;testcaseName&gt;.json at the top of the project.
+	 */
+	public static IFile marshallJsonTestcase(String projectName, HashMap<String, Object> testcase, String testcaseName) throws CoreException, IOException {
+		IFile file = getProject(projectName).getFile(testcaseName + JSON_EXT);
+		writeFile(file, GatewayResourceController.convertToJson(testcase, true).getBytes(StandardCharsets.UTF_8));
+		return file;
+	}
+
+	public static HashMap<String, Object> unmarshallJsonTestcase(String projectName, String testcaseName) throws CoreException, IOException {
+		return GatewayResourceController.convertFromJson(getProject(projectName).getFile(testcaseName + JSON_EXT).getLocation().toFile());
+	}
+
+	/**
+	 * @return the interface field (with its subfields) as XML
+	 */
+	public static String marshallInterfaceToString(InterfaceFieldType field) throws JAXBException {
+		Marshaller marshaller = newContext(InterfaceFieldType.class).createMarshaller();
+		marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
+		marshaller.setProperty(Marshaller.JAXB_FRAGMENT, Boolean.TRUE);
+		StringWriter out = new StringWriter();
+		QName name = new QName("http://www.ibm.com/ims/MessageOverlay", "interfaceField"); //$NON-NLS-1$ //$NON-NLS-2$
+		marshaller.marshal(new JAXBElement<InterfaceFieldType>(name, InterfaceFieldType.class, field), out);
+		return out.toString();
+	}
+
+	// ------------------------------------------------------------------ gateway service projects
+
+	/**
+	 * Creates (or opens) the project that holds a gateway's transaction messages.
+	 */
+	public static void createNewzCEEServiceTranProject(String projectName) throws CoreException {
+		createProject(projectName, null);
+	}
+
+	/**
+	 * Creates (or opens) the project of one gateway service.
+	 */
+	public static void createNewzCEEServiceProject(String serviceName) throws CoreException {
+		createProject(serviceName, null);
+	}
+
+	/**
+	 * Writes a transaction message as &lt;tranCode&gt;/&lt;message name&gt;.xml; a message without a
+	 * layout has no name and is not written.
+	 */
+	public static void marshallzCEETranMsg(String projectName, String tranCode, Message message) throws CoreException, JAXBException {
+		if (message == null || message.getMessage() == null) {
+			return;
+		}
+		IFolder folder = getProject(projectName).getFolder(tranCode);
+		createFolder(folder);
+		writeFile(folder.getFile(message.getMessage().getName() + ZCEE_MESSAGE_EXT), marshall(message, null));
+	}
+
+	/**
+	 * @return the transaction message written by {@link #marshallzCEETranMsg}, or null if there is none
+	 */
+	public static Message unmarshallzCEETranMsg(String projectName, String tranCode, String messageName) throws CoreException, JAXBException {
+		IFile file = getProject(projectName).getFolder(tranCode).getFile(messageName + ZCEE_MESSAGE_EXT);
+		if (!file.exists()) {
+			return null;
+		}
+		return unmarshall(Message.class, readFile(file));
+	}
+
+	/**
+	 * Writes the service as service.json into its project (named by the service's entity name).
+	 */
+	public static void marshallzCEEService(GatewayService service) throws CoreException, IOException {
+		byte[] bytes = GatewayResourceController.getObjectMapper().writerWithDefaultPrettyPrinter().writeValueAsBytes(service);
+		writeFile(getProject(service.getEntityName()).getFile(ZCEE_SERVICE_FILE), bytes);
+	}
+
+	/**
+	 * Writes the request and response JSON schemas of the service as
+	 * schemas/&lt;serviceName&gt;ServiceRequest.json and ...ServiceResponse.json.
+	 */
+	public static void marshallzCEESchemas(String serviceName, String requestSchema, String responseSchema) throws CoreException {
+		IFolder folder = getProject(serviceName).getFolder(ZCEE_SCHEMAS_FOLDER);
+		createFolder(folder);
+		writeFile(folder.getFile(serviceName + "ServiceRequest" + JSON_EXT), requestSchema.getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$
+		writeFile(folder.getFile(serviceName + "ServiceResponse" + JSON_EXT), responseSchema.getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$
+	}
+
+	/**
+	 * Writes the service archive manifest (manifest.json) into the service's project.
+	 */
+	public static void marshallzCEEManifest(String serviceName, byte[] manifest) throws CoreException {
+		writeFile(getProject(serviceName).getFile(ZCEE_MANIFEST_FILE), manifest);
 	}
 
 	// ------------------------------------------------------------------ workspace

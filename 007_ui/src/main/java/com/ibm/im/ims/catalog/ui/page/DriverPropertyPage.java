@@ -1,6 +1,11 @@
 package com.ibm.im.ims.catalog.ui.page;
 
+import com.ibm.cics.core.comm.ConnectionConfiguration;
+import com.ibm.im.ims.catalog.ui.utilities.Utility;
+import com.ibm.im.ims.catalog.ui.view.nav.CatalogTreeConnection;
 import com.ibm.im.ims.metadata.driver.connections.UnivDriverConnectionType;
+import com.ibm.im.ims.workbench.imsdb.connections.drivers.IIMSJDBCDriverProvider;
+import com.ibm.im.ims.workbench.imsdb.connections.drivers.IMSJDBCDriverTracingOptionsPane;
 import com.ibm.im.ims.workbench.utilities.TextFocusHightlightListener;
 import com.ibm.ims.explorer.common.logger.IExplorerLogger;
 import com.ibm.ims.explorer.eclipse.common.logger.ExplorerLogger;
@@ -11,6 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.VerifyEvent;
@@ -210,6 +216,9 @@ public class DriverPropertyPage extends PreferencePage implements IIMSJDBCDriver
         data.grabExcessHorizontalSpace = true;
         composite.setLayoutData(data);
         this.getContributedDriverUI(parent, false);
+        if (univDriverConnection != null) {
+            this.loadProperties();
+        }
         return composite;
     }
 
@@ -488,7 +497,7 @@ public class DriverPropertyPage extends PreferencePage implements IIMSJDBCDriver
             driverOptionsComposite.setLayout(layout);
             driverOptionsTab.setControl(driverOptionsComposite);
 
-            tracingOptionsComposite = new IMSJDBCDriverTracingOptionsPane(tabComposite, SWT.NONE, this, isReadOnly);
+            tracingOptionsComposite = new IMSJDBCDriverTracingOptionsPane(tabComposite, SWT.NONE);
             tracingOptionsTab.setControl(tracingOptionsComposite);
 
             Label connectionProfileLabel = new Label(driverOptionsComposite, SWT.NONE);
@@ -1065,7 +1074,13 @@ public class DriverPropertyPage extends PreferencePage implements IIMSJDBCDriver
             loginTimeoutText.setText(""); //$NON-NLS-1$
         }
 
-        tracingOptionsComposite.initWidgets(univDriverConnection);
+        ConnectionConfiguration traceConfig = new ConnectionConfiguration(null, null);
+        traceConfig.setExtendedAttribute("TRACE_LEVEL", univDriverConnection.getTraceLevel() == null ? null : String.valueOf(univDriverConnection.getTraceLevel())); //$NON-NLS-1$
+        traceConfig.setExtendedAttribute("TRACE_DIRECTORY", univDriverConnection.getTraceDirectory()); //$NON-NLS-1$
+        traceConfig.setExtendedAttribute("TRACE_FILE", univDriverConnection.getTraceFile()); //$NON-NLS-1$
+        traceConfig.setExtendedAttribute("TRACE_APPEND", String.valueOf(univDriverConnection.isTraceFileAppend())); //$NON-NLS-1$
+        tracingOptionsComposite.setConfiguration(traceConfig);
+        tracingOptionsComposite.initWidgets();
 
         String dataStoreName = univDriverConnection.getDatastoreName();
         if (dataStoreName != null) {
@@ -1109,7 +1124,7 @@ public class DriverPropertyPage extends PreferencePage implements IIMSJDBCDriver
         if (!traceProperties.isEmpty()) {
             univDriverConnection.setTraceDirectory(this.tracingOptionsComposite.getTraceDirectory());
             univDriverConnection.setTraceFile(this.tracingOptionsComposite.getTraceFile());
-            univDriverConnection.setTraceFileAppend(this.tracingOptionsComposite.getAppendFile());
+            univDriverConnection.setTraceFileAppend(Boolean.valueOf(this.tracingOptionsComposite.getTraceAppend()));
             // getTraceLevel() must return a decimal string when tracing properties are present, or
             // this BigInteger constructor throws NumberFormatException and the whole save fails.
             univDriverConnection.setTraceLevel(new BigInteger(this.tracingOptionsComposite.getTraceLevel()));
@@ -1221,6 +1236,10 @@ public class DriverPropertyPage extends PreferencePage implements IIMSJDBCDriver
 
     public void setElement(IAdaptable element) {
         this.element = element;
+        CatalogTreeConnection connNode = element.getAdapter(CatalogTreeConnection.class);
+        if (connNode != null) {
+            setProperties(Utility.toUnivDriverConnection(connNode.getConnectionProfile()), null);
+        }
     }
 
     /**

@@ -8,18 +8,17 @@ import com.ibm.im.ims.workbench.model.PsbModel;
 import com.ibm.im.ims.workbench.model.utilities.DatabaseDDLGenerator;
 import com.ibm.im.ims.workbench.model.utilities.ProgramDDLGenerator;
 import com.ibm.im.ims.workbench.model.utilities.WorkbenchModelBundle;
-import com.ibm.ims.datatools.connectivity.sqm.core.rte.DDLGenerator;
-import com.ibm.ims.datatools.connectivity.sqm.core.rte.EngineeringOption;
-import com.ibm.ims.datatools.connectivity.sqm.core.rte.IEngineeringCallBack;
-import com.ibm.ims.datatools.connectivity.sqm.core.rte.jdbc.JDBCSchema;
-import com.ibm.ims.datatools.connectivity.sqm.core.rte.jdbc.JDBCTable;
-import com.ibm.ims.datatools.connectivity.sqm.internal.core.rte.EngineeringOptionCategory;
-import com.ibm.ims.datatools.connectivity.sqm.internal.core.rte.fe.GenericDdlGenerationOptions;
-import com.ibm.ims.datatools.modelbase.sql.schema.Database;
-import com.ibm.ims.datatools.modelbase.sql.schema.SQLObject;
-import com.ibm.ims.datatools.modelbase.sql.schema.Schema;
-import com.ibm.ims.datatools.modelbase.sql.tables.Column;
-import com.ibm.ims.datatools.modelbase.sql.tables.Table;
+import org.eclipse.datatools.connectivity.sqm.core.rte.DDLGenerator;
+import org.eclipse.datatools.connectivity.sqm.core.rte.EngineeringOption;
+import org.eclipse.datatools.connectivity.sqm.core.rte.IEngineeringCallBack;
+import org.eclipse.datatools.connectivity.sqm.core.rte.jdbc.JDBCTable;
+import org.eclipse.datatools.connectivity.sqm.internal.core.rte.EngineeringOptionCategory;
+import org.eclipse.datatools.connectivity.sqm.internal.core.rte.fe.GenericDdlGenerationOptions;
+import org.eclipse.datatools.modelbase.sql.schema.Database;
+import org.eclipse.datatools.modelbase.sql.schema.SQLObject;
+import org.eclipse.datatools.modelbase.sql.schema.Schema;
+import org.eclipse.datatools.modelbase.sql.tables.Column;
+import org.eclipse.datatools.modelbase.sql.tables.Table;
 import com.ibm.ims.explorer.common.logger.IExplorerLogger;
 import com.ibm.ims.explorer.eclipse.common.logger.ExplorerLogger;
 
@@ -235,6 +234,11 @@ private static final String PREF_GENERATE_DDL_OPTION = "generateDDLOption"; //$N
     }
 
     @Override
+    public String[] generateDDL(SQLObject[] elements, IProgressMonitor progressMonitor, IEngineeringCallBack callback) {
+        return generateDDL(elements, progressMonitor);
+    }
+
+    @Override
     public String[] createSQLObjects(SQLObject[] elements, boolean quoteIdentifiers,
             boolean qualifyNames, IProgressMonitor progressMonitor) {
 
@@ -426,7 +430,7 @@ private static final String PREF_GENERATE_DDL_OPTION = "generateDDLOption"; //$N
     }
 
     private EngineeringOption getEngineeringOption(String id, EngineeringOptionCategory general_options, EngineeringOptionCategory additional_element, SQLObject[] elements) {
-        ResourceBundle resource = ResourceBundle.getBundle("com.ibm.ims.datatools.connectivity.sqm.internal.core.rte.fe.GenericDdlGeneration"); //$NON-NLS-1$
+        ResourceBundle resource = ResourceBundle.getBundle("org.eclipse.datatools.connectivity.sqm.internal.core.rte.fe.GenericDdlGeneration"); //$NON-NLS-1$
 
         try {
             if (id.equalsIgnoreCase("GENERATE_CREATE_STATEMENTS")) { //$NON-NLS-1$
@@ -465,7 +469,7 @@ private static final String PREF_GENERATE_DDL_OPTION = "generateDDLOption"; //$N
 
     private EngineeringOption getDefaultEngineeringOption(String id, EngineeringOptionCategory general_options, EngineeringOptionCategory additional_element) {
         // initialize resource bundle
-        ResourceBundle.getBundle("com.ibm.ims.datatools.connectivity.sqm.internal.core.rte.fe.GenericDdlGeneration"); //$NON-NLS-1$
+        ResourceBundle.getBundle("org.eclipse.datatools.connectivity.sqm.internal.core.rte.fe.GenericDdlGeneration"); //$NON-NLS-1$
         return null;
     }
 

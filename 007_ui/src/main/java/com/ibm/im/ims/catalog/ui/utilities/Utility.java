@@ -1,5 +1,7 @@
 package com.ibm.im.ims.catalog.ui.utilities;
 
+import com.ibm.cics.core.comm.ConnectionConfiguration;
+import com.ibm.cics.core.connections.ConnectionProfile;
 import com.ibm.im.ims.catalog.resources.utilities.CatNavMessages;
 import com.ibm.im.ims.catalog.ui.view.nav.Activator;
 import com.ibm.im.ims.catalog.ui.view.nav.CatTreeDbPcb;
@@ -426,9 +428,9 @@ public class Utility {
 			 */
 			protected IStatus run(IProgressMonitor monitor) {
 				try {
-					// A PCB node's parent carries the PSB name, and the whole PSB is fetched
-					// before the PCB is shown.
-					String psbName = selTreeObj.getParent().getName();
+					// A PCB node carries its PSB, and the whole PSB is fetched before the PCB is
+					// shown.
+					String psbName = ((CatTreeDbPcb) selTreeObj).getPsbModel().getPsbName();
 					
 					CatalogTreeConnection connNode = selTreeObj.getTreeConnectionNode();
 					setName(CatNavMessages.getDescription().getString("CN_OPEN_PCB_EDITOR_JOB_CONN", new Object[] { //$NON-NLS-1$
@@ -482,6 +484,21 @@ public class Utility {
 			}
 		};
 		job.schedule();
+	}
+
+	/** The driver settings of an IMS DB connection profile in the form the driver pages hold them. */
+	public static UnivDriverConnectionType toUnivDriverConnection(ConnectionProfile profile) {
+		ConnectionConfiguration config = profile.getConnectionConfiguration();
+		UnivDriverConnectionType conn = new UnivDriverConnectionType();
+		conn.setConnName(profile.getName());
+		conn.setIpAddr(config.getHost());
+		conn.setPort(String.valueOf(config.getPort()));
+		conn.setPsbName(config.getExtendedAttribute("PSB_NAME")); //$NON-NLS-1$
+		conn.setCurrentSchema(config.getExtendedAttribute("CURRENT_SCHEMA")); //$NON-NLS-1$
+		conn.setDatastoreName(config.getExtendedAttribute("DATASTORE")); //$NON-NLS-1$
+		conn.setDtpConnProfileName(config.getExtendedAttribute("DTP_PROFILE_NAME")); //$NON-NLS-1$
+		conn.setSslConnection(config.getSecureHint());
+		return conn;
 	}
 
 	public static UnivDriverConnectionType intializeConnection(String newConnectionProfileName, String newConnectionName, JDBCURL url) {

@@ -1,5 +1,7 @@
 package com.ibm.im.ims.catalog.ui.view.nav;
 
+import com.ibm.cics.core.comm.ConnectionConfiguration;
+import com.ibm.cics.core.comm.CredentialsConfiguration;
 import com.ibm.cics.core.connections.ConnectionProfile;
 import com.ibm.cics.core.connections.ConnectionsPlugin;
 import com.ibm.cics.core.connections.IConnectionManager;
@@ -17,17 +19,24 @@ import com.ibm.im.ims.workbench.imsdb.connections.listeners.ImsDbConnectionManag
 import com.ibm.im.ims.workbench.imsdb.connections.listeners.ImsDbConnectionServiceListener;
 import com.ibm.im.ims.workbench.imsdb.connections.listeners.ImsDbCredentialsManagerListener;
 import com.ibm.im.ims.workbench.imsdb.connections.types.IImsDbConnection;
+import com.ibm.im.ims.catalog.ui.wizard.importConnection.CatalogNavigatorImportConnectionWizard;
 import com.ibm.im.ims.workbench.imsdb.connections.utils.ImsDbUtils;
+import com.ibm.im.ims.workbench.imsdb.connections.utils.JDBCURL;
 import com.ibm.ims.explorer.common.logger.IExplorerLogger;
 import com.ibm.ims.explorer.eclipse.common.logger.ExplorerLogger;
 import com.ibm.ims.explorer.eclipse.common.swt.XSwt;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Properties;
+import java.util.UUID;
 import java.util.Vector;
 
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.datatools.connectivity.IConnectionProfile;
+import org.eclipse.datatools.connectivity.ProfileManager;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IToolBarManager;
@@ -44,6 +53,8 @@ import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.window.Window;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
@@ -418,6 +429,51 @@ public class CatalogNav extends ViewPart implements IDoubleClickListener, IConnS
 	}
 
 	
+	/** Disconnects the node's connection; the node is cleared when the disconnect is reported. */
+	public void disconnectConnection(CatalogTreeConnection connNode) throws SQLException {
+		ImsDbUtils.doDisconnect(connNode.getConnectionProfile());
+	}
+
+	/** Disconnects the node's connection and removes its profile; the node goes with the profile. */
+	public void deleteConnection(CatalogTreeConnection connNode) {
+		if (connNode.getConnection() != null) {
+			ImsDbUtils.doDisconnectSync(connNode.getConnectionProfile());
+		}
+		ConnectionsPlugin.getDefault().getConnectionManager().removeConnectionProfile(connNode.getConnectionProfileId());
+	}
+
+	/**
+	 * Makes an IMS DB connection from a database-explorer (DTP) connection profile that the import
+	 * wizard picks: the profile's JDBC URL gives host, port, PSB and datastore, its user and password
+	 * become the connection's credentials.
+	 */
+	public void importDSEConnection() {
+		CatalogNavigatorImportConnectionWizard wizard = new CatalogNavigatorImportConnectionWizard(this);
+		if (new WizardDialog(getSite().getShell(), wizard).open() != Window.OK) {
+			return;
+		}
+		IConnectionProfile dseProfile = ProfileManager.getInstance().getProfileByName(wizard.getConnectionProfileName());
+		Properties props = dseProfile.getBaseProperties();
+		JDBCURL url = new JDBCURL(props.getProperty("org.eclipse.datatools.connectivity.db.URL")); //$NON-NLS-1$
+		String id = UUID.randomUUID().toString();
+		ConnectionConfiguration config = new ConnectionConfiguration(id, wizard.getConnectionName());
+		config.setHost(url.getDatastoreServer());
+		config.setPort(Integer.parseInt(url.getPort()));
+		config.setExtendedAttribute("METADATA_SOURCE", "CATALOG"); //$NON-NLS-1$ //$NON-NLS-2$
+		config.setExtendedAttribute("PSB_NAME", url.getPsbName()); //$NON-NLS-1$
+		config.setExtendedAttribute("CURRENT_SCHEMA", url.getCurrentSchema()); //$NON-NLS-1$
+		config.setExtendedAttribute("DATASTORE", url.getAdditionalProperties().getProperty("datastoreName")); //$NON-NLS-1$ //$NON-NLS-2$
+		config.setExtendedAttribute("DTP_PROFILE_NAME", dseProfile.getName()); //$NON-NLS-1$
+		String user = props.getProperty("org.eclipse.datatools.connectivity.db.username"); //$NON-NLS-1$
+		if (user != null && !user.isEmpty()) {
+			String password = props.getProperty("org.eclipse.datatools.connectivity.db.password", ""); //$NON-NLS-1$ //$NON-NLS-2$
+			ConnectionsPlugin.getDefault().getCredentialsManager().save(
+					new CredentialsConfiguration(id, wizard.getConnectionName(), user, password.toCharArray()));
+			config.setCredentialsID(id);
+		}
+		ConnectionsPlugin.getDefault().getConnectionManager().addConnectionProfile("com.ibm.im.ims.workbench.imsdb.connections.type", config); //$NON-NLS-1$
+	}
+
 	public List<ConnectionProfile> getConnectionProfiles() {
 		return ImsDbUtils.getConnectionProfiles();
 	}

@@ -4,6 +4,9 @@ import com.ibm.cics.core.connections.ConnectionProfile;
 import com.ibm.im.ims.workbench.imsdb.connections.types.IImsDbConnection;
 import com.ibm.im.ims.workbench.imsdb.connections.utils.ImsDbUtils;
 
+import java.sql.Connection;
+import java.sql.SQLException;
+
 /**
  * This class is used by the tree view to represent a connection
  */
@@ -55,6 +58,20 @@ public class CatalogTreeConnection extends CatalogTreeParent {
 		this.connection = connection;
 	}
 	
+	/** The JDBC connection of a connected node, or null when it has none. */
+	public Connection getImsConnection() {
+		try {
+			return (connection != null) ? connection.getSqlConnection() : null;
+		} catch (SQLException e) {
+			return null;
+		}
+	}
+
+	/** Connects the node's profile; the navigator takes the connection when it is made. */
+	public void createConnection(CatalogNav catNav) throws SQLException {
+		ImsDbUtils.doConnect(connProf, false);
+	}
+
 	public String getConnectionProfileId() {
 		return connProfId;
 	}

@@ -193,5 +193,10 @@ public class CatalogTreeObject {
 	public void setName(String newName) {
 		this.name = newName;
 	}
+
+	/** A plain node has no children; CatalogTreeParent holds them. */
+	public CatalogTreeObject[] getChildren() {
+		return new CatalogTreeObject[0];
+	}
 	
 }

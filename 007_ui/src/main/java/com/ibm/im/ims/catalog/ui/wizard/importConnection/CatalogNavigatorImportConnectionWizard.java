@@ -1,12 +1,15 @@
 package com.ibm.im.ims.catalog.ui.wizard.importConnection;
 
+import com.ibm.cics.core.connections.ConnectionProfile;
 import com.ibm.im.ims.catalog.resources.utilities.CatNavMessages;
+import com.ibm.im.ims.catalog.ui.utilities.Utility;
 import com.ibm.ims.explorer.eclipse.common.logger.EclipseLogger;
 import com.ibm.im.ims.catalog.ui.view.nav.CatalogNav;
 import com.ibm.im.ims.metadata.driver.connections.UnivDriverConnectionType;
 import com.ibm.im.ims.workbench.model.utilities.JDBCHelper;
 import com.ibm.im.ims.workbench.imsdb.connections.utils.JDBCURL;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
@@ -77,7 +80,14 @@ public class CatalogNavigatorImportConnectionWizard extends Wizard implements IN
 		// First get list of IMS connections that already exist in the Catalog navigator
 		// view.  Do not include them in the list of IMS connections that can be
 		// imported from.
-		List<UnivDriverConnectionType> imsConns = catNav.getConnectionProfiles();
+		List<UnivDriverConnectionType> imsConns = new ArrayList<UnivDriverConnectionType>();
+		for (ConnectionProfile profile : catNav.getConnectionProfiles()) {
+			UnivDriverConnectionType imsConn = Utility.toUnivDriverConnection(profile);
+			if (imsConn.getDtpConnProfileName() == null) {
+				imsConn.setDtpConnProfileName(""); //$NON-NLS-1$
+			}
+			imsConns.add(imsConn);
+		}
 			   
 		// First check the existing connections which User will see in Catalog navigator view
 		for (int i = 0; i < imsConns.size(); i++) {

@@ -6,7 +6,7 @@ import com.ibm.ims.explorer.eclipse.common.logger.EclipseLogger;
 import com.ibm.im.ims.catalog.ui.utilities.UIHelper;
 import com.ibm.im.ims.catalog.ui.utilities.Utility;
 import com.ibm.im.ims.catalog.ui.view.nav.CatalogNav;
-import com.ibm.im.ims.metadata.driver.connections.UnivDriverConnectionType;
+import com.ibm.cics.core.connections.ConnectionProfile;
 import com.ibm.im.ims.workbench.model.utilities.JDBCHelper;
 import com.ibm.im.ims.workbench.imsdb.connections.utils.JDBCURL;
 
@@ -195,11 +195,11 @@ public class CatalogNavigatorImportConnectionWizardPage extends WizardPage imple
 			   	return false;
 		   } else {
 			   String currentConnectionName = connectionNameText.getText();
-			   List<UnivDriverConnectionType> profiles = parent.getConnectionProfiles();
+			   List<ConnectionProfile> profiles = parent.getConnectionProfiles();
 			   // Names are compared case-sensitively against every connection already in the
 			   // navigator view.
 			   for (int i = 0; i < profiles.size(); i++) {
-				   String connectionName = profiles.get(i).getConnName();
+				   String connectionName = profiles.get(i).getName();
 				   if(currentConnectionName.equals(connectionName)){
 						setErrorMessage(DriverPropertyPage.IMS_CONNECTION_NAME_DUPLICATE_ERROR_MESSAGE);
 						return false;

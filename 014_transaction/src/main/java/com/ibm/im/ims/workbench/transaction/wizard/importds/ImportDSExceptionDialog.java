@@ -4,7 +4,7 @@ import com.ibm.im.ims.metadata.transaction.FieldType;
 import com.ibm.im.ims.transaction.controller.datastructure.InformationException;
 import com.ibm.im.ims.transaction.controller.datastructure.TranDataStructureController;
 import com.ibm.im.ims.transaction.controller.datastructure.TranDataStructureParser;
-import com.ibm.im.ims.transaction.model.utilities.ParseException;
+import com.ibm.im.ims.workbench.model.utilities.ParseException;
 import com.ibm.im.ims.transaction.model.utilities.Utility;
 import com.ibm.im.ims.workbench.transaction.resources.utilities.TranMessages;
 import com.ibm.im.ims.workbench.transaction.utilities.UIHelper;

@@ -14,7 +14,7 @@ import com.ibm.im.ims.transaction.controller.datastructure.DataStructureSegmentA
 import com.ibm.im.ims.transaction.controller.datastructure.ImportParseException;
 import com.ibm.im.ims.transaction.controller.datastructure.InformationException;
 import com.ibm.im.ims.transaction.controller.datastructure.TranDataStructureController;
-import com.ibm.im.ims.transaction.model.utilities.ParseException;
+import com.ibm.im.ims.workbench.model.utilities.ParseException;
 import com.ibm.im.ims.workbench.transaction.resources.utilities.TranMessages;
 import com.ibm.im.ims.workbench.transaction.utilities.UIHelper;
 import com.ibm.im.ims.workbench.transaction.utilities.Utility;

@@ -429,10 +429,10 @@ public class CatalogSearchDialog extends Dialog implements ModifyListener, Selec
 				// connection node, is loaded first; a closed or missing connection shows an error
 				// asynchronously on the UI thread and the search runs on the empty list.
 				if (dbdSearch) {
-					Vector<String> dbdList = catNav.getDbdListFromTreeNodes(connNode);
+					List<String> dbdList = catNav.getDbdListFromTreeNodes(connNode);
 
 					if (dbdList.size() == 0) {
-						Connection connImpl = connNode.getConnection();
+						Connection connImpl = connNode.getImsConnection();
 						if (connImpl != null && !connImpl.isClosed()) {
 
 							//Populate the DBD folder of used connection.
@@ -461,9 +461,9 @@ public class CatalogSearchDialog extends Dialog implements ModifyListener, Selec
 				// node.
 				if (psbSearch) {
 
-					Vector<String> psbList = catNav.getPsbListFromTreeNodes(connNode);
+					List<String> psbList = catNav.getPsbListFromTreeNodes(connNode);
 					if (psbList.size() == 0) {
-						Connection connImpl = connNode.getConnection();
+						Connection connImpl = connNode.getImsConnection();
 						if(connImpl != null && !connImpl.isClosed()) {
 							//Populating the PSB folder of used connection
 							catNav.populatePsbFolder((CatalogTreeParent)folders[1]);
