@@ -179,8 +179,8 @@ public class MessagePayloadManager {
 	}
 
 	/**
-	 * @return the values of the segment's fields: for each data structure, its own entry followed
-	 *         by its leaf fields. The list is kept (the same FieldValue objects are returned) until
+	 * @return the values of the segment's fields: for each data structure, its own entry (without a
+	 *         value: its bytes may not be text) followed by its leaf fields. The list is kept (the same FieldValue objects are returned) until
 	 *         rebuildFieldList is true or the bytes change.
 	 */
 	public List<FieldValue> getFieldValueList(int segIx, boolean rebuildFieldList) throws UnsupportedTypeConversion, IOException, ConversionException {
@@ -189,7 +189,7 @@ public class MessagePayloadManager {
 			byte[] bytes = getBytes(segIx);
 			list = new ArrayList<FieldValue>();
 			for (MessageField f : layout(segIx, bytes)) {
-				String value = isLeaf(f.getJaxbField()) ? readValue(f, bytes) : getPayloadAsSingleString(slice(bytes, f));
+				String value = isLeaf(f.getJaxbField()) ? readValue(f, bytes) : null;
 				list.add(new FieldValue(f, value));
 			}
 			fieldValueLists.put(segIx, list);
@@ -274,12 +274,6 @@ public class MessagePayloadManager {
 			end = Math.max(end, f.getOffset() + f.getSize());
 		}
 		return end;
-	}
-
-	private static byte[] slice(byte[] bytes, MessageField f) {
-		int from = Math.min(f.getOffset(), bytes.length);
-		int to = Math.min(f.getOffset() + f.getSize(), bytes.length);
-		return Arrays.copyOfRange(bytes, from, to);
 	}
 
 	/**

@@ -187,6 +187,7 @@ public class WorkflowManager extends FormPage implements SelectionListener {
             UIHelper.displayErrorDialog(WorkbenchPlugin.labels.getString("WFM_DISCOVERY_TITLE"), e.getMessage(), e); //$NON-NLS-1$
             logger.error(e);
         }
+        siteCombo.getParent().layout(true);
     }
 
     @Override

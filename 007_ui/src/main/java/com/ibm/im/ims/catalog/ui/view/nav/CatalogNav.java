@@ -41,6 +41,7 @@ import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.DecoratingStyledCellLabelProvider;
 import org.eclipse.jface.viewers.DelegatingStyledCellLabelProvider;
@@ -62,6 +63,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IDecoratorManager;
 import org.eclipse.ui.ISharedImages;
+import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
 
@@ -230,6 +232,7 @@ public class CatalogNav extends ViewPart implements IDoubleClickListener, IConnS
 		viewer.setLabelProvider(new NavDecoratingStyledCellLabelProvider( new DelegateLabelProvider (new CatalogViewLabelProvider() ), decorator, null));
 		viewer.setComparator(new CatNavComparator());
 		viewer.setInput(getViewSite());
+		getSite().setSelectionProvider(viewer);
 		PlatformUI.getWorkbench().getHelpSystem().setHelp(viewer.getControl(), "com.ibm.im.ims.workbench.catalog.nav.viewer");
 
 		makeActions();
@@ -280,6 +283,7 @@ public class CatalogNav extends ViewPart implements IDoubleClickListener, IConnS
 		// The menu is emptied each time it is shown. Its items come from contributions registered
 		// through the site below.
 		menuMgr.setRemoveAllWhenShown(true);
+		menuMgr.addMenuListener(manager -> manager.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS)));
 		Menu menu = menuMgr.createContextMenu(viewer.getControl());
 		viewer.getControl().setMenu(menu);
 		getSite().registerContextMenu(menuMgr, viewer);

@@ -15,12 +15,14 @@ import java.util.List;
 import java.util.Set;
 
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.part.ViewPart;
 
 /**
@@ -73,6 +75,7 @@ public class CatalogSearchView extends ViewPart {
 		viewer.addSelectionChangedListener(event -> selection = event.getSelection());
 		getSite().setSelectionProvider(viewer);
 		MenuManager menuMgr = new MenuManager();
+		menuMgr.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
 		viewer.getControl().setMenu(menuMgr.createContextMenu(viewer.getControl()));
 		getSite().registerContextMenu(menuMgr, viewer);
 	}
