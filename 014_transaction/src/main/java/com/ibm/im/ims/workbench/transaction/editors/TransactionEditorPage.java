@@ -7,6 +7,7 @@ import com.ibm.im.ims.metadata.transaction.Transaction;
 import com.ibm.im.ims.transaction.controller.datastructure.DataStructureSegmentAssociation;
 import com.ibm.im.ims.transaction.controller.editor.ManageFieldsController;
 import com.ibm.im.ims.transaction.controller.editor.TranEditorController;
+import com.ibm.im.ims.transaction.controller.editor.TranEditorUpdateFieldPathsVisitor;
 import com.ibm.im.ims.workbench.transaction.fieldEditor.ManageFieldWizard;
 import com.ibm.im.ims.workbench.transaction.model.FieldModel;
 import com.ibm.im.ims.workbench.transaction.model.TranDataStructureModel;
@@ -22,6 +23,8 @@ import com.ibm.im.ims.workbench.transaction.wizard.editmessage.EditMessageWizard
 import com.ibm.im.ims.workbench.transaction.wizard.importds.ImportDSTranMessageMetadataWizard;
 import com.ibm.ims.explorer.common.logger.IExplorerLogger;
 import com.ibm.ims.explorer.eclipse.common.logger.ExplorerLogger;
+import com.ibm.ims.transaction.messages.walkers.MessageWalker;
+import com.ibm.ims.transaction.messages.walkers.MessageWalkerException;
 
 import java.math.BigInteger;
 import java.util.List;
@@ -148,6 +151,17 @@ public class TransactionEditorPage {
 	}
 
 	private void changed() {
+		// The stored paths (and depends-on paths) of the fields follow renamed and moved fields.
+		try {
+			for (MessageType message : tran().getInputMessage()) {
+				new MessageWalker().accept(new TranEditorUpdateFieldPathsVisitor(), message);
+			}
+			for (MessageType message : tran().getOutputMessage()) {
+				new MessageWalker().accept(new TranEditorUpdateFieldPathsVisitor(), message);
+			}
+		} catch (MessageWalkerException e) {
+			logger.error(e);
+		}
 		viewer.refresh();
 		parent.setDirty(true);
 	}

@@ -58,7 +58,7 @@ public class RunTestCase extends AbstractHandler {
 	/**
 	 * @return the project of the selected resource or test case, else of the editor
 	 */
-	static String projectOf(ISelection selection, IEditorPart editor) {
+	public static String projectOf(ISelection selection, IEditorPart editor) {
 		if (selection instanceof IStructuredSelection && !selection.isEmpty()) {
 			Object obj = ((IStructuredSelection) selection).getFirstElement();
 			while (obj instanceof TranTreeObject) {
