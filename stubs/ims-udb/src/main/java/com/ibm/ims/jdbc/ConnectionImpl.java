@@ -3,7 +3,8 @@
  * stand-in IMS catalog on H2. The SQL goes on to H2, turned from IMS SQL where the two differ:
  * tables listed in FROM with commas are segments on one hierarchic path, joined on their parent's
  * key columns (a NATURAL JOIN in a derived table named after the last one), and COMMIT DDL
- * commits. getPSB gives the PSB that the connection names (its database name).
+ * commits. getPSB gives the PSB that the connection names (its database name); the metadata
+ * shows that PSB's PCBs as schemas and their segments as tables (IMSDatabaseMetaData).
  */
 package com.ibm.ims.jdbc;
 
@@ -111,7 +112,7 @@ public class ConnectionImpl implements Connection {
 	public void rollback() throws SQLException { h2.rollback(); }
 	public void close() throws SQLException { h2.close(); }
 	public boolean isClosed() throws SQLException { return h2.isClosed(); }
-	public DatabaseMetaData getMetaData() throws SQLException { return h2.getMetaData(); }
+	public DatabaseMetaData getMetaData() throws SQLException { return IMSDatabaseMetaData.create(this, h2, psbName); }
 	public void setReadOnly(boolean r) throws SQLException { h2.setReadOnly(r); }
 	public boolean isReadOnly() throws SQLException { return h2.isReadOnly(); }
 	public void setCatalog(String c) throws SQLException { h2.setCatalog(c); }

@@ -5,6 +5,9 @@ import com.ibm.im.ims.workbench.controller.editor.ResourceEditorController;
 import com.ibm.im.ims.workbench.controller.field.ManageFieldsController;
 import com.ibm.im.ims.workbench.controller.field.ManageSenfldsController;
 import com.ibm.im.ims.workbench.editors.figures.FigureConstants;
+import com.ibm.im.ims.workbench.editors.actions.AddSegmentAction;
+import com.ibm.im.ims.workbench.editors.actions.DeleteFieldAction;
+import com.ibm.im.ims.workbench.editors.actions.DeleteSegmentAction;
 import com.ibm.im.ims.workbench.editors.model.DbGEFModel;
 import com.ibm.im.ims.workbench.editors.model.FieldGEFModel;
 import com.ibm.im.ims.workbench.editors.model.NodeEventListener;
@@ -39,8 +42,11 @@ import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.editparts.ScalableFreeformRootEditPart;
+import org.eclipse.gef.ui.actions.ActionRegistry;
+import org.eclipse.gef.ui.actions.UpdateAction;
 import org.eclipse.gef.ui.parts.GraphicalEditor;
 import org.eclipse.gef.ui.parts.GraphicalViewerKeyHandler;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
@@ -220,6 +226,13 @@ public class ResourceEditorPage extends GraphicalEditor implements NodeEventList
 	class ContextMenuListener implements IMenuListener {
 		public void menuAboutToShow(final IMenuManager mgr) {
 			fillContextMenu(mgr);
+			// The editor's add/delete segment and delete field actions, for the current selection
+			ActionRegistry registry = (ActionRegistry) getPsbMultiPageEditor().getAdapter(ActionRegistry.class);
+			for (String id : new String[] { AddSegmentAction.ADD_SEGMENT, DeleteSegmentAction.DELETE_SEGMENT, DeleteFieldAction.DELETE_FIELD }) {
+				IAction action = registry.getAction(id);
+				((UpdateAction) action).update();
+				if (action.isEnabled()) mgr.appendToGroup("edit", action); //$NON-NLS-1$
+			}
 		}
 	}
 

@@ -62,6 +62,15 @@ public class JDBCConnection extends org.eclipse.datatools.connectivity.drivers.j
 
 	}
 
+	/**
+	 * The driver jar list may be empty (the templates allow it): the IMS driver classes then come
+	 * from the bundles that this one requires.
+	 */
+	protected ClassLoader getParentClassLoader() {
+		ClassLoader parent = super.getParentClassLoader();
+		return (parent != null) ? parent : JDBCConnection.class.getClassLoader();
+	}
+
 	protected void initVersions() {
 
 		try {

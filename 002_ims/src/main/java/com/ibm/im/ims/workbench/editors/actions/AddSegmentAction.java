@@ -1,5 +1,6 @@
 package com.ibm.im.ims.workbench.editors.actions;
 
+import com.ibm.im.ims.workbench.WorkbenchPlugin;
 import com.ibm.im.ims.workbench.editors.ResourceEditorPage;
 import com.ibm.im.ims.workbench.editors.ResourceMultiPageEditor;
 import com.ibm.im.ims.workbench.editors.commands.AddSegmentCommand;
@@ -33,6 +34,7 @@ public class AddSegmentAction extends SelectionAction {
 		
 		this.part = part;
 		setId(ADD_SEGMENT);
+		setText(WorkbenchPlugin.labels.getString("ADD_SEGMENT")); //$NON-NLS-1$
 		// Built once and reused on every run; edit parts answer it only if they handle this
 		// request type.
 		request = new Request("ADD_SEGMENT_REQUEST"); //$NON-NLS-1$

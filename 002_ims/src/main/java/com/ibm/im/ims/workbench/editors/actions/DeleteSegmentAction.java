@@ -47,6 +47,7 @@ public class DeleteSegmentAction extends SelectionAction {
 		super(part);
 		this.part = part;
 		setId(DELETE_SEGMENT);
+		setText(WorkbenchPlugin.labels.getString("DELETE_SEGMENT")); //$NON-NLS-1$
 	
 
 		// The request type string is what the segment edit part must recognize; a different value

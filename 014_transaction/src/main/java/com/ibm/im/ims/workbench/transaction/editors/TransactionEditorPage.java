@@ -359,9 +359,26 @@ public class TransactionEditorPage {
 	private void manageFields() throws Exception {
 		ManageFieldsController mfController = new ManageFieldsController(controller);
 		ManageFieldWizard wizard = new ManageFieldWizard(mfController, (IStructuredSelection) viewer.getSelection());
-		open(wizard);
-		if (mfController.hasBeenEdited()) {
+		// The wizard edits the segments in place; Cancel puts their fields back.
+		Transaction before = new Transaction(tran());
+		if (!open(wizard) && mfController.hasBeenEdited()) {
+			restoreFields(before.getInputMessage(), tran().getInputMessage(), 0);
+			restoreFields(before.getOutputMessage(), tran().getOutputMessage(), 1);
+			viewer.refresh();
+		} else if (mfController.hasBeenEdited()) {
 			changed();
+		}
+	}
+
+	private void restoreFields(List<MessageType> saved, List<MessageType> messages, int direction) throws MessageWalkerException {
+		TranTreeObject[] msgNodes = ((TranMessagesFolder) controller.getClonedTran().getChildren()[direction]).getChildren();
+		for (int i = 0; i < messages.size(); i++) {
+			List<SegmentType> segments = messages.get(i).getSegment();
+			for (int j = 0; j < segments.size(); j++) {
+				segments.get(j).getField().clear();
+				segments.get(j).getField().addAll(saved.get(i).getSegment().get(j).getField());
+				((TranSegmentModel) ((TranMessageModel) msgNodes[i]).getSegFolder().getChildren()[j]).refresh();
+			}
 		}
 	}
 

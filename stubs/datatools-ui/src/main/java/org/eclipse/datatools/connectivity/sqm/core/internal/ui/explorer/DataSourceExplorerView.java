@@ -34,7 +34,8 @@ import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
 /**
  * Lists the connection profiles; a connected profile shows its database's schemas and their tables. Labels go
  * through the workbench's decorators, and the Properties view shows the tabbed property sections registered for
- * this view's contributor id (the view id). Connect, Disconnect and Refresh act on the selected profile.
+ * this view's contributor id (the view id). New... defines a profile (NewProfileDialog); Connect, Disconnect and
+ * Refresh act on the selected profile.
  */
 public class DataSourceExplorerView extends ViewPart implements ITabbedPropertySheetPageContributor {
 
@@ -78,6 +79,12 @@ public class DataSourceExplorerView extends ViewPart implements ITabbedPropertyS
 		ProfileManager.getInstance().addProfileListener(profileListener);
 
 		IToolBarManager toolBar = getViewSite().getActionBars().getToolBarManager();
+		toolBar.add(new Action("New...") { //$NON-NLS-1$
+			@Override
+			public void run() {
+				new NewProfileDialog(getSite().getShell()).open();
+			}
+		});
 		toolBar.add(new Action("Connect") { //$NON-NLS-1$
 			@Override
 			public void run() {
@@ -132,10 +139,15 @@ public class DataSourceExplorerView extends ViewPart implements ITabbedPropertyS
 			return null;
 		}
 		IManagedConnection managed = profile.getManagedConnection(ConnectionInfo.class.getName());
+		System.err.println("DBG managed=" + managed + (managed == null ? "" : " connected=" + managed.isConnected() + " conn=" + managed.getConnection() + (managed.getConnection() == null ? "" : " raw=" + managed.getConnection().getRawConnection() + " ex=" + managed.getConnection().getConnectException())));
+		if (managed != null && managed.getConnection() != null && managed.getConnection().getConnectException() != null) managed.getConnection().getConnectException().printStackTrace();
 		if (managed == null || !managed.isConnected() || managed.getConnection() == null
 				|| !(managed.getConnection().getRawConnection() instanceof ConnectionInfo)) {
 			return null;
 		}
+		ConnectionInfo ci = (ConnectionInfo) managed.getConnection().getRawConnection();
+		System.err.println("DBG def=" + ci.getDatabaseDefinition() + " db=" + ci.getSharedDatabase() + " sc=" + ci.getSharedConnection());
+		try { Database d = ci.getSharedDatabase(); System.err.println("DBG vendor=" + d.getVendor() + " cats=" + d.getCatalogs() + " schemas=" + d.getSchemas()); for (Object c : d.getCatalogs()) System.err.println("DBG cat schemas " + ((Catalog) c).getSchemas()); } catch (Throwable t) { t.printStackTrace(); }
 		return ((ConnectionInfo) managed.getConnection().getRawConnection()).getSharedDatabase();
 	}
 

@@ -1,0 +1,78 @@
+package com.ibm.im.ims.workbench.transaction.fieldEditor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import com.ibm.im.ims.metadata.transaction.FieldType;
+import com.ibm.im.ims.metadata.transaction.Transaction;
+import com.ibm.im.ims.transaction.controller.editor.EditFieldController;
+import com.ibm.im.ims.transaction.controller.editor.ManageFieldsController;
+import com.ibm.im.ims.transaction.controller.editor.TranEditorController;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.JAXBContext;
+
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.jupiter.api.Test;
+
+/** J10: a field added to a message segment through the Edit Field wizard pages. */
+class FieldEditorTest {
+
+	private static final String TRAN = "<transaction xmlns='http://www.ibm.com/ims/Transaction' id='1' tranCode='T'>"
+			+ "<inputMessage id='1' name='T - INPUT'><segment id='1'><field name='A' originalName='A' path='A'>"
+			+ "<startPos>1</startPos><bytes>4</bytes><maxBytes>4</maxBytes><applicationDatatype datatype='CHAR'/></field>"
+			+ "</segment></inputMessage><outputMessage id='2' name='T - OUTPUT'><segment id='1'/></outputMessage></transaction>";
+
+	private static List<Text> texts(Control control, List<Text> out) {
+		if (control instanceof Text) {
+			out.add((Text) control);
+		} else if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				texts(child, out);
+			}
+		}
+		return out;
+	}
+
+	@Test
+	void addedFieldTakesItsTypeAndLengthAndFollowsTheLastField() throws Exception {
+		assumeTrue(System.getenv("DISPLAY") != null);
+		Transaction tran = (Transaction) JAXBContext.newInstance(Transaction.class).createUnmarshaller().unmarshal(new StringReader(TRAN));
+		TranEditorController tec = new TranEditorController(tran, "P");
+		ManageFieldsController mfc = new ManageFieldsController(tec);
+		EditFieldController efc = new EditFieldController(mfc, "T - INPUT", 1, EditFieldController.ADD, mfc.createNewFieldModelForAdd());
+		Shell shell = new Shell(Display.getDefault());
+		EditFieldWizard wizard = new EditFieldWizard(efc);
+		try {
+			WizardDialog dialog = new WizardDialog(shell, wizard);
+			dialog.create();
+			texts(wizard.getPages()[0].getControl(), new ArrayList<Text>()).get(0).setText("B");
+			EditFieldWizardPage2 page2 = (EditFieldWizardPage2) wizard.getPages()[1];
+			Text bytes = texts(page2.getControl(), new ArrayList<Text>()).get(0);
+			bytes.setText("x");
+			assertFalse(page2.isPageComplete());
+			bytes.setText("2");
+			assertTrue(page2.isPageComplete());
+			assertTrue(wizard.canFinish());
+			wizard.performFinish();
+			mfc.performFinish();
+		} finally {
+			shell.dispose();
+		}
+		List<FieldType> fields = tec.getClonedTran().getTran().getInputMessage().get(0).getSegment().get(0).getField();
+		assertEquals(2, fields.size());
+		assertEquals("B", fields.get(1).getName());
+		assertEquals(Integer.valueOf(2), fields.get(1).getBytes());
+		assertEquals(Integer.valueOf(5), fields.get(1).getStartPos());
+	}
+}
