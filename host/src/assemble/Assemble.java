@@ -63,6 +63,15 @@ public class Assemble {
             if (b == null) b = wrap(jar, NAMES.getOrDefault(artifact, artifact.replace('-', '.')), osgiVersion(version), target.resolve("wrapped"));
             put(bundles, b, plugins);
         }
+        // The IMS driver jar that IMS projects put on their class path and the DTP driver templates name:
+        // <install>/lib/imsudb.jar and lib/V11..V15/imsudb.jar, here the stand-in driver bundle.
+        Bundle driver = bundles.get("com.ibm.ims.udb");
+        if (driver != null) {
+            for (String dir : List.of("lib", "lib/V11", "lib/V12", "lib/V13", "lib/V14", "lib/V15")) {
+                Files.createDirectories(ide.resolve(dir));
+                Files.copy(driver.jar(), ide.resolve(dir).resolve("imsudb.jar"), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
         StringBuilder list = new StringBuilder(), known = new StringBuilder();
         bundles.remove("org.eclipse.osgi");
         for (Bundle b : bundles.values()) {

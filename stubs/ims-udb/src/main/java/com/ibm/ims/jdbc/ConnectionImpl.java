@@ -4,7 +4,7 @@
  * tables listed in FROM with commas are segments on one hierarchic path, joined on their parent's
  * key columns (a NATURAL JOIN in a derived table named after the last one), and COMMIT DDL
  * commits. getPSB gives the PSB that the connection names (its database name); the metadata
- * shows that PSB's PCBs as schemas and their segments as tables (IMSDatabaseMetaData).
+ * shows that PSB's PCBs as schemas and their segments as tables (IMSDatabaseMetaData), in no catalog.
  */
 package com.ibm.ims.jdbc;
 
@@ -116,7 +116,7 @@ public class ConnectionImpl implements Connection {
 	public void setReadOnly(boolean r) throws SQLException { h2.setReadOnly(r); }
 	public boolean isReadOnly() throws SQLException { return h2.isReadOnly(); }
 	public void setCatalog(String c) throws SQLException { h2.setCatalog(c); }
-	public String getCatalog() throws SQLException { return h2.getCatalog(); }
+	public String getCatalog() { return null; } // IMS has no catalogs
 	public void setTransactionIsolation(int l) throws SQLException { h2.setTransactionIsolation(l); }
 	public int getTransactionIsolation() throws SQLException { return h2.getTransactionIsolation(); }
 	public SQLWarning getWarnings() throws SQLException { return h2.getWarnings(); }

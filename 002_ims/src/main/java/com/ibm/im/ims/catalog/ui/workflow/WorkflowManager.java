@@ -155,14 +155,18 @@ public class WorkflowManager extends FormPage implements SelectionListener {
         siteCombo = new Combo(bar, SWT.READ_ONLY);
         siteCombo.addSelectionListener(this);
         discoveryButton = toolkit.createButton(bar, WorkbenchPlugin.labels.getString("WFM_MENU_START_DISCOVERY"), SWT.PUSH); //$NON-NLS-1$
-        discoveryButton.setImage(com.ibm.im.ims.workbench.ui.core.Utility.getImageDescriptor("play.gif").createImage()); //$NON-NLS-1$
+        discoveryButton.setImage(com.ibm.im.ims.catalog.ui.workflow.util.FieldImportWorkflowImageCache.getImage("play.gif")); //$NON-NLS-1$
         discoveryButton.addSelectionListener(this);
 
         RaaServerType raaServer = workflowController.getRaaServer();
+        // The saved server and site are shown again; the site list is read from the server only when
+        // the user picks a server, so opening the page needs no connection.
         if (raaServer != null && serverCombo.indexOf(raaServer.getName()) >= 0) {
             setServerName(raaServer.getName());
-            loadSites();
-            setSiteName(raaServer.getSite());
+            if (raaServer.getSite() != null) {
+                siteCombo.add(raaServer.getSite());
+                setSiteName(raaServer.getSite());
+            }
         }
     }
 

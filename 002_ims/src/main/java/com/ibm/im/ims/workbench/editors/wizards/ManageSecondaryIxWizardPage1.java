@@ -313,12 +313,13 @@ public class ManageSecondaryIxWizardPage1 extends WizardPage implements Listener
 		List <LogicalChildModel> lchildList = seg.getLogicalChildList();
 		// With no logical children the combos stay empty, so getExistingFldName and
 		// getRemoveFldName return an empty string.
-		if(lchildList != null && lchildList.size() > 0) {
-			String [] inputOptions = new String[lchildList.size()];
-			for (int i = 0; i < lchildList.size(); i++) {
-				LogicalChildModel lchild = lchildList.get(i);
-				inputOptions[i] = lchild.getXdfldName();
-			}
+		// Only LCHILDs with an XDFLD are secondary indexes (a HIDAM root's primary index LCHILD has none).
+		List<String> names = new java.util.ArrayList<String>();
+		for (int i = 0; lchildList != null && i < lchildList.size(); i++) {
+			if (lchildList.get(i).getXdfldName() != null) names.add(lchildList.get(i).getXdfldName());
+		}
+		if(names.size() > 0) {
+			String [] inputOptions = names.toArray(new String[0]);
 			inputExistFldName.setItems(inputOptions);
 			// Preselects the first entry, for example the first of three index names, so an edit
 			// or remove action always has a name without a combo selection.

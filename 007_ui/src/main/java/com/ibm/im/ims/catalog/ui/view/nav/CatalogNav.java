@@ -3,6 +3,7 @@ package com.ibm.im.ims.catalog.ui.view.nav;
 import com.ibm.cics.core.comm.ConnectionConfiguration;
 import com.ibm.cics.core.comm.CredentialsConfiguration;
 import com.ibm.cics.core.connections.ConnectionProfile;
+import com.ibm.cics.core.connections.ConnectionServiceListener;
 import com.ibm.cics.core.connections.ConnectionsPlugin;
 import com.ibm.cics.core.connections.IConnectionManager;
 import com.ibm.cics.core.connections.IConnectionService;
@@ -20,6 +21,7 @@ import com.ibm.im.ims.workbench.imsdb.connections.listeners.ImsDbConnectionServi
 import com.ibm.im.ims.workbench.imsdb.connections.listeners.ImsDbCredentialsManagerListener;
 import com.ibm.im.ims.workbench.imsdb.connections.types.IImsDbConnection;
 import com.ibm.im.ims.catalog.ui.wizard.importConnection.CatalogNavigatorImportConnectionWizard;
+import com.ibm.im.ims.catalog.ui.wizard.password.PasswordWizard;
 import com.ibm.im.ims.workbench.imsdb.connections.utils.ImsDbUtils;
 import com.ibm.im.ims.workbench.imsdb.connections.utils.JDBCURL;
 import com.ibm.ims.explorer.common.logger.IExplorerLogger;
@@ -101,6 +103,17 @@ public class CatalogNav extends ViewPart implements IDoubleClickListener, IConnS
 
 			IConnectionService connectionService = ConnectionsPlugin.getDefault().getConnectionService();
 			connectionService.addConnectionServiceListener(new ImsDbConnectionServiceListener(this));
+			// A connect refused for its credentials leaves them invalidated (no password): ask for a new one.
+			connectionService.addConnectionServiceListener(new ConnectionServiceListener() {
+				public void event(ConnectionServiceEvent event) {
+					final CredentialsConfiguration cred = (event instanceof ExceptionEvent) ? event.getConnectionProfile().getCredentials() : null;
+					if (cred != null && cred.getPasswordAsCharArray().length == 0
+							&& "com.ibm.im.ims.workbench.imsdb.connections.category".equals(event.getConnectionCategoryId())) {
+						final ConnectionProfile profile = event.getConnectionProfile();
+						Display.getDefault().asyncExec(() -> askPassword(profile, cred));
+					}
+				}
+			});
 
 			ICredentialsManager credentialsManager = ConnectionsPlugin.getDefault().getCredentialsManager();
 			credentialsManager.addCredentialsManagerListener(new ImsDbCredentialsManagerListener());
@@ -115,6 +128,16 @@ public class CatalogNav extends ViewPart implements IDoubleClickListener, IConnS
 		}
 	}
 	
+	/** Asks for the password of a refused connection, keeps it in its credentials and connects again. */
+	private void askPassword(ConnectionProfile profile, CredentialsConfiguration cred) {
+		PasswordWizard wizard = new PasswordWizard("WB027"); //$NON-NLS-1$
+		if (new WizardDialog(XSwt.getActiveShell(), wizard).open() == Window.OK) {
+			ConnectionsPlugin.getDefault().getCredentialsManager().save(new CredentialsConfiguration(cred.getID(),
+					cred.getName(), cred.getUserID(), wizard.getPassword().toCharArray()));
+			ImsDbUtils.doConnect(profile, true);
+		}
+	}
+
 	/**
 	 * Returns the most recently constructed view, or null if none finished its constructor.
 	 */

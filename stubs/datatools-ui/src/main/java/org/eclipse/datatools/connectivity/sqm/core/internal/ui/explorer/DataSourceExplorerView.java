@@ -139,15 +139,10 @@ public class DataSourceExplorerView extends ViewPart implements ITabbedPropertyS
 			return null;
 		}
 		IManagedConnection managed = profile.getManagedConnection(ConnectionInfo.class.getName());
-		System.err.println("DBG managed=" + managed + (managed == null ? "" : " connected=" + managed.isConnected() + " conn=" + managed.getConnection() + (managed.getConnection() == null ? "" : " raw=" + managed.getConnection().getRawConnection() + " ex=" + managed.getConnection().getConnectException())));
-		if (managed != null && managed.getConnection() != null && managed.getConnection().getConnectException() != null) managed.getConnection().getConnectException().printStackTrace();
 		if (managed == null || !managed.isConnected() || managed.getConnection() == null
 				|| !(managed.getConnection().getRawConnection() instanceof ConnectionInfo)) {
 			return null;
 		}
-		ConnectionInfo ci = (ConnectionInfo) managed.getConnection().getRawConnection();
-		System.err.println("DBG def=" + ci.getDatabaseDefinition() + " db=" + ci.getSharedDatabase() + " sc=" + ci.getSharedConnection());
-		try { Database d = ci.getSharedDatabase(); System.err.println("DBG vendor=" + d.getVendor() + " cats=" + d.getCatalogs() + " schemas=" + d.getSchemas()); for (Object c : d.getCatalogs()) System.err.println("DBG cat schemas " + ((Catalog) c).getSchemas()); } catch (Throwable t) { t.printStackTrace(); }
 		return ((ConnectionInfo) managed.getConnection().getRawConnection()).getSharedDatabase();
 	}
 
