@@ -1,5 +1,6 @@
 package com.ibm.im.ims.workbench.newDBDWizards;
 
+import com.ibm.im.ims.metadata.dbd.YesnoType;
 import com.ibm.im.ims.workbench.WorkbenchPlugin;
 import com.ibm.im.ims.workbench.model.AreaStmt;
 import com.ibm.im.ims.workbench.model.DBDConstants;
@@ -100,7 +101,7 @@ public class CreateNewDBDWizard extends Wizard implements INewWizard {
 	}		
 	
 	/**
-	 * Finish is enabled only on the last page of the PHIDAM, DEDB, HSAM or GSAM path, and only
+	 * Finish is enabled only on the last page of the PHIDAM, DEDB, HSAM, GSAM or HIDAM path, and only
 	 * once that page reports pageComplete; every other page returns false.
 	 */
 	public boolean canFinish(){
@@ -132,6 +133,9 @@ public class CreateNewDBDWizard extends Wizard implements INewWizard {
 			}else{
 				retVal = false;
 			}
+		}
+		else if(currPage.equals(newHIDAMPage2)){
+			retVal = newHIDAMPage2.pageComplete;
 		}
 		return retVal;
 	}
@@ -326,6 +330,24 @@ public class CreateNewDBDWizard extends Wizard implements INewWizard {
 		}
 	 }
 	
+	//This method is to set the data to HIDAM Dbd object model which we can marshall to create metadata
+	public void createHIDAMObjModel() throws ModelException{
+		
+		dbdModel = new DbdModel(newHIDAMPage1.getDBDName());
+		dbdModel.setAccessType(newHIDAMPage1.getAccessType());
+		// The page's combos hold YES/NO; their first letter is the model's Y/N.
+		dbdModel.setDatxexit(YesnoType.fromValue(newHIDAMPage1.getDataExit().substring(0, 1)));
+		dbdModel.setOsAccess(newHIDAMPage1.getMethod());
+		dbdModel.setPassword(YesnoType.fromValue(newHIDAMPage1.getPW().substring(0, 1)));
+		dbdModel.setVersion(newHIDAMPage1.getVersion());
+		
+		List<DataExitRoutine> exits = newHIDAMPage1.getDataExitValues();
+		for(int i=0;i<exits.size(); i++){
+			dbdModel.addDataCaptureExitRoutine(exits.get(i));
+		}
+		dbdModel.setHidamDataset(newHIDAMPage2.getDatasetValues());
+	 }
+	
 	/**
 	 * The access type checks run in a fixed order and the first match wins, so each earlier page's
 	 * getAccessType is consulted before the later ones. If model building fails, the error is only
@@ -342,6 +364,8 @@ public class CreateNewDBDWizard extends Wizard implements INewWizard {
 				createHSAMObjModel();
 			}else if(newGSAMPage1.getAccessType().equalsIgnoreCase("GSAM")){ //$NON-NLS-1$
 				createGSAMObjModel();
+			}else if(newHIDAMPage1.getAccessType().equalsIgnoreCase("HIDAM")){ //$NON-NLS-1$
+				createHIDAMObjModel();
 			}
 		} catch (ModelException e) {
 			logger.throwing(this.getClass().getName(), "performFinish()", e); //$NON-NLS-1$

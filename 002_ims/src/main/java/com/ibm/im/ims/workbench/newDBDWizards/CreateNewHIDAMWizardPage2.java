@@ -1,6 +1,8 @@
 package com.ibm.im.ims.workbench.newDBDWizards;
 
 import com.ibm.im.ims.workbench.WorkbenchPlugin;
+import com.ibm.im.ims.workbench.model.HidamDataSetModel;
+import com.ibm.im.ims.workbench.model.utilities.ModelException;
 import com.ibm.im.ims.workbench.project.wizard.UIHelper;
 import com.ibm.im.ims.workbench.utilities.ExpandTable;
 
@@ -48,8 +50,7 @@ public class CreateNewHIDAMWizardPage2 extends WizardPage implements Listener {
 
 	@Override
 	public void createControl(Composite parent) {
-		// The page stays incomplete, because nothing in this class ever calls
-		// setPageComplete(true).
+		// The page completes once the dataset editor holds a valid DD1 name.
 		setPageComplete(false);
 		setErrorMessage(null);
 		setMessage(null);
@@ -134,5 +135,25 @@ public class CreateNewHIDAMWizardPage2 extends WizardPage implements Listener {
 		 
 		 
 		 return datasetNames;
+	 }
+
+	 /**
+	  * One dataset model per row with a DD1 name; empty numeric cells take the model's defaults.
+	  */
+	 public List<HidamDataSetModel> getDatasetValues() throws ModelException {
+		 List<HidamDataSetModel> datasets = new ArrayList<HidamDataSetModel>();
+		 TableItem items[] = datasetTab.getItems();
+		 for (int i = 0; items != null && i < items.length; i++) {
+			 if (items[i].getText(0).length() > 0) {
+				 datasets.add(new HidamDataSetModel(items[i].getText(0), valueOf(items[i].getText(1)), valueOf(items[i].getText(2)),
+						 valueOf((String) items[i].getData("SCAN")), valueOf(items[i].getText(4)), valueOf(items[i].getText(5)), //$NON-NLS-1$
+						 valueOf(items[i].getText(3)), null, null, null));
+			 }
+		 }
+		 return datasets;
+	 }
+
+	 private static String valueOf(String text) {
+		 return text == null || text.trim().length() == 0 ? null : text.trim();
 	 }
 }

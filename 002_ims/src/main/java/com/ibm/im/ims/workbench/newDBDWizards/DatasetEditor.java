@@ -8,6 +8,7 @@ import com.ibm.im.ims.workbench.utilities.Utility;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.VerifyEvent;
 import org.eclipse.swt.events.VerifyListener;
@@ -139,6 +140,14 @@ public class DatasetEditor extends AbstractExpandTableEditor {
 			}
 		});
 		
+		textModifyListener = new ModifyListener() {
+			public void modifyText(ModifyEvent e) {
+				newHIDAMPage2.pageComplete = validatePage();
+				newHIDAMPage2.setPageComplete(newHIDAMPage2.pageComplete);
+			}
+		};
+		textDD1.addModifyListener(textModifyListener);
+		
 		// label/textbox for BLOCK
 		fd = new FormData();
 		Label label2 = new Label(parent, SWT.LEFT);
@@ -262,16 +271,17 @@ public class DatasetEditor extends AbstractExpandTableEditor {
 	}	
 
 	/**
-	 * Always returns false as written.
+	 * The page is complete when DD1 holds a name that the verify check accepted.
 	 */
 	private boolean validatePage() {
-		boolean validVal = false;
+		boolean validVal = textDD1.getText().length() != 0 && !invalidName;
 		return validVal;
 	}
 
 	@Override
 	public void createActionControl(Composite actionControl) {
-		
+		// The OK button stores the edited values in the row.
+		super.createActionControl(actionControl);
 	}
 
 }

@@ -549,6 +549,7 @@ public class ExitRoutineEditor extends AbstractExpandTableEditor
 	@Override
 	public void createActionControl(Composite actionControl) 
 	{
-		
+		// The OK button stores the edited values in the row.
+		super.createActionControl(actionControl);
 	}
 }

@@ -131,4 +131,21 @@ public class DbdSourceTest {
 		assertEquals("NEWDBD", read.getRootSegment().getImsName());
 		assertTrue(gen(read).contains("ACCESS=(PHIDAM"), gen(read));
 	}
+
+	@Test
+	void segmentAddedInTheEditorIsGenerated() throws Exception {
+		// as the DBD editor's Add Child Segment does in a HIDAM DBD
+		DbdModel dbd = (DbdModel) parse(String.join("\n",
+				"         DBD   NAME=HOSPDB,ACCESS=(HIDAM,OSAM)",
+				"         DATASET DD1=HOSPDD",
+				"         SEGM  NAME=HOSPITAL,PARENT=0,BYTES=60",
+				"         FIELD NAME=(HOSPCODE,SEQ,U),BYTES=4,START=1,TYPE=C",
+				"         LCHILD NAME=(HOSPINDX,HOSPIX),POINTER=INDX",
+				"         DBDGEN", "         FINISH", "         END", ""));
+		SegmentModel root = dbd.getRootSegment();
+		SegmentModel ward = new SegmentModel(root, dbd);
+		ward.setImsName("WARD");
+		root.addNewSegment(ward);
+		assertTrue(gen(dbd).contains("NAME=WARD"), gen(dbd));
+	}
 }

@@ -5,19 +5,28 @@ package org.eclipse.datatools.connectivity.sqm.core.internal.ui.explorer;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.datatools.connectivity.IConnectionProfile;
 import org.eclipse.datatools.connectivity.IProfileListener;
 import org.eclipse.datatools.connectivity.ProfileManager;
 import org.eclipse.datatools.connectivity.sqm.core.connection.ConnectionInfo;
 import org.eclipse.datatools.connectivity.IManagedConnection;
+import org.eclipse.datatools.connectivity.sqm.internal.core.util.ConnectionUtil;
 import org.eclipse.datatools.modelbase.sql.schema.Catalog;
 import org.eclipse.datatools.modelbase.sql.schema.Database;
 import org.eclipse.datatools.modelbase.sql.schema.SQLObject;
 import org.eclipse.datatools.modelbase.sql.schema.Schema;
+import org.eclipse.datatools.modelbase.sql.tables.Table;
+import org.eclipse.datatools.sqltools.sqlbuilder.semanticassist.SemanticAssist;
+import org.eclipse.datatools.sqltools.sqlbuilder.semanticassist.SemanticException;
+import org.eclipse.datatools.sqltools.sqlbuilder.semanticassist.TableName;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.dialogs.ErrorDialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.DecoratingLabelProvider;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.ITreeContentProvider;
@@ -35,7 +44,7 @@ import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
  * Lists the connection profiles; a connected profile shows its database's schemas and their tables. Labels go
  * through the workbench's decorators, and the Properties view shows the tabbed property sections registered for
  * this view's contributor id (the view id). New... defines a profile (NewProfileDialog); Connect, Disconnect and
- * Refresh act on the selected profile.
+ * Refresh act on the selected profile; Check Tables asks the query builder's rules about the selected tables.
  */
 public class DataSourceExplorerView extends ViewPart implements ITabbedPropertySheetPageContributor {
 
@@ -103,6 +112,12 @@ public class DataSourceExplorerView extends ViewPart implements ITabbedPropertyS
 				}
 			}
 		});
+		toolBar.add(new Action("Check Tables") { //$NON-NLS-1$
+			@Override
+			public void run() {
+				checkTables();
+			}
+		});
 		toolBar.add(new Action("Refresh") { //$NON-NLS-1$
 			@Override
 			public void run() {
@@ -114,6 +129,43 @@ public class DataSourceExplorerView extends ViewPart implements ITabbedPropertyS
 	private IConnectionProfile selectedProfile() {
 		Object first = ((IStructuredSelection) viewer.getSelection()).getFirstElement();
 		return first instanceof IConnectionProfile ? (IConnectionProfile) first : null;
+	}
+
+	/**
+	 * Asks the query builder's semantic assist of the selected tables' database (extension point semanticAssist, by
+	 * the database's vendor) whether the tables may be queried together, and shows its answer.
+	 */
+	private void checkTables() {
+		List<TableName> tables = new ArrayList<>();
+		Table first = null;
+		for (Object element : ((IStructuredSelection) viewer.getSelection()).toList()) {
+			if (element instanceof Table) {
+				first = (first == null) ? (Table) element : first;
+				tables.add(new TableName(((Table) element).getSchema().getName(), ((Table) element).getName()));
+			}
+		}
+		if (first == null) {
+			MessageDialog.openInformation(getSite().getShell(), "Check Tables", "Select the tables of a query."); //$NON-NLS-1$ //$NON-NLS-2$
+			return;
+		}
+		String vendor = first.getSchema().getCatalog().getDatabase().getVendor();
+		for (IConfigurationElement e : Platform.getExtensionRegistry().getConfigurationElementsFor("datatools.ui.semanticAssist")) { //$NON-NLS-1$
+			if (e.getAttribute("vendor").equals(vendor)) { //$NON-NLS-1$
+				try {
+					SemanticAssist assist = (SemanticAssist) e.createExecutableExtension("class"); //$NON-NLS-1$
+					assist.initialize(ConnectionUtil.getConnectionForEObject(first).getConnectionProfile());
+					assist.validateTableList(new ArrayList<>(), tables);
+					MessageDialog.openInformation(getSite().getShell(), "Check Tables", "The tables " + tables //$NON-NLS-1$ //$NON-NLS-2$
+							+ " may be queried together."); //$NON-NLS-1$
+				} catch (SemanticException ex) {
+					MessageDialog.openError(getSite().getShell(), "Check Tables", ex.getMessage()); //$NON-NLS-1$
+				} catch (CoreException ex) {
+					ErrorDialog.openError(getSite().getShell(), "Check Tables", null, ex.getStatus()); //$NON-NLS-1$
+				}
+				return;
+			}
+		}
+		MessageDialog.openInformation(getSite().getShell(), "Check Tables", "No query rules for " + vendor + "."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	private void show(IStatus status) {
