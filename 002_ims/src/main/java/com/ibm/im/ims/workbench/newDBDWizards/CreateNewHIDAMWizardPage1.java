@@ -389,6 +389,12 @@ public class CreateNewHIDAMWizardPage1 extends WizardPage implements Listener {
 		this.inputDBType.setText(inputDBType);
 	}
 
+	// The exit editor's combos hold KEY/NOKEY, DATA/NODATA, PATH/NOPATH, CASCADE/NOCASCADE and
+	// LOG/NOLOG; the model takes Y or N.
+	private static DBDConstants yesNo(String option) {
+		return option.startsWith("NO") ? DBDConstants.N : DBDConstants.Y; //$NON-NLS-1$
+	}
+
 	/**
 	 * Builds one DataExitRoutine per table row with a non-empty exit name; rows with an empty name
 	 * are skipped. Every kept row must carry KEY, DATA, PATH and CASCADE data, or toString throws
@@ -404,18 +410,18 @@ public class CreateNewHIDAMWizardPage1 extends WizardPage implements Listener {
 				if(items[i].getText(0) != null && items[i].getText(0).length() > 0){
 					DataExitRoutine dataExit = new DataExitRoutine();
 					dataExit.setExitName(items[i].getText(0));
-					dataExit.setExitKey(DBDConstants.fromValue(items[i].getData("KEY").toString()));
-					dataExit.setExitData(DBDConstants.fromValue(items[i].getData("DATA").toString()));
-					dataExit.setExitPath(DBDConstants.fromValue(items[i].getData("PATH").toString()));
+					dataExit.setExitKey(yesNo(items[i].getData("KEY").toString()));
+					dataExit.setExitData(yesNo(items[i].getData("DATA").toString()));
+					dataExit.setExitPath(yesNo(items[i].getData("PATH").toString()));
 					// The log value comes from the visible second column, not from the row data.
-					dataExit.setLog(DBDConstants.fromValue(items[i].getText(1)));
-					dataExit.setDoCascade(DBDConstants.fromValue(items[i].getData("CASCADE").toString()));
+					dataExit.setLog(yesNo(items[i].getText(1)));
+					dataExit.setDoCascade(yesNo(items[i].getData("CASCADE").toString()));
 					// The cascade key, data and path are read only when cascade is Y, so rows
 					// without cascade need no CDATA, CKEY or CPATH data.
 					if(dataExit.getDoCascade() == DBDConstants.Y){
-						dataExit.setCascadeData(DBDConstants.fromValue(items[i].getData("CDATA").toString()));
-						dataExit.setCascadeKey(DBDConstants.fromValue(items[i].getData("CKEY").toString()));
-						dataExit.setCascadePath(DBDConstants.fromValue(items[i].getData("CPATH").toString()));
+						dataExit.setCascadeData(yesNo(items[i].getData("CDATA").toString()));
+						dataExit.setCascadeKey(yesNo(items[i].getData("CKEY").toString()));
+						dataExit.setCascadePath(yesNo(items[i].getData("CPATH").toString()));
 					}
 					listDataExit.add(dataExit);
 				}

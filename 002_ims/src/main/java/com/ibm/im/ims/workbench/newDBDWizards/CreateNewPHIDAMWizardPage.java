@@ -342,6 +342,12 @@ public class CreateNewPHIDAMWizardPage extends WizardPage implements Listener {
 	}
 
 	
+	// The exit editor's combos hold KEY/NOKEY, DATA/NODATA, PATH/NOPATH, CASCADE/NOCASCADE and
+	// LOG/NOLOG; the model takes Y or N.
+	private static DBDConstants yesNo(String option) {
+		return option.startsWith("NO") ? DBDConstants.N : DBDConstants.Y; //$NON-NLS-1$
+	}
+
 	/**
 	 * Rows whose exit name (column 0) is empty are skipped. Every other row must carry KEY, DATA,
 	 * PATH and CASCADE data, or toString on a missing value throws. The list is never null and is
@@ -356,25 +362,25 @@ public class CreateNewPHIDAMWizardPage extends WizardPage implements Listener {
 				if (items[i].getText(0) != null && items[i].getText(0).length() > 0) {
 					DataExitRoutine dataExit = new DataExitRoutine();
 					dataExit.setExitName(items[i].getText(0));
-					dataExit.setExitKey(DBDConstants.fromValue(items[i].getData("KEY")
+					dataExit.setExitKey(yesNo(items[i].getData("KEY")
 							.toString()));
-					dataExit.setExitData(DBDConstants.fromValue(items[i].getData("DATA")
+					dataExit.setExitData(yesNo(items[i].getData("DATA")
 							.toString()));
-					dataExit.setExitPath(DBDConstants.fromValue(items[i].getData("PATH")
+					dataExit.setExitPath(yesNo(items[i].getData("PATH")
 							.toString()));
-					dataExit.setLog(DBDConstants.fromValue(items[i].getText(1)));
+					dataExit.setLog(yesNo(items[i].getText(1)));
 					dataExit
-							.setDoCascade(DBDConstants.fromValue(items[i].getData("CASCADE")
+							.setDoCascade(yesNo(items[i].getData("CASCADE")
 									.toString()));
 
 					// CDATA, CKEY and CPATH are read only when cascade resolves to Y, so other
 					// rows need not carry them.
 					if (dataExit.getDoCascade() == DBDConstants.Y) {
-						dataExit.setCascadeData(DBDConstants.fromValue(items[i].getData("CDATA")
+						dataExit.setCascadeData(yesNo(items[i].getData("CDATA")
 								.toString()));
-						dataExit.setCascadeKey(DBDConstants.fromValue(items[i].getData("CKEY")
+						dataExit.setCascadeKey(yesNo(items[i].getData("CKEY")
 								.toString()));
-						dataExit.setCascadePath(DBDConstants.fromValue(items[i].getData("CPATH")
+						dataExit.setCascadePath(yesNo(items[i].getData("CPATH")
 								.toString()));
 					}
 					

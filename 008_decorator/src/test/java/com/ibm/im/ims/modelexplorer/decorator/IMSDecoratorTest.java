@@ -19,7 +19,6 @@ import org.eclipse.datatools.connectivity.sqm.core.rte.jdbc.JDBCSchema;
 import org.eclipse.datatools.connectivity.sqm.core.rte.jdbc.JDBCTable;
 import org.eclipse.datatools.connectivity.sqm.internal.core.connection.ConnectionAdapter;
 import org.eclipse.datatools.connectivity.sqm.internal.core.connection.ConnectionInfo;
-import org.eclipse.datatools.modelbase.sql.schema.Schema;
 import org.eclipse.jface.viewers.IDecoration;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -62,8 +61,13 @@ class IMSDecoratorTest {
 		props.setProperty("org.eclipse.datatools.connectivity.db.URL", "jdbc:ims://localhost:5555/PARTPSB:datastoreName=/cat;");
 		IConnectionProfile profile = proxy(IConnectionProfile.class,
 				name -> name.equals("getProviderId") ? "com.ibm.im.ims.workbench.dtp.connectionProfile" : name.equals("getBaseProperties") ? props : null);
-		Connection adapter = new ConnectionAdapter(proxy(ConnectionInfo.class, name -> name.equals("getConnectionProfile") ? profile : null),
-				proxy(Connection.class, name -> null));
+		ConnectionInfo info = proxy(ConnectionInfo.class, name -> name.equals("getConnectionProfile") ? profile : null);
+		Connection adapter = new ConnectionAdapter(null, proxy(Connection.class, name -> null)) {
+			@Override
+			public ConnectionInfo getConnectionInfo() {
+				return info;
+			}
+		};
 		JDBCSchema schema = new JDBCSchema() {
 			@Override
 			public Connection getConnection() {
@@ -78,12 +82,8 @@ class IMSDecoratorTest {
 	}
 
 	static JDBCTable table(JDBCSchema schema, String name) {
-		JDBCTable table = new JDBCTable() {
-			@Override
-			public Schema getSchema() {
-				return schema;
-			}
-		};
+		JDBCTable table = new JDBCTable();
+		table.basicSetSchema(schema, null);
 		table.setName(name);
 		return table;
 	}
