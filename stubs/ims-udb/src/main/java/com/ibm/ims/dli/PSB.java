@@ -1,6 +1,6 @@
 /*
- * Stand-in for the IMS Universal DL/I driver's PSB (stubs/ims-udb). A catalog PSB (name DFSCPnnn)
- * holds the catalog PCB DFSCAT00, whose calls read the stand-in catalog's tables.
+ * Stand-in for the IMS Universal DL/I driver's PSB (stubs/ims-udb). Every PSB of a catalog-enabled
+ * system gets the catalog PCB DFSCAT00, whose calls read the stand-in catalog's tables.
  */
 package com.ibm.ims.dli;
 
@@ -19,7 +19,7 @@ public class PSB {
 		this.name = name;
 	}
 
-	/** A catalog PSB (DFSCP000, ...) allocates the catalog PCB; other PSBs have none here. */
+	/** A catalog PSB (DFSCP000, ...): one that the catalog itself need not hold. */
 	public static boolean isCatalogPsb(String psbName) {
 		return psbName != null && psbName.toUpperCase().startsWith("DFSCP");
 	}
@@ -29,7 +29,7 @@ public class PSB {
 	}
 
 	public PCB getPCB(String pcbName) throws DLIException {
-		if (isCatalogPsb(name) && CATALOG_PCB.equalsIgnoreCase(pcbName)) {
+		if (CATALOG_PCB.equalsIgnoreCase(pcbName)) {
 			return new PCB(catalog, CATALOG_PCB);
 		}
 		throw new DLIException("PCB " + pcbName + " is not defined in PSB " + name + ".");

@@ -2,6 +2,7 @@ package com.ibm.im.ims.workbench.editors.policies;
 
 import com.ibm.im.ims.workbench.editors.figures.SegmentFigure;
 import com.ibm.im.ims.workbench.editors.model.SegmentGEFModel;
+import com.ibm.im.ims.workbench.editors.preferences.GetNodePreferences;
 
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.gef.GraphicalEditPart;
@@ -85,18 +86,17 @@ public class SegmentModelEditPolicy extends ResizableEditPolicy {
 			segment.getSegmentType() == 1) {
 			SegmentGEFModel target = segment.getTargetParentGEFSegment();
 			if (target != null) {
-				// Restores the system color with constant 29, which must match the default
-				// background used when segment figures are drawn, or deselecting leaves a
-				// different color.
-				target.getFigure().setBackgroundColor(Display.getCurrent().getSystemColor(29));
+				// Restores the field colour preference, the background that segment figures are
+				// drawn with.
+				target.getFigure().setBackgroundColor(GetNodePreferences.fetchPreferenceColor("explorer_field_color"));
 			}
 			
 			SegmentGEFModel lchild = segment.getLchildGEFSegment();
 			if (lchild != null) {
-				lchild.getFigure().setBackgroundColor(Display.getCurrent().getSystemColor(29));
+				lchild.getFigure().setBackgroundColor(GetNodePreferences.fetchPreferenceColor("explorer_field_color"));
 			}
 		} else {
-			figure.setBackgroundColor(Display.getCurrent().getSystemColor(29));
+			figure.setBackgroundColor(GetNodePreferences.fetchPreferenceColor("explorer_field_color"));
 		}
     }
 
