@@ -193,12 +193,12 @@ public class CreateNewGSAMWizardPage1 extends WizardPage implements Listener{
 		return accessType;
 	}
 	/**
-	 * Any text other than the Y constant's name, ignoring case, maps to N. The combo offers "YES"
-	 * and "NO", so the result depends on how YesnoType.Y prints.
+	 * The combo offers "YES" and "NO": text starting with the Y constant's name, ignoring case,
+	 * maps to Y, anything else to N.
 	 */
 	protected YesnoType getDatxExit()
 	{
-		if(YesnoType.Y.toString().equalsIgnoreCase(inputDatxExit.getText()))
+		if(inputDatxExit.getText().toUpperCase().startsWith(YesnoType.Y.toString()))
 		{
 			return YesnoType.Y;
 		}
@@ -208,12 +208,12 @@ public class CreateNewGSAMWizardPage1 extends WizardPage implements Listener{
 		}
 	}
 	/**
-	 * Same mapping as getDatxExit: only a case-insensitive match to YesnoType.Y gives Y, and
-	 * everything else, including an empty string, gives N.
+	 * Same mapping as getDatxExit: YES gives Y, and everything else, including an empty string,
+	 * gives N.
 	 */
 	protected YesnoType getPW()
 	{
-		if(YesnoType.Y.toString().equalsIgnoreCase(inputPw.getText()))
+		if(inputPw.getText().toUpperCase().startsWith(YesnoType.Y.toString()))
 		{
 			return YesnoType.Y;
 		}

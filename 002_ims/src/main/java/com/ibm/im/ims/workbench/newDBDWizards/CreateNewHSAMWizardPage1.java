@@ -164,9 +164,9 @@ public class CreateNewHSAMWizardPage1 extends WizardPage implements Listener {
 	 */
 	protected YesnoType getDatxExit() {
 
-		// Compares without regard to case against the Y constant's string form; any other text,
-		// including NO or empty, gives YesnoType.N.
-		if (YesnoType.Y.toString().equalsIgnoreCase(inputDatxExit.getText())) {
+		// YES starts with the Y constant's string form; any other text, including NO or empty,
+		// gives YesnoType.N.
+		if (inputDatxExit.getText().toUpperCase().startsWith(YesnoType.Y.toString())) {
 			return YesnoType.Y;
 		} 
 		else {

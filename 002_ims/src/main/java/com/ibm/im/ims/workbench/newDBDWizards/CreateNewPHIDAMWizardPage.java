@@ -413,9 +413,9 @@ public class CreateNewPHIDAMWizardPage extends WizardPage implements Listener {
 	}
 	
 	protected YesnoType getPW() {
-		// Only text equal to YesnoType.Y's string form, ignoring case, gives Y. Anything else,
-		// including empty text, gives N.
-		if (YesnoType.Y.toString().equalsIgnoreCase(inputpw.getText()))
+		// Only text starting with YesnoType.Y's string form (YES), ignoring case, gives Y. Anything
+		// else, including empty text, gives N.
+		if (inputpw.getText().toUpperCase().startsWith(YesnoType.Y.toString()))
 			return YesnoType.Y;
 		else
 			return YesnoType.N;
@@ -434,8 +434,8 @@ public class CreateNewPHIDAMWizardPage extends WizardPage implements Listener {
 	}	
 	
 	protected YesnoType getDataExit() {
-		// Same rule as getPW: N unless the text equals YesnoType.Y's string, ignoring case.
-		if (YesnoType.Y.toString().equalsIgnoreCase(inputDataExit.getText()))
+		// Same rule as getPW: N unless the text starts with YesnoType.Y's string, ignoring case.
+		if (inputDataExit.getText().toUpperCase().startsWith(YesnoType.Y.toString()))
 			return YesnoType.Y;
 		else
 			return YesnoType.N;
