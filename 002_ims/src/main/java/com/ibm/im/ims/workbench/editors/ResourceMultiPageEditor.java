@@ -1490,6 +1490,7 @@ IAdaptable, NodeEventListener {
 	public void handleEvent(NodeEvents e) {
 		// isUpdated is recomputed on every event, so any event type outside this set clears it.
 		isUpdated = (e.getEventType() == 2
+				|| e.getEventType() == 3
 				|| e.getEventType() == 4
 				|| e.getEventType() == 5
 				|| e.getEventType() == 7

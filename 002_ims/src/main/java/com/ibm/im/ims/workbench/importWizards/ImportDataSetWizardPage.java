@@ -83,6 +83,14 @@ public class ImportDataSetWizardPage extends WizardPage implements IZOSConstants
 	}
 
 	@Override
+	public void dispose() {
+		// The listener posts to this page's widgets, so it leaves with them.
+		ConnectionsPlugin.getDefault().getConnectionService()
+				.removeConnectionServiceListener(getConnectionServiceListener());
+		super.dispose();
+	}
+
+	@Override
 	public boolean isPageComplete() {
 		// Selected entries are packed at the front of the array, so a null first slot means
 		// nothing importable was picked.

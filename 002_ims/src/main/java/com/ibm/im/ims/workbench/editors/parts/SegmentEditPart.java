@@ -8,6 +8,7 @@ import com.ibm.im.ims.workbench.editors.model.DbGEFModel;
 import com.ibm.im.ims.workbench.editors.model.FieldGEFModel;
 import com.ibm.im.ims.workbench.editors.model.SegmentGEFModel;
 import com.ibm.im.ims.workbench.editors.policies.NodeAnchorConnection;
+import com.ibm.im.ims.workbench.editors.policies.ModelComponentEditPolicy;
 import com.ibm.im.ims.workbench.editors.policies.SegmentModelEditPolicy;
 import com.ibm.im.ims.workbench.editors.preferences.GetNodePreferences;
 import com.ibm.im.ims.workbench.model.DBDConstants;
@@ -274,7 +275,8 @@ public class SegmentEditPart extends AbstractGraphicalEditPart implements Proper
 	 */
 	protected void createEditPolicies() 
 	{				
-		installEditPolicy(EditPolicy.COMPONENT_ROLE, new SegmentModelEditPolicy());
+		installEditPolicy(EditPolicy.COMPONENT_ROLE, new ModelComponentEditPolicy());
+		installEditPolicy(EditPolicy.SELECTION_FEEDBACK_ROLE, new SegmentModelEditPolicy());
 	}
 	
 	/* (non-Javadoc)
