@@ -16,6 +16,7 @@ import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.resource.ImageRegistry;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
@@ -335,7 +336,7 @@ public class Utility {
 				.getActivePage();
 	}
 	
-	private static final ImageRegistry imageRegistry = new ImageRegistry();
+	private static final ImageRegistry imageRegistry = new ImageRegistry(Display.getDefault());
 	private static final String ICON_PATH = "icons/"; //$NON-NLS-1$
 	private static final String HELP_PATH = "docs/";  //$NON-NLS-1$
 	
