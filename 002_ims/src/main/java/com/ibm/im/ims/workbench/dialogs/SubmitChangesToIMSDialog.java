@@ -2,6 +2,7 @@ package com.ibm.im.ims.workbench.dialogs;
 
 import com.ibm.im.ims.workbench.WorkbenchPlugin;
 import com.ibm.im.ims.workbench.builder.WarningsWithoutCheckboxNoPrompt;
+import com.ibm.im.ims.workbench.imsdb.connections.exceptions.ImsDbConnectionException;
 import com.ibm.im.ims.workbench.controller.compare.ModelCompareException;
 import com.ibm.im.ims.workbench.controller.compare.SubmitChangesController;
 import com.ibm.im.ims.workbench.model.utilities.CreateJDBCConnection;
@@ -317,7 +318,7 @@ public class SubmitChangesToIMSDialog extends StatusDialog implements ModifyList
     }
 
     /**
-     * Runs the generated DDL on the controller's connection. An SQLException is shown to the user
+     * Runs the generated DDL on the controller's connection. An SQL or IMS connection error is shown to the user
      * and other errors are logged. Neither is rethrown, so ProgressMonitorDialog.run returns
      * normally and okPressed then closes the dialog.
      */
@@ -354,7 +355,7 @@ public class SubmitChangesToIMSDialog extends StatusDialog implements ModifyList
 
                 }
             }
-            catch (SQLException e)
+            catch (SQLException | ImsDbConnectionException e)
             { 
                 WarningsWithoutCheckboxNoPrompt warnings =
                         new WarningsWithoutCheckboxNoPrompt(

@@ -144,8 +144,8 @@ public class SegmentModel implements IFieldContainer {
 
 	/**
 	 * Builds a new empty segment under a parent, with the access-type block taken from the DBD's
-	 * access type, in its parent's data set group. Unlike the other constructors, it builds no
-	 * logical child list or exit list.
+	 * access type, in its parent's data set group, with an empty logical child list. Unlike the
+	 * other constructors, it builds no exit list.
 	 */
 	public SegmentModel(SegmentModel parent,  DbdModel dbdModel) throws ModelException {
 		this.parent        = parent;
@@ -154,6 +154,7 @@ public class SegmentModel implements IFieldContainer {
 		childSegments      = new ArrayList<SegmentModel>();
 		setSegmentType(dbdModel.getAccessType());
 		if (parent != null) setDatasetLabel(parent.getDatasetLabel());
+		lChildList = new ArrayList<LogicalChildModel>();
 		buildMappingList();
 	}
 

@@ -1755,8 +1755,8 @@ public class DbGEFModel
 	{
 		// The segment is added to both the GEF tree and the DBD model, but only to the physical
 		// view list.
-		parentGEFSegment.addChild(childGEFSegment);
 		parentGEFSegment.getSegmentModel().addNewSegment(childGEFSegment.getSegmentModel());
+		parentGEFSegment.addChild(childGEFSegment);
 
 		final ConnectionGEFModel connection = new ConnectionGEFModel(true);
 		connection.setName("Connection from " + childGEFSegment.getSegmentAlias() + " to " + parentGEFSegment.getSegmentAlias());

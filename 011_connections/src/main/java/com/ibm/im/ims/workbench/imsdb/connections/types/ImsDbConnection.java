@@ -2126,6 +2126,10 @@ public class ImsDbConnection extends AbstractConnection
 				logger.finer(e.getMessage());
 			}
 		}
+		// A statement that failed was rolled back; its error goes to the caller.
+		if (imsConnError != null) {
+			throw imsConnError;
+		}
 		
 		if (logger.isLoggable(Level.FINER)) {
 			logger.exiting(getClass().getName(), "executeDdlInternal(List<String>,IProgressMonitor)");

@@ -118,6 +118,9 @@ class ImsDbConnectionTest {
 		ImsDbConnectionException e = assertThrows(ImsDbConnectionException.class, () -> conn.getDbdXml("NODBD"));
 		assertTrue(e.getMessage().contains("NODBD"));
 		assertThrows(ImsDbConnectionException.class, () -> conn.getPsbXmlByTS("PSB1", "1111111111111"));
+		// DDL that the catalog refuses is reported to the submit dialog
+		assertThrows(ImsDbConnectionException.class,
+				() -> conn.executeDdl(List.of("ALTER TABLE NOSEG IN DATABASE NODBD MAXBYTES 30"), new org.eclipse.core.runtime.NullProgressMonitor()));
 	}
 
 	@Test
