@@ -13,7 +13,9 @@ import com.ibm.im.ims.workbench.model.SegmentModel;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -147,5 +149,25 @@ public class DbdSourceTest {
 		ward.setImsName("WARD");
 		root.addNewSegment(ward);
 		assertTrue(gen(dbd).contains("NAME=WARD"), gen(dbd));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void databaseViewOfTwoPcbs() throws Exception {
+		DLIDatabaseViewGenerator generator = new DLIDatabaseViewGenerator("PARTS");
+		// the DBD as the generator reads it from the project (no workspace here)
+		Field dbds = DLIDatabaseViewGenerator.class.getDeclaredField("dbdList");
+		dbds.setAccessible(true);
+		((Map<String, DbdModel>) dbds.get(generator)).put("PARTDBD", (DbdModel) parse(PHDAM));
+		generator.generateDBViewClass((PsbModel) parse(PSB.replace("         PSBGEN", String.join("\n",
+				"PART2PCB PCB   TYPE=DB,DBDNAME=PARTDBD,PROCOPT=G,KEYLEN=8",
+				"         SENSEG NAME=PART,PARENT=0",
+				"         PSBGEN"))));
+		String view = new String(generator.getByteArray());
+		// each PCB's type-info method is written once
+		for (String method : new String[] { "DLITypeInfo[] PARTPCBPARTArray()", "DLITypeInfo[] PART2PCBPARTArray()" }) {
+			assertTrue(view.contains(method), view);
+			assertEquals(view.indexOf(method), view.lastIndexOf(method), view);
+		}
 	}
 }
