@@ -37,7 +37,7 @@ public class CatalogLoader {
 		}
 		Properties info = new Properties();
 		info.setProperty("user", args[1]);
-		info.setProperty("password", args[2]);
+		info.setProperty("password", args[2].toUpperCase()); // kept in upper case, as IMSDataSource gives it
 		try (Connection catalog = org.h2.Driver.load().connect(IMSDataSource.catalogUrl(args[0], false), info)) {
 			createTables(catalog);
 			boolean activate = true;

@@ -2,7 +2,8 @@
  * Stand-in for the IMS Universal JDBC driver's data source (stubs/ims-udb). There is no IMS here:
  * the connection goes to the stand-in IMS catalog, an H2 database that the datastore name names,
  * either an H2 URL (jdbc:h2:...) or a folder that holds it (loaded with CatalogLoader). The user
- * and password are checked against that database's own; host, port and driver options play no part.
+ * and password are checked against that database's own, without regard to case, as the host's
+ * security manager takes them in upper case; host, port and driver options play no part.
  */
 package com.ibm.ims.jdbc;
 
@@ -40,7 +41,7 @@ public class IMSDataSource {
 		}
 		Properties info = new Properties();
 		info.setProperty("user", user == null ? "" : user);
-		info.setProperty("password", password == null ? "" : password);
+		info.setProperty("password", password == null ? "" : password.toUpperCase());
 		try {
 			Connection catalog = org.h2.Driver.load().connect(catalogUrl(datastoreName.trim(), true), info);
 			catalog.setAutoCommit(false);
