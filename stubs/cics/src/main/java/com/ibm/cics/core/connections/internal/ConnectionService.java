@@ -29,9 +29,9 @@ import org.eclipse.core.runtime.jobs.Job;
 
 /**
  * Opens and closes the connections of the profiles. Every profile has its own state; each
- * category has a current connection, which its connectable holds: the one connected (or switched
- * to) last. A category that does not allow several connections has its current one closed before
- * another profile of it connects.
+ * category has a current profile, whose connection its connectable holds: the one connected (or
+ * switched to, or whose connect was tried) last. A category that does not allow several
+ * connections has its current one closed before another profile of it connects.
  */
 public class ConnectionService implements IConnectionService {
 
@@ -78,16 +78,22 @@ public class ConnectionService implements IConnectionService {
 		}
 		String categoryId = categoryOf(profile);
 		IConnectable connectable = connectables.get(categoryId);
+		IConnectionState state;
 		synchronized (this) {
-			IConnectionState state = getConnectionState(profile);
+			state = getConnectionState(profile);
 			if (state instanceof ConnectingState) {
 				return;
 			}
 			if (state instanceof ConnectedState) {
 				switchToAlreadyConnected(((ConnectedState) state).getConnection(), profile);
-				return;
+			} else {
+				states.put(profileId, new ConnectingState(profileId));
 			}
-			states.put(profileId, new ConnectingState(profileId));
+		}
+		if (state instanceof ConnectedState) {
+			// announced as a first connect is, for listeners that came after it
+			fire(new ConnectedEvent(categoryId, profile, connectable));
+			return;
 		}
 		if (!profile.getConnectionDescriptor().getCategory().supportsMultipleConnections()) {
 			try {
@@ -96,6 +102,8 @@ public class ConnectionService implements IConnectionService {
 				ConnectionsPlugin.log(e);
 			}
 		}
+		// The profile being connected is the category's current one, also when its connect fails.
+		currentProfiles.put(categoryId, profileId);
 		fire(new ConnectingEvent(categoryId, profile, connectable));
 		try {
 			IConnection connection = profile.getConnectionDescriptor().createConnection();
@@ -199,7 +207,7 @@ public class ConnectionService implements IConnectionService {
 	public IConnectionState getConnectionState(String categoryId) {
 		String profileId = currentProfiles.get(categoryId);
 		if (profileId == null) {
-			return new DisconnectedState(null);
+			return new DisconnectedState(categoryId);
 		}
 		IConnectionState state = states.get(profileId);
 		return state == null ? new DisconnectedState(profileId) : state;

@@ -4,7 +4,7 @@ package com.ibm.cics.core.connections.internal;
 import com.ibm.cics.core.connections.IConnectionState;
 
 /**
- * The profile (or a category, with a null ID) has no connection.
+ * The profile (or a category without a current profile, with the category's ID) has no connection.
  */
 public class DisconnectedState implements IConnectionState {
 

@@ -2,6 +2,7 @@ package com.ibm.im.ims.workbench.imsdb.connections.types;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
@@ -32,6 +33,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 
+import org.eclipse.jface.dialogs.ErrorDialog;
+import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -127,6 +130,7 @@ class ImsDbConnectionTest {
 	void refusesAWrongPassword() {
 		// The refusal is also shown in an error dialog, which needs a display.
 		assumeTrue(System.getenv("DISPLAY") != null);
+		IImsDbConnection good = ImsDbUtils.getConnectionById("good", true);
 		List<Exception> errors = new ArrayList<>();
 		ConnectionsPlugin.getDefault().getConnectionService().addConnectionServiceListener(new ConnectionServiceListener() {
 			public void event(ConnectionServiceEvent event) {
@@ -140,5 +144,10 @@ class ImsDbConnectionTest {
 		// The credential is invalidated so that it is not tried again.
 		assertEquals(0, ConnectionsPlugin.getDefault().getCredentialsManager().findCredentialsConfigurationByID("bad")
 				.getPasswordAsCharArray().length);
+		// The refused connection is closed later on the UI thread; the other connection stays open.
+		ErrorDialog.AUTOMATED_MODE = true;
+		while (Display.getDefault().readAndDispatch()) {
+		}
+		assertSame(good, ImsDbUtils.getConnectionById("good", false));
 	}
 }
