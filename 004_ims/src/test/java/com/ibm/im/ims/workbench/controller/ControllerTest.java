@@ -97,6 +97,13 @@ class ControllerTest {
 	}
 
 	@Test
+	void increaseSegmentLengthWithThePagesLabel() throws Exception {
+		// Manage Fields' "Increase Segment Length" asks for the segment's fields by its own label, with no case
+		ManageFieldsController controller = new ManageFieldsController(part, null, false);
+		assertEquals(10, controller.getTopLevelFieldList("Common fields", null).lastElement().getStartPos());
+	}
+
+	@Test
 	void editDatabase() throws Exception {
 		DbdModel dbd = part.getDbdModel();
 		EditDatabaseController controller = new EditDatabaseController(dbd);

@@ -61,10 +61,10 @@ public class ManageFieldsController {
 	}
 
 	/**
-	 * @return the top-level fields of the segment, or of the named case of the named mapping
+	 * @return the top-level fields of the segment (no case named), or of the named case of the named mapping
 	 */
 	public Vector<FieldModel> getTopLevelFieldList(String mapName, String caseName) throws ModelException {
-		if (COMMON_FIELDS.equals(mapName)) {
+		if (COMMON_FIELDS.equals(mapName) || caseName == null) {
 			return clonedSegmentModel.getTopLevelFieldList(false, true);
 		}
 		return getCase(mapName, caseName).getTopLevelFieldList();
