@@ -116,9 +116,6 @@ public class EditSenSegWizardPage2 extends WizardPage implements
 			/* Line One: Description for SSPTR to proceed */
 			fd = uih.genFormData(new FormAttachment(ssptrGrp, spacing), null,
 					new FormAttachment(0, 0), new FormAttachment(100, 0));
-			// The client area is usually still empty this early, so this width is likely 0 and the
-			// layout sizes the link.
-			fd.width = ssptrGrp.getClientArea().width;
 
 			Link textLink = new Link(ssptrGrp, SWT.LEFT);
 			String txt = WorkbenchPlugin.descriptions.getString("WB31A")
