@@ -155,6 +155,16 @@ public class SegmentFigure extends RectangleFigure {
 		return this.m_labelFigure;
 	}
 
+	/**
+	 * Builds the label again from the model: name, length, tool tip and the index and relationship
+	 * labels.
+	 */
+	public void updateLabelFigure() {
+		remove(m_labelFigure);
+		m_labelFigure = new SegmentLabelFigure(gefSegment);
+		add(m_labelFigure, 0);
+	}
+
 	/*
 	 * @see org.eclipse.draw2d.Shape#fillShape(org.eclipse.draw2d.Graphics)
 	 */

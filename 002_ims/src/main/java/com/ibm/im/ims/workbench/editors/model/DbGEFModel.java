@@ -43,6 +43,8 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.views.properties.IPropertySheetPage;
+import org.eclipse.ui.views.properties.PropertySheetPage;
 
 /**
  * GEF model of one DBD drawn in the editor, or of a DBD seen through a PCB when pcb is set. It
@@ -756,6 +758,8 @@ public class DbGEFModel
 		if (dialog.open() == IDialogConstants.OK_ID)
 		{
 			seg.setSegAlias(seg.getSegmentAlias());
+			seg.updateSegmentLabelVisuals();
+			((PropertySheetPage) editorPage.getPsbMultiPageEditor().getAdapter(IPropertySheetPage.class)).refresh();
 			if (segment.hasConcatenatedSegmentSource() || segment.hasSegmentSource())
 			{
 				final SegmentGEFModel lseg1 = seg.getLogicalChildSourceGEFSegment();

@@ -321,6 +321,10 @@ public class SegmentEditPart extends AbstractGraphicalEditPart implements Proper
 				   	} 
 				}
 			}
+			else if (prop.equals("updateSegmentLabelVisuals")) {
+				((SegmentFigure) getFigure()).updateLabelFigure();
+				refreshVisuals();
+			}
 			else if(prop.equals("refresh")){
 				refreshChildren();
 			}
