@@ -1,10 +1,13 @@
 package com.ibm.im.ims.workbench.editors.wizards;
 
 import com.ibm.im.ims.metadata.dbd.DbTypeType;
+import com.ibm.im.ims.metadata.dbd.IndexOsAccessType;
 import com.ibm.im.ims.workbench.WorkbenchPlugin;
 import com.ibm.im.ims.workbench.editors.model.SegmentGEFModel;
 import com.ibm.im.ims.workbench.model.DBDConstants;
 import com.ibm.im.ims.workbench.model.DbdModel;
+import com.ibm.im.ims.workbench.model.FieldModel;
+import com.ibm.im.ims.workbench.model.FieldModelImpl;
 import com.ibm.im.ims.workbench.model.LogicalChildModel;
 import com.ibm.im.ims.workbench.model.SegmentModel;
 import com.ibm.im.ims.workbench.model.utilities.ModelException;
@@ -491,6 +494,28 @@ public class ManageSecondaryIxWizard extends Wizard {
 			secondaryIxDbd.setDoscomp(page2a.getDoscomp());
 			secondaryIxDbd.setDatxexit(page2a.getDataXexit());
 			secondaryIxDbd.setPassword(page2a.getPassword());
+		}
+		// A new index DBD gets its OS access, the search fields as the key of its pointer segment
+		// and the LCHILD that points at the target segment through the XDFLD.
+		if (getWizAction() == CREATE_NEW_IX) {
+			secondaryIxDbd.setOsAccess(IndexOsAccessType.VSAM.value());
+			SegmentModel pointerSeg = secondaryIxDbd.getRootSegment();
+			int start = 1;
+			for (String name : getLchild().getSearch()) {
+				FieldModel searchField = getSourceSegment().getFieldWithImsNameOrAlias(name);
+				if (searchField == null) continue; // system-related fields (/SX, /CX) are not copied
+				FieldModel keyField = new FieldModelImpl((FieldModelImpl) searchField);
+				keyField.setStartPos(start);
+				keyField.setSeqType(start == 1 ? DBDConstants.U : null);
+				start += keyField.getBytes();
+				pointerSeg.addField(keyField);
+			}
+			pointerSeg.setMaxBytes(start - 1);
+			LogicalChildModel target = new LogicalChildModel();
+			target.setName(gefSegment.getSegmentModel().getImsName());
+			target.setDbd(gefSegment.getDbGEFModel().getDbdName());
+			target.setIndex(getLchild().getXdfldName());
+			pointerSeg.addLogicalChild(target);
 		}
 	}
 	

@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.im.ims.metadata.dbd.PhysicalDatatypeType;
 import com.ibm.im.ims.workbench.model.DbdModel;
+import com.ibm.im.ims.workbench.model.FieldModel;
+import com.ibm.im.ims.workbench.model.FieldModelImpl;
+import com.ibm.im.ims.workbench.model.LogicalChildModel;
 import com.ibm.im.ims.workbench.model.PsbModel;
 import com.ibm.im.ims.workbench.model.SegmentModel;
 
@@ -130,6 +133,48 @@ public class DbdSourceTest {
 		assertEquals(1, read.getSegments().size());
 		assertEquals("NEWDBD", read.getRootSegment().getImsName());
 		assertTrue(gen(read).contains("ACCESS=(PHIDAM"), gen(read));
+	}
+
+	static final String CUSTDB = String.join("\n",
+			"         DBD   NAME=CUSTDB,ACCESS=(HIDAM,OSAM)",
+			"         DATASET DD1=CUSTDD",
+			"         SEGM  NAME=CUSTOMER,PARENT=0,BYTES=60",
+			"         FIELD NAME=(CUSTNO,SEQ,U),BYTES=6,START=1,TYPE=C",
+			"         SEGM  NAME=ORDER,PARENT=CUSTOMER,BYTES=40",
+			"         FIELD NAME=(ORDNO,SEQ,U),BYTES=8,START=1,TYPE=C",
+			"         SEGM  NAME=ITEM,PARENT=ORDER,BYTES=20",
+			"         SEGM  NAME=ADDRESS,PARENT=CUSTOMER,BYTES=50",
+			"         DBDGEN", "         FINISH", "         END", "");
+
+	static DbdModel readBack(DbdModel dbd) throws Exception {
+		ByteArrayOutputStream xml = new ByteArrayOutputStream();
+		dbd.marshall(xml);
+		return new DbdModel(new ByteArrayInputStream(xml.toByteArray()));
+	}
+
+	@Test
+	void newSecondaryIndexDbd() throws Exception {
+		// as Manage Secondary Indexes makes a new index DBD on ORDER's field ORDNO
+		SegmentModel order = ((DbdModel) parse(CUSTDB)).getSegment("ORDER");
+		DbdModel ix = new DbdModel("ORDIX");
+		ix.setAccessType("INDEX");
+		ix.setOsAccess("VSAM");
+		SegmentModel pointer = ix.getRootSegment();
+		pointer.setImsName("ORDXSEG");
+		FieldModel key = new FieldModelImpl((FieldModelImpl) order.getFieldWithImsNameOrAlias("ORDNO"));
+		key.setStartPos(1);
+		pointer.addField(key);
+		pointer.setMaxBytes(8);
+		LogicalChildModel target = new LogicalChildModel();
+		target.setName("ORDER");
+		target.setDbd("CUSTDB");
+		target.setIndex("ORDNOX");
+		pointer.addLogicalChild(target);
+		String source = gen(readBack(ix));
+		assertTrue(source.contains("ACCESS=(INDEX,VSAM"), source);
+		assertTrue(source.contains("FIELD NAME=(ORDNO,SEQ,U)"), source);
+		assertTrue(source.contains("LCHILD NAME=(ORDER,CUSTDB)"), source);
+		assertTrue(source.contains("INDEX=ORDNOX"), source);
 	}
 
 	@Test
