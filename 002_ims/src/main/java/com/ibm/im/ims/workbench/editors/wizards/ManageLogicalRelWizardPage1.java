@@ -286,8 +286,11 @@ public class ManageLogicalRelWizardPage1 extends WizardPage implements
 			this.inputDBDParent.setText((String) result[0]);
 			
 			
-			// Now populate the segment drop down.
-			this.lParentDbd = ProjectTreeFileHelper.unmarshalDbd((String) result[0], projectName);
+			// Now populate the segment drop down. The child's own DBD is the editor's model, so that
+			// both of doFinish's writes of that DBD carry the LCHILD and the child's LPARENT.
+			DbdModel childDbd = wiz.getGefSegment().getDbGEFModel().getDbdModel();
+			this.lParentDbd = childDbd.getDBDName().equals(result[0]) ? childDbd
+					: ProjectTreeFileHelper.unmarshalDbd((String) result[0], projectName);
 			// Item i of the combo holds the IMS name of segment i, so combo indexes line up with
 			// positions in this vector.
 			Vector<SegmentModel> segs = lParentDbd.getSegments();

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.im.ims.metadata.dbd.PhysicalDatatypeType;
+import com.ibm.im.ims.workbench.model.DBDConstants;
 import com.ibm.im.ims.workbench.model.DbdModel;
 import com.ibm.im.ims.workbench.model.FieldModel;
 import com.ibm.im.ims.workbench.model.FieldModelImpl;
@@ -175,6 +176,35 @@ public class DbdSourceTest {
 		assertTrue(source.contains("FIELD NAME=(ORDNO,SEQ,U)"), source);
 		assertTrue(source.contains("LCHILD NAME=(ORDER,CUSTDB)"), source);
 		assertTrue(source.contains("INDEX=ORDNOX"), source);
+	}
+
+	@Test
+	void logicalRelationshipInOneDbd() throws Exception {
+		// as Manage Logical Relationships does when child ITEM and logical parent ADDRESS share the DBD
+		DbdModel dbd = (DbdModel) parse(CUSTDB);
+		SegmentModel address = dbd.getSegment("ADDRESS");
+		LogicalChildModel lchild = new LogicalChildModel();
+		lchild.setDbd("CUSTDB");
+		lchild.setName("ITEM");
+		lchild.setPointer(DBDConstants.DBLE);
+		lchild.setPair("ITEMV");
+		address.addLogicalChild(lchild);
+		SegmentModel virtual = new SegmentModel(address, dbd);
+		virtual.setName("ITEMV");
+		virtual.setImsName("ITEMV");
+		virtual.setSegmentSourceDbname("CUSTDB");
+		virtual.setSegmentSourceSegName("ITEM");
+		virtual.setSegmentSourceData(DBDConstants.Y);
+		address.addNewSegment(virtual);
+		SegmentModel item = dbd.getSegment("ITEM");
+		item.setLogicalParentDbdName("CUSTDB");
+		item.setLogicalParentName("ADDRESS");
+		item.setLogicalParentLpck(DBDConstants.VIRTUAL);
+		item.setLtwinbwd(DBDConstants.Y);
+		String source = gen(readBack(dbd));
+		assertTrue(source.contains("PARENT=((ORDER),(ADDRESS,VIRTUAL,CUSTDB))"), source);
+		assertTrue(source.contains("LCHILD NAME=(ITEM,CUSTDB)"), source);
+		assertTrue(source.contains("SEGM  NAME=ITEMV"), source);
 	}
 
 	@Test
