@@ -511,10 +511,10 @@ public class InteractionSpecComposite extends Composite implements ModifyListene
 			interactionTimeout.setFont(font);
 
 			// trace file
-			fd = uih.genFormData(new FormAttachment(codePageLabel, SPACING + MARGIN), null, new FormAttachment(0, 0), null);
+			fd = uih.genFormData(new FormAttachment(interactionTimeoutLabel, SPACING + MARGIN), null, new FormAttachment(0, 0), null);
 			uih.genLabel(composite1, style, IPC_IMS_CONNECT_TRACEFILE, color, fd, false);
 
-			fd = uih.genFormData(new FormAttachment(codePageLabel, SPACING + MARGIN), null, new FormAttachment(0, labelWidth), new FormAttachment(100, -rightMargin));
+			fd = uih.genFormData(new FormAttachment(interactionTimeoutLabel, SPACING + MARGIN), null, new FormAttachment(0, labelWidth), new FormAttachment(100, -rightMargin));
 			traceFileText = new Text(composite1, SWT.BORDER);
 			traceFileText.setToolTipText(IPC_IMS_CONNECT_TRACEFILE_HOVER);
 			traceFileText.setLayoutData(fd);
@@ -653,9 +653,7 @@ public class InteractionSpecComposite extends Composite implements ModifyListene
 			Boolean llllIncluded = interaction.isResponseIncludesLlll();
 			if (llllIncluded == null)
 			{
-				// The response LLLL default is read from the IPC_REROUTE_UNDELIVERABLE_OUTPUT
-				// preference key.
-				llllIncluded = store.getBoolean("IPC_REROUTE_UNDELIVERABLE_OUTPUT");
+				llllIncluded = store.getBoolean("IPC_RESPONSE_INCLUDE_LLLL");
 				interaction.setResponseIncludesLlll(llllIncluded);
 			}
 			if (llllIncluded)

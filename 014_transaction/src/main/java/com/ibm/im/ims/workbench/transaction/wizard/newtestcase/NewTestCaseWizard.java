@@ -173,9 +173,7 @@ public class NewTestCaseWizard extends Wizard implements INewWizard {
 	      interaction.setInputMessageDataSegmentsIncludeLlzzAndTrancode(llzzIncluded);
 	      Boolean outputllzzIncluded = store.getBoolean("IPC_OUTPUT_MSG_INCLUDE_LLZZ");
 	      interaction.setOutputMessageDataSegmentsIncludeLlzz(outputllzzIncluded);
-	      // The response LLLL flag is read from the reroute preference key, the same key used for
-	      // the reroute flag below, so both take one value.
-	      Boolean llllIncluded = store.getBoolean("IPC_REROUTE_UNDELIVERABLE_OUTPUT");
+	      Boolean llllIncluded = store.getBoolean("IPC_RESPONSE_INCLUDE_LLLL");
 	      interaction.setResponseIncludesLlll(llllIncluded);
 	      // The int preference is narrowed to a byte, so only values from -128 to 127 keep their
 	      // meaning; for example 300 becomes 44.

@@ -1,0 +1,48 @@
+package com.ibm.im.ims.workbench.transaction.common.ui;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import com.ibm.im.ims.metadata.testcase.InteractionType;
+import com.ibm.im.ims.workbench.transaction.Activator;
+import com.ibm.ims.explorer.eclipse.common.logger.ExplorerLogger;
+
+import java.lang.reflect.Proxy;
+import java.util.logging.Level;
+
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.Test;
+import org.osgi.framework.BundleContext;
+
+/** J14: a message pair without its own interaction properties takes those of the preferences. */
+class InteractionSpecCompositeTest {
+
+	@Test
+	void responseIncludesLlllIsTakenFromItsOwnPreference() throws Exception {
+		assumeTrue(System.getenv("DISPLAY") != null);
+		ExplorerLogger.setLogLevel(Level.OFF); // the workspace is not there outside the IDE
+		// the plug-in's preferences kept in memory: the preference service is not there outside the IDE
+		PreferenceStore store = new PreferenceStore();
+		new Activator() {
+			@Override
+			public IPreferenceStore getPreferenceStore() {
+				return store;
+			}
+		}.start((BundleContext) Proxy.newProxyInstance(BundleContext.class.getClassLoader(), new Class<?>[] { BundleContext.class },
+				(c, m, a) -> null));
+		store.setValue("IPC_RESPONSE_INCLUDE_LLLL", true);
+		store.setValue("IPC_REROUTE_UNDELIVERABLE_OUTPUT", false);
+
+		InteractionType interaction = new InteractionType();
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			new InteractionSpecComposite(shell, false, interaction).initialize();
+		} finally {
+			shell.dispose();
+		}
+		assertTrue(interaction.isResponseIncludesLlll());
+	}
+}
