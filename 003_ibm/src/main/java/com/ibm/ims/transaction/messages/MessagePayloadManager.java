@@ -131,15 +131,25 @@ public class MessagePayloadManager {
 	}
 
 	/**
-	 * @return the bytes of the segment's I/O area, built from the field values if none are held
+	 * @return the bytes of the segment's I/O area, built from the field values if none are held;
+	 *         values set on the kept FieldValue objects (a paste sets them) are written to it first
 	 */
 	public byte[] getBytes(int segIx) throws UnsupportedTypeConversion, IOException, ConversionException {
-		byte[] bytes = ioAreas.get(segIx);
-		if (bytes == null) {
-			bytes = build(segIx, new HashMap<String, String>());
-			ioAreas.set(segIx, bytes);
+		byte[] bytes = heldBytes(segIx);
+		for (FieldValue v : fieldValueLists.getOrDefault(segIx, new ArrayList<FieldValue>())) {
+			MessageField f = v.getAssociatedField();
+			if (isLeaf(f.getJaxbField()) && v.getFieldValue() != null && !v.getFieldValue().equals(readValue(f, bytes))) {
+				writeValue(f, bytes, v.getFieldValue());
+			}
 		}
 		return bytes;
+	}
+
+	private byte[] heldBytes(int segIx) throws UnsupportedTypeConversion, IOException, ConversionException {
+		if (ioAreas.get(segIx) == null) {
+			ioAreas.set(segIx, build(segIx, new HashMap<String, String>()));
+		}
+		return ioAreas.get(segIx);
 	}
 
 	/**
@@ -181,7 +191,7 @@ public class MessagePayloadManager {
 	/**
 	 * @return the values of the segment's fields: for each data structure, its own entry (without a
 	 *         value: its bytes may not be text) followed by its leaf fields. The list is kept (the same FieldValue objects are returned) until
-	 *         rebuildFieldList is true or the bytes change.
+	 *         rebuildFieldList is true, the bytes are replaced or the layout changes.
 	 */
 	public List<FieldValue> getFieldValueList(int segIx, boolean rebuildFieldList) throws UnsupportedTypeConversion, IOException, ConversionException {
 		List<FieldValue> list = fieldValueLists.get(segIx);
@@ -202,23 +212,36 @@ public class MessagePayloadManager {
 	 * have, and groups, are ignored.
 	 */
 	public void setFieldValue(String fieldName, String value) throws UnsupportedTypeConversion, IOException, ConversionException {
-		updateFieldValue(fieldName, value);
+		updateFieldValue(fieldName, value, false);
 	}
 
 	/**
-	 * Writes the value of the field with this path into the segment's bytes. When arrays depend on
-	 * the field, the segment is laid out anew, keeping the values of the other fields.
+	 * Writes the value of the field with this path into the segment's bytes, and into its kept
+	 * FieldValue. When arrays depend on the field, the segment is laid out anew, keeping the values
+	 * of the other fields.
+	 *
+	 * @param hex true when the value is hexadecimal text naming the field's bytes
 	 */
-	public void updateFieldValue(String fieldName, String value) throws UnsupportedTypeConversion, IOException, ConversionException {
+	public void updateFieldValue(String fieldName, String value, boolean hex) throws UnsupportedTypeConversion, IOException, ConversionException {
 		for (int segIx = 0; segIx < getNumSegments(); segIx++) {
-			byte[] bytes = getBytes(segIx);
+			byte[] bytes = heldBytes(segIx);
 			for (MessageField f : layout(segIx, bytes)) {
 				if (f.getPath().equals(fieldName) && isLeaf(f.getJaxbField())) {
-					if (f.isDependsonField()) {
-						relayout(segIx, f, value);
+					byte[] written = bytes.clone();
+					if (hex) {
+						writeHex(written, f.getOffset(), f.getSize(), value);
 					} else {
-						writeValue(f, bytes, value);
-						fieldValueLists.remove(segIx);
+						writeValue(f, written, value);
+					}
+					if (f.isDependsonField()) {
+						relayout(segIx, f, readValue(f, written));
+					} else {
+						System.arraycopy(written, 0, bytes, 0, bytes.length);
+						for (FieldValue v : fieldValueLists.getOrDefault(segIx, new ArrayList<FieldValue>())) {
+							if (fieldName.equals(v.getFieldName())) {
+								v.setFieldValue(readValue(f, bytes));
+							}
+						}
 					}
 					return;
 				}
@@ -227,7 +250,7 @@ public class MessagePayloadManager {
 	}
 
 	private void relayout(int segIx, MessageField changed, String value) throws UnsupportedTypeConversion, IOException, ConversionException {
-		byte[] old = getBytes(segIx);
+		byte[] old = heldBytes(segIx);
 		Map<String, String> values = new HashMap<String, String>();
 		for (MessageField f : layout(segIx, old)) {
 			if (isLeaf(f.getJaxbField())) {
@@ -251,10 +274,11 @@ public class MessagePayloadManager {
 	}
 
 	/**
-	 * @return the bytes read as characters in the message's code page
+	 * @return the bytes read as characters in the message's code page, control characters (such
+	 *         as the 0x00 of an LL prefix, which ends the text in a text widget) shown as '.'
 	 */
 	public String getPayloadAsSingleString(byte[] bytes) {
-		return (bytes == null) ? "" : new String(bytes, Charset.forName(codePage)); //$NON-NLS-1$
+		return (bytes == null) ? "" : new String(bytes, Charset.forName(codePage)).replaceAll("\\p{Cc}", "."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	// ------------------------------------------------------------------ layout
@@ -475,11 +499,17 @@ public class MessagePayloadManager {
 		FieldType field = f.getJaxbField();
 		int start = f.getOffset();
 		Integer size = f.getSize();
-		if (size == 0 || start + size > bytes.length) {
+		if (size == 0 || start >= bytes.length) {
 			return ""; //$NON-NLS-1$
 		}
 		DatatypeType type = datatypeOf(field);
 		Object value;
+		if (start + size > bytes.length) { // a reply that ends inside the field: the bytes that are there
+			size = bytes.length - start;
+			if (type != null && type != DatatypeType.CHAR) {
+				return readHex(bytes, start, size);
+			}
+		}
 		if (type == null || type == DatatypeType.CHAR) {
 			value = new StringConverter(encodingOf(field)).readObject(bytes, start, size, String.class, null);
 			return ((String) value).replaceAll("\\s+$", ""); //$NON-NLS-1$ //$NON-NLS-2$

@@ -959,12 +959,19 @@ public class TestcaseEditorController {
      * fresh field list.
      */
     public void editFieldValue(FieldNode fieldNode, String value) throws JAXBException, CoreException, NumberFormatException, UnsupportedTypeConversion, IOException, ConversionException {
+    	editFieldValue(fieldNode, value, false);
+    }
+
+    /**
+     * @param hex true when the value is hexadecimal text naming the field's bytes
+     */
+    public void editFieldValue(FieldNode fieldNode, String value, boolean hex) throws JAXBException, CoreException, NumberFormatException, UnsupportedTypeConversion, IOException, ConversionException {
 		FieldValue fieldValue = fieldNode.getFieldValue();
 		fieldValue.setFieldValue(value);
 		DataStructureNode dsNode = (DataStructureNode)fieldNode.getParentNode();
 		SegmentNode segmentNode = (SegmentNode)dsNode.getParentNode();
 		IOMessageNode inputMsgNode = (IOMessageNode)segmentNode.getParentNode();
-		inputMsgNode.getMessagePayloadManager().updateFieldValue(fieldValue.getFieldName(), value);
+		inputMsgNode.getMessagePayloadManager().updateFieldValue(fieldValue.getFieldName(), value, hex);
 		
 		if (fieldValue.getAssociatedField().isDependsonField()) {
 			SegmentNode segNode = (SegmentNode)fieldNode.getParentNode().getParentNode();

@@ -136,6 +136,21 @@ class TestcaseEditingTest {
 		assertArrayEquals(bytes, reopened.getBytes(0));
 	}
 
+	/** J15/J16: a hex value is written as the bytes it names; a reply shorter than the output layout shows the bytes that are there. */
+	@Test
+	void hexValueIsWrittenAsItsBytesAndAShortReplyIsShown() throws Exception {
+		pair = addPair("hex", "CP037");
+		controller.editFieldValue(field(pair, "ORDERIN.CUSTNAME"), "C1C24081404040404040", true);
+		assertArrayEquals(new byte[] { (byte) 0xC1, (byte) 0xC2, 0x40, (byte) 0x81 },
+				java.util.Arrays.copyOf(pair.getInputMessageNode().getMessagePayloadManager().getBytes(0), 4));
+		assertEquals("AB a", field(pair, "ORDERIN.CUSTNAME").getFieldValue().getFieldValue());
+
+		pair.setOutputBytes(new byte[][] { "SUM=42".getBytes("Cp037") });
+		controller.populateIoMessageNodes(pair);
+		DataStructureNode out = (DataStructureNode) pair.getOutputMessageNode().getChildren().get(0).getChildren().get(0);
+		assertEquals("SUM=42", ((FieldNode) out.getChildren().get(0)).getFieldValue().getFieldValue());
+	}
+
 	/** J15: a value that its field's type cannot hold is refused. */
 	@Test
 	void valueThatTheFieldTypeCannotHoldIsRefused() throws Exception {

@@ -11,6 +11,7 @@ import com.ibm.im.ims.workbench.transaction.testcase.model.FieldNode;
 import com.ibm.im.ims.workbench.transaction.testcase.model.IOMessageNode;
 import com.ibm.im.ims.workbench.transaction.testcase.model.IOMessagePairNode;
 import com.ibm.im.ims.workbench.transaction.testcase.model.SegmentNode;
+import com.ibm.im.ims.workbench.transaction.testcase.model.TestCaseFolderNode;
 import com.ibm.im.ims.workbench.transaction.testcase.model.TestCaseNode;
 import com.ibm.im.ims.workbench.transaction.utilities.UIHelper;
 import com.ibm.im.ims.workbench.transaction.wizard.editmessagepair.EditMessagePairWizard;
@@ -141,7 +142,7 @@ public class TestcaseEditorPage {
 
 	private IOMessagePairNode selectedPair() {
 		Object obj = selected();
-		return (obj instanceof TestCaseNode) ? controller.getIompNode((TestCaseNode) obj) : null;
+		return (obj instanceof TestCaseNode && !(obj instanceof TestCaseFolderNode)) ? controller.getIompNode((TestCaseNode) obj) : null;
 	}
 
 	private void changed() {
@@ -278,7 +279,7 @@ public class TestcaseEditorPage {
 			EditFieldDialog dialog = new EditFieldDialog(page.getShell(),
 					TranMessages.getLabel().getString("EFVD_DIALOG_TITLE", new String[] { fieldNode.getName() }), fveController); //$NON-NLS-1$
 			if (dialog.open() == IDialogConstants.OK_ID) {
-				controller.editFieldValue(fieldNode, fveController.getNewFieldValue());
+				controller.editFieldValue(fieldNode, fveController.getNewFieldValue(), fveController.getIsHex());
 				changed();
 			}
 		}

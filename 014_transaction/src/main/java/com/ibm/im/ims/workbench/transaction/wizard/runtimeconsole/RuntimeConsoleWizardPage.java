@@ -512,7 +512,7 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
                 // Expanded elements are captured before refresh so the previous expansion can be
                 // restored.
                 Object[] expandedElements = inputMsgViewer.getExpandedElements();
-                controller.editFieldValue(fieldNode,fveController.getNewFieldValue());        
+                controller.editFieldValue(fieldNode,fveController.getNewFieldValue(), fveController.getIsHex());        
 
                 inputMsgViewer.refresh();
                     
