@@ -1,8 +1,11 @@
 package com.ibm.im.ims.workbench.transaction.nav;
 
+import com.ibm.im.ims.metadata.testcase.Testcase;
+import com.ibm.im.ims.transaction.model.utilities.ProjectTreeFileHelper;
 import com.ibm.im.ims.workbench.transaction.model.TestCase;
 import com.ibm.im.ims.workbench.transaction.resources.utilities.TranMessages;
 import com.ibm.im.ims.workbench.transaction.utilities.UIHelper;
+import com.ibm.im.ims.workbench.transaction.wizard.newtestcase.NewTestCaseWizard;
 import com.ibm.ims.explorer.common.logger.IExplorerLogger;
 import com.ibm.ims.explorer.eclipse.common.logger.ExplorerLogger;
 
@@ -12,10 +15,12 @@ import java.util.List;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.StructuredViewer;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.IWorkbenchPage;
@@ -25,7 +30,8 @@ import org.eclipse.ui.part.ResourceTransfer;
 
 /**
  * Pastes the test cases on the clipboard into the Test Cases folder that is selected (or holds the
- * selected test case); a name already in use gets the prefix Copy_of_.
+ * selected test case), as the new test case wizard copies one; a name already in use gets the
+ * prefix Copy_of_.
  */
 public class PasteAction extends Action {
 
@@ -90,9 +96,14 @@ public class PasteAction extends Action {
 		}
 		try {
 			for (IFile file : getClipboardTestCases()) {
-				file.copy(folder.getFile(freeName(folder, file.getName())).getFullPath(), true, null);
+				String name = file.getFullPath().removeFileExtension().lastSegment();
+				Testcase source = ProjectTreeFileHelper.unmarshallTestcase(file.getProject().getName(), name);
+				NewTestCaseWizard.createDupTC(folder.getProject().getName(), source, name,
+						new Path(freeName(folder, file.getName())).removeFileExtension().toString());
 			}
-			folder.refreshLocal(IResource.DEPTH_ONE, null);
+			if (selectionProvider instanceof StructuredViewer) {
+				((StructuredViewer) selectionProvider).refresh(folder);
+			}
 		} catch (Throwable e) {
 			logger.error(e);
 			UIHelper.displayErrorDialog(page.getWorkbenchWindow().getShell(), TranMessages.getError().getString("UNEXPECTED_ERROR"), e); //$NON-NLS-1$
