@@ -24,6 +24,7 @@ import org.eclipse.swt.program.Program;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
@@ -134,6 +135,11 @@ public class AreaEditor extends AbstractExpandTableEditor {
 				// the messages are updated.
 				newDEDBPage2.setPageComplete(newDEDBPage2.pageComplete);
 
+				// What the user types goes into the expanded row; the editor's own loading of a row
+				// happens while the table has the focus.
+				if (((Control) event.widget).isFocusControl()) {
+					setTableItemData();
+				}
 			} // end Handle event
 		}; // end listener
 
@@ -235,6 +241,7 @@ public class AreaEditor extends AbstractExpandTableEditor {
 		// The default size is sizes[3], "4KB".
 		setInputDefault(combo3,"SIZE",sizes[3]);
 		combo3.setLayoutData(fd);
+		combo3.addListener(SWT.Modify, textListener);
 		fd.left = new FormAttachment(textDD1, 0, SWT.LEFT);
 		fd.top = new FormAttachment(label3, 0, SWT.CENTER);
 

@@ -18,6 +18,7 @@ import org.eclipse.swt.layout.FormLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
@@ -144,6 +145,11 @@ public class DatasetEditor extends AbstractExpandTableEditor {
 			public void modifyText(ModifyEvent e) {
 				newHIDAMPage2.pageComplete = validatePage();
 				newHIDAMPage2.setPageComplete(newHIDAMPage2.pageComplete);
+				// What the user types goes into the expanded row; the editor's own loading of a row
+				// happens while the table has the focus.
+				if (((Control) e.widget).isFocusControl()) {
+					setTableItemData();
+				}
 			}
 		};
 		textDD1.addModifyListener(textModifyListener);
@@ -164,6 +170,7 @@ public class DatasetEditor extends AbstractExpandTableEditor {
 		textBlock = new Text(parent, SWT.LEFT);
 		textBlock.setLayoutData(fd);		
 		setInputDefault (textBlock, "BLOCK", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		textBlock.addModifyListener(textModifyListener);
 		
 		fd.left = new FormAttachment(label2, 15);
 		fd.top = new FormAttachment(label, 0, SWT.CENTER);
@@ -179,6 +186,7 @@ public class DatasetEditor extends AbstractExpandTableEditor {
 		textSize.setLayoutData(fd);
 		textSize.setToolTipText(WorkbenchPlugin.descriptions.getString("WB047")); //$NON-NLS-1$
 		setInputDefault (textSize, "SIZE", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-4$
+		textSize.addModifyListener(textModifyListener);
 		// Left edges of SIZE and SRCHA follow DD1, and SCAN follows BLOCK, so the fields form
 		// columns.
 		fd.left = new FormAttachment(textDD1, 0, SWT.LEFT);
@@ -196,6 +204,7 @@ public class DatasetEditor extends AbstractExpandTableEditor {
 		textScan = new Text(parent, SWT.LEFT);
 		textScan.setLayoutData(fd);		
 		setInputDefault (textScan, "SCAN", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		textScan.addModifyListener(textModifyListener);
 		fd.left = new FormAttachment(textBlock, 0, SWT.LEFT);
 		fd.top = new FormAttachment(label3, 0, SWT.CENTER);
 		
@@ -215,6 +224,7 @@ public class DatasetEditor extends AbstractExpandTableEditor {
 		comboSRCHA.setItems(srchA);
 		comboSRCHA.setToolTipText(WorkbenchPlugin.descriptions.getString("WB077")); //$NON-NLS-1$ 
 		setInputDefault (comboSRCHA, "SEARCHA", srchA[0]); //$NON-NLS-1$ //$NON-NLS-2$ 
+		comboSRCHA.addModifyListener(textModifyListener);
 		comboSRCHA.setLayoutData(fd);
 		
 		fd.left = new FormAttachment(textSize, 0, SWT.LEFT);
@@ -246,6 +256,7 @@ public class DatasetEditor extends AbstractExpandTableEditor {
 		textfpff.setToolTipText(WorkbenchPlugin.descriptions.getString("WB075")); //$NON-NLS-1$
 		textfpff.setLayoutData(frspcfd);
 		setInputDefault (textfpff, "fpff", ""); //$NON-NLS-1$ //$NON-NLS-2$ 
+		textfpff.addModifyListener(textModifyListener);
 
 		frspcfd.left = new FormAttachment(label5, 20);
 		frspcfd.top = new FormAttachment(label5, 0, SWT.CENTER);
@@ -263,6 +274,7 @@ public class DatasetEditor extends AbstractExpandTableEditor {
 		textfspf.setToolTipText(WorkbenchPlugin.descriptions.getString("WB076")); //$NON-NLS-1$
 		textfspf.setLayoutData(frspcfd);
 		setInputDefault (textfspf, "fspf", ""); //$NON-NLS-1$ //$NON-NLS-2$ 
+		textfspf.addModifyListener(textModifyListener);
 		
 		frspcfd.left = new FormAttachment(label6, 20);
 		// fspf is centred on the fpff label, not its own, to keep both pairs on one row.
