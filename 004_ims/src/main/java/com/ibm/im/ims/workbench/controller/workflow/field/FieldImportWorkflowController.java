@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -462,27 +463,8 @@ public class FieldImportWorkflowController {
 				}
 			}
 			IFile dsFile = FieldImportWorkflowModelUtil.getDsFile(projectName, workflowDBD.getName(), selectedDS.getLocation());
-			ImportDsToDbdController importController = new ImportDsToDbdController(segment, dbdModel, projectName);
-			importController.setLocalImport(true);
-			importController.setFolderName(dsFile.getParent().getLocation().toOSString());
-			importController.setFileName(dsFile.getName());
-			importController.prepareForInitialParse();
-			importController.parseDataStructureSourceFile(new NullProgressMonitor());
-			if (importController.getCurrentException() != null) {
-				throw new ModelException(importController.getParseErrorMessage());
-			}
-			DSSA dssa = new DSSA();
-			dssa.segmentName = segment.getImsName();
-			dssa.dataStructureName = selectedDS.getName();
-			dssa.dsFileName = importController.getFullFileName();
-			if (!UNMAPPED.equals(workflowMapCase.getName())) {
-				String[] mapCase = workflowMapCase.getName().split("/"); //$NON-NLS-1$
-				dssa.mapName = mapCase[0];
-				dssa.caseName = mapCase[1];
-			}
-			importController.addDsSegmentAssociation(dssa);
-			importController.doFinishModel();
-			importController.deleteTempFile();
+			importDataStructureFile(segment, dbdModel, projectName, dsFile.getParent().getLocation().toOSString(), dsFile.getName(),
+					selectedDS.getName(), workflowMapCase.getName());
 			ProjectTreeFileHelper.marshallDBD(dbdModel, projectName);
 			ProjectTreeFileHelper.marshallGeneratedDbdFile(projectName, dbdModel);
 
@@ -509,6 +491,38 @@ public class FieldImportWorkflowController {
 			listener.mapCaseChanged(workflowMapCase);
 		}
 		notifySegmentChanged(workflowSegment);
+	}
+
+	/**
+	 * Parses the data structure file and merges the structure into the segment (or, for a map case
+	 * "MAP/CASE", into that case). A discovered structure is named as the asset server names it,
+	 * while its source may name its level-01 item otherwise: then the file's first structure is taken.
+	 */
+	static void importDataStructureFile(SegmentModel segment, DbdModel dbdModel, String projectName, String folderName,
+			String fileName, String dsName, String mapCaseName)
+			throws CoreException, ModelException, ConnectionException, IOException {
+		ImportDsToDbdController importController = new ImportDsToDbdController(segment, dbdModel, projectName);
+		importController.setLocalImport(true);
+		importController.setFolderName(folderName);
+		importController.setFileName(fileName);
+		importController.prepareForInitialParse();
+		importController.parseDataStructureSourceFile(new NullProgressMonitor());
+		if (importController.getCurrentException() != null) {
+			throw new ModelException(importController.getParseErrorMessage());
+		}
+		List<String> dsNames = Arrays.asList(importController.getDataStructureNames());
+		DSSA dssa = new DSSA();
+		dssa.segmentName = segment.getImsName();
+		dssa.dataStructureName = dsNames.contains(dsName) ? dsName : dsNames.get(0);
+		dssa.dsFileName = importController.getFullFileName();
+		if (!UNMAPPED.equals(mapCaseName)) {
+			String[] mapCase = mapCaseName.split("/"); //$NON-NLS-1$
+			dssa.mapName = mapCase[0];
+			dssa.caseName = mapCase[1];
+		}
+		importController.addDsSegmentAssociation(dssa);
+		importController.doFinishModel();
+		importController.deleteTempFile();
 	}
 
 	/**
