@@ -242,6 +242,7 @@ public class AreaEditor extends AbstractExpandTableEditor {
 		setInputDefault(combo3,"SIZE",sizes[3]);
 		combo3.setLayoutData(fd);
 		combo3.addListener(SWT.Modify, textListener);
+		combo3.addListener(SWT.Selection, event -> setTableItemData()); // a size picked from the list
 		fd.left = new FormAttachment(textDD1, 0, SWT.LEFT);
 		fd.top = new FormAttachment(label3, 0, SWT.CENTER);
 

@@ -159,7 +159,10 @@ public class CreateNewDEDBWizardPage2 extends WizardPage implements Listener {
 					// Each kept row must carry "DEVICE" data set by AreaEditor, or toString throws
 					// a NullPointerException.
 					areaStmt.setDevice(items[i].getData("DEVICE").toString());
-					areaStmt.setSize(items[i].getText(1));
+					// The size list reads "512bytes", "1KB" ... "28KB"; the AREA statement takes bytes.
+					String size = items[i].getText(1).trim();
+					areaStmt.setSize(size.endsWith("KB") ? String.valueOf(1024 * Integer.parseInt(size.substring(0, size.length() - 2)))
+							: size.replace("bytes", "")); //$NON-NLS-1$ //$NON-NLS-2$
 					
 					String num1 = items[i].getText(2).trim();  
 					// The != "" part compares references only; the length check is what filters

@@ -225,6 +225,7 @@ public class DatasetEditor extends AbstractExpandTableEditor {
 		comboSRCHA.setToolTipText(WorkbenchPlugin.descriptions.getString("WB077")); //$NON-NLS-1$ 
 		setInputDefault (comboSRCHA, "SEARCHA", srchA[0]); //$NON-NLS-1$ //$NON-NLS-2$ 
 		comboSRCHA.addModifyListener(textModifyListener);
+		comboSRCHA.addListener(SWT.Selection, event -> setTableItemData()); // a value picked from the list
 		comboSRCHA.setLayoutData(fd);
 		
 		fd.left = new FormAttachment(textSize, 0, SWT.LEFT);
