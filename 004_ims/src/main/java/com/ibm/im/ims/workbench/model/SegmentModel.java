@@ -154,6 +154,12 @@ public class SegmentModel implements IFieldContainer {
 		childSegments      = new ArrayList<SegmentModel>();
 		setSegmentType(dbdModel.getAccessType());
 		if (parent != null) setDatasetLabel(parent.getDatasetLabel());
+		// A root that names no data set group (a new DBD's root, as the New DBD wizard writes it) is in
+		// the first one, where DBD source generation puts every root.
+		if (parent != null && parent.isRoot() && parent.getDatasetLabel() == null && dbdModel.getHidamDataset() != null) {
+			HidamDataSetModel first = dbdModel.getHidamDataset().get(0);
+			setDatasetLabel(first.getLabel() != null ? first.getLabel() : first.getGeneratedLabel());
+		}
 		lChildList = new ArrayList<LogicalChildModel>();
 		buildMappingList();
 	}

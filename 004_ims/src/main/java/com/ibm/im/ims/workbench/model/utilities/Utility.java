@@ -816,8 +816,9 @@ public class Utility {
 		boolean retVal = false;
 		// A name needs quoting when its first character is a digit, or when it begins with "/SX"
 		// or "/CK" in any case. An empty name never needs quoting, and the length check keeps
-		// substring(0, 3) from throwing on names shorter than three characters.
-		if(!name.isEmpty()&&(isStringNumeric(name.substring(0, 1))||(name.length()>=3&&(name.substring(0, 3).toUpperCase().equals("/SX")||
+		// substring(0, 3) from throwing on names shorter than three characters. A name that is not
+		// there (the source of a new segment that has no length yet) needs none either.
+		if(name != null&&!name.isEmpty()&&(isStringNumeric(name.substring(0, 1))||(name.length()>=3&&(name.substring(0, 3).toUpperCase().equals("/SX")||
 				name.substring(0, 3).toUpperCase().equals("/CK"))))){
 			retVal = true;
 		}

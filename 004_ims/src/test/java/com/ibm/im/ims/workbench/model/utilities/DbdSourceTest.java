@@ -10,6 +10,7 @@ import com.ibm.im.ims.workbench.model.DBDConstants;
 import com.ibm.im.ims.workbench.model.DbdModel;
 import com.ibm.im.ims.workbench.model.FieldModel;
 import com.ibm.im.ims.workbench.model.FieldModelImpl;
+import com.ibm.im.ims.workbench.model.HidamDataSetModel;
 import com.ibm.im.ims.workbench.model.LogicalChildModel;
 import com.ibm.im.ims.workbench.model.PsbModel;
 import com.ibm.im.ims.workbench.model.SegmentModel;
@@ -19,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -224,6 +226,25 @@ public class DbdSourceTest {
 		ward.setImsName("WARD");
 		root.addNewSegment(ward);
 		assertTrue(gen(dbd).contains("NAME=WARD"), gen(dbd));
+	}
+
+	@Test
+	void newHidamDbdWithASegmentAddedInTheEditor() throws Exception {
+		// as the New DBD wizard (HIDAM) writes it, then opened in the DBD editor, which adds a child segment
+		DbdModel wizard = new DbdModel("HIDDB");
+		wizard.setAccessType("HIDAM");
+		wizard.setOsAccess("VSAM");
+		wizard.setHidamDataset(List.of(new HidamDataSetModel("HIDDD1", "4096", null, null, null, null, "0", null, null, null)));
+		DbdModel dbd = readBack(wizard);
+		SegmentModel root = dbd.getRootSegment();
+		SegmentModel child = new SegmentModel(root, dbd);
+		child.setImsName("CHILD1");
+		root.addNewSegment(child);
+		String source = gen(dbd);
+		assertTrue(source.contains("DATASET DD1=HIDDD1"), source);
+		assertTrue(source.contains("SEGM  NAME=CHILD1"), source);
+		String ddl = DatabaseDDLGenerator.genDbdDdl(dbd, true, false, true);
+		assertTrue(ddl.contains("CREATE TABLE CHILD1"), ddl);
 	}
 
 	@Test
