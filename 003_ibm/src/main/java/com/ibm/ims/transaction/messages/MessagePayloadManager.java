@@ -59,6 +59,7 @@ public class MessagePayloadManager {
 
 	private final MessageType message;
 	private final String codePage;
+	private final int direction;
 	private final List<byte[]> ioAreas = new ArrayList<byte[]>();
 	private final Map<Integer, List<FieldValue>> fieldValueLists = new HashMap<Integer, List<FieldValue>>();
 	private final Set<String> dependedOnNames = new HashSet<String>();
@@ -81,6 +82,7 @@ public class MessagePayloadManager {
 			throw new IllegalArgumentException("No message " + msgName + " in transaction " + tran.getTranCode()); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		this.message = found;
+		this.direction = direction;
 		this.codePage = (codePage == null || codePage.isEmpty()) ? DEFAULT_CODEPAGE : codePage;
 		for (SegmentType seg : message.getSegment()) {
 			collectDependedOn(seg.getField());
@@ -512,7 +514,9 @@ public class MessagePayloadManager {
 		}
 		if (type == null || type == DatatypeType.CHAR) {
 			value = new StringConverter(encodingOf(field)).readObject(bytes, start, size, String.class, null);
-			return ((String) value).replaceAll("\\s+$", ""); //$NON-NLS-1$ //$NON-NLS-2$
+			value = ((String) value).replaceAll("\\s+$", ""); //$NON-NLS-1$ //$NON-NLS-2$
+			// a reply's control characters (an LL the layout has no field for) shown as '.', as in the text view
+			return (direction == 1) ? ((String) value).replaceAll("\\p{Cc}", ".") : (String) value; //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		switch (type) {
 		case BYTE:

@@ -24,11 +24,15 @@ import com.ibm.ims.dli.types.ConversionException;
 import com.ibm.ims.explorer.eclipse.common.logger.ExplorerLogger;
 import com.ibm.ims.transaction.messages.MessagePayloadManager;
 
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.math.BigInteger;
 import java.util.List;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.stream.Collectors;
+
+import javax.xml.bind.JAXB;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -136,7 +140,7 @@ class TestcaseEditingTest {
 		assertArrayEquals(bytes, reopened.getBytes(0));
 	}
 
-	/** J15/J16: a hex value is written as the bytes it names; a reply shorter than the output layout shows the bytes that are there. */
+	/** J15/J16: a hex value is written as the bytes it names; a reply shorter than the output layout shows the bytes that are there, control bytes as '.'. */
 	@Test
 	void hexValueIsWrittenAsItsBytesAndAShortReplyIsShown() throws Exception {
 		pair = addPair("hex", "CP037");
@@ -145,10 +149,28 @@ class TestcaseEditingTest {
 				java.util.Arrays.copyOf(pair.getInputMessageNode().getMessagePayloadManager().getBytes(0), 4));
 		assertEquals("AB a", field(pair, "ORDERIN.CUSTNAME").getFieldValue().getFieldValue());
 
-		pair.setOutputBytes(new byte[][] { "SUM=42".getBytes("Cp037") });
+		// with the LLZZ that the pair's output option puts before the reply, which the layout has no field for
+		pair.setOutputBytes(new byte[][] { ("\0\n\0\0" + "SUM=42").getBytes("Cp037") });
 		controller.populateIoMessageNodes(pair);
 		DataStructureNode out = (DataStructureNode) pair.getOutputMessageNode().getChildren().get(0).getChildren().get(0);
-		assertEquals("SUM=42", ((FieldNode) out.getChildren().get(0)).getFieldValue().getFieldValue());
+		assertEquals("....SUM=42", ((FieldNode) out.getChildren().get(0)).getFieldValue().getFieldValue());
+	}
+
+	/** J12/J15: a hex value naming control bytes is saved in the test case file and read back as those bytes. */
+	@Test
+	void hexControlBytesAreSavedAndReadBack() throws Exception {
+		pair = addPair("control", "CP037");
+		controller.editFieldValue(field(pair, "ORDERIN.CUSTNAME"), "0001", true);
+		controller.updateJaxbFromMessagePayloadManager();
+		StringWriter file = new StringWriter();
+		JAXB.marshal(controller.getTestCase(), file);
+		Testcase saved = JAXB.unmarshal(new StringReader(file.toString()), Testcase.class);
+
+		MessagePayloadManager reopened = new MessagePayloadManager(pair.getTran(), "ORDR - INPUT", 0, "CP037");
+		for (FieldValueType v : saved.getIoMessagePair().get(0).getFieldValue()) {
+			reopened.setFieldValue(v.getFieldName(), v.getFieldValue());
+		}
+		assertArrayEquals(new byte[] { 0x00, 0x01, 0x00 }, java.util.Arrays.copyOf(reopened.getBytes(0), 3));
 	}
 
 	/** J15: a value that its field's type cannot hold is refused. */
