@@ -499,6 +499,7 @@ public class ManageSecondaryIxWizard extends Wizard {
 		// and the LCHILD that points at the target segment through the XDFLD.
 		if (getWizAction() == CREATE_NEW_IX) {
 			secondaryIxDbd.setOsAccess(IndexOsAccessType.VSAM.value());
+			secondaryIxDbd.setDdname1(secondaryIxDbd.getDBDName()); // its data set is named after the DBD
 			SegmentModel pointerSeg = secondaryIxDbd.getRootSegment();
 			int start = 1;
 			for (String name : getLchild().getSearch()) {
@@ -536,6 +537,7 @@ public class ManageSecondaryIxWizard extends Wizard {
 			//Update with fresh xdfld name
 			lChild.createXdfld(); //add metadata xdfld element to logical child
 			lChild.setXdfldName(page1.getNewXdfldName());
+			lChild.setXdfldImsName(page1.getNewXdfldName()); // the typed name is also the IMS name
 		}
 		
 		if (page2a.isWidgetsInitialized()) {

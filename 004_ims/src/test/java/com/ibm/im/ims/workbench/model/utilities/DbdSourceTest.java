@@ -158,10 +158,23 @@ public class DbdSourceTest {
 	@Test
 	void newSecondaryIndexDbd() throws Exception {
 		// as Manage Secondary Indexes makes a new index DBD on ORDER's field ORDNO
-		SegmentModel order = ((DbdModel) parse(CUSTDB)).getSegment("ORDER");
+		DbdModel custdb = (DbdModel) parse(CUSTDB);
+		SegmentModel order = custdb.getSegment("ORDER");
+		LogicalChildModel xdfld = new LogicalChildModel();
+		xdfld.createXdfld();
+		xdfld.setXdfldName("ORDNOX");
+		xdfld.setXdfldImsName("ORDNOX");
+		xdfld.setName("ORDXSEG");
+		xdfld.setDbd("ORDIX");
+		xdfld.setPointer(DBDConstants.INDX);
+		xdfld.addSearchField("ORDNO");
+		xdfld.setXfldSourceSegment("ORDER");
+		order.addLogicalChild(xdfld);
+		assertTrue(gen(readBack(custdb)).contains("XDFLD NAME=ORDNOX"), gen(readBack(custdb)));
 		DbdModel ix = new DbdModel("ORDIX");
 		ix.setAccessType("INDEX");
 		ix.setOsAccess("VSAM");
+		ix.setDdname1(ix.getDBDName());
 		SegmentModel pointer = ix.getRootSegment();
 		pointer.setImsName("ORDXSEG");
 		FieldModel key = new FieldModelImpl((FieldModelImpl) order.getFieldWithImsNameOrAlias("ORDNO"));
@@ -175,6 +188,7 @@ public class DbdSourceTest {
 		pointer.addLogicalChild(target);
 		String source = gen(readBack(ix));
 		assertTrue(source.contains("ACCESS=(INDEX,VSAM"), source);
+		assertTrue(source.contains("DATASET DD1=ORDIX"), source);
 		assertTrue(source.contains("FIELD NAME=(ORDNO,SEQ,U)"), source);
 		assertTrue(source.contains("LCHILD NAME=(ORDER,CUSTDB)"), source);
 		assertTrue(source.contains("INDEX=ORDNOX"), source);
