@@ -364,6 +364,7 @@ public class ResourceEditorPage extends GraphicalEditor implements NodeEventList
 			// leaves it expanded whatever its prior state.
 			gefSegment.toggleExpand();
 			gefSegment.setExpand(true);
+			gefSegment.updateSegmentLabelVisuals(); // the label shows the segment's new length
 			try {
 				// A failure firing the refresh event is only logged; the layout still
 				// recalculates.
