@@ -51,6 +51,8 @@ public class DeleteFieldCommand extends Command {
                 
                 segmentGEFModel.getSegmentModel().addField(fieldGEFModel.getField());
                 segmentGEFModel.refreshFieldList();
+                // Toggling redraws the segment's fields, as after Manage Fields; it ends expanded.
+                segmentGEFModel.toggleExpand();
                 segmentGEFModel.setExpand(true);
                 segmentGEFModel.getDbGEFModel().recalculateLayout();
             }	        
