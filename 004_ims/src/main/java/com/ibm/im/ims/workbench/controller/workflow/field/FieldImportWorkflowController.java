@@ -602,6 +602,7 @@ public class FieldImportWorkflowController {
 
 	private boolean discoverDbd(WorkflowDBD workflowDBD, IDSSAController dssaController, String site,
 			FieldImportWorkflowDiscoveryModel model, IProgressMonitor monitor) throws Exception {
+		DbdModel dbdModel = ProjectTreeFileHelper.unmarshalDbd(workflowDBD.getName(), projectName);
 		for (WorkflowSegmentType workflowSegment : workflowDBD.getWorkflowSegment()) {
 			monitor.worked(1);
 			model.countSegmentsProcessed++;
@@ -610,11 +611,13 @@ public class FieldImportWorkflowController {
 				continue;
 			}
 			DataStructureSegmentAssociations dssas;
+			// The workflow names a segment by its alias; the asset server knows its IMS name.
+			String segmentImsName = dbdModel.getSegment(workflowSegment.getName()).getImsName();
 			try {
 				if (site == null || site.equals(IDSSAController.ALLSITES)) {
-					dssas = dssaController.getDataStructureSegmentAssociations(workflowDBD.getName(), workflowSegment.getName());
+					dssas = dssaController.getDataStructureSegmentAssociations(workflowDBD.getName(), segmentImsName);
 				} else {
-					dssas = dssaController.getDataStructureSegmentAssociations(site, workflowDBD.getName(), workflowSegment.getName());
+					dssas = dssaController.getDataStructureSegmentAssociations(site, workflowDBD.getName(), segmentImsName);
 				}
 			} catch (RAAControllerException e) {
 				if (dssaController.isDBDNotFound(e.getRAAStatus())) {
