@@ -99,7 +99,7 @@ public class CreateNewHIDAMWizardPage2 extends WizardPage implements Listener {
 		datasetTab = new ExpandTable(datasetGrp, SWT.MULTI | SWT.BORDER | SWT.HIDE_SELECTION
 				| SWT.FULL_SELECTION | SWT.VIRTUAL);
 		// Sets the columns shown in the dataset table; getDatasetName reads only the first one.
-		String[] columnLabels = { "DD1", "BLOCK", "SIZE", "SEARCHA", "fpff", "fspf"};
+		String[] columnLabels = { "DD1", "BLOCK", "SIZE", "SEARCHA", "FBFF", "FSPF"};
 		datasetTab.setColumns(columnLabels);
 		datasetTab.createAddButton(WorkbenchPlugin.labels.getString("WB094"), WorkbenchPlugin.labels.getString("WB095")); //$NON-NLS-1$ //$NON-NLS-2$
 

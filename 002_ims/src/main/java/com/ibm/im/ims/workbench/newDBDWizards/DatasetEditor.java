@@ -256,7 +256,7 @@ public class DatasetEditor extends AbstractExpandTableEditor {
 		textfpff = new Text(frspcGrp, SWT.LEFT);
 		textfpff.setToolTipText(WorkbenchPlugin.descriptions.getString("WB075")); //$NON-NLS-1$
 		textfpff.setLayoutData(frspcfd);
-		setInputDefault (textfpff, "fpff", ""); //$NON-NLS-1$ //$NON-NLS-2$ 
+		setInputDefault (textfpff, "FBFF", ""); //$NON-NLS-1$ //$NON-NLS-2$ 
 		textfpff.addModifyListener(textModifyListener);
 
 		frspcfd.left = new FormAttachment(label5, 20);
@@ -274,7 +274,7 @@ public class DatasetEditor extends AbstractExpandTableEditor {
 		textfspf = new Text(frspcGrp, SWT.LEFT);
 		textfspf.setToolTipText(WorkbenchPlugin.descriptions.getString("WB076")); //$NON-NLS-1$
 		textfspf.setLayoutData(frspcfd);
-		setInputDefault (textfspf, "fspf", ""); //$NON-NLS-1$ //$NON-NLS-2$ 
+		setInputDefault (textfspf, "FSPF", ""); //$NON-NLS-1$ //$NON-NLS-2$ 
 		textfspf.addModifyListener(textModifyListener);
 		
 		frspcfd.left = new FormAttachment(label6, 20);

@@ -25,7 +25,7 @@ class NewHidamDbdTest {
 		dbd.setAccessType("HIDAM");
 		dbd.setOsAccess("OSAM");
 		dbd.setPassword(YesnoType.Y);
-		// A row of the dataset page: DD1, BLOCK, SIZE, SCAN, fpff, fspf, SEARCHA; empty cells come as null.
+		// A row of the dataset page: DD1, BLOCK, SIZE, SCAN, FBFF, FSPF, SEARCHA; empty cells come as null.
 		dbd.setHidamDataset(List.of(new HidamDataSetModel("HIDDD1", "4096", "200", null, null, "10", "1", null, null, null)));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		dbd.marshall(out);

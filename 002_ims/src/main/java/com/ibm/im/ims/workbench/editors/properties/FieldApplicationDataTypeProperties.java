@@ -12,7 +12,7 @@ import org.eclipse.ui.views.properties.PropertyDescriptor;
  */
 public class FieldApplicationDataTypeProperties implements IPropertySource {
 
-	private static final String[] properties = { WorkbenchPlugin.labels.getString("WB031A") };
+	private static final String[] properties = { WorkbenchPlugin.labels.getString("WB022A") };
 
 	private FieldModel fieldModel = null;
 
