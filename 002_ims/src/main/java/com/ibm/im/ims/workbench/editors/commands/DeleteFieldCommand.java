@@ -51,6 +51,14 @@ public class DeleteFieldCommand extends Command {
                 
                 segmentGEFModel.getSegmentModel().addField(fieldGEFModel.getField());
                 segmentGEFModel.refreshFieldList();
+                // The rebuilt list holds new models of the same field definition; redo must work on the one shown.
+                for (FieldGEFModel shown : segmentGEFModel.getFieldsList())
+                {
+                    if (shown.getField().getFieldType() == fieldGEFModel.getField().getFieldType())
+                    {
+                        fieldGEFModel = shown;
+                    }
+                }
                 // Toggling redraws the segment's fields, as after Manage Fields; it ends expanded.
                 segmentGEFModel.toggleExpand();
                 segmentGEFModel.setExpand(true);
