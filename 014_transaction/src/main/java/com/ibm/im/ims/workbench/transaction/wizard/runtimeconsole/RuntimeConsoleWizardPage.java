@@ -732,7 +732,14 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
             controller.setTestcase(tcName);
             
             inputMsgViewer.setInput(controller.getInvisibleRoot());
-            outputMsgViewer.setInput(controller.getInvisibleRoot());
+            // In text view the output tree is disposed, so the text area and the combo's output
+            // message names follow the new test case's first pair instead.
+            if (currState == 0) {
+                outputMsgViewer.setInput(controller.getInvisibleRoot());
+            } else {
+                currIomp = (IOMessagePairNode)((TestCaseNode)controller.getInvisibleRoot().getChildren().get(0)).getChildren().get(0);
+                populateOutputViewerCombo(currIomp.getOutputMsgNames(), comboOutputViewer.getText());
+            }
 
             // Both viewers and the text area are filled from the loaded test case.
             updateTableViewers();
