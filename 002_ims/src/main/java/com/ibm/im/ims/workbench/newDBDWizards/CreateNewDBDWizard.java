@@ -183,7 +183,8 @@ public class CreateNewDBDWizard extends Wizard implements INewWizard {
 			}else if (newDBDWizardPage2.getAccessType().equalsIgnoreCase("GSAM")) { //$NON-NLS-1$
 				newGSAMPage1 = (CreateNewGSAMWizardPage1) getPage("GSAM"); //$NON-NLS-1$
 				return newGSAMPage1;
-			}else if (newDBDWizardPage2.getAccessType().equalsIgnoreCase("HIDAM")) { //$NON-NLS-1$
+			}else if (newDBDWizardPage2.getAccessType().equalsIgnoreCase("HIDAM") || newDBDWizardPage2.getAccessType().equalsIgnoreCase("HDAM")) { //$NON-NLS-1$ //$NON-NLS-2$
+				// HDAM has the data set groups of HIDAM (the same data sets in the model), so it takes the HIDAM pages.
 				newHIDAMPage1 = (CreateNewHIDAMWizardPage1) getPage("HIDAM"); //$NON-NLS-1$
 				return newHIDAMPage1;
 			}  
@@ -355,8 +356,8 @@ public class CreateNewDBDWizard extends Wizard implements INewWizard {
 	 */
 	public boolean performFinish() {
 		try {
-			// HDAM, HISAM and PHDAM have no pages of their own: getNextPage leads them to the PHIDAM page.
-			if(java.util.Arrays.asList("PHIDAM", "HDAM", "HISAM", "PHDAM").contains(newPHIDAMPage.getAccessType().toUpperCase())){ //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			// HISAM and PHDAM have no pages of their own: getNextPage leads them to the PHIDAM page.
+			if(java.util.Arrays.asList("PHIDAM", "HISAM", "PHDAM").contains(newPHIDAMPage.getAccessType().toUpperCase())){ //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				createPHIDAMObjModel();
 			}else if(newDEDBPage1.getAccessType().equalsIgnoreCase("DEDB")){ //$NON-NLS-1$
 				createDEDBObjModel();
@@ -364,7 +365,7 @@ public class CreateNewDBDWizard extends Wizard implements INewWizard {
 				createHSAMObjModel();
 			}else if(newGSAMPage1.getAccessType().equalsIgnoreCase("GSAM")){ //$NON-NLS-1$
 				createGSAMObjModel();
-			}else if(newHIDAMPage1.getAccessType().equalsIgnoreCase("HIDAM")){ //$NON-NLS-1$
+			}else if(newHIDAMPage1.getAccessType().equalsIgnoreCase("HIDAM") || newHIDAMPage1.getAccessType().equalsIgnoreCase("HDAM")){ //$NON-NLS-1$ //$NON-NLS-2$
 				createHIDAMObjModel();
 			}
 		} catch (ModelException e) {
