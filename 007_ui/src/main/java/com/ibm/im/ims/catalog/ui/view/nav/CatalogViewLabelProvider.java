@@ -38,21 +38,8 @@ public class CatalogViewLabelProvider extends LabelProvider {
 
     @Override
     public void dispose() {
-        // Releases the class-level images created at load time, after the base provider's own
-        // cleanup.
+        // The class-level images stay: the search view and a reopened navigator draw them too.
         super.dispose();
-        CatalogConnectionOpen_image.dispose();
-        DBDFolderOpen_image.dispose();
-        Dbd_image.dispose();
-        PSBFolderOpen_image.dispose();
-        Psb_image.dispose();
-        Pcb_image.dispose();
-        Segment_image.dispose();
-        Sensegs_image.dispose();
-        Schema_image.dispose();
-        Table_image.dispose();
-        Column_image.dispose();
-        KeyColumn_image.dispose();
     }
 
     @Override
