@@ -39,10 +39,11 @@ public class EditFieldController {
 		this.field = field;
 		this.origName = field.getOriginalName();
 		this.origAlias = field.getName();
-		// an edited child field stays where it is unless it is moved
+		// an edited field stays where it is unless it is moved
 		FieldModel parent = field.getParentField();
-		if (!ADD.equals(actionType) && parent != null && field.getFieldType().getStartAfter() == null) {
-			List<FieldType> siblings = parent.getFieldType().getField();
+		if (!ADD.equals(actionType) && field.getFieldType().getStartAfter() == null) {
+			List<FieldType> siblings = (parent != null) ? parent.getFieldType().getField()
+					: mfController.getSegmentNode(messageName, segmentNumber).getSegment().getField();
 			for (int i = 0; i < siblings.size(); i++) {
 				if (siblings.get(i).getName().equals(origAlias)) {
 					field.getFieldType().setStartAfter((i == 0) ? "" : siblings.get(i - 1).getName()); //$NON-NLS-1$

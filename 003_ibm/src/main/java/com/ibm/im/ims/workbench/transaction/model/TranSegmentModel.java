@@ -138,12 +138,15 @@ public class TranSegmentModel extends TranTreeParent {
 	}
 
 	/**
-	 * Puts the new top-level field in the place of the original one.
+	 * Puts the new top-level field after the field named by its start-after (first when that is
+	 * empty), else in the place of the original one.
 	 */
 	public void replaceTopLevelField(FieldModel origField, FieldModel newField) {
 		List<FieldType> fields = segment.getField();
 		int index = fields.indexOf(origField.getFieldType());
-		if (index >= 0) {
+		if (newField.getStartAfter() != null && fields.remove(origField.getFieldType())) {
+			addField(newField);
+		} else if (index >= 0) {
 			fields.set(index, newField.getFieldType());
 		} else {
 			fields.add(newField.getFieldType());

@@ -74,4 +74,25 @@ class ManageFieldsTest {
 		TranDataStructureModel ds = (TranDataStructureModel) editor.findFirstDsFolderNodes().get(0).getChildren()[0];
 		assertEquals("DISCOUNT", ((FieldModel) ds.getChildren()[1]).getName());
 	}
+
+	/** J10: Move puts a top-level field where its start-after says, here in the first place. */
+	@Test
+	void moveTopLevelFieldToTheFirstPlace() throws Exception {
+		TranEditorController editor = new TranEditorController(TestFiles.orderTransaction(), "P");
+		ManageFieldsController mf = new ManageFieldsController(editor);
+
+		FieldModel added = mf.createNewFieldModelForAdd();
+		added.getFieldType().setName("TRAILER");
+		added.getFieldType().setBytes(3);
+		added.getFieldType().setStartAfter("ORDERIN");
+		new EditFieldController(mf, IN, 1, EditFieldController.ADD, added).performFinish();
+
+		FieldModel moved = mf.getFieldCloneForEdit(IN, 1, "TRAILER", mf.getFreshFieldList(IN, 1).size() - 1);
+		EditFieldController move = new EditFieldController(mf, IN, 1, EditFieldController.MOVE, moved);
+		moved.setStartAfter("");
+		move.performFinish();
+
+		List<FieldType> fields = editor.getClonedTran().getTran().getInputMessage().get(0).getSegment().get(0).getField();
+		assertEquals("TRAILER,ORDERIN", String.join(",", fields.stream().map(FieldType::getName).toList()));
+	}
 }
