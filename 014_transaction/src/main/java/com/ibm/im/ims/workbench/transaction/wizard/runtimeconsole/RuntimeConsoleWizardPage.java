@@ -9,6 +9,7 @@ import com.ibm.im.ims.transaction.controller.editor.TestcaseEditorController;
 import com.ibm.im.ims.transaction.model.utilities.PasswordMap;
 import com.ibm.im.ims.transaction.model.utilities.ProjectTreeFileHelper;
 import com.ibm.im.ims.workbench.transaction.Activator;
+import com.ibm.im.ims.workbench.transaction.connections.utils.ImsTmConnectionUtil;
 import com.ibm.im.ims.workbench.transaction.dialog.editfield.EditFieldDialog;
 import com.ibm.im.ims.workbench.transaction.editors.MultiPageEditor;
 import com.ibm.im.ims.workbench.transaction.editors.TestcaseEditorPage;
@@ -779,6 +780,9 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
             // A missing server attribute becomes an empty string.
             String serverName = configuration.getAttribute("server", "");
             controller.setServerName(serverName);
+            // the test case runs against the IMS TM connection that the configuration names
+            ImsTmConnectionUtil.getConnectionProfiles().stream().filter(p -> p.getName().equals(serverName)).findFirst()
+                    .ifPresent(p -> controller.setServerId(p.getId()));
 
             // A missing project name attribute becomes an empty string.
             String projectName = configuration.getAttribute("TestProjectName", "");
