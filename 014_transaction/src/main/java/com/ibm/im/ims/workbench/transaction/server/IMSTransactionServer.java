@@ -61,7 +61,7 @@ public class IMSTransactionServer extends ServerDelegate {
 	}
 
 	public String getSocket() {
-		return getAttribute(TranServerConstants.PROP_SOCKET, TranServerConstants.socketTypes[0]);
+		return getAttribute(TranServerConstants.PROP_SOCKET, TranServerConstants.socketTypes[1]);
 	}
 
 	public void setSocket(String socket) {
