@@ -139,6 +139,9 @@ public class CatalogSearchView extends ViewPart {
 				root.removeChild(child);
 			}
 		}
+		if (getContentDescription().startsWith(connName + ": ")) { //$NON-NLS-1$
+			setContentDescription(""); //$NON-NLS-1$
+		}
 		if (viewer != null && !viewer.getControl().isDisposed()) {
 			viewer.refresh();
 		}
