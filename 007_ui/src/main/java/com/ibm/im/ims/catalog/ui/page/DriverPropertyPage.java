@@ -16,6 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.datatools.connectivity.ProfileManager;
 import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
@@ -1238,7 +1239,15 @@ public class DriverPropertyPage extends PreferencePage implements IIMSJDBCDriver
         this.element = element;
         CatalogTreeConnection connNode = element.getAdapter(CatalogTreeConnection.class);
         if (connNode != null) {
-            setProperties(Utility.toUnivDriverConnection(connNode.getConnectionProfile()), null);
+            UnivDriverConnectionType udb = Utility.toUnivDriverConnection(connNode.getConnectionProfile());
+            // A connection imported from a Data Source Explorer profile names it; the page reports
+            // the profile as missing unless it is given here.
+            ConnectionProfile dtpProfile = null;
+            if (udb.getDtpConnProfileName() != null && ProfileManager.getInstance().getProfileByName(udb.getDtpConnProfileName()) != null) {
+                dtpProfile = new ConnectionProfile();
+                dtpProfile.profileName = udb.getDtpConnProfileName();
+            }
+            setProperties(udb, dtpProfile);
         }
     }
 
