@@ -349,6 +349,9 @@ public class AddURLsToPDF {
 				super.startPage(page);
 				// Reset text positions to be reprocessed.
 				lineTextPositionsForCurrentPage = new ArrayList<List<TextPosition>>();
+				// Text positions compare by value, so the same text at the same place on an earlier
+				// page would count as linked here.
+				textPositionsWithLinks.clear();
 			}
 
 			@Override

@@ -53,17 +53,30 @@ class AddURLsToPDFTest {
 		}
 	}
 
+	@Test
+	void csvModeLinksTheSameTextAtTheSamePlaceOnEveryPage() throws Exception {
+		Path csv = Files.writeString(dir.resolve("links.csv"), "PDF Text,Link Text,URL,Labels\nconsent,C,https://x.org/c,GDPR\n");
+		AddURLsToPDF.main("CSV", pdf(2), dir.resolve("out.pdf").toString(), csv.toString());
+		assertEquals(List.of("https://x.org/c [1.0, 0.0, 0.0]"), links(dir.resolve("out.pdf"), 1));
+	}
+
 	private String pdf() throws Exception {
+		return pdf(1);
+	}
+
+	private String pdf(int pages) throws Exception {
 		String file = dir.resolve("in.pdf").toString();
 		try (PDDocument doc = new PDDocument()) {
-			PDPage page = new PDPage();
-			doc.addPage(page);
-			try (PDPageContentStream text = new PDPageContentStream(doc, page)) {
-				text.beginText();
-				text.setFont(PDType1Font.HELVETICA, 12);
-				text.newLineAtOffset(72, 700);
-				text.showText("The _draft says personal data needs consent.");
-				text.endText();
+			for (int i = 0; i < pages; i++) {
+				PDPage page = new PDPage();
+				doc.addPage(page);
+				try (PDPageContentStream text = new PDPageContentStream(doc, page)) {
+					text.beginText();
+					text.setFont(PDType1Font.HELVETICA, 12);
+					text.newLineAtOffset(72, 700);
+					text.showText("The _draft says personal data needs consent.");
+					text.endText();
+				}
 			}
 			doc.save(file);
 		}
@@ -72,9 +85,13 @@ class AddURLsToPDFTest {
 
 	/** "uri [r, g, b]" of every link annotation, sorted. */
 	private static List<String> links(Path pdf) throws Exception {
+		return links(pdf, 0);
+	}
+
+	private static List<String> links(Path pdf, int page) throws Exception {
 		List<String> links = new ArrayList<>();
 		try (PDDocument doc = PDDocument.load(new File(pdf.toString()))) {
-			for (PDAnnotation annotation : doc.getPage(0).getAnnotations()) {
+			for (PDAnnotation annotation : doc.getPage(page).getAnnotations()) {
 				PDAnnotationLink link = (PDAnnotationLink) annotation;
 				links.add(((PDActionURI) link.getAction()).getURI() + " " + Arrays.toString(link.getColor().getComponents()));
 			}
