@@ -771,10 +771,10 @@ IAdaptable, NodeEventListener {
 		
 		String pageName = PsbSummaryPage.createPageName(currDbPcb.getPcbNameOrLabel(), currDbPcb.getPcbNum());
 		
-		// The search starts at index 2, past the summary and source pages. Each candidate page is
-		// activated along the way, so a match is left as the active page, and false means nothing
-		// new was added.
-		for (int i = 2; i < getPageCount(); i++) 
+		// The search starts after the summary page (the source pages, there only when their files
+		// are, are no graphical page). Each candidate page is activated along the way, so a match is
+		// left as the active page, and false means nothing new was added.
+		for (int i = 1; i < getPageCount(); i++) 
 		{
 			setActivePage(i);
 			ResourceEditorPage page = getCurrentPage();				

@@ -2140,8 +2140,9 @@ public class PsbSummaryPage extends FormPage implements Listener, SelectionListe
     currDbPcb.setDbdModel(dbGEFModel.getDbdModel());
     dbGEFModel.addListener(getRMEParent());
     String pageName = createPageName(currDbPcb.getPcbNameOrLabel(), currDbPcb.getPcbNum());
-    // Switch to page if it exists
-    int i = 2;
+    // Switch to page if it exists (the source pages are there only when their files are, so
+    // every page after the summary is looked at)
+    int i = 1;
     while (i < editor.getPageCount()) {
       editor.setActivePage(i);
       // A page for this PCB is already open. It is left active, and no new page or model setup is
