@@ -30,10 +30,10 @@ public class FieldImportWorkflowUtil {
 	}
 
 	/**
-	 * @return the user-selectable status shown as the given text, or null
+	 * @return the status shown as the given text (the status dialog offers six of them), or null
 	 */
 	public static WorkflowStatusType getUserSelectableStatus(String translatedText) {
-		for (WorkflowStatusType status : USER_SELECTABLE) {
+		for (WorkflowStatusType status : WorkflowStatusType.values()) {
 			if (getTranslatedStatusText(status).equals(translatedText)) {
 				return status;
 			}
