@@ -467,6 +467,8 @@ public class FieldImportWorkflowController {
 					selectedDS.getName(), workflowMapCase.getName());
 			ProjectTreeFileHelper.marshallDBD(dbdModel, projectName);
 			ProjectTreeFileHelper.marshallGeneratedDbdFile(projectName, dbdModel);
+			ProjectTreeFileHelper.marshallCatalogEnabledGeneratedDbdFile(projectName, dbdModel);
+			ProjectTreeFileHelper.marshallGeneratedDdlFile(projectName, dbdModel);
 
 			WorkflowSelectedDataStructureType selection;
 			if (selectedDS instanceof WorkflowSelectedDataStructureType) {
