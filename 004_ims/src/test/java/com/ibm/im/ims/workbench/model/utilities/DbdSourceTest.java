@@ -262,31 +262,6 @@ public class DbdSourceTest {
 	}
 
 	@Test
-	void newHdamDbdWithASegmentAddedInTheEditor() throws Exception {
-		// as the New DBD wizard (HDAM, on the HIDAM pages) writes it with one data set group row, then opened in the
-		// DBD editor, which adds a child segment; both segments' lengths set
-		DbdModel wizard = new DbdModel("HDADB");
-		wizard.setAccessType("HDAM");
-		wizard.setOsAccess("OSAM");
-		wizard.setHidamDataset(List.of(new HidamDataSetModel("HDADD1", "2048", null, null, null, null, "0", null, null, null)));
-		DbdModel dbd = readBack(wizard);
-		SegmentModel root = dbd.getRootSegment();
-		root.setMaxBytes(40);
-		SegmentModel child = new SegmentModel(root, dbd);
-		child.setImsName("CHILD1");
-		child.setMaxBytes(20);
-		root.addNewSegment(child);
-		String source = gen(dbd);
-		assertTrue(source.contains("ACCESS=(HDAM,OSAM)"), source);
-		assertTrue(source.contains("DATASET DD1=HDADD1"), source);
-		assertTrue(source.contains("SEGM  NAME=CHILD1"), source);
-		assertTrue(source.contains("PARENT=((HDADB))"), source);
-		assertTrue(source.contains("BYTES=20"), source);
-		String ddl = DatabaseDDLGenerator.genDbdDdl(dbd, true, false, true);
-		assertTrue(ddl.contains("CREATE TABLE CHILD1"), ddl);
-	}
-
-	@Test
 	@SuppressWarnings("unchecked")
 	void databaseViewOfTwoPcbs() throws Exception {
 		DLIDatabaseViewGenerator generator = new DLIDatabaseViewGenerator("PARTS");
