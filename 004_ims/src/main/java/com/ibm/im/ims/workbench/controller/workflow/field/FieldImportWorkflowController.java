@@ -92,6 +92,11 @@ public class FieldImportWorkflowController {
 		this.projectName = projectName;
 		this.projectUUID = projectUUID;
 		setWorkflow(FieldImportWorkflowModelUtil.unmarshallWorkflow(file.getLocationURI()));
+		// The DBDs are read before the editor shows them, so a redirected action finds the segments
+		// in the tree at once; the populate job then has none left.
+		while (lastDbdFetchedIx + 1 < workflowDBDs.size()) {
+			fetchDbdsIntoMemory();
+		}
 		FieldImportWorkflowControllerContainer.getSingletonInstance().putController(projectUUID, this);
 	}
 
