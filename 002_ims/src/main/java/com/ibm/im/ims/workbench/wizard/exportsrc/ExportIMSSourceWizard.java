@@ -157,13 +157,11 @@ public class ExportIMSSourceWizard extends Wizard implements INewWizard {
 	private ArrayList<IFile> prepareList (ArrayList<IFile> imsResources, TableItem[] items) {
 		
 		ArrayList<IFile> resourcesToSend = new ArrayList<IFile> ();
-		Iterator<IFile> iter = imsResources.iterator();
 		
-		// The single iterator is shared by all items, so each search resumes after the previous
-		// match. Items must come in the same order as imsResources. An item with no match uses up
-		// the iterator, and every later item then adds nothing.
+		// Each item searches imsResources from its start, so the items may come in any order.
 		for(int i = 0; i < items.length; i++) {
 			TableItem currItem = items[i];
+			Iterator<IFile> iter = imsResources.iterator();
 			while(iter.hasNext()) {
 				IFile temp = (IFile) iter.next();
 				// Names are compared without regard to case, and the first matching file is the
