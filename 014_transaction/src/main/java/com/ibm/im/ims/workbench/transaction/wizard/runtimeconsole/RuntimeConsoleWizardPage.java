@@ -790,12 +790,16 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
 
             populateTestcaseCombo(projectName);
             // An empty root node clears both viewers until a test case from the new project is
-            // chosen.
+            // chosen. In text view the output tree is disposed, so the text area is cleared instead.
             inputMsgViewer.setInput(new TestCaseNode("", null));
-            outputMsgViewer.setInput(new TestCaseNode("", null));
+            if (currState == 0) {
+                outputMsgViewer.setInput(new TestCaseNode("", null));
+                outputMsgViewer.refresh();
+            } else {
+                textArea.setText("");
+            }
 
             inputMsgViewer.refresh();
-            outputMsgViewer.refresh();
         }       
     }
 
@@ -1090,6 +1094,9 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
             Job connectJob = new SubmitInvocationUnitJob(iomp, controller, this);
             connectJob.setUser(true);
             connectJob.schedule();
+        } else {
+            // No job runs, so the running flag is cleared here to keep Run usable.
+            testAndSetIsTranRunning(false);
         }
     }
 
