@@ -255,7 +255,7 @@ public class LogicalChildModel {
 	 * Sets the search const of the LOGC xdfld
 	 */
 	public void setXfldConst(String value) {
-		logicalChild.getXdfld().setConst(value);
+		logicalChild.getXdfld().setConst("".equals(value) ? null : value);
 	}
 
 	/**
@@ -271,7 +271,7 @@ public class LogicalChildModel {
 	 * Sets the index exit routine of the LOGC xdfld
 	 */
 	public void setXfldIndexExitRoutine(String value) {
-		logicalChild.getXdfld().setIndexExitRoutine(value);
+		logicalChild.getXdfld().setIndexExitRoutine("".equals(value) ? null : value);
 	}
 
 	/**
@@ -287,7 +287,7 @@ public class LogicalChildModel {
 	 * Sets the NULLVAL of the LOGC xdfld
 	 */
 	public void setXfldNullval(String value) {
-		logicalChild.getXdfld().setNullValue(value);
+		logicalChild.getXdfld().setNullValue("".equals(value) ? null : value);
 	}
 
 	/**

@@ -19,6 +19,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 import java.util.logging.Level;
@@ -495,14 +496,17 @@ public class ManageSecondaryIxWizard extends Wizard {
 			secondaryIxDbd.setDatxexit(page2a.getDataXexit());
 			secondaryIxDbd.setPassword(page2a.getPassword());
 		}
-		// A new index DBD gets its OS access, the search fields as the key of its pointer segment
-		// and the LCHILD that points at the target segment through the XDFLD.
+		// A new index DBD gets its OS access, the search fields followed by the subsequence fields
+		// as the key of its pointer segment and the LCHILD that points at the target segment
+		// through the XDFLD.
 		if (getWizAction() == CREATE_NEW_IX) {
 			secondaryIxDbd.setOsAccess(IndexOsAccessType.VSAM.value());
 			secondaryIxDbd.setDdname1(secondaryIxDbd.getDBDName()); // its data set is named after the DBD
 			SegmentModel pointerSeg = secondaryIxDbd.getRootSegment();
 			int start = 1;
-			for (String name : getLchild().getSearch()) {
+			List<String> keyNames = new ArrayList<String>(getLchild().getSearch());
+			keyNames.addAll(getLchild().getSubsequence());
+			for (String name : keyNames) {
 				FieldModel searchField = getSourceSegment().getFieldWithImsNameOrAlias(name);
 				if (searchField == null) continue; // system-related fields (/SX, /CX) are not copied
 				FieldModel keyField = new FieldModelImpl((FieldModelImpl) searchField);

@@ -311,7 +311,7 @@ public class ManageSecondaryIxWizardPage3 extends WizardPage implements Listener
 	}
 
 	/**
-	 * A null model value shows as an empty field. Written back later, it becomes "", not null.
+	 * A null model value shows as an empty field. Written back empty, it is stored as null again.
 	 */
 	private void initTextFields() {
 		LogicalChildModel lChild = getWiz().getLchild();

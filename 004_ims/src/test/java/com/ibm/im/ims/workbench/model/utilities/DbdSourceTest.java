@@ -1,6 +1,7 @@
 package com.ibm.im.ims.workbench.model.utilities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -194,6 +195,31 @@ public class DbdSourceTest {
 		assertTrue(source.contains("FIELD NAME=(ORDNO,SEQ,U)"), source);
 		assertTrue(source.contains("LCHILD NAME=(ORDER,CUSTDB)"), source);
 		assertTrue(source.contains("INDEX=ORDNOX"), source);
+	}
+
+	@Test
+	void secondaryIndexWithOptionalValuesLeftEmpty() throws Exception {
+		// as Manage Secondary Indexes writes its page 3 (NULLVAL, exit routine, CONST) left empty
+		DbdModel custdb = (DbdModel) parse(CUSTDB);
+		LogicalChildModel xdfld = new LogicalChildModel();
+		xdfld.createXdfld();
+		xdfld.setXdfldName("ORDNOX");
+		xdfld.setXdfldImsName("ORDNOX");
+		xdfld.setName("ORDXSEG");
+		xdfld.setDbd("ORDIX");
+		xdfld.setPointer(DBDConstants.INDX);
+		xdfld.addSearchField("ORDNO");
+		xdfld.setXfldSourceSegment("ORDER");
+		xdfld.setXfldIndexExitRoutine("");
+		xdfld.setXfldNullval("");
+		xdfld.setXfldConst("");
+		custdb.getSegment("ORDER").addLogicalChild(xdfld);
+		DbdModel saved = readBack(custdb);
+		String source = gen(saved);
+		assertTrue(source.contains("XDFLD NAME=ORDNOX"), source);
+		assertFalse(source.matches("(?s).*(CONST|NULLVAL|EXTRTN)=.*"), source);
+		String ddl = DatabaseDDLGenerator.genDbdDdl(saved, true, false, true);
+		assertFalse(ddl.matches("(?s).*(CONST|NULLVAL|EXTRTN) .*"), ddl);
 	}
 
 	@Test
