@@ -158,11 +158,8 @@ public class DbdSourceTest {
 		return new DbdModel(new ByteArrayInputStream(xml.toByteArray()));
 	}
 
-	@Test
-	void newSecondaryIndexDbd() throws Exception {
-		// as Manage Secondary Indexes makes a new index DBD on ORDER's field ORDNO
-		DbdModel custdb = (DbdModel) parse(CUSTDB);
-		SegmentModel order = custdb.getSegment("ORDER");
+	/** The XDFLD ORDNOX on ORDER's field ORDNO, as Manage Secondary Indexes makes it for the new index DBD ORDIX. */
+	static LogicalChildModel ordnoXdfld() {
 		LogicalChildModel xdfld = new LogicalChildModel();
 		xdfld.createXdfld();
 		xdfld.setXdfldName("ORDNOX");
@@ -172,6 +169,15 @@ public class DbdSourceTest {
 		xdfld.setPointer(DBDConstants.INDX);
 		xdfld.addSearchField("ORDNO");
 		xdfld.setXfldSourceSegment("ORDER");
+		return xdfld;
+	}
+
+	@Test
+	void newSecondaryIndexDbd() throws Exception {
+		// as Manage Secondary Indexes makes a new index DBD on ORDER's field ORDNO
+		DbdModel custdb = (DbdModel) parse(CUSTDB);
+		SegmentModel order = custdb.getSegment("ORDER");
+		LogicalChildModel xdfld = ordnoXdfld();
 		order.addLogicalChild(xdfld);
 		assertTrue(gen(readBack(custdb)).contains("XDFLD NAME=ORDNOX"), gen(readBack(custdb)));
 		DbdModel ix = new DbdModel("ORDIX");
@@ -201,15 +207,7 @@ public class DbdSourceTest {
 	void secondaryIndexWithOptionalValuesLeftEmpty() throws Exception {
 		// as Manage Secondary Indexes writes its page 3 (NULLVAL, exit routine, CONST) left empty
 		DbdModel custdb = (DbdModel) parse(CUSTDB);
-		LogicalChildModel xdfld = new LogicalChildModel();
-		xdfld.createXdfld();
-		xdfld.setXdfldName("ORDNOX");
-		xdfld.setXdfldImsName("ORDNOX");
-		xdfld.setName("ORDXSEG");
-		xdfld.setDbd("ORDIX");
-		xdfld.setPointer(DBDConstants.INDX);
-		xdfld.addSearchField("ORDNO");
-		xdfld.setXfldSourceSegment("ORDER");
+		LogicalChildModel xdfld = ordnoXdfld();
 		xdfld.setXfldIndexExitRoutine("");
 		xdfld.setXfldNullval("");
 		xdfld.setXfldConst("");
