@@ -50,6 +50,12 @@ public class HistoryDropDown {
 		ControlDecoration decoration = new ControlDecoration(text, SWT.TOP | SWT.LEFT);
 		decoration.setImage(cue.getImage());
 		decoration.setDescriptionText(cue.getDescription());
+		// Return goes to the field (its DefaultSelection), not to the dialog's default button.
+		text.addListener(SWT.Traverse, e -> {
+			if (e.detail == SWT.TRAVERSE_RETURN) {
+				e.doit = false;
+			}
+		});
 		return new HistoryDropDown(historyId, provider);
 	}
 
