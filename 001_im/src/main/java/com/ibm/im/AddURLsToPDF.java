@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -20,7 +21,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
-import org.apache.http.conn.ssl.TrustSelfSignedStrategy;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.ssl.SSLContextBuilder;
@@ -305,13 +305,13 @@ public class AddURLsToPDF {
 													textPositionsForLine);
 
 											// Line 2
-											// From beginning of the next line to the match end minus the
+											// From beginning of the next line to the last matched character minus the
 											// length of line 1, leaving out the part of the search 
 											// string that appears in line 1
 											List<TextPosition> textPositionsForNextLine = lineTextPositionsForCurrentPage
 													.get(l + 1);
 											addLink(textPositionsForNextLine.get(0),
-													textPositionsForNextLine.get(matcher.end() - textPositionsForLine.size()), pdfURL,
+													textPositionsForNextLine.get(matcher.end() - 1 - textPositionsForLine.size()), pdfURL,
 													textPositionsForNextLine);
 
 											pdfURL.setLinkCount(pdfURL.getLinkCount() + 1);
@@ -337,7 +337,9 @@ public class AddURLsToPDF {
 
 				StringBuilder lineStringBuilder = new StringBuilder();
 				for (TextPosition textPosition : textPositions) {
-					lineStringBuilder.append(textPosition.toString());
+					String unicode = textPosition.toString();
+					// Keep one character per text position so string indexes match list indexes
+					lineStringBuilder.append(unicode.length() == 1 ? unicode.charAt(0) : '\uFFFD');
 
 				}
 				String textLine = lineStringBuilder.toString();
@@ -530,7 +532,7 @@ public class AddURLsToPDF {
 					linkSectionNumber--;
 				}
 				// Remember the linked text positions so they are not linked again
-				for (int i = textPositions.indexOf(firstPosition); i < textPositions.indexOf(lastPosition); i++) {
+				for (int i = textPositions.indexOf(firstPosition); i <= textPositions.indexOf(lastPosition); i++) {
 					textPositionsWithLinks.add(textPositions.get(i));
 				}
 
@@ -625,9 +627,9 @@ public class AddURLsToPDF {
 		SSLContextBuilder sslBuilder = new SSLContextBuilder();
 		SSLConnectionSocketFactory sslsf = null;
 		try {
-			sslBuilder.loadTrustMaterial(null, new TrustSelfSignedStrategy());
+			sslBuilder.loadTrustMaterial((KeyStore) null, null);
 			sslsf = new SSLConnectionSocketFactory(sslBuilder.build(),
-					SSLConnectionSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+					SSLConnectionSocketFactory.getDefaultHostnameVerifier());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -694,7 +696,7 @@ public class AddURLsToPDF {
 
 	private static RestClient getRestClient(CloseableHttpClient httpclient) {
 		ApacheHttpClientConfig config = new ApacheHttpClientConfig(httpclient);
-		config.setBypassHostnameVerification(true);
+		config.setBypassHostnameVerification(false);
 
 		// all calls irrespective of the resource URL will be
 		// authenticated using this security handler
