@@ -234,8 +234,8 @@ public class MultiPageEditor extends MultiPageEditorPart
 
 	@Override
 	public void dispose() {
-		// Assumes the editor input is still a FileEditorInput and that wfManager is set; if
-		// addPages failed, wfManager is null and the call below throws.
+		// Assumes the editor input is still a FileEditorInput; if addPages failed, wfManager is
+		// null and its cleanup below is skipped.
 		super.dispose();
 
 		// stop listening for changes to the file
@@ -246,7 +246,9 @@ public class MultiPageEditor extends MultiPageEditorPart
 
 		// Turns off the save-on-dispose in WorkflowManager, so closing the editor never writes the
 		// workflow through this path.
-		wfManager.setSaveWorkflow(false);
-		wfManager.dispose();
+		if (wfManager != null) {
+			wfManager.setSaveWorkflow(false);
+			wfManager.dispose();
+		}
 	}
 }
