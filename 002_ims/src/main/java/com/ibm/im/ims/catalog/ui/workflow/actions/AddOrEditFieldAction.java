@@ -44,8 +44,8 @@ public class AddOrEditFieldAction extends Action {
 	private FieldImportWorkflowXViewer workflowXViewer;
 	private FieldImportWorkflowController workflowController;
 	/**
-	 * Segment tree item fixed at construction; when null, run() falls back to the viewer's
-	 * right-click selection and keeps it for later runs.
+	 * Segment tree item fixed at construction; when null, each run() uses the viewer's
+	 * current right-click selection.
 	 */
 	private TreeItem selectedSegment = null;
 
@@ -67,11 +67,13 @@ public class AddOrEditFieldAction extends Action {
 	public void run() {
 		WorkflowDBD workflowDBD = null;
 		WorkflowSegmentType workflowSegment = null;
+		boolean lockAcquired = false;
 		try {
-			if (selectedSegment == null) {
-				selectedSegment  = workflowXViewer.getRightClickSelectedItem();
+			TreeItem segmentItem = selectedSegment;
+			if (segmentItem == null) {
+				segmentItem  = workflowXViewer.getRightClickSelectedItem();
 			}
-			Object workflowObject = selectedSegment.getData();
+			Object workflowObject = segmentItem.getData();
 			// Only segment nodes can launch field management; any other node type ends the action
 			// without a message.
 			if (!(workflowObject instanceof WorkflowSegmentType)) {
@@ -91,13 +93,14 @@ public class AddOrEditFieldAction extends Action {
 				MessageDialog.openError(null, WorkbenchPlugin.errors.getString("DHB1703"), WorkbenchPlugin.errors.getString("NO_LAUNCH_MNG_FIELDS_VLC"));
 				return;
 			}
-			// When the check fails, workflowDBD is cleared so the finally block does not release a
-			// lock this action never acquired.
+			// When the check fails, the action ends before the lock is taken, so the finally block
+			// releases nothing.
 			if (!workflowXViewer.checkIfDbdIsLocked(workflowDBD, true)) {
 				workflowDBD = null;
 				return;
 			}
 			workflowController.acquireDBDLock(dbdName);
+			lockAcquired = true;
 			// The DBD model and workflow DBD are written back out before the editor is opened, so
 			// the editor reads the current state from disk.
 			ProjectTreeFileHelper.marshallDBD(dbdModel, projectName);
@@ -145,7 +148,7 @@ public class AddOrEditFieldAction extends Action {
 			logger.error(e);
 		}
 		finally {
-			if (workflowDBD != null) {
+			if (lockAcquired) {
 				workflowController.releaseDBDLock(workflowDBD.getName());
 			}
 		}
