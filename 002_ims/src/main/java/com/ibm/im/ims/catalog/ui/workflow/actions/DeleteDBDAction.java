@@ -26,8 +26,8 @@ public class DeleteDBDAction extends Action {
 	private FieldImportWorkflowXViewer workflowXViewer;
 	private FieldImportWorkflowController workflowController;
 	/**
-	 * The list is a field and is never cleared, so DBDs from earlier runs stay in it and are
-	 * passed again on later runs.
+	 * The list is a field and is cleared at the start of each run, so only the current
+	 * selection is passed.
 	 */
 	private ArrayList<WorkflowDBD> selectedDbds = new ArrayList<WorkflowDBD>();
 
@@ -48,6 +48,7 @@ public class DeleteDBDAction extends Action {
 				if (workflowXViewer.getSelection() instanceof TreeSelection) {
 					TreeSelection selection = (TreeSelection) workflowXViewer.getSelection();
 					Object[] selectedItems = selection.toArray();
+					selectedDbds.clear();
 					for (int i=0; i<selectedItems.length; i++) {
 						Object workflowObject = selectedItems[i];
 						if (workflowObject instanceof WorkflowDBD) {
