@@ -102,6 +102,10 @@ public class DiscoverAction extends Action {
 
 			}
 
+			if (workflowDBD == null) {
+				return;
+			}
+
 			// Ask to save the DBD if it has unsaved changes in an open editor
 			String dbdName = workflowDBD.getName();
 			String projectName = workflowController.getProjectName();
