@@ -109,6 +109,9 @@ public class EditSEGMAction extends Action {
 					currEditor.doSave(nullMonitor);
 					dbdModel = ProjectTreeFileHelper.unmarshalDbd(workflowDBD.getName(), projectName);			
 					segmentModel = dbdModel.getSegment(workflowSegment.getName());
+					if(segmentModel == null) {
+						segmentModel = dbdModel.getRootSegment();
+					}
 				}
 			}
 			if (!isDirty || saveConfirm) {
