@@ -179,7 +179,7 @@ public class FieldImportWorkflowImportDSAction extends Action {
               // Each association may name a different segment, so the target segment is looked up
               // again by name. The lookup can return null, which skips the candidate update for
               // that association.
-              if (!dssa.segmentName.equals(workflowSegment.getName())) {
+              if (workflowSegment == null || !dssa.segmentName.equals(workflowSegment.getName())) {
                 workflowSegment = FieldImportWorkflowModelUtil.getWorkflowSegmentByName(workflowDBD,
                                                                                       dssa.segmentName);
               }
