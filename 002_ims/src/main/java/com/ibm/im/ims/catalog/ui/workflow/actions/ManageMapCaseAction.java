@@ -63,9 +63,9 @@ public class ManageMapCaseAction extends Action {
 
   @Override
   public void run() {
-    // The lock is released in finally only when workflowDBD is non-null, so early returns made
-    // before locking clear it or leave it null.
+    // The lock is released in finally only when it was acquired by this action.
     WorkflowDBD workflowDBD = null;
+    boolean lockAcquired = false;
     try {
       workflowDBD = null;
       WorkflowSegmentType workflowSegment = null;
@@ -108,6 +108,7 @@ public class ManageMapCaseAction extends Action {
       
 	      this.workflowController.acquireDBDLock(workflowDBD.getName());      
       
+	      lockAcquired = true;
 	      IFile origDbdFile = ProjectTreeFileHelper.getDbdMetadataFile(projectName, workflowDBD.getName());
 	      
 	      boolean isDirty = false;
@@ -197,7 +198,7 @@ public class ManageMapCaseAction extends Action {
     } catch (Exception e) {
       logger.error(e);
     } finally {
-      if (workflowDBD != null) {
+      if (lockAcquired) {
         this.workflowController.releaseDBDLock(workflowDBD.getName());
       }
     }
