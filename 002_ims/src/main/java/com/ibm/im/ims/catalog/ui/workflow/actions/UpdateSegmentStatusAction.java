@@ -45,8 +45,8 @@ public class UpdateSegmentStatusAction extends Action {
     public void run() {
         logger.entering(this.getClass().getName(), "run()"); //$NON-NLS-1$
 
-        // Non-null only once the parent DBD is known, and reset on the unlocked path, so the
-        // finally block releases only a lock this method took.
+        // Non-null only once the DBD lock has been acquired, so the finally block releases
+        // only a lock this method took.
         WorkflowDBD workflowDBD = null;
         try {
             TreeItem treeItem = workflowXViewer.getRightClickSelectedItem();
@@ -56,13 +56,14 @@ public class UpdateSegmentStatusAction extends Action {
             if (workflowObject instanceof WorkflowSegmentType) {
                 WorkflowSegmentType workflowSegment = (WorkflowSegmentType) workflowObject;
                 
-                workflowDBD = (WorkflowDBD) workflowSegment.getParent();
+                WorkflowDBD lockedDBD = (WorkflowDBD) workflowSegment.getParent();
                 
                 // Acquires the lock only after this check succeeds; a failed check returns without
                 // touching status or locks.
-                if (workflowXViewer.checkIfDbdIsLocked(workflowDBD, true)) {
+                if (workflowXViewer.checkIfDbdIsLocked(lockedDBD, true)) {
 
-                    workflowController.acquireDBDLock((workflowDBD).getName());
+                    workflowController.acquireDBDLock((lockedDBD).getName());
+                    workflowDBD = lockedDBD;
 
                     Shell shell =
                             PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
