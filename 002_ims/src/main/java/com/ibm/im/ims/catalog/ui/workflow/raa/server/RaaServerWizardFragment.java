@@ -239,6 +239,7 @@ public class RaaServerWizardFragment extends WizardFragment implements Selection
                     wizard.setMessage(WorkbenchPlugin.errors.getString("RAA_USER_NOT_SPECIFIED"), IMessageProvider.ERROR); //$NON-NLS-1$
                     return;
                 }
+                wizard.setMessage(null, IMessageProvider.NONE);
                 raaServer.setUserid(text);
                 wizard.update();
             } 
@@ -254,10 +255,14 @@ public class RaaServerWizardFragment extends WizardFragment implements Selection
                     wizard.setMessage(isShort ? "":WorkbenchPlugin.errors.getString("RAA_INVALID_PORT"),IMessageProvider.ERROR); //$NON-NLS-1$
                     // Non-numeric text makes parseInt throw; the exception is caught below and
                     // logged, and the model port stays unchanged.
-                    raaServer.setPort(Integer.parseInt(portTextField.getText()));
-                    wizard.update();
+                    try {
+                        raaServer.setPort(Integer.parseInt(portTextField.getText()));
+                    } finally {
+                        wizard.update();
+                    }
                 } else {
                     wizard.setMessage(WorkbenchPlugin.errors.getString("RAA_PORT_NOT_SPECIFIED"), IMessageProvider.ERROR); //$NON-NLS-1$
+                    wizard.update();
                     return;
                 }
             }
