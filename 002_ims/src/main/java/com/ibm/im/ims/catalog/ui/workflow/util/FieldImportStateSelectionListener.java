@@ -127,9 +127,13 @@ public class FieldImportStateSelectionListener implements SelectionListener
   	}
   	catch( Throwable e )
   	{
-  		// Every failure, including a failed save, is only logged, so the user sees no message for
-  		// it.
+  		// Every failure, including a failed save, is logged and reported to the user.
   		logger.error(e);
+  		MessageDialog.open(MessageDialog.ERROR, 
+  		                   PlatformUI.getWorkbench().getDisplay().getActiveShell(), 
+  		                   WorkbenchModelBundle.getLabel().getString("WB496N"), 
+  		                   e.getMessage() != null ? e.getMessage() : e.toString(), 
+  		                   MessageDialog.NONE);
   	}
   	finally
   	{
