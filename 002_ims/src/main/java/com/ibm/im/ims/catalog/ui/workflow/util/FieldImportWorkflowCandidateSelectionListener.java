@@ -107,6 +107,8 @@ public class FieldImportWorkflowCandidateSelectionListener implements SelectionL
       if( sameDs )
       {
         // nothing to do here ... don't need to process this
+        // the lock was not acquired, so the finally{} block must not release it
+        workflowDBD = null;
         return;	
       }
       
