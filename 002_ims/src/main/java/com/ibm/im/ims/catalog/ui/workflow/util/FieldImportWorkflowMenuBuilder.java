@@ -78,6 +78,7 @@ public class FieldImportWorkflowMenuBuilder
 		  if( menu.getItemCount() == 1 )
 		  {
 		  	// nothing to show - the user can't do anything with the empty string and the SEGM was not found
+		    menu.dispose();
 		    menu = null;		
 		  }
 		}
