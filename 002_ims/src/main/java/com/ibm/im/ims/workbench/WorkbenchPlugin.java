@@ -260,7 +260,7 @@ public class WorkbenchPlugin extends AbstractUIPlugin
 
 	    		// add any required activities, prefixing with '@' means that it will be forced - that is if it is disabled then 
 	    		// it is re-enabled.
-	    		activities = requiredActivityIds.split(",\\s+");
+	    		activities = requiredActivityIds.split(",\\s*");
 	    		forcedActivities = new boolean[activities.length];
     			for (int i=0; i < activities.length; i++) {
     				// charAt(0) throws StringIndexOutOfBoundsException on an empty entry, for
