@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 import java.util.logging.Level;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.bind.JAXBException;
 
@@ -110,13 +112,21 @@ public class WorkbenchBuilder extends IncrementalProjectBuilder {
 
   private ResourceChangeListener resourceChangeListener = new ResourceChangeListener();
 
+  private static IResourceChangeListener registeredListener;  // the single listener attached to the workspace
+
   /**
   * Constructor
   */
   public WorkbenchBuilder() {
-    // The listener is registered once for each builder instance and is not removed anywhere in
-    // this class, so it stays attached to the workspace for as long as the workspace holds it.
-    ResourcesPlugin.getWorkspace().addResourceChangeListener(resourceChangeListener);
+    // Only one listener stays attached to the workspace; the one from an earlier builder instance
+    // is replaced by this instance's listener.
+    synchronized (WorkbenchBuilder.class) {
+      if (registeredListener != null) {
+        ResourcesPlugin.getWorkspace().removeResourceChangeListener(registeredListener);
+      }
+      registeredListener = resourceChangeListener;
+      ResourcesPlugin.getWorkspace().addResourceChangeListener(resourceChangeListener);
+    }
   }
 
   /**
@@ -237,10 +247,11 @@ public class WorkbenchBuilder extends IncrementalProjectBuilder {
       IFile currFile = dbdFileList.get(i);
       String fileName = currFile.getName();
       // The DBD name is the file name minus its last four characters, for example "CUST.dbd" gives
-      // "CUST"; if the metadata file does not exist, getDbdModel returns null and validateDbd will
-      // fail on it.
+      // "CUST"; if the metadata file does not exist, getDbdModel returns null and the DBD is skipped.
       DbdModel dbdModel = getDbdModel(fileName.substring(0, fileName.length() - 4));  // remove .dbd from file name.
-      validateDbd(currFile, dbdModel);
+      if (dbdModel != null) {
+        validateDbd(currFile, dbdModel);
+      }
       
     }
     
@@ -253,7 +264,9 @@ public class WorkbenchBuilder extends IncrementalProjectBuilder {
       // file, so PSBs that are affected only through a DBD still get their markers.
       IFile currFile = getPsbFile(currPsbName);
       PsbModel psbModel = getPsbModel(currPsbName);
-      validatePsb(currFile, psbModel);
+      if (psbModel != null) {
+        validatePsb(currFile, psbModel);
+      }
       
     }
     
@@ -428,9 +441,8 @@ public class WorkbenchBuilder extends IncrementalProjectBuilder {
           {
             if (repStrs.size() > 0)
             {
-              // replaceFirst treats varStr as a regular expression, so variable strings that
-              // contain regex metacharacters match by pattern rather than by literal text.
-              String newPsbName = identifier.replaceFirst(varStr, repStrs.get(0));
+              // varStr and the replacement are quoted, so they are matched and inserted as literal text.
+              String newPsbName = identifier.replaceFirst(Pattern.quote(varStr), Matcher.quoteReplacement(repStrs.get(0)));
               okStatus = JavaConventions.validateIdentifier(newPsbName, sourceLevel, complianceLevel);
               if (okStatus.isOK())
               {
@@ -895,9 +907,10 @@ public class WorkbenchBuilder extends IncrementalProjectBuilder {
   
   private PsbModel getPsbModel(String psbName) throws CoreException, ModelException
   {
-    // PSB models are not cached; each call reads the metadata file again.
+    // PSB models are not cached; each call reads the metadata file again. A PSB whose metadata
+    // file does not exist gives null and is skipped, as a DBD is.
     IFile psbFile = ProjectTreeFileHelper.getPsbMetadataFile(projectName, psbName);
-    return new PsbModel(psbFile.getContents());
+    return psbFile.exists() ? new PsbModel(psbFile.getContents()) : null;
   }
   /**
    * The cache is created lazily so that init can clear it on the first build before any field has
@@ -920,9 +933,8 @@ public class WorkbenchBuilder extends IncrementalProjectBuilder {
       String lastSegment = path.lastSegment();
       if (lastSegment.equals("WFM"))
       {
-        // Returning here ends the loop over the current array too, so any siblings that come after
-        // the WFM entry in the same delta level are skipped as well.
-        return;  // stop processing when the WFM directory is reached.
+        // Only the WFM entry is skipped; siblings after it in the same delta level are still processed.
+        continue;  // do not descend into the WFM directory.
       }
       // Only ADDED and CHANGED children are followed, so deleted DBD or PSB files never reach the
       // file lists.
