@@ -175,6 +175,17 @@ public class SubmitChangesToIMSDialog extends StatusDialog implements ModifyList
         newShell.setText(WorkbenchPlugin.labels.getString("SUB_CHGS_DLG_TITLE")); //$NON-NLS-1$
     }
 
+    @Override
+    public boolean close()
+    {
+        boolean closed = super.close();
+        if (closed)
+        {
+            formToolkit.dispose();
+        }
+        return closed;
+    }
+
     /**
      * A new connection is opened from the selected profile before the DDL runs, instead of reusing
      * the one from generation. Both runnables use fork=false and run on the UI thread, because
@@ -311,16 +322,16 @@ public class SubmitChangesToIMSDialog extends StatusDialog implements ModifyList
             catch (Exception e)
             {
                 logger.error(e);   
-                // Only the cause is kept, not e itself.
-                genStmtsException = e.getCause();
+                // The cause is kept when there is one, otherwise e itself.
+                genStmtsException = e.getCause() != null ? e.getCause() : e;
             }
         }
     }
 
     /**
      * Runs the generated DDL on the controller's connection. An SQL or IMS connection error is shown to the user
-     * and other errors are logged. Neither is rethrown, so ProgressMonitorDialog.run returns
-     * normally and okPressed then closes the dialog.
+     * and is not rethrown, so ProgressMonitorDialog.run returns normally and okPressed then closes
+     * the dialog. Other errors are logged and rethrown, so the dialog stays open.
      */
     public class SubmitDDLStmtsRunnable implements IRunnableWithProgress
     {
@@ -375,6 +386,7 @@ public class SubmitChangesToIMSDialog extends StatusDialog implements ModifyList
             catch (Throwable e)
             {
                 logger.error(e);
+                throw new InvocationTargetException(e);
             }
         }
     }
