@@ -85,6 +85,7 @@ public class ResourceEditorOutlinePage extends Page implements IContentOutlinePa
         // thumbnail stays hooked to a viewport.
         if (thumbnail != null) {
             thumbnail.deactivate();
+            thumbnail = null;
         }
 
         if (getContent() != null) {
@@ -152,7 +153,7 @@ public class ResourceEditorOutlinePage extends Page implements IContentOutlinePa
      */
     private void setContent(RootEditPart editPart) {
         // A null edit part never clears the stored content, so the last root edit part stays in
-        // place and is still deactivated on dispose.
+        // place.
         if ((editPart != null) && (rootEditPart != editPart)) {
             rootEditPart = editPart;
         }
@@ -166,10 +167,12 @@ public class ResourceEditorOutlinePage extends Page implements IContentOutlinePa
      */
     @Override
     public void dispose() {
-        // Deactivates the root edit part shown here, which belongs to the page's graphical viewer,
-        // before the page itself is disposed.
-        if (rootEditPart != null) {
-            rootEditPart.deactivate();
+        // The root edit part shown here belongs to the page's graphical viewer, which deactivates it
+        // when the editor closes; closing the outline only unhooks the thumbnail, once (the page
+        // may be disposed by the Outline view and again by the editor).
+        if (thumbnail != null) {
+            thumbnail.deactivate();
+            thumbnail = null;
         }
         super.dispose();
     }
