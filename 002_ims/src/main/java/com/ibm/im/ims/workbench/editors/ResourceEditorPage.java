@@ -729,8 +729,8 @@ public class ResourceEditorPage extends GraphicalEditor implements NodeEventList
 			try {
 
 				List editParts = getSelectedParts();
-				 // Key codes 13 and 127 trigger the same actions as a double-click; unlike the
-				 // mouse path, no virtual-logical-child check is made here.
+				 // Key codes 13 and 127 trigger the same actions as a double-click, including
+				 // the virtual-logical-child check.
 				 if (((e.keyCode == 13)|| (e.keyCode == 127)) &&
 						 (editParts.size() == 1) &&
 						 ((editParts.get(0) instanceof FieldEditPart) || (editParts.get(0) instanceof SegmentEditPart)) &&
@@ -747,7 +747,12 @@ public class ResourceEditorPage extends GraphicalEditor implements NodeEventList
 					 }
 					 if (gefSegment != null) {
 						 IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
-					     launchManageField(gefSegment, window);
+						 // Block Manage Fields if segment is a Virtual Logical Child segment
+						 if (gefSegment.getSegmentModel().isVirtualLogicalChild()) {
+						     MessageDialog.openError(window.getShell(),WorkbenchPlugin.errors.getString("DHB1703"), WorkbenchPlugin.errors.getString("NO_LAUNCH_MNG_FIELDS_VLC"));
+						 } else {
+					         launchManageField(gefSegment, window);
+						 }
 					 }
 				} else if (((e.keyCode == 13) || (e.keyCode == 127)) &&
 						 (editParts.size() == 1) &&
