@@ -169,8 +169,9 @@ IAdaptable, NodeEventListener {
 		public void commandStackChanged(EventObject event) {
 			if (((CommandStack) event.getSource()).isDirty()) {
 				// A dirty stack does not force the editor dirty. It takes the isUpdated flag that
-				// the last handleEvent call left behind.
-				ResourceMultiPageEditor.this.setDirty(ResourceMultiPageEditor.this.isUpdated);
+				// the last handleEvent call left behind, but an editor already dirty stays dirty.
+				ResourceMultiPageEditor.this.setDirty(ResourceMultiPageEditor.this.isUpdated
+						|| ResourceMultiPageEditor.this.isDirty());
 			} else {
 				// A stack went clean, for example by undo back to its save point. The editor stays
 				// dirty while any other registered stack is still dirty. With two pages, undoing
@@ -452,8 +453,8 @@ IAdaptable, NodeEventListener {
 					IFile catalogDbdDdlFile = getDbdDDLContentFile(dbdDdlFileName);
 					if(catalogDbdDdlFile != null)
 					{
-						addPage(2, new sourceReadOnlyEditor(), new FileEditorInput(catalogDbdDdlFile));
-						setPageText(2, WorkbenchPlugin.labels.getString("WB433C"));
+						int ddlPageIndex = addPage(new sourceReadOnlyEditor(), new FileEditorInput(catalogDbdDdlFile));
+						setPageText(ddlPageIndex, WorkbenchPlugin.labels.getString("WB433C"));
 					}						
 				}
 				// This reads the current page's DBD name, so it must run after page 0 exists.
@@ -728,17 +729,26 @@ IAdaptable, NodeEventListener {
 			// The format is chosen from the text after the last '.' of the chosen name. Only
 			// ".jpg", in any case, gives JPEG, and any other extension is written as BMP. For
 			// example, "map.JPG" is saved as JPEG.
-			fileType = fileType.substring(fileType.lastIndexOf('.'));
+			if (fileType.lastIndexOf('.') >= 0) {
+				fileType = fileType.substring(fileType.lastIndexOf('.'));
+			}
 			if (fileType.equalsIgnoreCase(".jpg")) { //$NON-NLS-1$
 				format = SWT.IMAGE_JPEG;
 			}
 						
 			if(dbdOrPcbList instanceof PsbGEFModel)
 			{			
+				if (getCurrentPage() == null) {
+					return;
+				}
 				String pageName = getCurrentPage().getPageName();			
-				// Each '.' in the path gets "_" plus the page name inserted before it. For
+				// The file name's extension gets "_" plus the page name inserted before it. For
 				// example, "psb.bmp" on page "PCB1" becomes "psb_PCB1.bmp".
-				saveCurrentGraphicalView(saveAsPath.replace(".", "_" + pageName + "."),format);
+				int extIndex = saveAsPath.lastIndexOf('.');
+				String pagePath = (extIndex > saveAsPath.lastIndexOf(File.separatorChar))
+						? saveAsPath.substring(0, extIndex) + "_" + pageName + saveAsPath.substring(extIndex)
+						: saveAsPath;
+				saveCurrentGraphicalView(pagePath,format);
 			}
 			else
 			{
@@ -814,10 +824,14 @@ IAdaptable, NodeEventListener {
 
 			Control figureCanvas = viewer.getControl();
 			GC figureCanvasGC = new GC(figureCanvas);
+			Image img = null;
+			GC imageGC = null;
+			Graphics imgGraphics = null;
+			try {
 			// The image is sized to the bounds of the printable layers, not to the visible canvas,
 			// so the whole diagram is captured.
-			Image img = new Image(null, rootFigureBounds.width, rootFigureBounds.height);
-			GC imageGC = new GC(img);
+			img = new Image(null, rootFigureBounds.width, rootFigureBounds.height);
+			imageGC = new GC(img);
 			// Background, colors, font and line settings are copied from the canvas so the export
 			// looks like the screen.
 			imageGC.setBackground(figureCanvasGC.getBackground());
@@ -825,7 +839,7 @@ IAdaptable, NodeEventListener {
 			imageGC.setFont(figureCanvasGC.getFont());
 			imageGC.setLineStyle(figureCanvasGC.getLineStyle());
 			imageGC.setLineWidth(figureCanvasGC.getLineWidth());
-			Graphics imgGraphics = new org.eclipse.draw2d.SWTGraphics(imageGC);
+			imgGraphics = new org.eclipse.draw2d.SWTGraphics(imageGC);
 
 			// Everything is drawn 25 pixels higher, so the top 25 pixel rows of the figure fall
 			// outside the image.
@@ -841,11 +855,16 @@ IAdaptable, NodeEventListener {
 			
 			imgLoader.save(saveAsPath, format);
 
+			} finally {
 			// tidy up
+			if (imgGraphics != null)
+				imgGraphics.dispose();
+			if (imageGC != null)
+				imageGC.dispose();
+			if (img != null)
+				img.dispose();
 			figureCanvasGC.dispose();
-			imageGC.dispose();
-			img.dispose();
-			imgGraphics.dispose();
+			}
 	}
 
 
@@ -1170,7 +1189,7 @@ IAdaptable, NodeEventListener {
 			sharedKeyHandler.put(
 
 			KeyStroke.getPressed((char) 127, 127, 0),
-					getActionRegistry().getAction(ActionFactory.DELETE));
+					getActionRegistry().getAction(ActionFactory.DELETE.getId()));
 			sharedKeyHandler.put(
 			/*
 			 * F2
