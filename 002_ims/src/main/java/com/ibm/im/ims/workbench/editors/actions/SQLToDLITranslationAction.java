@@ -110,6 +110,9 @@ public class SQLToDLITranslationAction extends Action
         
 		if(shell == null || shell.isDisposed()) {
 	        shell = new Shell(workbench.getActiveWorkbenchWindow().getShell(), 1268);
+		} else {
+			shell.setActive();
+			return;
 		}
 		shell.setText(WorkbenchPlugin.labels.getString("SHOW_SQL_TO_DLI_WIZ_4"));
 		
@@ -393,6 +396,8 @@ public class SQLToDLITranslationAction extends Action
 				while (rs.next()) {
 					psbCombo.add(rs.getString(1).trim());
 				}
+				rs = st.executeQuery("SELECT IMSNAME FROM DFSCAT00.HEADER WHERE TYPE = 'DBD'");
+				st.close();
 				newJdbcConnection.commit();
 				newJdbcConnection.close();
 				// set to null when the connection is closed
@@ -401,11 +406,9 @@ public class SQLToDLITranslationAction extends Action
 				msgControl.clearValidationMessage(profileCombo);
 				msgControl.clearValidationMessage(psbCombo);
 				msgControl.clearValidationMessage(sqlStatements);
-				
-				rs = st.executeQuery("SELECT IMSNAME FROM DFSCAT00.HEADER WHERE TYPE = 'DBD'");
-				st.close();
 	
 			} catch (SQLException e) {
+				closeConnection();
 				msgControl.setValidationMessage(profileCombo, Utility.formatMessage(e.getMessage()),
 						IMessageProvider.ERROR);  
 			} catch(InvalidInputException e) {
@@ -431,6 +434,17 @@ public class SQLToDLITranslationAction extends Action
 	}
 
 	private void createNewDataSource(String selectedProfile) {
+	}
+
+	private void closeConnection() {
+		if(newJdbcConnection != null) {
+			try {
+				newJdbcConnection.close();
+			} catch (SQLException e) {
+				// nothing to report here
+			}
+			newJdbcConnection = null;
+		}
 	}
 
 	private Connection createConnection(String psbName) throws InvalidInputException {
@@ -464,6 +478,8 @@ public class SQLToDLITranslationAction extends Action
 			throw new InvalidInputException(e.getMessage());
 		} catch (InvalidInputException e) {
 			throw new InvalidInputException(e.getMessage(), new String[] { psbName });
+		} finally {
+			closeConnection();
 		}
 		
 		translateButton.setEnabled(true);
