@@ -66,7 +66,8 @@ public class AddSegmentCommand extends Command {
         
 
         // The first run shares the add-and-layout path with redo, so both runs behave the same.
-        redo();
+        if (newChildGEFSegment != null)
+            redo();
     }
 
     public void redo() {
