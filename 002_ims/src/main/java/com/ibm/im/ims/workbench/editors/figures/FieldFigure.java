@@ -34,8 +34,7 @@ public class FieldFigure extends Figure {
 
 		String fieldName = null;
 		// A null field model means the row stands for a sensitive field only, so the name comes
-		// from the senfld object; getFieldImage still calls getField() unless the field is a
-		// virtual key.
+		// from the senfld object; getFieldImage then shows the regular icon.
 		FieldModel fieldModel = gefField.getField();
 		if (fieldModel == null)
 		{
@@ -58,12 +57,13 @@ public class FieldFigure extends Figure {
 		// child.
 		init();
 		Object[] inserts = new Object[1];
-		inserts[0] = gefField.getBytes();
+		// A row without a field model has no length, and takes its start from the senfld.
+		inserts[0] = fieldModel == null ? 0 : gefField.getBytes();
 		// Sensitive fields show their replace setting in the tooltip; other fields show their
 		// length in bytes through the WB352 message.
 		String toolTipMessage =(gefField.isSenfld()?WorkbenchPlugin.labels.getString("WB457"):WorkbenchPlugin.labels.getString("WB010A")) + 
 		": " + fieldName + ", " + 
-		WorkbenchPlugin.labels.getString("WB012A") + ": " + String.valueOf(gefField.getStartPos()) + ", " +
+		WorkbenchPlugin.labels.getString("WB012A") + ": " + String.valueOf(fieldModel == null ? gefField.getSenfld().getStart() : gefField.getStartPos()) + ", " +
 		(gefField.isSenfld() ? WorkbenchPlugin.labels.getString("WB460") + ": " + getLongName(gefField.getSenfld().getReplace())
 		: WorkbenchPlugin.labels.getString("WB352",inserts));
 
@@ -98,13 +98,17 @@ public class FieldFigure extends Figure {
 
 	}
 	/**
-	 * Virtual keys are checked first; otherwise the field model must not be null and its IMS name
-	 * must not be null.
+	 * Virtual keys are checked first; a null field model gets the regular icon; otherwise the IMS
+	 * name must not be null.
 	 */
 	private Image getFieldImage(){
 		if(gefField.isVirtualKey())
 		{
 			return FigureConstants.FIELD_VIRTUALKEY_IMAGE;
+		}
+		else if(gefField.getField() == null)
+		{
+			return FigureConstants.FIELD_REGULAR_IMAGE;
 		}
 		else if(gefField.getField().getSeqType() != null)
 		{
