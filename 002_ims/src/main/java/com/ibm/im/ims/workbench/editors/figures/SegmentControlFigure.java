@@ -121,12 +121,14 @@ public class SegmentControlFigure extends Figure {
 
 		// If any part would go below 0 the base colour is used unchanged. For example
 		// (180,200,120) becomes (80,100,20), but (90,200,200) stays as it is.
+		Color darkColor = null;
 		if(red< 0 || green<0 || blue<0){
 			graphics.setBackgroundColor(m_bgColor);
 		}
 		else{
-			// A new Color is made on every paint and never disposed.
-			graphics.setBackgroundColor(new Color(Display.getCurrent(), red,green,blue));
+			// A new Color is made on every paint and disposed once the gradient is drawn.
+			darkColor = new Color(Display.getCurrent(), red,green,blue);
+			graphics.setBackgroundColor(darkColor);
 		}
 
 		//		STEP 2. center colored stripe
@@ -140,6 +142,8 @@ public class SegmentControlFigure extends Figure {
 
 		graphics.setBackgroundColor(savedBg);
 		graphics.setForegroundColor(savedFg);
+		if (darkColor != null)
+			darkColor.dispose();
 	}//paintFigure
 
 }
