@@ -25,6 +25,9 @@ import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Header of a segment box: the name (with a checkbox when inside a PSB that is not an application
  * view), the length, and secondary-index and logical-relationship markers.
@@ -62,6 +65,9 @@ public class SegmentLabelFigure extends Figure {
 	private boolean has2ndIndexes = false;
 
 	private boolean hasLogRels = false;
+
+	/** Normal-style fonts shared by all segment labels, one per font description */
+	private static final Map<FontData, Font> NORMAL_FONTS = new HashMap<FontData, Font>();
 
 	boolean isReadOnly;
 
@@ -141,8 +147,11 @@ public class SegmentLabelFigure extends Figure {
 					len = gefSegment.getLogicalChildSourceGEFSegment().getSegLen(); // get LC len
 				}
 				if (gefSegment.getTargetParentSourceGEFSegment() != null) {
-					// If there is only a target parent, this adds to the -1 from max bytes, e.g.
-					// -1 + 30 = 29.
+					// If there is only a target parent, the -1 from max bytes is not counted, e.g.
+					// 0 + 30 = 30.
+					if (gefSegment.getLogicalChildSourceGEFSegment() == null) {
+						len = 0;
+					}
 					len += gefSegment.getTargetParentSourceGEFSegment().getSegLen(); // add TP len
 				}
 				length = String.valueOf(len); // show the initial length
@@ -231,7 +240,12 @@ public class SegmentLabelFigure extends Figure {
 			has2ndIndexes = false;
 		}
 		if (hasLogRels) {
-			this.remove(m_logicalRel);
+			if (m_logicalRel.getParent() == this) {
+				this.remove(m_logicalRel);
+			}
+			if (m_logicalParent != null && m_logicalParent.getParent() == this) {
+				this.remove(m_logicalParent);
+			}
 			hasLogRels = false;
 		}
 
@@ -245,8 +259,8 @@ public class SegmentLabelFigure extends Figure {
 		}
 		if (gefSegment.getSegmentModel().hasLogicalChild()) {
 			add(m_logicalParent);
-			// Shares hasLogRels with m_logicalRel, so m_logicalParent is never removed on a later
-			// call.
+			// Shares hasLogRels with m_logicalRel; a later call removes whichever of the two was
+			// added.
 			hasLogRels = true;
 		}
 	}
@@ -282,6 +296,9 @@ public class SegmentLabelFigure extends Figure {
 				len = gefSegment.getLogicalChildSourceGEFSegment().getSegLen(); // get LC len
 			}
 			if (gefSegment.getTargetParentSourceGEFSegment() != null) {
+				if (gefSegment.getLogicalChildSourceGEFSegment() == null) {
+					len = 0;
+				}
 				len += gefSegment.getTargetParentSourceGEFSegment().getSegLen(); // add TP len
 			}
 			length = String.valueOf(len); // show the initial length
@@ -376,10 +393,14 @@ public class SegmentLabelFigure extends Figure {
 			m_checkBox.setFont(font);
 		}
 		FontData[] fieldFontData = font.getFontData();
-		// Changes only the first FontData entry to normal style; the new Font is not disposed
-		// here.
+		// Changes only the first FontData entry to normal style; the resulting Font is shared
+		// and reused.
 		fieldFontData[0].setStyle(SWT.NORMAL);
-		Font fieldFont = new Font(Display.getCurrent(), fieldFontData[0]);
+		Font fieldFont = NORMAL_FONTS.get(fieldFontData[0]);
+		if (fieldFont == null || fieldFont.isDisposed()) {
+			fieldFont = new Font(Display.getCurrent(), fieldFontData[0]);
+			NORMAL_FONTS.put(fieldFontData[0], fieldFont);
+		}
 
 		m_secondaryIndex.setFont(fieldFont);
 		m_totalLen.setFont(fieldFont);
