@@ -49,6 +49,8 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionEvent;
@@ -123,7 +125,7 @@ public class PsbSummaryPage extends FormPage implements Listener, SelectionListe
   public static int gsamWizardHeight = 430;
   private int buttonWidth;
   /**
-   * Shared by every instance and created when the class loads.
+   * Shared by every instance, created when the class loads and again by a new page once disposed.
    */
   public static Color COLOR_WHITE = new Color(PlatformUI.createDisplay(), 255, 255, 255);
   public static Color COLOR_RED = new Color(PlatformUI.createDisplay(), 255, 0, 0);
@@ -209,6 +211,12 @@ public class PsbSummaryPage extends FormPage implements Listener, SelectionListe
    * Creates the fabricated widgets that show up in the summary page created by this class.
    */
   protected void createContent() {
+    if (COLOR_WHITE.isDisposed()) {
+      COLOR_WHITE = new Color(compositeContainer.getDisplay(), 255, 255, 255);
+    }
+    if (COLOR_RED.isDisposed()) {
+      COLOR_RED = new Color(compositeContainer.getDisplay(), 255, 0, 0);
+    }
     // get project name
     if (rmeParent != null) {
       FileEditorInput fileInput = (FileEditorInput) rmeParent.getEditorInput();
@@ -223,10 +231,15 @@ public class PsbSummaryPage extends FormPage implements Listener, SelectionListe
       isReadOnly = true;
     }
 
-    FormColors formColors = new FormColors(compositeContainer.getDisplay());
+    final FormColors formColors = new FormColors(compositeContainer.getDisplay());
     formColors.markShared();
     FormToolkit toolkit = new FormToolkit(formColors);
     form = toolkit.createScrolledForm(compositeContainer);
+    form.addDisposeListener(new DisposeListener() {
+      public void widgetDisposed(DisposeEvent e) {
+        formColors.dispose();
+      }
+    });
     form.setExpandHorizontal(true);
     form.setExpandVertical(true);
     form.setText(WorkbenchPlugin.labels.getString("WB432")); //$NON-NLS-1$
@@ -876,7 +889,7 @@ public class PsbSummaryPage extends FormPage implements Listener, SelectionListe
         // The editor is dirty only if none of the other status labels is visible. An error on
         // another field keeps the page from being marked dirty.
         rmeParent.setDirty(!maxqStatus.isVisible() && !iosizeStatus.isVisible() && !ssasizeStatus.isVisible() &&
-            !ioeropnStatus.isVisible() && !lockmaxStatus.isVisible() && !olicStatus.isVisible() && !remarksStatus.isVisible());
+            !ioeropnStatus.isVisible() && !lockmaxStatus.isVisible() && !langStatus.isVisible() && !olicStatus.isVisible() && !remarksStatus.isVisible());
       }
 
 
@@ -2391,9 +2404,9 @@ public class PsbSummaryPage extends FormPage implements Listener, SelectionListe
    */
   public Text genTextField(Composite composite, int textStyle, String text, int charLimit,
       GridData gridData, Listener listener, int eventType) {
-    // Each field gets its own toolkit on the container's display. The shared colors are marked so
-    // they are not disposed with it.
-    FormColors formColors = new FormColors(compositeContainer.getDisplay());
+    // Each field gets its own toolkit on the container's display. The colors are marked shared so
+    // the toolkit does not dispose them; they are disposed with the field.
+    final FormColors formColors = new FormColors(compositeContainer.getDisplay());
     formColors.markShared();
     FormToolkit toolkit = new FormToolkit(formColors);
     Text txt = toolkit.createText(composite, "");
@@ -2401,6 +2414,11 @@ public class PsbSummaryPage extends FormPage implements Listener, SelectionListe
     txt.setTextLimit(charLimit);
     txt.setLayoutData(gridData);
     txt.addListener(eventType, listener);
+    txt.addDisposeListener(new DisposeListener() {
+      public void widgetDisposed(DisposeEvent e) {
+        formColors.dispose();
+      }
+    });
     return txt;
   }
 
