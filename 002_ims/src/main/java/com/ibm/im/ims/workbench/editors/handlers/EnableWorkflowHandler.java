@@ -191,7 +191,9 @@ public class EnableWorkflowHandler implements IHandler {
 							// the explorer.
 							logger.error(e);
 						}
-						 ((ISetSelectionTarget)view).selectReveal(new StructuredSelection(wfFile));							
+						if (view != null) {
+							((ISetSelectionTarget)view).selectReveal(new StructuredSelection(wfFile));
+						}
 					}
 				  });
 			    }
