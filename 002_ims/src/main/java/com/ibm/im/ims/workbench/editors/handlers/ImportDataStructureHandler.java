@@ -265,9 +265,11 @@ public class ImportDataStructureHandler implements IHandler {
          retVal = false;
       }
 
-	   // This chain assumes an active window and page exist. With none, a NullPointerException is
-	   // thrown from isEnabled, because nothing catches it here.
-	   IWorkbenchPart part = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActivePart();
+	   // With no active window or page there is no active part, so the command stays as decided
+	   // above.
+	   IWorkbenchWindow activeWindow = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+	   IWorkbenchPage activePage = activeWindow == null ? null : activeWindow.getActivePage();
+	   IWorkbenchPart part = activePage == null ? null : activePage.getActivePart();
       if (part instanceof ResourceMultiPageEditor) {
          ResourceMultiPageEditor editor = (ResourceMultiPageEditor) part;
          if (editor.isReadOnly()) {
