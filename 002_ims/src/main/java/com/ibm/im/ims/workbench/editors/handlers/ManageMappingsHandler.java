@@ -104,9 +104,9 @@ public class ManageMappingsHandler implements IHandler {
 					ResourceEditorPage editorPage = dbdEditor.getCurrentPage();
 					DbGEFModel dbGEFModel = editorPage.getDbGEFModel();
 
-                    // The active editor is read after openEditor, so it is normally the DBD editor
-                    // just opened; its project name decides which path is taken.
-                    IEditorPart editor = HandlerUtil.getActiveEditor(event);
+                    // The DBD editor just opened supplies the project name, which decides which
+                    // path is taken.
+                    IEditorPart editor = dbdEditor;
                     String projectName = ((ResourceMultiPageEditor)editor).getProjectName();
 					// A missing DB model or an unknown segment name ends the command with no
 					// message.
