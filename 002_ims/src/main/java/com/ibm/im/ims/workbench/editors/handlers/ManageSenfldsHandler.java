@@ -101,7 +101,7 @@ public class ManageSenfldsHandler implements IHandler
                                 WorkbenchPlugin.errors.getString("DHB1703"),  //$NON-NLS-1$
                                 WorkbenchPlugin.errors.getString("NO_LAUNCH_MNG_FIELDS_VLC")); //$NON-NLS-1$
                     }else{
-                        ((ResourceMultiPageEditor)editor).launchEditSenSegSenField(gFModel, window);
+                        ((ResourceMultiPageEditor)editor).launchManageSenflds(gFModel, window);
                     }                                      
                 }
 
