@@ -60,10 +60,15 @@ public class PrintGraphicalViewHandler implements IHandler {
 					// A null result means the user cancelled the dialog, so nothing is printed.
 					PrinterData d = dialog.open();
 					if (d != null) {
-						PrintGraphicalViewerOperation op =
-							new PrintGraphicalViewerOperation(new Printer(d), viewer);
-						// The editor title is used as the print job name.
-						op.run(rmpEditor.getTitle());
+						Printer printer = new Printer(d);
+						try {
+							PrintGraphicalViewerOperation op =
+								new PrintGraphicalViewerOperation(printer, viewer);
+							// The editor title is used as the print job name.
+							op.run(rmpEditor.getTitle());
+						} finally {
+							printer.dispose();
+						}
 					}
 				}
 			}
