@@ -283,6 +283,7 @@ public class DbGEFModel
 				// reused.
 				if (editorPage.inApplicationView || logicalRootGEFSegment == null) // only create when required
 				{
+					logicalDBDViewNodes.clear();
 					createPotentialLogicalDBDNodes(getGEFSegment(getDbdName(), indexTargetSeg.getImsName()));
 					physicalRootGEFSegment = logicalRootGEFSegment; // make sure the root segment of the editor is set to the index target segment
 					// The contents are replaced, not the Vector itself. Callers holding the list
@@ -1086,7 +1087,7 @@ public class DbGEFModel
 		newConcatenatedGefSegment.setParent(parentGefSegment);
 
 		// Remove the connections between the logical child and its parent
-		Vector<ConnectionGEFModel> conns = gefSegment.getParentConnections();
+		Vector<ConnectionGEFModel> conns = (Vector<ConnectionGEFModel>) gefSegment.getParentConnections().clone();
 		for (int i = 0; i < conns.size(); i++)
 		{
 			final ConnectionGEFModel connection = conns.elementAt(i);
@@ -1872,7 +1873,7 @@ public class DbGEFModel
 
 			if (dliPcbModel != this)
 			{
-				if (dliPcbModel.getPcbAlias().equals(alias))
+				if (dliPcbModel.getPcbAlias() != null && dliPcbModel.getPcbAlias().equals(alias))
 				{
 					return true;
 				}
