@@ -219,7 +219,7 @@ public class SegmentGEFModel implements IAdaptable, ChangeListener {
   }
 
   public boolean hasChildren() {
-    if ( getChildGEFSegments() != null ) {
+    if ( getChildGEFSegments() != null && !getChildGEFSegments().isEmpty() ) {
       return true;
     }
 
