@@ -88,6 +88,16 @@ public class DbEditPart extends AbstractGraphicalEditPart implements NodeEventLi
 		}
 	}
 
+	public void deactivate() {
+		try {
+			((DbGEFModel)getModel()).removeListener(this);
+			super.deactivate();
+		} catch (Throwable e) {
+			logger.throwing(this.getClass().getName(), "deactivate()", e); //$NON-NLS-1$
+			logger.error(e);
+		}
+	}
+
 	public void handleEvent(NodeEvents event) {
 		try {
 			// Any node event rebuilds the child list from getModelChildren, so additions and
