@@ -332,7 +332,9 @@ public class SegmentEditPart extends AbstractGraphicalEditPart implements Proper
 			{
 				((SegmentFigure)getFigure()).getLabelFigure().getCheckbox().setSelected(model.isSenseg());
 		        ((SegmentFigure)getFigure()).getLabelFigure().repaint();
-		        ((SegmentFigure)getFigure()).getNodeControlFigure().repaint();
+		        SegmentControlFigure ctrlFigure = ((SegmentFigure)getFigure()).getNodeControlFigure();
+		        if(ctrlFigure != null)
+		        	ctrlFigure.repaint();
 		        refreshChildren();
 			}
 		} 
@@ -353,7 +355,9 @@ public class SegmentEditPart extends AbstractGraphicalEditPart implements Proper
 		} 
 		else if(prefKey.equals("explorer_segment_color")) {
 			((SegmentFigure)getFigure()).getLabelFigure().setBackgroundColor(GetNodePreferences.fetchPreferenceColor(prefKey));
-			((SegmentFigure)getFigure()).getNodeControlFigure().setBackgroundColor(GetNodePreferences.fetchPreferenceColor(prefKey));
+			SegmentControlFigure ctrlFigure = ((SegmentFigure)getFigure()).getNodeControlFigure();
+			if(ctrlFigure != null)
+				ctrlFigure.setBackgroundColor(GetNodePreferences.fetchPreferenceColor(prefKey));
 		}
 		else if(prefKey.equals("explorer_segment_font")) {
 			((SegmentFigure)getFigure()).getLabelFigure().setFont(GetNodePreferences.fetchPreferenceFont(prefKey));
