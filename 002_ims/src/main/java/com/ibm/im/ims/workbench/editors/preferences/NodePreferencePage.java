@@ -359,6 +359,7 @@ public class NodePreferencePage extends PreferencePage implements IWorkbenchPref
 
 	    // The new encoding is saved before the comparison, so the preference changes even if the
 	    // user later declines to update existing DBDs.
+	    dbdEncodingSelection.setStringValue(dbdEncodingSelection.getStringValue().trim());
 	    dbdEncodingSelection.store();
 	    if (!encoding.equals(dbdEncodingSelection.getStringValue())) {
             // The baseline moves to the new value, so pressing OK again without further edits does
