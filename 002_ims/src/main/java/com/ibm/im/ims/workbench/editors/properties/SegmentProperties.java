@@ -15,6 +15,7 @@ import com.ibm.ims.explorer.common.logger.IExplorerLogger;
 import com.ibm.ims.explorer.eclipse.common.logger.ExplorerLogger;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
@@ -230,12 +231,10 @@ public class SegmentProperties implements IPropertySource {
 			                }
 			            });
 						descriptors[index] = descriptor;
-						// stays on the last slot once the array is full
-						if (index < descriptors.length - 1)
-							index++;
+						index++;
 					}
 				}
-		        return descriptors;
+		        return Arrays.copyOf(descriptors, index);
 		    }
 
             return null;
