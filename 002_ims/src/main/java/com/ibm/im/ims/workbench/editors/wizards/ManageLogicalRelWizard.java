@@ -61,9 +61,9 @@ public class ManageLogicalRelWizard extends Wizard {
 			logger.entering(this.getClass().getName(), "performFinish()"); //$NON-NLS-1$
 		}
 
-		// The runnable logs every Throwable from doFinish and swallows it, then always ends the
-		// monitor. Failures inside doFinish are therefore only logged and do not reach the catch
-		// blocks below.
+		// The runnable logs every Throwable from doFinish and rethrows it wrapped, then always ends
+		// the monitor. Failures inside doFinish therefore reach the InvocationTargetException catch
+		// block below.
 		IRunnableWithProgress op = new IRunnableWithProgress() {
 			public void run(IProgressMonitor monitor) throws InvocationTargetException {
 				try {
@@ -71,6 +71,7 @@ public class ManageLogicalRelWizard extends Wizard {
 				} catch (Throwable e) {
 					logger.throwing(this.getClass().getName(), "performFinish()", e); //$NON-NLS-1$
 					logger.error(e);
+					throw new InvocationTargetException(e);
 				} finally {
 					monitor.done();
 				}
