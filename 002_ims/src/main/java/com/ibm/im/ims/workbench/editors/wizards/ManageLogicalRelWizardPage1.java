@@ -180,6 +180,7 @@ public class ManageLogicalRelWizardPage1 extends WizardPage implements
 			this.labelDBDParent = this.uih.genLabel(this.logParentGrp, SWT.LEFT, WorkbenchPlugin.labels.getString("WB022"), this.uih.black, logParentFD); 
 			logParentFD = this.uih.genFormData(new FormAttachment(this.logChildGrp, 10), null, new FormAttachment(this.labelDBDParent, 40), new FormAttachment(60, -40));
 			this.inputDBDParent = this.uih.genTextField(this.logParentGrp, SWT.BORDER | SWT.SINGLE, "", 8, logParentFD, this, 24);
+			this.inputDBDParent.setEditable(false);
 			// Runs right after the field is created with empty text, so it leaves the field empty;
 			// later values come from the browse dialog.
 			this.inputDBDParent.setText(this.inputDBDParent.getText().toUpperCase());
@@ -261,7 +262,7 @@ public class ManageLogicalRelWizardPage1 extends WizardPage implements
 		}
 		
 		// create the dialog and pass a bunch of dbd names
-		Shell shell = new Shell();
+		Shell shell = getShell();
 		
 		ListDialog browseDialog = new ListDialog(shell);
 		
@@ -283,7 +284,6 @@ public class ManageLogicalRelWizardPage1 extends WizardPage implements
 			// used.
 			Object[] result = browseDialog.getResult();
 			logger.info("DBD selected: " + result[0], new Object[0]);
-			this.inputDBDParent.setText((String) result[0]);
 			
 			
 			// Now populate the segment drop down. The child's own DBD is the editor's model, so that
@@ -300,6 +300,8 @@ public class ManageLogicalRelWizardPage1 extends WizardPage implements
 				items[i] = segs.get(i).getImsName();
 			}
 			this.inputSegCombo.setItems(items);
+			this.lParentSegName = null;
+			this.inputDBDParent.setText((String) result[0]);
 			
 		}
 		
