@@ -39,6 +39,7 @@ public class ManageLogicalRelWizardPage2 extends WizardPage implements Listener 
 	
 	public ManageLogicalRelWizardPage2(String pageName, String title, ImageDescriptor titleImage) {
 		super(pageName, title, titleImage);
+		uih = new UIHelper();
 	}
 
 	/**
