@@ -236,9 +236,9 @@ public class ManageSecondaryIxWizard extends Wizard {
 		String secondaryIxDBDName = lchild.getDbd();
 		
 		if (selectedSecondaryIxDbd == null) {
-			// The empty name is a placeholder; copySecondaryIxAttrsFromMetadata overwrites the DBD
-			// name with the one read from the project tree.
-			selectedSecondaryIxDbd = new DbdModel("");
+			// The index DBD is read whole from the project tree so that parts the wizard does not
+			// show, such as OS access and the pointer segment, are kept when it is written back.
+			selectedSecondaryIxDbd = ProjectTreeFileHelper.unmarshalDbd(secondaryIxDBDName, this.gefSegment.getDbGEFModel().getProjectName());
 		} 
 		copySecondaryIxAttrsFromMetadata(selectedSecondaryIxDbd, secondaryIxDBDName);
 	}
@@ -249,9 +249,12 @@ public class ManageSecondaryIxWizard extends Wizard {
 		
 		//Copy needed info from metadata onto local dbd before displaying
 		ixDbd.setDbdName(metadataSecondaryIxDbd.getDBDName());
-		// Access type is always forced to INDEX on the local copy rather than copied, so every
-		// index DBD this wizard writes carries the INDEX type.
-		ixDbd.setAccessType(DbTypeType.INDEX.toString());
+		// Access type is forced to INDEX on the local copy, so every index DBD this wizard writes
+		// carries the INDEX type; an index DBD read whole keeps its access (setting it anew would
+		// clear its OS access, data set and pointer segment length).
+		if (ixDbd.getAccessType() != DBDConstants.INDEX) {
+			ixDbd.setAccessType(DbTypeType.INDEX.toString());
+		}
 		ixDbd.setProt(metadataSecondaryIxDbd.getProt());
 		ixDbd.setDoscomp(metadataSecondaryIxDbd.getDoscomp());
 		ixDbd.setDatxexit(metadataSecondaryIxDbd.getDatxexit());
@@ -304,6 +307,10 @@ public class ManageSecondaryIxWizard extends Wizard {
 			}catch (Throwable e) {
 				logger.throwing(this.getClass().getName(), "setVisible(boolean visible)", e);
 				logger.error(e);
+				seg.removeLogicalChild(getLchild());
+				newSecondaryIxDbd = null;
+				MessageDialog.openError(getShell(), "Error", e.getMessage()); //$NON-NLS-1$
+				return false;
 			}
 		} else if (getWizAction() == EDIT_EXISTING_IX) {
 			//copy parms from wizard onto new lchild in memory
@@ -315,6 +322,8 @@ public class ManageSecondaryIxWizard extends Wizard {
 			}catch (Throwable e) {
 				logger.throwing(this.getClass().getName(), "setVisible(boolean visible)", e);
 				logger.error(e);
+				MessageDialog.openError(getShell(), "Error", e.getMessage()); //$NON-NLS-1$
+				return false;
 			}	
 		} else if (getWizAction() == DELETE_EXISTING_IX) {
 			//read in target of removal, if it hasn't happen already
@@ -324,6 +333,9 @@ public class ManageSecondaryIxWizard extends Wizard {
 				}catch (Throwable e) {
 					logger.throwing(this.getClass().getName(), "performFinish()", e);
 					logger.error(e);
+					selectedSecondaryIxDbd = null;
+					MessageDialog.openError(getShell(), "Error", e.getMessage()); //$NON-NLS-1$
+					return false;
 				}	
 			}
 			
@@ -337,7 +349,7 @@ public class ManageSecondaryIxWizard extends Wizard {
 		
 
 		
-		// Do nothing if we get an exception.
+		// Exceptions from doFinish are passed on to the caller below.
 		IRunnableWithProgress op = new IRunnableWithProgress() {
 			public void run(IProgressMonitor monitor)
 					throws InvocationTargetException {
@@ -346,16 +358,15 @@ public class ManageSecondaryIxWizard extends Wizard {
 				}catch (Throwable e) {
 					logger.throwing(this.getClass().getName(), "performFinish()", e);
 					logger.error(e);
-					return;  // Ignore the exception
+					throw new InvocationTargetException(e);
 				}finally {
 					monitor.done();
 				}
 			}
 		};
 		try {
-			// Runs forked and not cancelable. Exceptions thrown by doFinish are caught and logged
-			// inside the runnable, so the InvocationTargetException branch does not see them and
-			// Finish still returns true.
+			// Runs forked and not cancelable. Exceptions thrown by doFinish reach the
+			// InvocationTargetException branch, so Finish then returns false.
 			getContainer().run(true, false, op);
 		} catch (InterruptedException e) {
 			logger.throwing(this.getClass().getName(), "performFinish()", e);
@@ -366,6 +377,10 @@ public class ManageSecondaryIxWizard extends Wizard {
 			logger.error(e);
 			Throwable realException = e.getTargetException();
 			MessageDialog.openError(getShell(), "Error", realException.getMessage()); //$NON-NLS-1$
+			if (getWizAction() == CREATE_NEW_IX) {
+				gefSegment.getSegmentModel().removeLogicalChild(getLchild());
+				newSecondaryIxDbd = null;
+			}
 			return false;
 		}catch (Throwable e) {
 			logger.throwing(this.getClass().getName(), "performFinish()", e);
@@ -392,8 +407,7 @@ public class ManageSecondaryIxWizard extends Wizard {
 			marshallResource(projectName, getSecondaryIxDbd(), monitor);
 		} else {
 			// Delete relies on selectedSecondaryIxDbd having been read before performFinish
-			// reaches this point; if reading it failed and left it null, this line throws and the
-			// runnable's catch only logs it.
+			// reaches this point; if reading it failed, performFinish returned before running this.
 			ProjectTreeFileHelper.deleteDbdMetadataFile(projectName, selectedSecondaryIxDbd.getDBDName());
 		}
 		monitor.worked(1);
