@@ -60,6 +60,7 @@ public class ManageSecondaryIxWizardPage1 extends WizardPage implements Listener
 	public ManageSecondaryIxWizardPage1(String pageName, String title,
 			ImageDescriptor titleImage) {
 		super(pageName, title, titleImage);
+		uih = new UIHelper();
 	}
 
 	/**
@@ -153,8 +154,8 @@ public class ManageSecondaryIxWizardPage1 extends WizardPage implements Listener
 					null);
 			labelExistFldName = uih.genLabel(composite, SWT.LEFT,
 					WorkbenchPlugin.labels.getString("WB304") + " " + WorkbenchPlugin.noxlatlabels.getString("WB044") + WorkbenchPlugin.colon.getString("COLON"), uih.black, fd); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			// The edit and remove rows start disabled, whatever action is preselected; only a
-			// selection event through doSelection enables them.
+			// The edit and remove rows start disabled; once all rows exist, the preselected
+			// action's row is enabled through doSelection, as later selection events are.
 			labelExistFldName.setEnabled(false);
 
 			fd = uih.genFormData(new FormAttachment(r[1], 10), null, new FormAttachment(inputNewXdfldName, 0, SWT.LEFT),
@@ -188,6 +189,10 @@ public class ManageSecondaryIxWizardPage1 extends WizardPage implements Listener
 			inputRemoveFldName.setLayoutData(fd);
 			inputRemoveFldName.addListener(SWT.Selection, this);
 			inputRemoveFldName.setEnabled(false);
+
+			for (Button b : r) {
+				if (b.getSelection()) doSelection(b);
+			}
 
 			setControl(composite);
 			// Must follow the widget creation, since it fills the target segment field and both
