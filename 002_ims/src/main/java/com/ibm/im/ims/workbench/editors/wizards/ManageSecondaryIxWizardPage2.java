@@ -318,6 +318,7 @@ public class ManageSecondaryIxWizardPage2  extends WizardPage  implements Listen
 					SysRelFieldsWizard wizard = new SysRelFieldsWizard(1, getWiz());
 					WizardDialog dialog = new WizardDialog(shell, wizard);
 					dialog.open();
+					shell.dispose();
 				}
 			});
 
@@ -345,6 +346,7 @@ public class ManageSecondaryIxWizardPage2  extends WizardPage  implements Listen
 					SysRelFieldsWizard wizard = new SysRelFieldsWizard(0, getWiz());
 					WizardDialog dialog = new WizardDialog(shell, wizard);
 					dialog.open();
+					shell.dispose();
 				}
 			});
 			setControl(composite);
