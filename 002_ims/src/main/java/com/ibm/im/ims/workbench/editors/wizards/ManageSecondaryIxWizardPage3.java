@@ -245,7 +245,11 @@ public class ManageSecondaryIxWizardPage3 extends WizardPage implements Listener
 					Shell shell = new Shell();
 					SysRelFieldsWizard wizard = new SysRelFieldsWizard(SysRelFieldsWizard.CK_FIELD, getWiz());
 					WizardDialog dialog = new WizardDialog(shell, wizard);
-					dialog.open();
+					try {
+						dialog.open();
+					} finally {
+						shell.dispose();
+					}
 				}
 			});
 			
