@@ -166,8 +166,13 @@ public class SysRelFieldsWizardPage1 extends WizardPage implements Listener {
 				// Add CK information to text area.
 				ckInfoText.setText(createCKInfoText());
 				// A fixed-pitch font keeps the padded columns from createCKInfoText aligned.
-				Font font = new Font(null, "Fixedsys", 8, SWT.NORMAL);
+				final Font font = new Font(null, "Fixedsys", 8, SWT.NORMAL);
 				ckInfoText.setFont(font);
+				ckInfoText.addListener(SWT.Dispose, new Listener() {
+					public void handleEvent(Event event) {
+						font.dispose();
+					}
+				});
 			}
 			setControl(composite);
 		} catch (Throwable e) {
