@@ -84,11 +84,11 @@ public class ImportDataSetWizard extends Wizard implements IWorkbenchWizard {
 	}
 	
 	/**
-	 * This returns null before Finish and after a cancel, since the runnable clears its array on
-	 * cancel.
+	 * This returns null before Finish, after a cancel and after a failed retrieval, so no partly
+	 * retrieved entries are handed out.
 	 */
 	public DataEntryWithData[] getDataEntries() {
-		if (importer == null)
+		if (importer == null || interrupted)
 			return null;
 		else
 			return importer.getDataEntries();
@@ -126,6 +126,7 @@ public class ImportDataSetWizard extends Wizard implements IWorkbenchWizard {
 		catch (Throwable e) {
 			logger.throwing(this.getClass().getName(), "run(IProgressMonitor monitor)", e); //$NON-NLS-1$
 			logger.error(e);
+			interrupted = true;
 		}
 	}
 	
@@ -137,12 +138,11 @@ public class ImportDataSetWizard extends Wizard implements IWorkbenchWizard {
 
 		try {
 			// The task name uses the first entry, so at least one data set must be selected, or
-			// the index is out of bounds. The total is 200 per file, but only 100 is reported per
-			// file.
+			// the index is out of bounds. The total matches the amount reported per file.
 			monitor.beginTask(WorkbenchPlugin.labels.getString("WB822") //$NON-NLS-1$
 					+ WorkbenchPlugin.colon.getString("COLON") //$NON-NLS-1$
 					+ dataEntries[0].getFileName(),
-					dataEntries.length * 200); 
+					dataEntries.length * ImportDataSetWizard.NUM_WORKED_PARSE_PER_FILE); 
 			
 			for (DataEntryWithData dataEntry : dataEntries) {
 				name = dataEntry.getFileName();
@@ -171,6 +171,7 @@ public class ImportDataSetWizard extends Wizard implements IWorkbenchWizard {
 			importerEx.initCause(e);
 			logger.throwing(this.getClass().getName(),
 					"run(IProgressMonitor monitor) ", importerEx);
+			throw importerEx;
 		} catch (PermissionDeniedException e) {
 			String[] error = { name, path };
 			ImporterException importerEx = new ImporterException(
@@ -178,6 +179,7 @@ public class ImportDataSetWizard extends Wizard implements IWorkbenchWizard {
 			importerEx.initCause(e);
 			logger.throwing(this.getClass().getName(),
 					"run(IProgressMonitor monitor) ", importerEx);
+			throw importerEx;
 		}
 		monitor.done();
 	}
