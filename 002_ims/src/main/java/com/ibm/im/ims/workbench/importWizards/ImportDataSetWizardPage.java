@@ -332,6 +332,7 @@ public class ImportDataSetWizardPage extends WizardPage implements IZOSConstants
 								} else if (event instanceof ConnectingEvent) {
 									// Do nothing
 								} else if (event instanceof ConnectedEvent) {
+									setErrorMessage(null);
 									setConnectable((IZOSConnectable) event
 											.getConnectable());
 								} else if (event instanceof DisconnectedEvent) {
