@@ -13,6 +13,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.ui.INewWizard;
@@ -97,8 +98,11 @@ public class ImportIMSSourceWizard extends Wizard implements INewWizard {
 		}catch(Throwable e){
 			logger.throwing(this.getClass().getName(), "performFinish()", e);//$NON-NLS-1$
 			logger.error(e);
+			MessageDialog.openError(getShell(), getWindowTitle(),
+					e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString());
+			return false;
 		}
-		// Returns true even when the import failed, so the wizard always closes on Finish.
+		// Returns true only when the import succeeded; on failure the wizard stays open.
 		return true;
 	}
 	/** 
