@@ -1055,6 +1055,7 @@ public class ImportIMSSourceWizardPage2 extends WizardPage implements Listener
                         
                         File srcFile = new File(srcFilePath);
                         InputStream is = new FileInputStream(srcFile);
+                        try {
                         
                         // For local files the stored name comes from the file name, not from the
                         // PSB name. The earlier assignment of the PSB name is replaced here.
@@ -1072,9 +1073,10 @@ public class ImportIMSSourceWizardPage2 extends WizardPage implements Listener
                             newPSBResource.create(is, true, null);              
                         }
                         
-                        // The stream is closed only on success. An exception from create or
-                        // setContents leaves it open.
-                        is.close();             
+                        } finally {
+                            // The stream is closed whether create or setContents succeeds or not.
+                            is.close();
+                        }
                     }
                 }
                 
@@ -1321,6 +1323,7 @@ public class ImportIMSSourceWizardPage2 extends WizardPage implements Listener
 	                
 	                File srcFile = new File(dbdFileName);
 	                InputStream is = new FileInputStream(srcFile);
+	                try {
 	                
 	                // Only the last path segment is kept. A dot extension becomes an underscore
 	                // suffix, so "ABC.dbd" is stored as "ABC_dbd" and "A.B.txt" as "A.B_txt".
@@ -1350,7 +1353,9 @@ public class ImportIMSSourceWizardPage2 extends WizardPage implements Listener
 	                    newDbdResource.create(is, true, null);
 	                }
 	                
-	                is.close();             
+	                } finally {
+	                    is.close();
+	                }
 	            }
 	            
 	            // serialize metadata into project tree
@@ -2071,13 +2076,14 @@ public class ImportIMSSourceWizardPage2 extends WizardPage implements Listener
     }    
     
     /**
-     * The dialog is parented to a new Shell, not to the wizard shell, and that shell is never
-     * disposed here.
+     * The dialog is parented to a new Shell, not to the wizard shell, and that shell is
+     * disposed once the dialog closes.
      */
     private FileDialog browse(){
         Shell shell = new Shell();
         FileDialog fDialog = new FileDialog(shell, SWT.MULTI);
         fDialog.open();
+        shell.dispose();
         
         return fDialog;        
     }
@@ -2776,7 +2782,13 @@ public class ImportIMSSourceWizardPage2 extends WizardPage implements Listener
                         recursiveSearchForReferencedDbds(root, importer, monitor); 
                     }
                 } else {
-                    setErrorMessage(root + " " + WorkbenchPlugin.errors.getString("EISRC3")); //$NON-NLS-1$ //$NON-NLS-2$
+                    final String message = root + " " + WorkbenchPlugin.errors.getString("EISRC3"); //$NON-NLS-1$ //$NON-NLS-2$
+                    PlatformUI.getWorkbench().getDisplay().syncExec(new Runnable() {
+                        @Override
+                        public void run() {
+                            setErrorMessage(message);
+                        }
+                    });
                 }
             } 
             
@@ -3364,11 +3376,12 @@ public class ImportIMSSourceWizardPage2 extends WizardPage implements Listener
                 marshallGeneratedDbviews(projectName, listPsb, monitor);
                 monitor.done();
                 // Commits only after every DBD and PSB is marshalled. Any Throwable before this
-                // point skips the commit and is only logged, not rethrown to the dialog.
+                // point skips the commit, and is logged and rethrown to the dialog.
                 if (newJdbcConnection != null && didGur) newJdbcConnection.commit();
             } catch (Throwable e) {
         		logger.throwing(this.getClass().getName(), "run()", e); //$NON-NLS-1$
         		logger.error(e);
+        		throw new InvocationTargetException(e);
             }    
         }
         
