@@ -52,20 +52,19 @@ public class ResourceMap {
 
     }
     /**
-     * Check whether the given object is among the map's values
-     * @param value object to look for
+     * Check whether the given name is in the reference list of any key
+     * @param value name to look for
      * @return true if the value is found, false if not
      */
     public boolean valueExists(String value) {
 	boolean valueFound = false;
 	Collection<ReferencedDbdDef> tempDbdObj = resourceMap.values();
 	
-	if (tempDbdObj.contains(value)) {
-	    valueFound = true;
-	}
-	
-	if(resourceMap.containsValue(value)) {
-	    valueFound = true;
+	for (ReferencedDbdDef dbdRef : tempDbdObj) {
+	    HashSet<String> refList = dbdRef.getDbdList();
+	    if (refList != null && refList.contains(value)) {
+		valueFound = true;
+	    }
 	}
 	    
 	return valueFound;
