@@ -102,7 +102,8 @@ public class AreaEditor extends AbstractExpandTableEditor {
 					// Clone needs both numbers present and the last keystroke in each accepted as
 					// numeric.
 					if ((textStartNum.getText() == null || (textStartNum.getText().length() == 0))
-							|| (textCloneNum.getText() == null || (textCloneNum.getText().length() == 0))) {
+							|| (textCloneNum.getText() == null || (textCloneNum.getText().length() == 0))
+							|| !textNamePattern.getText().contains("%")) {
 						clone.setEnabled(false);
 					} else if ((errorStartNum == false) && (errorCloneNum == false)) {
 						clone.setEnabled(true);
@@ -117,17 +118,18 @@ public class AreaEditor extends AbstractExpandTableEditor {
 					startNum = Integer.valueOf(startNumStr);
 					// Start numbers above 2048 are reported with EISRC18. The check runs on each
 					// modification.
-					if(startNum <= 2048)
+					if(startNum <= 2048 && !invalidName)
 						newDEDBPage2.setErrorMessage(null);
-					else
+					else if(startNum > 2048)
 						newDEDBPage2.setErrorMessage(WorkbenchPlugin.errors.getString("EISRC18"));
 				}
 				if(endNumStr != null && endNumStr.length() != 0){
 					endNum = Integer.valueOf(endNumStr);
 					// The clone count has the same upper bound of 2048.
-					if(endNum <= 2048)
+					if(endNum <= 2048 && !invalidName
+							&& (startNumStr == null || startNumStr.length() == 0 || startNum <= 2048))
 						newDEDBPage2.setErrorMessage(null);
-					else
+					else if(endNum > 2048)
 						newDEDBPage2.setErrorMessage(WorkbenchPlugin.errors.getString("EISRC18"));
 				}
 				
@@ -754,17 +756,24 @@ public class AreaEditor extends AbstractExpandTableEditor {
 						cnt++;
 					}
 				}
-				/* cnt is the number of % signs; the length of the clone count
-				 * is added in their place */
-				if(((nameLength-cnt)+(cNum.length()))<=8){
+				/* cnt is the number of % signs; the digits of the largest
+				 * generated number are added in their place */
+				if(cloneNum > 2048){
+					newDEDBPage2.setErrorMessage(WorkbenchPlugin.errors.getString("EISRC18"));
+				}else if(((nameLength-cnt)+Math.max(cnt, String.valueOf(Math.max(startNum, startNum+cloneNum-1)).length()))<=8){
 					newDEDBPage2.setErrorMessage(null);
 					invalidName = false;
+					areaNameList = newDEDBPage2.getAreaName();
 					// The values of the area fields are read at each call to cloneTableItem, so
 					// every clone gets the same size, UOW and root values.
 					for(int i=0; i<cloneNum; i++){
 						tableItem = getExpandTable().addItem("");
 						cloneTableItem(tableItem, startNum, cloneNum, namePattern,i);
 					}
+					// A clone refused before left the page incomplete; the valid names count again.
+					newDEDBPage2.pageComplete = validatePage();
+					newDEDBPage2.setPageComplete(newDEDBPage2.pageComplete);
+					getExpandTable().getAddButton().setEnabled(newDEDBPage2.pageComplete);
 
 				}else{
 					newDEDBPage2.setErrorMessage(WorkbenchPlugin.errors.getString("EISRC10"));
