@@ -351,8 +351,8 @@ public class CreateNewDBDWizard extends Wizard implements INewWizard {
 	
 	/**
 	 * The access type checks run in a fixed order and the first match wins, so each earlier page's
-	 * getAccessType is consulted before the later ones. If model building fails, the error is only
-	 * logged and writing still runs with whatever dbdModel holds.
+	 * getAccessType is consulted before the later ones. If model building fails, the error is
+	 * reported and finish returns false without writing.
 	 */
 	public boolean performFinish() {
 		try {
@@ -371,18 +371,23 @@ public class CreateNewDBDWizard extends Wizard implements INewWizard {
 		} catch (ModelException e) {
 			logger.throwing(this.getClass().getName(), "performFinish()", e); //$NON-NLS-1$
 			logger.error(e);
+			MessageDialog.openError(getShell(), "Error", e.getMessage()); //$NON-NLS-1$
+			return false;
 		} catch(Exception e){
 			e.printStackTrace();
+			MessageDialog.openError(getShell(), "Error", e.getMessage()); //$NON-NLS-1$
+			return false;
 		}catch(Throwable e){
 			logger.throwing(this.getClass().getName(), "performFinish(", e); //$NON-NLS-1$
+			return false;
 		}
 		
 		// Read on the UI thread before the runnable starts, since the operation may run on another
 		// thread.
 		final String containerName = newDBDWizardPage1.getProjectName();
 	
-		// Errors inside the operation are logged, not rethrown, so the InvocationTargetException
-		// dialog below is not reached for them and finish still returns true.
+		// Errors inside the operation are logged and rethrown, so the InvocationTargetException
+		// dialog below reports them and finish returns false.
 		IRunnableWithProgress op = new IRunnableWithProgress() {
 			public void run(IProgressMonitor monitor) throws InvocationTargetException {
 				try {
@@ -390,9 +395,11 @@ public class CreateNewDBDWizard extends Wizard implements INewWizard {
 				} catch (CoreException e) {
 					logger.throwing(this.getClass().getName(), "performFinish()", e); //$NON-NLS-1$
 					logger.error(e);
+					throw new InvocationTargetException(e);
 				} catch(Throwable e){
 					logger.throwing(this.getClass().getName(), "performFinish()", e); //$NON-NLS-1$
 					logger.error(e);
+					throw new InvocationTargetException(e);
 				} finally {
 					monitor.done();
 				}
@@ -428,9 +435,8 @@ public class CreateNewDBDWizard extends Wizard implements INewWizard {
 		IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
 		IResource resource = root.findMember(new Path(containerName));
 		
-		// findMember returns null for a name with no resource, so resource.exists() would throw
-		// NullPointerException before this check can report it.
-		if (!resource.exists() || !(resource instanceof IContainer)) {
+		// findMember returns null for a name with no resource, so that case is checked first.
+		if (resource == null || !resource.exists() || !(resource instanceof IContainer)) {
 			throwCoreException(" \"" + containerName + "\" does not exist."); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		IContainer container = (IContainer) resource;
