@@ -104,10 +104,9 @@ public class CreateNewGSAMWizardPage2 extends WizardPage implements Listener{
         inputDD1.addListener(SWT.Modify, textModifyListener);
         inputDD1.addVerifyListener(new VerifyListener() {
             public void verifyText(VerifyEvent event) {
-                // Lowercase typed letters are uppercased before insertion, so DD names are stored
-                // in uppercase; pasted text with mixed case is uppercased only if its triggering
-                // character is lowercase.
-                if (event.character >= 'a' && event.character <= 'z')
+                // Typed or pasted letters are uppercased before insertion, so DD names are stored
+                // in uppercase.
+                if (event.text != null)
                 {
                 event.text = event.text.toUpperCase();
                 }
@@ -121,9 +120,10 @@ public class CreateNewGSAMWizardPage2 extends WizardPage implements Listener{
                 }
                 else
                 {
-                	// This clears any message, including a numeric-field error still flagged, but
-                	// the error flags keep the page incomplete.
-                	setErrorMessage(null);
+                	// The message is cleared only when no other field is still flagged, so another
+                	// field's error stays visible.
+                	if(!invalidDD2Name && !errorBlkFactor && !errorBlkSize && !errorRecLen1 && !errorRecLen2)
+                		setErrorMessage(null);
                 	invalidDD1Name = false;
                 }
             }
@@ -142,7 +142,7 @@ public class CreateNewGSAMWizardPage2 extends WizardPage implements Listener{
         inputDD2.addListener(SWT.Modify, textModifyListener);
         inputDD2.addVerifyListener(new VerifyListener() {
             public void verifyText(VerifyEvent event) {
-                if (event.character >= 'a' && event.character <= 'z')
+                if (event.text != null)
                 {
                 event.text = event.text.toUpperCase();
                 }
@@ -153,7 +153,8 @@ public class CreateNewGSAMWizardPage2 extends WizardPage implements Listener{
                 }
                 else
                 {
-                	setErrorMessage(null);
+                	if(!invalidDD1Name && !errorBlkFactor && !errorBlkSize && !errorRecLen1 && !errorRecLen2)
+                		setErrorMessage(null);
                 	invalidDD2Name = false;
                 }
             }
