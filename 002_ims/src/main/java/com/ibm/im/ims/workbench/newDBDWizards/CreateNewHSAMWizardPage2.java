@@ -140,9 +140,12 @@ public class CreateNewHSAMWizardPage2 extends WizardPage implements Listener {
 				}
 				else
 				{
-					// Clears the message shown for DD1 too, even while invalidDD1Name is still
-					// set; validatePage still blocks completion through the flag.
-					setErrorMessage(null);
+					// Keeps the message while the first DD name is still flagged invalid;
+					// validatePage still blocks completion through the flag.
+					if(!invalidDD1Name)
+					{
+						setErrorMessage(null);
+					}
 					invalidDD2Name = false;
 				}
 			}
