@@ -151,9 +151,9 @@ public class ExitRoutineEditor extends AbstractExpandTableEditor
 					event.text = event.text.toUpperCase();
 				}
 				
-				// Insertion at position 0 checks only the first character against the
-				// special-character list and returns early, so the reserved-routine check below
-				// never runs for it.
+				// Insertion at position 0 first checks that character against the
+				// special-character list. It returns early only when that character is invalid or
+				// is "*"; otherwise the whole-name checks below also run.
 				if (event.start == 0)
 				{
 					// invalidName is rewritten on each pass and the loop stops at the first match,
@@ -168,8 +168,11 @@ public class ExitRoutineEditor extends AbstractExpandTableEditor
 							invalidName = false;
 						}
 					}
-					updateErrorMessage();
-					return;
+					if (invalidName || event.character == '*')
+					{
+						updateErrorMessage();
+						return;
+					}
 				}
 				// A limit of 1 means the name is "*" (set by the modify listener), which skips the
 				// name checks and clears the error.
