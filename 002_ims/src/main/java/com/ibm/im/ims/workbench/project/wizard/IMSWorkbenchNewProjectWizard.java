@@ -14,6 +14,7 @@ import java.lang.reflect.InvocationTargetException;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExecutableExtension;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.ui.INewWizard;
@@ -133,14 +134,20 @@ public class IMSWorkbenchNewProjectWizard extends Wizard  implements INewWizard,
 			final String containerName = this.newProjectPage.getProjectName();
 			try
 			{
-				// A failure while creating or importing is only logged, so the perspective switch
-				// below still runs and Finish always closes the wizard.
+				// A failure while creating or importing is logged and reported, and the wizard
+				// stays open.
 				doFinish(containerName);
 			}
 			catch (Throwable e)
 			{
 				IMSWorkbenchNewProjectWizard.logger.throwing(this.getClass().getName(), "performFinish()", e);
 				IMSWorkbenchNewProjectWizard.logger.error(e);
+				// The import runs in a progress dialog, so its own failure arrives wrapped.
+				Throwable cause = e;
+				while (cause instanceof InvocationTargetException && cause.getCause() != null)
+					cause = cause.getCause();
+				MessageDialog.openError(getShell(), getWindowTitle(), cause.toString());
+				return false;
 			}
 			// Uses the configuration element saved in setInitializationData to offer the
 			// perspective tied to this wizard.
@@ -151,7 +158,7 @@ public class IMSWorkbenchNewProjectWizard extends Wizard  implements INewWizard,
 			IMSWorkbenchNewProjectWizard.logger.throwing(this.getClass().getName(), "performFinish()", e);
 			IMSWorkbenchNewProjectWizard.logger.error(e);
 		}
-		// Returning true closes the dialog even when doFinish threw.
+		// Returning true closes the dialog once doFinish has completed.
 		return true;
 	}
 
