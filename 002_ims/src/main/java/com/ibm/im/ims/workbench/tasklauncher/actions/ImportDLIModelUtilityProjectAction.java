@@ -5,6 +5,7 @@ import com.ibm.im.ims.workbench.wizard.migratedmu.DLIModelMigrationWizard;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.PlatformUI;
@@ -30,11 +31,11 @@ public class ImportDLIModelUtilityProjectAction extends Action {
 	public void run() {
 		DLIModelMigrationWizard wiz = new DLIModelMigrationWizard();
 		IWorkbench workbench = PlatformUI.getWorkbench();
-		// The cast throws ClassCastException if the current selection is not an
-		// IStructuredSelection, such as a text selection. It fails the same way with no active
+		// An empty selection is passed if the current selection is not an
+		// IStructuredSelection, such as a text selection. It fails with no active
 		// workbench window.
 		ISelection selection = workbench.getActiveWorkbenchWindow().getSelectionService().getSelection();
-		wiz.init(workbench, (IStructuredSelection) selection);
+		wiz.init(workbench, selection instanceof IStructuredSelection ? (IStructuredSelection) selection : StructuredSelection.EMPTY);
 		WizardDialog dialog = new WizardDialog(workbench.getActiveWorkbenchWindow().getShell(), wiz);
 		dialog.open();
 	}
