@@ -5,6 +5,7 @@ import com.ibm.ims.explorer.wizard.importdataset.ImportDataSetWizard;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.PlatformUI;
@@ -22,12 +23,12 @@ public class ImportDataSetAction extends Action
 	@Override
 	public void run()
 	{
-	    // The wizard receives the workbench and the current selection, which must be an
-	    // IStructuredSelection or the cast throws ClassCastException.
+	    // The wizard receives the workbench and the current selection, or an empty
+	    // selection when the current one is not an IStructuredSelection.
 	    ImportDataSetWizard importDataSetWizard = new ImportDataSetWizard(2, true);
 	    IWorkbench workbench = PlatformUI.getWorkbench();
         ISelection selection = workbench.getActiveWorkbenchWindow().getSelectionService().getSelection();
-        importDataSetWizard.init(workbench, (IStructuredSelection)selection);
+        importDataSetWizard.init(workbench, selection instanceof IStructuredSelection ? (IStructuredSelection)selection : StructuredSelection.EMPTY);
         // The dialog is modal; open blocks until the wizard is finished or cancelled.
         WizardDialog dialog = new WizardDialog(workbench.getActiveWorkbenchWindow().getShell(), importDataSetWizard);
         dialog.open();
