@@ -32,7 +32,7 @@ public class ResourceDecorator extends LabelProvider implements
     private static final IExplorerLogger logger = ExplorerLogger.instance();
 
 	/**
-	 * Each image is built lazily on first use and reused afterwards. dispose() does not release
+	 * Each image is built lazily on first use and reused afterwards. dispose() releases
 	 * them.
 	 */
 	private Image topDbdFolder = null;
@@ -103,13 +103,17 @@ public class ResourceDecorator extends LabelProvider implements
 	}
 
 	/**
-	 * This override stops the LabelProvider listener list from being filled.
-	 * fireLabelProviderChanged may then have no listeners to notify.
+	 * Registers the listener with the LabelProvider listener list so that
+	 * fireLabelProviderChanged can notify it.
 	 */
 	public void addListener(ILabelProviderListener listener) {
+		super.addListener(listener);
 	}
 
 	public void dispose() {
+		if (topDbdFolder != null) { topDbdFolder.dispose(); topDbdFolder = null; }
+		if (topPsbFolder != null) { topPsbFolder.dispose(); topPsbFolder = null; }
+		if (sourceFolder != null) { sourceFolder.dispose(); sourceFolder = null; }
 	}
 
 	/**
@@ -120,6 +124,7 @@ public class ResourceDecorator extends LabelProvider implements
 	}
 
 	public void removeListener(ILabelProviderListener listener) {
+		super.removeListener(listener);
 	}
 
     /**
