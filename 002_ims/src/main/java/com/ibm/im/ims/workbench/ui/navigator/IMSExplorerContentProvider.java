@@ -97,7 +97,7 @@ public class IMSExplorerContentProvider
 		return true;
 	}
 	public void dispose() {
-		// Currently, no disposables. 
+		ResourcesPlugin.getWorkspace().removeResourceChangeListener(this);
 	}
 
 	public void inputChanged(Viewer arg0, Object arg1, Object arg2) {
