@@ -19,14 +19,14 @@ public class IMSExplorerTreeObject implements IActionFilter {
 	protected Object parent;
 	protected String name;
 	/**
-	 * Each instance creates its own Images and nothing here disposes them, so every node allocates
+	 * The Images are created once and shared by every node, so nodes do not allocate their own
 	 * SWT resources.
 	 */
-	private Image SEGMENT_IMAGE = Utility.getImageDescriptor(
+	private static Image SEGMENT_IMAGE = Utility.getImageDescriptor(
 			WorkbenchPlugin.icons.getString("segm")).createImage();
 
-	private Image nodeLabelPCBNameImage = Utility.getImageDescriptor(WorkbenchPlugin.icons.getString("newPSBWizardSmall")).createImage();
-	private Image nodeLabelSensegImage = Utility.getImageDescriptor(WorkbenchPlugin.icons.getString("appView")).createImage();
+	private static Image nodeLabelPCBNameImage = Utility.getImageDescriptor(WorkbenchPlugin.icons.getString("newPSBWizardSmall")).createImage();
+	private static Image nodeLabelSensegImage = Utility.getImageDescriptor(WorkbenchPlugin.icons.getString("appView")).createImage();
 	
     // Action filter property telling whether the PCB refers to a DBD
     protected final String CONTAINS_DBD_PROP = "IMSExplorerPCBTreeObject.containsDBD"; //$NON-NLS-1$
