@@ -28,7 +28,7 @@ public class MyActionProvider extends CommonActionProvider {
 	private boolean contribute = false;
 
 	/**
-	 * Always null, so the segment branch of fillContextMenu dereferences null when it runs.
+	 * Always null, so the segment branch of fillContextMenu skips the viewer menu setup.
 	 */
 	public static final TreeViewer treeViewer = null;
 
@@ -77,10 +77,12 @@ public class MyActionProvider extends CommonActionProvider {
 		Object selObject = getSelectedObject();
 
 		if (selObject instanceof IMSExplorerSegmentTreeObject) {
-			menu = (IMenuManager) menuMgr.createContextMenu(treeViewer.getControl());
-			treeViewer.getControl().setMenu((Menu) menu);
-			((ICommonViewerWorkbenchSite)getSite()).registerContextMenu("com.ibm.im.ims.workbench.ui.popup.actions.contribution.test", menuMgr, treeViewer); //$NON-NLS-1$
-			menuMgr.add(action1);
+			if (treeViewer != null) {
+				menu = (IMenuManager) menuMgr.createContextMenu(treeViewer.getControl());
+				treeViewer.getControl().setMenu((Menu) menu);
+				((ICommonViewerWorkbenchSite)getSite()).registerContextMenu("com.ibm.im.ims.workbench.ui.popup.actions.contribution.test", menuMgr, treeViewer); //$NON-NLS-1$
+			}
+			menu.add(action1);
 		} 
 		if (selObject instanceof IMSExplorerPCBTreeObject) {
 			menu.add(action2);
