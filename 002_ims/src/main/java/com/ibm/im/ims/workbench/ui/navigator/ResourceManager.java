@@ -161,11 +161,12 @@ public class ResourceManager {
 		Object model = null;
 		
 		try {
-			// If loading fails the exception is only printed and model stays null, so the cached
-			// controller is then given a null model.
+			// If loading fails the exception is only printed and the cached controller keeps its
+			// previous model.
 			model = loadModel(resource);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		ModelControl modelCtrl = (ModelControl)resourcesCache.get(getKey(projName, strippedName));
