@@ -312,8 +312,8 @@ public class ManageArtifactAction extends ActionDelegate {
 			if (child instanceof SegmentEditPart) {
 				SegmentEditPart sep = (SegmentEditPart) child;
 				gefSegment = (SegmentGEFModel) sep.getModel();
-				// Exact match on name or alias, unlike getSelectedSegment which matches by
-				// substring; gefSegment is reset on a mismatch so null means not found.
+				// Exact match on name or alias, as in getSelectedSegment; gefSegment is reset
+				// on a mismatch so null means not found.
 				if(gefSegment.getSegmentName().equals(this.selectedSegment.getName())||gefSegment.getSegmentAlias().equals(this.selectedSegment.getName())) {
 					break;
 				}
@@ -387,9 +387,8 @@ public class ManageArtifactAction extends ActionDelegate {
 			if (children.get(i) instanceof SegmentEditPart) {
 				segEditPart = (SegmentEditPart) children.get(i);
 				 segmentGEFModel =(SegmentGEFModel) segEditPart.getModel();
-				 // Substring match: "SEG" also matches "SEG2" or an alias containing it, and the
-				 // first child in order wins.
-				 if(segmentGEFModel.getSegmentName().contains(segmentName) || segmentGEFModel.getSegmentAlias().contains(segmentName)){
+				 // Exact match on name or alias; the first child in order wins.
+				 if(segmentGEFModel.getSegmentName().equals(segmentName) || segmentGEFModel.getSegmentAlias().equals(segmentName)){
 					 retVal=segEditPart;
 					 break;
 				 }
