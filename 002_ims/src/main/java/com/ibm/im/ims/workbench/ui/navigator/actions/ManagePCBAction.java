@@ -21,6 +21,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -98,9 +99,9 @@ public class ManagePCBAction extends ActionDelegate {
 				psbEditor = (ResourceMultiPageEditor) vp;
 
 		} catch (Exception e) {
-			// Exceptions are logged through throwing only and not reported further, so the action
-			// fails silently to the user.
+			// Exceptions are logged through throwing and reported to the user in an error dialog.
 			logger.throwing(getClass().getName(), "Run PCB Action", e); //$NON-NLS-1$
+			MessageDialog.openError(window.getShell(), "Edit PCB", e.getLocalizedMessage());
 		}
 	}
 
