@@ -85,7 +85,7 @@ public abstract class AbstractExpandTableEditor extends Composite implements Sel
 		// Calls super directly because this class overrides setLayout to do nothing; the editor's
 		// own layout is fixed here as a FormLayout and cannot be replaced afterwards.
 		super.setLayout(new FormLayout());
-		super.setBackground(new Color(this.getFont().getDevice(), 255, 255, 255));
+		super.setBackground(this.getDisplay().getSystemColor(SWT.COLOR_WHITE));
 
 		// Composite control main
 		mainComp = new Composite(this, SWT.BORDER);
@@ -379,13 +379,11 @@ public abstract class AbstractExpandTableEditor extends Composite implements Sel
 						// need to set the item text and not the rest data
 						if (tableColumnNames.contains(combo.getData(ID))) {
 							string = item.getText(tableColumnNames.indexOf(combo.getData(ID)));
-
+							item2.setText(tableColumnNames.indexOf(combo.getData(ID)), string);
 						} else {
 							string = (String) item.getData((String) combo.getData(ID));
+							item2.setData(controlId, string);
 						}
-						// For a combo bound to item data rather than a column, indexOf returns -1
-						// here.
-						item2.setText(tableColumnNames.indexOf(combo.getData(ID)), string);
 						if (string != null) {
 							combo.setText(string);
 						}
