@@ -77,6 +77,7 @@ public class EditDbdInfoDialog extends StatusDialog implements ModifyListener, V
 	private static final String VERSION= WorkbenchPlugin.labels.getString("WB003") + " " + WorkbenchPlugin.noxlatlabels.getString("WB004").substring(0,9) + WorkbenchPlugin.colon.getString("COLON");
 	private static final String VERSION_HOVER= Utility.formatMessage(WorkbenchPlugin.descriptions.getString("EDIT_DBD_VERSION"));
 	private Text version;
+	private Label versionError;
 	private static final String FPINDEX= WorkbenchPlugin.labels.getString("EDIT_DATABASE_FPINDEX") + " (FPINDEX)" + WorkbenchPlugin.colon.getString("COLON");
 	private static final String FPINDEX_HOVER= Utility.formatMessage(WorkbenchPlugin.descriptions.getString("EDIT_DBD_FPINDEX"));
 	private Combo fpIndex;
@@ -388,7 +389,9 @@ public class EditDbdInfoDialog extends StatusDialog implements ModifyListener, V
 			version.addModifyListener(this);
 			version.setLayoutData(getGridData(4));
 
-			new Label(mainComp, SWT.None);   // Spacer
+			versionError = new Label(mainComp, SWT.NONE);
+			versionError.setImage(errorImg);
+			versionError.setVisible(false);
 			// Sizes the parent to the banner container's preferred size before the description
 			// text is set.
 			parent.setSize(container.computeSize(-1, -1));
@@ -807,14 +810,15 @@ public class EditDbdInfoDialog extends StatusDialog implements ModifyListener, V
 	}
 
 	/**
-	 * Version errors are swallowed and have no error label, so an invalid version never blocks OK
-	 * from this field.
+	 * Version errors are shown on the version error label, which blocks OK while visible.
 	 */
 	private void handleVersion() { // VERSION
+		this.versionError.setVisible(false);
 		try {
 			this.controller.setVersion(this.version.getText().trim());
 		}catch (InvalidInputException e) {
-			// ignored
+			this.versionError.setVisible(true);
+			this.versionError.setToolTipText(Utility.formatMessage(e.getMessage()));
 		}
 	}
 
@@ -945,12 +949,13 @@ public class EditDbdInfoDialog extends StatusDialog implements ModifyListener, V
 			}
 			// The banner error icon mirrors the per-field error labels; each is null-checked
 			// because only the fields for the current access type are ever created. PROT, DOSCOMP,
-			// DATXEXIT, PASSWD, FPINDEX and VERSION have no error label, so a bad value there
+			// DATXEXIT, PASSWD and FPINDEX have no error label, so a bad value there
 			// never shows the icon here.
 			this.dialogLabel.setVisible(((this.exitError != null) && this.exitError.isVisible()) ||
 					((this.rmNameError != null) && this.rmNameError.isVisible()) ||
 					((this.encodingError != null) && this.encodingError.isVisible()) ||
 					((this.remarksError != null) && this.remarksError.isVisible())  ||
+					((this.versionError != null) && this.versionError.isVisible())  ||
 					((this.dbVerError != null) && this.dbVerError.isVisible()));
 
 			// Notify model controller
@@ -977,7 +982,7 @@ public class EditDbdInfoDialog extends StatusDialog implements ModifyListener, V
 
 	/**
 	 * The exit is committed once more with the final flag true before performFinish. A failure is
-	 * only logged and the dialog still closes through super.okPressed().
+	 * logged, shown in the banner, and the dialog stays open.
 	 */
 	@Override
 	protected void okPressed() {
@@ -992,6 +997,9 @@ public class EditDbdInfoDialog extends StatusDialog implements ModifyListener, V
 		catch (Exception e) {
 			logger.throwing(this.getClass().getName(), "okPressed()",e);
 			logger.error(e);
+			this.dialogLabel.setVisible(true);
+			this.link.setText(errorMessage);
+			return;
 		}
 
 		super.okPressed();
