@@ -738,7 +738,7 @@ public class EditSegmInfoDialog extends StatusDialog implements
         String typeStr = segmentController.getDedbDependentSegmentType();
     	if(typeStr != null && !typeStr.isEmpty())
     	{
-    		if (typeStr.equals(DBDConstants.SEQ)) 
+    		if (typeStr.equals(DBDConstants.SEQ.value())) 
     		{
     			type.setText("SEQUENTIAL DEPENDENT"); //$NON-NLS-1$
     		}
@@ -2011,7 +2011,7 @@ public class EditSegmInfoDialog extends StatusDialog implements
 
 	/**
 	 * Exits are committed with the final flag set to true, and the model is then finished.
-	 * Failures are only logged, and the dialog closes regardless.
+	 * Failures are logged and shown in the banner, and the dialog stays open.
 	 */
 	protected void okPressed()
 	{
@@ -2030,6 +2030,10 @@ public class EditSegmInfoDialog extends StatusDialog implements
 				getClass().getName(),
 				"okPressed()", e); //$NON-NLS-1$
 			logger.error(e);
+			dialogLabel.setVisible(true);
+			link.setText(errorMessage);
+			getButton(IDialogConstants.OK_ID).setEnabled(false);
+			return;
 		}
 
 		super.okPressed();
