@@ -136,12 +136,11 @@ public class EditVersionDialog extends TitleAreaDialog implements ModifyListener
 
 	@Override
 	public void modifyText(ModifyEvent event) {
-		// Clearing first means the error shown always reflects the latest edit; an edit to the
-		// version field also clears a user version error even though that field still holds bad
-		// text.
+		// Clearing first means the error shown always reflects the latest edit; an edit to
+		// either field re-checks the user version text, so a bad value keeps its error.
 		setErrorMessage(null);
 
-		if (event.widget == dbVer) {
+		if (event.widget == dbVer || event.widget == version) {
 			String dbVerText = dbVer.getText();
 			// An empty field is allowed and is stored as null on OK.
 			if (!dbVerText.isEmpty()) {
