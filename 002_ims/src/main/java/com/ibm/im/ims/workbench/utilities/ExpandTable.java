@@ -8,6 +8,8 @@ import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ControlEvent;
 import org.eclipse.swt.events.ControlListener;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.events.MouseEvent;
@@ -179,6 +181,12 @@ public class ExpandTable {
 		ImageDescriptor imgDesc2 = Utility.getImageDescriptor(
 				WorkbenchPlugin.icons.getString("togcollapsed"));
 		imageCollapsed = imgDesc2.createImage();
+		table.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				imageExpanded.dispose();
+				imageCollapsed.dispose();
+			}
+		});
 
 		// Get the position of the image in a table item
 		TableItem item = addItem("");
@@ -244,12 +252,17 @@ public class ExpandTable {
 	public void removeAddButton() {
 		if (addButton != null) {
 			addButton.dispose();
+			addButton = null;
+			delButton.dispose();
+			delButton = null;
 
 			// Removes the rows that follow addButtonRow first, always at the next index, then
 			// removes addButtonRow itself.
-			for (int i = 0; i < addButtonRowCount - 1; i++)
-				table.remove(table.indexOf(addButtonRow) + 1);
-			table.remove(table.indexOf(addButtonRow));
+			if (addButtonRow != null) {
+				for (int i = 0; i < addButtonRowCount - 1; i++)
+					table.remove(table.indexOf(addButtonRow) + 1);
+				table.remove(table.indexOf(addButtonRow));
+			}
 		}
 	}
 
@@ -508,13 +521,14 @@ public class ExpandTable {
 	 * @param editor
 	 */
 	public void setEditor(AbstractExpandTableEditor editor) {
+		TableItem row = expandedRow;
+		collapseRow();
 		this.editor = editor;
 		editor.setExpandTable(this);
 
 		// Collapsing and re-expanding rebuilds the filler rows to the height of the new editor.
-		if (expandedRow != null) {
-			collapseRow();
-			expandRow(expandedRow);
+		if (row != null) {
+			expandRow(row);
 		} else {
 			// A newly set editor stays hidden until a row is expanded.
 			editor.setVisible(false);
@@ -750,17 +764,22 @@ public class ExpandTable {
 
 					table.remove(table.getSelectionIndices());
 					layoutChildren();
+
+					if (getItemCount() == 0 && delButton != null)
+						delButton.setEnabled(false);
 				} else
 					// INSERT adds a new row and expands it
 					if (e.keyCode == SWT.INSERT) {
 						// The new row is added after collapsing so that it is not placed among old
-						// fillers. This needs an editor set, because editor is used directly.
+						// fillers. Editor defaults are applied only when an editor is set.
 						collapseRow();
 						TableItem tableItem = addItem("");
 
 						expandRow(tableItem);
-						editor.restoreInputDefault();
-						editor.setTableItemData();
+						if (editor != null) {
+							editor.restoreInputDefault();
+							editor.setTableItemData();
+						}
 						table.forceFocus();
 					}
 			}
@@ -779,17 +798,17 @@ public class ExpandTable {
 			public void controlResized(ControlEvent e) {
 				// Check the visibility of the vertical bar
 				if (verticalBar.isVisible() != verticalBarVisible) {
-					layoutChildren();
 					verticalBarVisible = verticalBar.getVisible();
 					verticalBarSelection = verticalBar.getSelection();
+					layoutChildren();
 
 				}
 
 				// Check the visibility of the horizontal bar
 				if (horizontalBar.isVisible() != horizontalBarVisible) {
-					layoutChildren();
 					horizontalBarVisible = horizontalBar.getVisible();
 					horizontalBarSelection = horizontalBar.getSelection();
+					layoutChildren();
 
 				}
 			}
@@ -889,8 +908,10 @@ public class ExpandTable {
 
 				TableItem tableItem = addItem("");
 				expandRow(tableItem);
-				editor.restoreInputDefault();
-				editor.setTableItemData();
+				if (editor != null) {
+					editor.restoreInputDefault();
+					editor.setTableItemData();
+				}
 				table.forceFocus();
 
 			}
