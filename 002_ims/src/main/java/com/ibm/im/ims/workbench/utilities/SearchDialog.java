@@ -243,10 +243,9 @@ public class SearchDialog extends Dialog
 	 */
 	public void keyReleased(KeyEvent e) {	
 		
-		if (e.keyCode == SWT.CR 
-				|| (e.keyCode == 'f' && e.stateMask == SWT.ALT)) {
-			// Enter or Alt+F searches straight from the combo, but only when the text is valid,
-			// matching the OK button's enabled state.
+		if (e.keyCode == 'f' && e.stateMask == SWT.ALT) {
+			// Alt+F searches straight from the combo (Enter reaches the default Find button), but
+			// only when the text is valid, matching the OK button's enabled state.
 			if (validate()) performSearch();
 		}
 	
@@ -261,10 +260,10 @@ public class SearchDialog extends Dialog
     		SegmentEditPart segEditPart = null;
     		
     		int startIndex = getSegmentIndex();  
-    		// Index 0 means no segment is selected or the selected one sits at the first child, so
-    		// the search runs forward from 1 even when Backward is chosen; a backward start of -1
-    		// would find nothing.
-    		if ( forwardSearch.getSelection() || startIndex == 0) {
+    		// Index -1 means no segment is selected and 0 means the selected one sits at the first
+    		// child, so the search runs forward even when Backward is chosen; a backward start
+    		// below 0 would find nothing.
+    		if ( forwardSearch.getSelection() || startIndex <= 0) {
     			// Starting one past the selected segment steps past the current match, so pressing
     			// Find again moves to the next one.
     			segEditPart = forwardSearch(startIndex + 1);
@@ -476,10 +475,10 @@ public class SearchDialog extends Dialog
 	
 	/**
 	 * Returns the child index of the segment that is selected, or that owns a selected field,
-	 * matched by name or alias ignoring case; 0 when nothing matches or nothing is selected.
+	 * matched by name or alias ignoring case; -1 when nothing matches or nothing is selected.
 	 */
 	private int getSegmentIndex() {
-		int retVal = 0;
+		int retVal = -1;
 		
 		String segmentName = getSelectedSegmentName();
 		if (segmentName != null) {
