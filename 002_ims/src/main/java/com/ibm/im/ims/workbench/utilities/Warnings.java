@@ -12,6 +12,8 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.VerifyEvent;
@@ -151,7 +153,7 @@ public class Warnings extends MessageDialog {
                         // error icon, which also disables OK.
                         try {
                             encodingText.getText().getBytes(
-                                    encodingText.getText());
+                                    encodingText.getText().trim());
                         } catch (UnsupportedEncodingException e1) {
                             encodingStatus.setToolTipText(WorkbenchPlugin.errors
                                     .getString("EISRC21"));
@@ -285,7 +287,13 @@ public class Warnings extends MessageDialog {
             Display display = text.getDisplay();
             // The chosen font keeps the height of the system font, so only the face changes.
             int h = display.getSystemFont().getFontData()[0].getHeight();
-            text.setFont(new Font(display, fontName, h, SWT.NORMAL));
+            final Font font = new Font(display, fontName, h, SWT.NORMAL);
+            text.setFont(font);
+            text.addDisposeListener(new DisposeListener() {
+                public void widgetDisposed(DisposeEvent e) {
+                    font.dispose();
+                }
+            });
         }
     }
 
@@ -307,7 +315,8 @@ public class Warnings extends MessageDialog {
                 String dbdEncoding = segmentGEFModel.getDbGEFModel().getDbdModel().getEncoding();
                 SegmentModel segmentModel = segmentGEFModel.getSegmentModel();
                 // Setting Segment Encoding forces the segment encoding to not follow the DBD Encoding 
-                if (dbdEncoding == null || !dbdEncoding.equalsIgnoreCase(encoding)) {
+                if (dbdEncoding == null || !dbdEncoding.equalsIgnoreCase(encoding)
+                        || (segmentModel.getEncoding() != null && !segmentModel.getEncoding().isEmpty())) {
                     segmentModel.setEncoding(encoding);
                 }
                 segmentModel.setRemarks(remarks);
