@@ -57,6 +57,7 @@ public class EditDbPcbWizard extends Wizard {
         catch (Throwable e) {
             logger.throwing( this.getClass().getName(), "performFinish()", e );
             logger.error( e );
+            return false;
         }
         return true;
     }
