@@ -411,7 +411,10 @@ public class EditDbPcbWizardPage1 extends TableItemEditWizardPage
             }
             pseloptCombo.setEnabled(false);
             accessCombo.setEnabled(false);
-            dbdNameField.setEnabled(false);
+            if (!addingNewTableItem)
+            {
+               dbdNameField.setEnabled(false);
+            }
             procoptCombo[0].setEnabled(false);
             procoptCombo[1].setEnabled(false);
             procoptCombo[2].setEnabled(false);
@@ -2015,12 +2018,19 @@ public class EditDbPcbWizardPage1 extends TableItemEditWizardPage
             {
             	// The name is trimmed here but not in pcbNameFieldModifyText, so surrounding
             	// blanks are ignored only for page completion.
+            	if (Utility.hasSpecialChar(pcbNameStr))
+            	{
+            		pcbNameStatus.setToolTipText(WorkbenchPlugin.errors
+            			.getString("EISRC8")); //$NON-NLS-1$
+            		pcbNameStatus.setVisible(true);
+            		return false;
+            	}
             	int pcbNumber = validPcbName(pcbNameStr);
             	if (pcbNumber > 0)
             	{
                      Object[] messageArguments =
                         {
-                           pcbNameStr, validPcbName(pcbNameStr)
+                           pcbNameStr, validPcbName(pcbNameStr), pcbNameStr
                         };
                         MessageFormat formatter = new MessageFormat(""); //$NON-NLS-1$
                      formatter.setLocale(Locale.getDefault());
@@ -2440,8 +2450,8 @@ public class EditDbPcbWizardPage1 extends TableItemEditWizardPage
 
       pseloptCombo = new Combo(parent, SWT.READ_ONLY);
       pseloptCombo.setItems(multipleOrSingle);
-      setInputDefault(accessCombo, WorkbenchPlugin.noxlatlabels
-         .getString("WB476"), ""); //$NON-NLS-1$
+      setInputDefault(pseloptCombo, WorkbenchPlugin.noxlatlabels
+         .getString("WB475"), ""); //$NON-NLS-1$
 
 		// Add a '(required)' symbol
 		requiredLabel7 = uih.genRequiredSymbol(parent, 0, null, parent.getDisplay()
@@ -2455,6 +2465,8 @@ public class EditDbPcbWizardPage1 extends TableItemEditWizardPage
 
       accessCombo = new Combo(parent, SWT.READ_ONLY);
       accessCombo.setItems(dbOrIndex);
+      setInputDefault(accessCombo, WorkbenchPlugin.noxlatlabels
+         .getString("WB476"), ""); //$NON-NLS-1$
 
 	    // Database Version Number (Label, textfield)
 		dbVerLabel = new Label(parent, SWT.NONE);
