@@ -53,6 +53,7 @@ public class EditGsamPcbWizard extends Wizard {
         catch (Throwable e) {
             logger.throwing( this.getClass().getName(), "performFinish()", e );
             logger.error( e );
+            return false;
         }
 
         return true;
