@@ -280,6 +280,11 @@ public class EditGsamPcbWizardPage1 extends TableItemEditWizardPage implements S
 
             // Non-blank input
             if (pcbNameStr != null && pcbNameStr.length() > 0) {
+                if (Utility.hasSpecialChar(pcbNameStr)) {
+                    pcbNameStatus.setToolTipText(WorkbenchPlugin.errors.getString("EISRC8"));
+                    pcbNameStatus.setVisible(true);
+                    return false;
+                }
                 // PCB Name is unique.
                 if (validPcbName(pcbNameStr) > 0) {
                     // validPcbName is called a second time only to put the clashing PCB position
