@@ -48,6 +48,7 @@ public class EditTpPcbWizard extends Wizard {
         catch (Throwable e) {
             logger.throwing( this.getClass().getName(), "performFinish()", e );
             logger.error( e );
+            return false;
         }
 
         return true;
