@@ -294,6 +294,10 @@ public class EditSenSegWizardPage1 extends WizardPage implements ModifyListener,
 		} catch (Throwable e) {
 			logger.throwing(this.getClass().getName(), "createControl(Composite parent)", e); //$NON-NLS-1$
 			logger.error(e);
+			if (getControl() == null) {
+				setControl(new Composite(parent, SWT.NONE));
+				setPageComplete(false);
+			}
 		}
 		logger.exiting(this.getClass().getName(), "createControl(Composite parent)");
 	}
