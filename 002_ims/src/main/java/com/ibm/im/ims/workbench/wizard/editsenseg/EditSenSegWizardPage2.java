@@ -272,9 +272,8 @@ public class EditSenSegWizardPage2 extends WizardPage implements
 	
 	@Override
 	public boolean isPageComplete() {
-		// Always false, whatever setPageComplete was given, so the wizard cannot move on from this
-		// page by that check.
-		return false;
+		// Reports the state given to setPageComplete.
+		return super.isPageComplete();
 	}
 
 	private void setValidForUpdate() {
@@ -308,15 +307,15 @@ public class EditSenSegWizardPage2 extends WizardPage implements
 	 * Sets the state of the sensitivity radio buttons on this page.
 	 */
 	private void setUpdatable() {
-		// if the user HAS edited this page, any "U" selection is switched back to "R"
+		// if the user HAS edited this page, a "U" selection is switched back to "R" when update is not valid
 		if(getWiz().page2HasBeenEdited) {
-			// For an edited page, U is enabled or disabled by procopt validity, but any U
-			// selection is still turned to R whatever the validity.
+			// For an edited page, U is enabled or disabled by procopt validity, and a U
+			// selection is turned to R only when update is not valid.
 			for (int i = 0; i < radios.length; ++i){
 				radios[i][1].setEnabled(validProcopt4Update);
 				
-				// if "U" was selected, unselect it and select "R" instead
-				if(radios[i][1].getSelection()){
+				// if "U" was selected and update is not valid, unselect it and select "R" instead
+				if(!validProcopt4Update && radios[i][1].getSelection()){
 					radios[i][0].setSelection(true);
 					radios[i][1].setSelection(false);
 				}
