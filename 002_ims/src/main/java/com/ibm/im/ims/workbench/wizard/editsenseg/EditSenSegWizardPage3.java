@@ -186,6 +186,10 @@ public class EditSenSegWizardPage3 extends WizardPage {
        } catch (Throwable e) {
            logger.throwing(getClass().getName(), "createControl(Composite parent)", e);
            logger.error(e);
+           if (composite == null || composite.isDisposed()) {
+               composite = new Composite(parent, SWT.NONE);
+           }
+           setControl(composite);
        }
        logger.exiting(getClass().getName(), "createControl(Composite parent)", new Object[] {});
     }
@@ -212,7 +216,7 @@ public class EditSenSegWizardPage3 extends WizardPage {
         	field=(FieldGEFModel)senfldList.get(i);
         	
         	String imsNameStr = field.getIMSName(); 
-       		currentTableItem.setText(0, imsNameStr);
+       		currentTableItem.setText(0, imsNameStr != null ? imsNameStr : "");
        		// A field with no IMS name, or an empty one, is shown by its alias instead.
        		if(imsNameStr!=null && (imsNameStr == null || !imsNameStr.equals("")))
        		{	
@@ -298,6 +302,7 @@ public class EditSenSegWizardPage3 extends WizardPage {
  
     private void InsertTabItemEditors() {
         final TableEditor editor = new TableEditor(senfldTab);
+        senfldEditor = editor;
         editor.horizontalAlignment = SWT.LEFT;
         editor.grabHorizontal      = true;
         editor.minimumWidth        = 50;
@@ -343,7 +348,7 @@ public class EditSenSegWizardPage3 extends WizardPage {
     }
     
 	/**
-	 * senfldEditor is never assigned here, so this relies on it being set elsewhere. Any text
+	 * senfldEditor is the table editor set up by InsertTabItemEditors. Any text
 	 * other than "Yes", ignoring case, gives N.
 	 */
 	public DBDConstants getReplace() {
