@@ -67,9 +67,9 @@ public class MetadataExportController {
 			dbdNames = ProjectTreeFileHelper.getDbdNamesInProject(projectName);
 		} catch (CoreException e) {
 			e.printStackTrace();
+			dbdNames = new Vector<String>();
 		}
-		// If the lookup throws, dbdNames keeps its previous value, which is null on the first
-		// call, and this loop then throws.
+		// If the lookup throws, dbdNames is left empty and no names are added.
 		for (String dbdName : dbdNames) {
 			listViewer.add(dbdName);
 		}
@@ -92,9 +92,9 @@ public class MetadataExportController {
 			psbNames = ProjectTreeFileHelper.getPSBNamesInProject(projectName);
 		} catch (CoreException e) {
 			e.printStackTrace();
+			psbNames = new Vector<String>();
 		}
-		// As with the DBD list, a failed lookup leaves psbNames null on the first call and this
-		// loop throws.
+		// As with the DBD list, a failed lookup leaves psbNames empty and no names are added.
 		for (String psbName : psbNames) {
 			listViewer.add(psbName);
 		}
@@ -146,6 +146,7 @@ public class MetadataExportController {
 	 */
 	public void exportResources(IProgressMonitor progressMonitor) throws InvocationTargetException, InterruptedException {
 		this.monitor = progressMonitor;
+		boolean completed = false;
 
 		try {
 			this.exporter = new ZipFileExporter(this.destinationFilename, true, false);
@@ -154,14 +155,24 @@ public class MetadataExportController {
 			int totalWork = -1;
 			this.monitor.beginTask(WorkbenchPlugin.labels.getString("MEW_CREATING_ZIP"), totalWork); //$NON-NLS-1$
 			exportSpecifiedResources();
-			// Runs only when every entry was written; on failure the throwable is wrapped below
-			// and the monitor is still closed.
+			// Runs only when every entry was written; on failure the exporter is closed in the
+			// finally block and the monitor is still closed.
 			this.exporter.finished();
+			completed = true;
 
+		} catch (InterruptedException e) {
+			throw e;
 		} catch (Throwable t) {
-			// Any error is wrapped in an InvocationTargetException
+			// Any other error is wrapped in an InvocationTargetException
 			throw new java.lang.reflect.InvocationTargetException(t);
 		} finally {
+			if (!completed && this.exporter != null) {
+				try {
+					this.exporter.finished();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			this.monitor.done();
 		}
 	}
