@@ -136,10 +136,10 @@ public class ExportDataSetWizardPage3 extends WizardPage implements IZOSConstant
 			// Override updateItemCount() to set the searchLabel
 			@Override
 			protected void updateItemCount() {
-				// The page's label is updated first, and then the mediator's own count handling
-				// runs.
-				ExportDataSetWizardPage3.this.updateItemCount();
+				// The mediator's own count handling runs first, and then the page's label is
+				// updated.
 				super.updateItemCount();
+				ExportDataSetWizardPage3.this.updateItemCount();
 			}
 		};
 		treeMediator.setLabelDecorator(new DataEntryLabelDecorator());
@@ -286,9 +286,10 @@ public class ExportDataSetWizardPage3 extends WizardPage implements IZOSConstant
 
 	private void setConnectable(IZOSConnectable aZOSConnectable) {
 		zOSConnectable = aZOSConnectable;
-		// A different connection invalidates the previous data set. The selection is dropped, but
-		// page completion is not recomputed here.
+		// A different connection invalidates the previous data set. The selection is dropped, and
+		// page completion is recomputed here.
 		selectedItem = null;
+		setPageComplete(validatePage());
 		// Before createControl has run, only the connectable is stored. Widget state is set from
 		// it once events arrive after the widgets exist.
 		if (filterText == null) return;
