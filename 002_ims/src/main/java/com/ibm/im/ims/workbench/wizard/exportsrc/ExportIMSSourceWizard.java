@@ -214,7 +214,7 @@ public class ExportIMSSourceWizard extends Wizard implements INewWizard {
 
 		/**
 		 * Exceptions are caught inside the method rather than declared, so the progress dialog
-		 * never receives them. Cancellation is reported only through 'interrupted'.
+		 * never receives them. Cancellation and failure are reported only through 'interrupted'.
 		 */
 		public void run(IProgressMonitor monitor) {
 			try {
@@ -224,6 +224,7 @@ public class ExportIMSSourceWizard extends Wizard implements INewWizard {
 			} catch (Throwable e) {
 				logger.throwing(getClass().getName(),"run(IProgressMonitor monitor)",e);
 				logger.error(e);
+				interrupted = true;
 			}
 		}
 		
@@ -250,13 +251,13 @@ public class ExportIMSSourceWizard extends Wizard implements INewWizard {
 			boolean memberFound = true;
 			try {
 				// Every exit from this block goes through a catch that wraps the failure in
-				// ExporterException, so run() only logs it. An empty resource list makes
-				// resources.get(0) below throw IndexOutOfBoundsException, which run() also just
-				// logs.
+				// ExporterException, so run() logs it and sets 'interrupted'. An empty resource list
+				// makes resources.get(0) below throw IndexOutOfBoundsException, which run() handles
+				// the same way.
 				Iterator<IFile> iter = resources.iterator();
-				// The total is size × 100 × 2 units, while each file reports 100. For example, 3
-				// files give a total of 600, and 300 are reported when the loop ends.
-				monitor.beginTask(WorkbenchPlugin.labels.getString("WB819") + WorkbenchPlugin.colon.getString("COLON") + String.valueOf(resources.get(0)), resources.size() * NUM_WORKED_PARSE_PER_FILE*2);
+				// The total is size × 100 units, and each file reports 100. For example, 3
+				// files give a total of 300, all of which are reported when the loop ends.
+				monitor.beginTask(WorkbenchPlugin.labels.getString("WB819") + WorkbenchPlugin.colon.getString("COLON") + String.valueOf(resources.get(0)), resources.size() * NUM_WORKED_PARSE_PER_FILE);
 				
 				while(iter.hasNext()) {
 					// Cancel is checked only between members, never in the middle of a save. The
