@@ -73,6 +73,7 @@ public class ImportDSExceptionDialog extends Dialog implements Listener, ModifyL
     private ImportDsToDbdController controller;
     private ArrayList<SegmentModel> segModels;
     private Vector<InformationException> parsingInformationExceptionList;
+    private boolean successful;
     private static final String SUCCESS_MSG = WorkbenchPlugin.labels.getString("SUCCESSFUL"); //$NON-NLS-1S
     private static final String REPARSE_BUTTON = WorkbenchPlugin.labels.getString("REPARSE_BUTTON"); //$NON-NLS-1S
 
@@ -332,7 +333,10 @@ public class ImportDSExceptionDialog extends Dialog implements Listener, ModifyL
 
     public boolean isSuccessful() {
         // Success means the error pane is empty, so it is true after a type change even before
-        // re-parsing.
+        // re-parsing. Once the dialog has closed, the outcome recorded at close is returned.
+        if (parseError != null && parseError.isDisposed()) {
+            return successful;
+        }
         if (parseError.getText() != null && parseError.getText().length() == 0) {
             return true;
         }
@@ -366,6 +370,9 @@ public class ImportDSExceptionDialog extends Dialog implements Listener, ModifyL
             deleteTempFile();
         } catch (Throwable e) {
             logger.error(e);
+        }
+        if (parseError != null && !parseError.isDisposed()) {
+            successful = isSuccessful();
         }
         return super.close();
     }
