@@ -118,10 +118,10 @@ public class ImportDataStructureWizard extends Wizard {
             // doFinishModel throws.
             saveWidgetValues();
 
-            // The editor's dirty flag mirrors what doFinishModel reports; with no editor only the
+            // The editor is marked dirty when doFinishModel reports a change; with no editor only the
             // model is updated.
             boolean isDirty = controller.doFinishModel();
-            if (editor != null) {
+            if (editor != null && isDirty) {
                 editor.getPsbMultiPageEditor().setDirty(isDirty);
             }
         } catch (Throwable e) {
