@@ -559,6 +559,7 @@ public class ImportDataStructureWizardPage extends WizardPage implements Listene
 		tableColumn.setResizable(true);
 
 		tableColumn.setText(columnLabel);
+		tableColumn.setToolTipText(columnTooltip);
 
 		logger.exiting(this.getClass().getName(), "setColumn(String label)");
 	}
@@ -598,7 +599,7 @@ public class ImportDataStructureWizardPage extends WizardPage implements Listene
 			ConnectionException {
 	    logger.entering(this.getClass().getName(), "handleSourceBrowseButtonPressed()");
 		if (controller.isLocalImport()) {
-			FileDialog dialog = new FileDialog(new Shell(), SWT.OPEN);
+			FileDialog dialog = new FileDialog(getShell(), SWT.OPEN);
 			dialog.setFilterPath(folderNameField.getText()
 					+ File.separator);
 			dialog.setText(WorkbenchPlugin.labels.getString("WB496S"));
