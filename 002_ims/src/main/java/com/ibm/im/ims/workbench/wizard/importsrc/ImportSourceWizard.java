@@ -162,7 +162,7 @@ public class ImportSourceWizard extends Wizard implements INewWizard {
 	}
 
 	/**
-	 * Always returns true, so the wizard closes even when a step fails; failures are only logged.
+	 * Returns false when a step fails, so the wizard stays open; failures are logged.
 	 */
 	public boolean performFinish() {
 		try {
@@ -216,6 +216,7 @@ public class ImportSourceWizard extends Wizard implements INewWizard {
 		catch (Throwable e) {
 			logger.throwing(this.getClass().getName(), "performFinish()", e);
 			logger.error(e);
+			return false;
 		}
 		return true;
 	}
@@ -394,6 +395,7 @@ public class ImportSourceWizard extends Wizard implements INewWizard {
 			catch (Throwable e) {
 				logger.throwing(this.getClass().getName(), "run()", e);
 				logger.error(e);
+				throw new InvocationTargetException(e);
 			}
 		}
 		
@@ -420,6 +422,7 @@ public class ImportSourceWizard extends Wizard implements INewWizard {
 			catch (Throwable e) {
 				logger.throwing(this.getClass().getName(), "run()", e);
 				logger.error(e);
+				throw new InvocationTargetException(e);
 			}
 		}
 	}
