@@ -70,8 +70,8 @@ public class ImportSourceWizardPage1 extends WizardPage implements SelectionList
 	 * @param selection
 	 */
 	public ImportSourceWizardPage1(String pageName, IStructuredSelection selection) {
-		// This constructor leaves impSrcCtrl null, so a valid name change would reach
-		// impSrcCtrl.setProjectName on null in the modify listener.
+		// This constructor leaves impSrcCtrl null, so the modify listener passes no name
+		// to a controller.
 		super(pageName);
 		uih = new UIHelper();
 
@@ -274,10 +274,10 @@ public class ImportSourceWizardPage1 extends WizardPage implements SelectionList
 				getWizard().canFinish();
 
 				// The combo takes precedence when both widgets exist, matching getProjectName.
-				if(projectNameCombo != null ) {
+				if(impSrcCtrl != null && projectNameCombo != null ) {
 					impSrcCtrl.setProjectName(projectNameCombo.getText().trim());
 				}
-				else if (projectNameField != null) {
+				else if (impSrcCtrl != null && projectNameField != null) {
 					impSrcCtrl.setProjectName(projectNameField.getText().trim());
 				}
 			}
