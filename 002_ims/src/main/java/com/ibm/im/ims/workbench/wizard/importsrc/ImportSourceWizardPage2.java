@@ -12,6 +12,7 @@ import com.ibm.ims.explorer.common.logger.IExplorerLogger;
 import com.ibm.ims.explorer.eclipse.common.logger.ExplorerLogger;
 import com.ibm.ims.explorer.wizard.importdataset.ImportDataSetWizard;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -443,10 +444,13 @@ implements Listener {
 				buttonsEnablement();
 			}
 			else if (event.widget == removeButton) {
-				// Only the first selected index is passed, even though the table allows several
-				// rows to be selected; with no selection the index is -1, and HostProvider decides
-				// what that means.
-				getHostProvider().removeSearchPds(datasetNameTable.getSelectionIndex());
+				// Every selected index is passed, highest first, so that the indices still to be
+				// removed stay valid as each entry is taken out of the search list.
+				int [] selectedIndices = datasetNameTable.getSelectionIndices();
+				Arrays.sort(selectedIndices);
+				for (int i = selectedIndices.length - 1; i >= 0; i--) {
+					getHostProvider().removeSearchPds(selectedIndices[i]);
+				}
 				refreshTable();
 				buttonsEnablement();
 			}
