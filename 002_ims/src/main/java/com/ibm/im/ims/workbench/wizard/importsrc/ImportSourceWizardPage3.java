@@ -1767,6 +1767,17 @@ public class ImportSourceWizardPage3 extends WizardPage implements Listener {
 
 	
 	/**
+	 * Shows an error dialog for a failure that occurred during a progress operation.
+	 */
+	private void showOperationError(final Throwable e) {
+		PlatformUI.getWorkbench().getDisplay().syncExec(new Runnable() {
+			public void run() {
+				MessageDialog.openError(getShell(), WorkbenchPlugin.errors.getString("EISRC27"), e.toString()); //$NON-NLS-1$
+			}
+		});
+	}
+
+	/**
 	 * Create the WorkspaceModifyOperation thread.
 	 * 
 	 */
@@ -1790,6 +1801,7 @@ public class ImportSourceWizardPage3 extends WizardPage implements Listener {
 				
 				logger.throwing(this.getClass().getName(), "run()", e); //$NON-NLS-1$
 				logger.error(e);
+				showOperationError(e);
 			}
 		}
 	}
@@ -1826,6 +1838,7 @@ public class ImportSourceWizardPage3 extends WizardPage implements Listener {
 			} catch (Throwable e) {
 				logger.throwing(this.getClass().getName(), "run()", e); //$NON-NLS-1$
 				logger.error(e);
+				showOperationError(e);
 			}
 		}
 	}
