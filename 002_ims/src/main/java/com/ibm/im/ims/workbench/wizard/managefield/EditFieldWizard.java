@@ -64,11 +64,12 @@ public class EditFieldWizard extends Wizard {
     boolean retVal = true;
     try {
 
-      // Any failure from the controller is logged and swallowed, so the wizard still returns true
-      // and the dialog closes.
+      // Any failure from the controller is logged and the wizard returns false, so the dialog
+      // stays open.
       efController.performFinish();
 
     } catch (Throwable e) {
+      retVal = false;
       logger.throwing(this.getClass().getName(), "performFinish()", e);//$NON-NLS-1$
       logger.error(e);
     }
@@ -105,9 +106,10 @@ public class EditFieldWizard extends Wizard {
       hasSemanticErrors = true;
 
     } catch (Throwable e) {
-      // Other failures are logged under the name "addPages()", and Finish may still be enabled
-      // since hasSemanticErrors stays false.
-      logger.throwing(this.getClass().getName(), "addPages()", e);//$NON-NLS-1$
+      // Other failures are logged under the name "canFinish()", and Finish is disabled since the
+      // check did not complete.
+      hasSemanticErrors = true;
+      logger.throwing(this.getClass().getName(), "canFinish()", e);//$NON-NLS-1$
       logger.error(e);
     }
 
