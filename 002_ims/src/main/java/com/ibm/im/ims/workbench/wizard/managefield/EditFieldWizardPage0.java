@@ -1045,11 +1045,12 @@ public class EditFieldWizardPage0 extends WizardPage implements SelectionListene
                 comboStartAfter.setEnabled(false);
                 comboRedefinesField.setEnabled(false);
             } else {
-                containerReq.setVisible(true);
-                comboContainer.setEnabled(true);
-                comboParentField.setEnabled(true);
-                buttonStartAfter.setEnabled(true);
-                comboStartAfter.setEnabled(true);
+                boolean notRedefining = redefinesStr == null || redefinesStr.isEmpty();
+                containerReq.setVisible(notRedefining);
+                comboContainer.setEnabled(notRedefining);
+                comboParentField.setEnabled(notRedefining);
+                buttonStartAfter.setEnabled(notRedefining);
+                comboStartAfter.setEnabled(notRedefining);
                 comboRedefinesField.setEnabled(!moveAction);
             }
 
