@@ -532,6 +532,7 @@ public class EditFieldWizardPage2 extends WizardPage implements SelectionListene
         // count.
         if (properties != null)
         {
+            propertyTable.removeAll();
             for (int i = 0; i < numProperties; i++) 
             {
                 TableItem propitem = new TableItem( propertyTable, SWT.LEFT );
@@ -754,11 +755,11 @@ public class EditFieldWizardPage2 extends WizardPage implements SelectionListene
     private void addCharWidgets()
     {
         // The encoding row is placed under the physical datatype combo. The required marker is
-        // created as a child of the combo itself.
+        // created in the physical section group.
         FormData fd = uih.genFormData (new FormAttachment(comboPhysDatatype, verticalOffset),
-                                    null, new FormAttachment(comboPhysDatatype, 0),null);
+                                    null, new FormAttachment(0, 0),null);
         reqLblEncoding = uih.genRequiredSymbol(
-                    comboPhysDatatype, 
+                    groupMarshaller, 
                     SWT.NONE,
                     fd, 
                     comboPhysDatatype.getDisplay().getSystemColor(SWT.COLOR_RED));
@@ -1196,47 +1197,36 @@ public class EditFieldWizardPage2 extends WizardPage implements SelectionListene
                 this.textMinOccurs.setEnabled(false);
                 this.textMaxOccurs.setEnabled(false);
             }
-            else if (adt.equals(DBDConstants.CHAR))
-            {
-                if (this.textEncoding != null)
-                    this.textEncoding.setEnabled(false);
-                
-                if (this.isPureDBCS != null)
-                    this.isPureDBCS.setEnabled(false);
-                
-            }
-            else if (adt.equals(DBDConstants.DATE))
+            else if (adt.equals(DBDConstants.DATE) || adt.equals(DBDConstants.TIME)
+                    || adt.equals(DBDConstants.TIMESTAMP))
             {
                 this.textDateFormat.setEnabled(false);
-                this.textEncoding.setEnabled(false);
-            }
-            else if (adt.equals(DBDConstants.DECIMAL))
-            {
-                this.comboIsSigned.setEnabled(false);
-                this.textPrecision.setEnabled(false);
-                this.textScale.setEnabled(false);
-            }
-            else if (adt.equals(DBDConstants.TIME))
-            {
-                this.textDateFormat.setEnabled(false);
-            }
-            else if (adt.equals(DBDConstants.TIMESTAMP))
-            {
-                this.textDateFormat.setEnabled(false);
-                this.textEncoding.setEnabled(false);
-            }
-            else if (adt.equals(DBDConstants.OTHER))
-            {
-                this.textUserName.setEnabled(false);
-                this.textUserClassName.setEnabled(false);
-                this.textValue.setEnabled(false);
-                this.buttonAddName.setEnabled(false);
-                this.buttonUp.setEnabled(false);
-                this.buttonDown.setEnabled(false);
-                this.buttonRemove.setEnabled(false);
-                this.buttonClearAll.setEnabled(false);
             }
         }   
+        // The physical section holds the widgets of the physical datatype, whatever the
+        // application type, so those that exist are disabled too.
+        if (this.textEncoding != null)
+        {
+            this.textEncoding.setEnabled(false);
+            this.isPureDBCS.setEnabled(false);
+        }
+        if (this.comboIsSigned != null)
+        {
+            this.comboIsSigned.setEnabled(false);
+            this.textPrecision.setEnabled(false);
+            this.textScale.setEnabled(false);
+        }
+        if (this.textUserName != null)
+        {
+            this.textUserName.setEnabled(false);
+            this.textUserClassName.setEnabled(false);
+            this.textValue.setEnabled(false);
+            this.buttonAddName.setEnabled(false);
+            this.buttonUp.setEnabled(false);
+            this.buttonDown.setEnabled(false);
+            this.buttonRemove.setEnabled(false);
+            this.buttonClearAll.setEnabled(false);
+        }
     }
     
     /**
@@ -2840,6 +2830,8 @@ private void addLengthWidgetListeners()
                                 comboPhysDatatype.setText(DBDConstants.CLOB.value());
                             else if (pdt.equals(DBDConstants.PACKEDDECIMAL))
                                 comboPhysDatatype.setText(DBDConstants.PACKEDDECIMAL.value());
+                            else if (pdt.equals(DBDConstants.ZONEDDECIMAL))
+                                comboPhysDatatype.setText(DBDConstants.ZONEDDECIMAL.value());
                             else if (pdt.equals(DBDConstants.DOUBLE))
                                 comboPhysDatatype.setText(DBDConstants.DOUBLE.value());
                             else if (pdt.equals(DBDConstants.FLOAT))
@@ -2874,7 +2866,7 @@ private void addLengthWidgetListeners()
                     else if (attr.equals("DEPENDSON"))
                     {
                         String dependOn = efController.getDependsOn();
-                        if (dependOn == null)
+                        if (dependOn == null && comboDependOn != null)
                         {
                             msgControl.clearValidationMessage(comboDependOn);
                             comboDependOn.setText("");
@@ -2883,7 +2875,7 @@ private void addLengthWidgetListeners()
                     else if (attr.equals("OVERFLOW_SEGM"))
                     {
                         String overFlowSegm = efController.getOverflow();
-                        if (overFlowSegm != null)
+                        if (overFlowSegm != null && textOverflow != null)
                         {
                             textOverflow.setText(overFlowSegm);
                         }
@@ -2891,7 +2883,7 @@ private void addLengthWidgetListeners()
                     else if (attr.equals("SCALE"))
                     {
                         Integer scale = efController.getScale();
-                        if (scale != null)
+                        if (scale != null && textScale != null)
                         {
                             textScale.setText(String.valueOf(scale));
                         }
