@@ -191,8 +191,7 @@ public class FieldSearchDialog extends Dialog implements SelectionListener {
 
       if (event.widget == findButton) {
 
-        // The pattern is upper-cased and compared case-sensitively, so lower-case table text never
-        // matches a non-empty pattern.
+        // The pattern and the table text are both upper-cased, so the match ignores case.
         String searchPattern = searchText.getText().toUpperCase();
         // Search starts next to the current selection and never wraps. With no selection, the
         // index is expected to be -1, so a forward search begins at row 0.
@@ -215,7 +214,7 @@ public class FieldSearchDialog extends Dialog implements SelectionListener {
               // the row, and the search stops at the first match.
               String currFieldName = tableItems[i].getText(0);
               String currFieldAlias = tableItems[i].getText(1);
-              if ((currFieldAlias.contains(searchPattern)) || ((currFieldName != null) && currFieldName.contains(searchPattern))) {
+              if ((currFieldAlias.toUpperCase().contains(searchPattern)) || ((currFieldName != null) && currFieldName.toUpperCase().contains(searchPattern))) {
                 parentWizPage.setSelection(i);
                 return;
               }
@@ -237,7 +236,7 @@ public class FieldSearchDialog extends Dialog implements SelectionListener {
 
               String currFieldName = tableItems[i].getText(0);
               String currFieldAlias = tableItems[i].getText(1);
-              if ((currFieldAlias.contains(searchPattern)) || ((currFieldName != null) && currFieldName.contains(searchPattern))) {
+              if ((currFieldAlias.toUpperCase().contains(searchPattern)) || ((currFieldName != null) && currFieldName.toUpperCase().contains(searchPattern))) {
                 parentWizPage.setSelection(i);
                 return;
               }
