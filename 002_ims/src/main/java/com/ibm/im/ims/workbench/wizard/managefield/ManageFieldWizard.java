@@ -10,6 +10,7 @@ import com.ibm.ims.explorer.eclipse.common.logger.ExplorerLogger;
 
 import java.util.logging.Level;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.wizard.Wizard;
 
 /**
@@ -87,19 +88,26 @@ public class ManageFieldWizard extends Wizard {
     boolean retVal = true;
     try {
     // The segment's fields are cleared before the controller applies the changes and are then
-    // reloaded from the model. If the controller throws, the error is only logged and the refresh
-    // is skipped, so the segment can be left without fields.
+    // reloaded from the model. If the controller throws, the error is logged and shown, the field
+    // list is reloaded from the model, and the wizard stays open.
     this.gefSegment.removeAllFields();
     this.mfController.performFinish();
     this.gefSegment.refreshFieldList();
     } catch (Throwable e) {
       logger.throwing(this.getClass().getName(), "performFinish()", e); //$NON-NLS-1$
       logger.error(e);
+      retVal = false;
+      try {
+        this.gefSegment.refreshFieldList();
+      } catch (Throwable t) {
+        logger.error(t);
+      }
+      MessageDialog.openError(getShell(), getWindowTitle(), e.toString());
     }
     if (logger.isLoggable(Level.FINER)) {
       logger.exiting(this.getClass().getName(), "performFinish()", new Object[0]); //$NON-NLS-1$
     }
-    // Always true: the wizard closes even when finishing failed.
+    // False when finishing failed, so the wizard stays open.
     return retVal;
   }
 
