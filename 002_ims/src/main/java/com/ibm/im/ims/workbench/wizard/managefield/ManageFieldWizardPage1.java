@@ -1292,7 +1292,7 @@ public class ManageFieldWizardPage1 extends WizardPage implements SelectionListe
         // lastElement throws on an empty list; the catch below only logs it and leaves the segment
         // length unchanged.
         FieldModel lastField = (FieldModel) (mfController
-            .getTopLevelFieldList(COMMON_FIELDS, null)).lastElement();
+            .getTopLevelFieldList(ManageFieldsController.COMMON_FIELDS, null)).lastElement();
         int length = lastField.getMaxBytes();
 
         if (length == 0)
@@ -1431,6 +1431,7 @@ public class ManageFieldWizardPage1 extends WizardPage implements SelectionListe
 
       editButton.setEnabled(false);
       removeButton.setEnabled(false);
+      moveButton.setEnabled(false);
 
       // The table is filled before the check, so the rows stay visible even when the check fails.
       mfController.semanticCheck(allFields);
@@ -1606,7 +1607,8 @@ public class ManageFieldWizardPage1 extends WizardPage implements SelectionListe
         if (selectedItem.getText(0).equals(
             WorkbenchPlugin.labels.getString("WB350"))) 
         {  
-          handleAdd();
+          if (!mfController.isReadOnly())
+            handleAdd();
         }
         else
         {
