@@ -59,18 +59,20 @@ public class EditCaseWizard extends Wizard {
 		
 		if (logger.isLoggable(Level.FINER)) logger.entering(getClass().getName(), "performFinish()"); //$NON-NLS-1$
 		
+		boolean finished = true;
 		try {
-			// Errors from the controller are only logged, and the method still returns true, so
-			// the dialog closes even when saving failed.
+			// Errors from the controller are logged, and the method returns false, so
+			// the dialog stays open when saving failed.
 			ecController.performFinish();
 		} catch (Throwable e) {
 			logger.throwing(getClass().getName(), "performFinish()", e); //$NON-NLS-1$
 			logger.error(e);
+			finished = false;
 		}
 		
 		if (logger.isLoggable(Level.FINER)) logger.exiting(getClass().getName(), "performFinish()"); //$NON-NLS-1$
 
-		return true;
+		return finished;
 	}
 	
 	/**
