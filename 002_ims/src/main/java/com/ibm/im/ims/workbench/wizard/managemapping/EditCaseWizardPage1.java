@@ -320,7 +320,7 @@ public class EditCaseWizardPage1 extends WizardPage implements SelectionListener
 			if(ecController.getActionType().equals("ADD")) { //$NON-NLS-1$
 				controlValueType.setText(CHARACTER);
 				idType = DBDConstants.C;
-				textCaseId.setToolTipText(WorkbenchPlugin.descriptions.getString("WB453")); //$NON-NLS-1$
+				textCaseId.setToolTipText(WorkbenchPlugin.descriptions.getString("WB449")); //$NON-NLS-1$
 			}
 			else {
 				//set case info
@@ -334,7 +334,7 @@ public class EditCaseWizardPage1 extends WizardPage implements SelectionListener
 				if(ecController.getCaseIdType() == ValueDatatypeType.C) {
 					controlValueType.setText(CHARACTER);
 					idType = DBDConstants.C;
-					textCaseId.setToolTipText(WorkbenchPlugin.descriptions.getString("WB453")); //$NON-NLS-1$
+					textCaseId.setToolTipText(WorkbenchPlugin.descriptions.getString("WB449")); //$NON-NLS-1$
 				} else {
 					controlValueType.setText(HEXADECIMAL);
 					idType = DBDConstants.X;
@@ -484,7 +484,7 @@ public class EditCaseWizardPage1 extends WizardPage implements SelectionListener
 		try {
 			/* translate modified case name or case id text to all upper case */
 			if ( ((e.widget == textCaseName) || (e.widget == textCaseId)) &&
-					(e.character >= (char)97) && (e.character <= (char)122) ) {
+					((e.character == 0) || ((e.character >= (char)97) && (e.character <= (char)122))) ) {
 				String upperCaseChar = e.text.toUpperCase();			
 				e.text = upperCaseChar;
 			}	
@@ -540,7 +540,7 @@ public class EditCaseWizardPage1 extends WizardPage implements SelectionListener
 				 */
 				if(controlValueType.getText().equals(CHARACTER)) {
 					idType = DBDConstants.C;
-					// This tooltip key differs from WB453, which is used when the page loads in
+					// This tooltip key is the same one used when the page loads in
 					// character mode.
 					textCaseId.setToolTipText(WorkbenchPlugin.descriptions.getString("WB449")); //$NON-NLS-1$
 				} else {
