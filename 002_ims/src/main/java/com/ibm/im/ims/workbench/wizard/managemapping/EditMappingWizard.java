@@ -132,11 +132,12 @@ public class EditMappingWizard extends Wizard {
         catch (Throwable e) {
             logger.throwing(this.getClass().getName(), "performFinish()", e); //$NON-NLS-1$
             logger.error(e);
+            return false;
         }
         if (logger.isLoggable(Level.FINER)) {
             logger.exiting(this.getClass().getName(), "performFinish()" ); //$NON-NLS-1$
         }
-        // Always returns true, so the wizard closes even when the controller threw.
+        // Returns true so the wizard closes; when the controller throws, false is returned above.
         return true;
     }
 }
