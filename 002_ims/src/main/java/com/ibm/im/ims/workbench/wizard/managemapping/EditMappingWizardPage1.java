@@ -569,12 +569,16 @@ public class EditMappingWizardPage1 extends WizardPage implements
     /**
      * All three validators are called without short-circuiting, so every control's message is
      * refreshed. Because the name is checked last, a name error hides a segment or field error in
-     * the page header, and a valid name clears their header message.
+     * the page header; when the name is valid, a segment or field error is shown in the header.
      */
     private boolean validatePage() {
         boolean ctlSegmentSelected = this.validateCtlSegmentSelection();
         boolean ctlFieldSelected = this.validateCtlFieldSelection();
         boolean mappingNameSpecified = this.validateMappingNameInput();
+        if (mappingNameSpecified && !ctlSegmentSelected)
+            this.validateCtlSegmentSelection();
+        else if (mappingNameSpecified && !ctlFieldSelected)
+            this.validateCtlFieldSelection();
         if (ctlSegmentSelected && ctlFieldSelected && mappingNameSpecified) 
             return true;
         return false;
