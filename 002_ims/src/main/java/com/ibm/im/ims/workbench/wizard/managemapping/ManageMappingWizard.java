@@ -67,6 +67,7 @@ public class ManageMappingWizard extends Wizard {
 		} catch (Throwable e) {
 			logger.throwing(this.getClass().getName(), "performFinish()", e); //$NON-NLS-1$
 			logger.error(e);
+			return false;
 		}
 
 		if (logger.isLoggable(Level.FINER)) {
