@@ -594,6 +594,7 @@ public class ManageMappingWizardPage1 extends WizardPage implements SelectionLis
 		
 		// Refresh case table - in case it lost the selection of a mapping on refresh
 		refreshCaseTable();
+		enableCaseButtons();
 	}	
 	
 	/**
