@@ -376,6 +376,8 @@ public class ManageMappingWizardPage2 extends WizardPage implements
 			// select the first row if there is one
 			mappingTable.setSelection(0);
 			refreshCaseTable();
+			enableMappingButtons();
+			enableCaseButtons();
 		}
 		// read only mode disables adding and removing
 		if(mmController.isReadOnly()){
@@ -742,6 +744,7 @@ public class ManageMappingWizardPage2 extends WizardPage implements
 			TableItem tabItem = getTableItemForMapping(addedMappingName);
 			int tiIndex = mappingTable.indexOf(tabItem);
 			mappingTable.select(tiIndex);
+			enableMappingButtons();
 			refreshCaseTable();
 			enableCaseButtons();
 		}
@@ -774,9 +777,11 @@ public class ManageMappingWizardPage2 extends WizardPage implements
 		if (dialog.getReturnCode() == Window.OK) {
 			// refresh and select only if it's OK
 			refreshMappingTable();
-			// Only the mapping row is reselected here; the case table and the buttons are not
-			// refreshed in this method.
+			// The mapping row is reselected, then the case table and the buttons are refreshed.
 			mappingTable.select(tiIndex);
+			enableMappingButtons();
+			refreshCaseTable();
+			enableCaseButtons();
 		}
 	}
 
