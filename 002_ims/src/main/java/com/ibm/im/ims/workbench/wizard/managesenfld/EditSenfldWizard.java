@@ -77,18 +77,18 @@ public class EditSenfldWizard extends Wizard {
 		}
 
 		try {
-			// Any failure is logged and swallowed, so the wizard still closes as if finishing
-			// succeeded.
+			// Any failure is logged and the wizard stays open so the changes are not lost.
 			esfController.performFinish();
 		} catch (Throwable e) {
 		    logger.throwing(getClass().getName(), "performFinish()", e); //$NON-NLS-1$
 		    logger.error(e);
+		    return false;
 		}
 
 		if (logger.isLoggable(Level.FINER)) {
 			logger.exiting(this.getClass().getName(), "performFinish()"); //$NON-NLS-1$
 		}
-		// Always true, so the dialog closes even when the controller's finish step threw.
+		// Reached only when the controller's finish step succeeded, so the dialog closes.
 		return true;
 	}
 }
