@@ -104,8 +104,8 @@ public class EditSenfldWizardPage1 extends WizardPage implements VerifyListener,
 	 */
 	public void createControl(Composite parent) {
 		logger.entering(getClass().getName(), "createControl(Composite parent)"); //$NON-NLS-1$
+		Composite composite = new Composite(parent, SWT.NONE);
 		try {
-			Composite composite = new Composite(parent, SWT.NONE);
 			
 			// Create and initialize the UI Helper.
 			UIHelper uih = new UIHelper();
@@ -152,11 +152,12 @@ public class EditSenfldWizardPage1 extends WizardPage implements VerifyListener,
 				validatePage(true);
 			}
 			
-			// If anything above throws, setControl is never reached and the page has no control.
+			// If anything above throws, the control is set in the catch block instead.
 			setControl(composite);
 		} catch (Throwable e) {
 		    logger.throwing(getClass().getName(), "createControl(Composite parent)", e); //$NON-NLS-1$
 		    logger.error(e);
+		    setControl(composite);
 		}
 		logger.exiting(getClass().getName(), "createControl(Composite parent)"); //$NON-NLS-1$
 	}
