@@ -57,13 +57,13 @@ public class ManageSenfldsWizard extends Wizard {
 		}
 
 		try {
-			// Failures are logged and swallowed; performFinish still returns true and the dialog
-			// closes.
+			// Failures are logged; performFinish then returns false and the dialog stays open.
 			msfController.performFinish();
 		} catch (Throwable e) {
 		    // The logged method name is empty, unlike the other handlers.
 		    logger.throwing(getClass().getName(), "", e); //$NON-NLS-1$
 		    logger.error(e);
+		    return false;
 		}
 
 		if (logger.isLoggable(Level.FINER)) {
