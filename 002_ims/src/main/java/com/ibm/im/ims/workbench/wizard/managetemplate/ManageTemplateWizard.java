@@ -75,8 +75,8 @@ public class ManageTemplateWizard extends Wizard implements INewWizard {
 
 	
 	/**
-	 * Exceptions from the controller are printed and swallowed, and true is still returned, so the
-	 * wizard always closes.
+	 * Exceptions from the controller are printed and logged, and false is returned, so the wizard
+	 * stays open.
 	 */
 	public boolean performFinish() {
 		if (logger.isLoggable(Level.FINER)) {
@@ -87,6 +87,9 @@ public class ManageTemplateWizard extends Wizard implements INewWizard {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			logger.throwing(this.getClass().getName(), "performFinish()", e);
+			logger.error(e);
+			return false;
 		}
 
 		if (logger.isLoggable(Level.FINER)) {
