@@ -171,17 +171,19 @@ public class ManageTemplateWizardPage1 extends WizardPage implements SelectionLi
 			// Add listeners to widgets.
 			addListeners();
 			
-			// On resize, each column gets an equal share of the client width minus both borders.
-			// For example, width 500 and border 1 give 498, so each column is 249.
+			// On resize, each column gets an equal share of the table width (the client width less
+			// the margins and the button column) minus both borders.
+			// For example, table width 500 and border 1 give 498, so each column is 249.
 			templateGrp.addControlListener(new ControlAdapter(){
 				@Override
 				public void controlResized(ControlEvent e){
 					Rectangle area = templateGrp.getClientArea();
-					int width = area.width - 2*templateTable.getBorderWidth();
+					int tableWidth = area.width - 2*templateFL.marginWidth - buttonWidth - 10;
+					int width = tableWidth - 2*templateTable.getBorderWidth();
 	
 				    TableColumn [] tableColumns = templateTable.getColumns();
 			
-					templateTable.setSize(area.width, area.height);
+					templateTable.setSize(tableWidth, area.height);
 	
 					for (int i = 0; i < tableColumns.length; i++) {
 						tableColumns[i].setWidth(width/tableColumns.length);
@@ -358,7 +360,7 @@ public class ManageTemplateWizardPage1 extends WizardPage implements SelectionLi
 			// The table is rebuilt only when the dialog closes with OK.
 			if(dialog.getReturnCode() == Window.OK){
 				refreshTemplateTable();
-				
+				enableTemplateButtons();
 			}
 		}
 	}
@@ -390,6 +392,7 @@ public class ManageTemplateWizardPage1 extends WizardPage implements SelectionLi
 			int tiIndex = templateTable.indexOf(tabItem);
 		
 			templateTable.select(tiIndex);					
+			enableTemplateButtons();
 		}	
 
 	}
