@@ -101,9 +101,9 @@ public boolean performFinish()
 {
     IRunnableWithProgress op = new IRunnableWithProgress()
     {
-        // Runs on a worker thread (pmd.run with fork=true). Any Throwable from doFinish is only
-        // logged and swallowed here, so performFinish still returns true and the
-        // InvocationTargetException branch below is never reached from doFinish failures.
+        // Runs on a worker thread (pmd.run with fork=true). Any Throwable from doFinish is logged
+        // and passed on as an InvocationTargetException, so performFinish reports it through the
+        // InvocationTargetException branch below and returns false.
         public void run(IProgressMonitor monitor) throws InvocationTargetException
         {
             try
@@ -114,7 +114,7 @@ public boolean performFinish()
             {
                 logger.throwing(getClass().getName(), "performFinish()", e);
                 logger.error(e);
-                return;
+                throw (e instanceof InvocationTargetException) ? (InvocationTargetException) e : new InvocationTargetException(e);
             }
             finally
             {
@@ -523,10 +523,16 @@ private void marshallPSB(String targetProject, File[] psbSources, IMSSourceImpor
 private void savePSBSourceToProject(String targetProject, String psbName, File psbFile,
                 IProgressMonitor monitor) throws CoreException, IOException
 {
-    // The stream is closed only on the success path; if marshalling throws, it is left open.
+    // The stream is closed whether or not marshalling succeeds.
     InputStream is = new FileInputStream(psbFile);
-    ProjectTreeFileHelper.marshallImportedPsbFile(targetProject, ProjectTreeFileHelper.getUnqualFileName(psbFile.getPath()), is);
-    is.close();
+    try
+    {
+        ProjectTreeFileHelper.marshallImportedPsbFile(targetProject, ProjectTreeFileHelper.getUnqualFileName(psbFile.getPath()), is);
+    }
+    finally
+    {
+        is.close();
+    }
 }
 
 private void generateImportedPSB(PsbModel psbModel, String targetProject,
@@ -550,8 +556,14 @@ private void saveDBDSourceToProject(String targetProject, String dbdName, File d
                 IProgressMonitor monitor) throws CoreException, IOException
 {
     InputStream is = new FileInputStream(dbdFile);
-    ProjectTreeFileHelper.marshallImportedDbdFile(targetProject, ProjectTreeFileHelper.getUnqualFileName(dbdFile.getPath()), is);
-    is.close();
+    try
+    {
+        ProjectTreeFileHelper.marshallImportedDbdFile(targetProject, ProjectTreeFileHelper.getUnqualFileName(dbdFile.getPath()), is);
+    }
+    finally
+    {
+        is.close();
+    }
 }
 
 private void generateImportedDbd(DbdModel dbdModel, String projectName, IProgressMonitor monitor)
