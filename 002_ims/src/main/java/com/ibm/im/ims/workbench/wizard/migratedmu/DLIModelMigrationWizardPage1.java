@@ -205,6 +205,7 @@ public class DLIModelMigrationWizardPage1 extends WizardPage {
 			public void handleEvent(Event event) {
 				overwrite = true;
 				appendText.setEnabled(false);
+				setPageComplete(validatePage());
 			}
 		});
 
@@ -218,6 +219,7 @@ public class DLIModelMigrationWizardPage1 extends WizardPage {
 			public void handleEvent(Event event) {
 				overwrite = false;
 				appendText.setEnabled(true);
+				setPageComplete(validatePage());
 			}
 		});
 
@@ -245,17 +247,19 @@ public class DLIModelMigrationWizardPage1 extends WizardPage {
 				// allowed in project names are rejected here.
 				IStatus status = workspace.validateName(suffix, IResource.PROJECT);
 				// An empty suffix is only an error while append is selected. The error is set from
-				// this listener alone, so switching radios does not clear or raise it.
+				// this listener alone, so switching radios does not clear or raise it; the radios
+				// recompute page completion only.
 				if (appendButton.getSelection() && appendText.getText().trim().isEmpty()) {
 					setErrorMessage(appendErrorMsg01);
+					setPageComplete(false);
 				} else if (!status.isOK()) {
 					setErrorMessage(appendErrorMsg02);
+					setPageComplete(false);
 				} else {
 					setErrorMessage(null);
-					// Its return value is discarded, so editing the suffix does not change page
-					// completion. Its effect here is to store the trimmed suffix in the settings
-					// when projects are selected.
-					validatePage();
+					// Its return value sets page completion. It also stores the trimmed suffix in
+					// the settings when projects are selected.
+					setPageComplete(validatePage());
 				}
 			}
 		});
@@ -345,6 +349,7 @@ public class DLIModelMigrationWizardPage1 extends WizardPage {
 	private boolean validatePage() {
 		// The suffix is only stored in the settings when there is something to migrate.
 		if (this.migrateAL.isEmpty()) return false;
+		if (appendButton.getSelection() && (appendText.getText().trim().isEmpty() || !workspace.validateName(appendText.getText(), IResource.PROJECT).isOK())) return false;
 		settings.put("appendStr", appendText.getText().trim()); //$NON-NLS-1$
 		return true;
 	}
@@ -352,10 +357,11 @@ public class DLIModelMigrationWizardPage1 extends WizardPage {
 	private void workspaceChange(String newDir) {
 		wsCombo.setText(newDir);
 		// Both lists are cleared, so any selection made in the previous directory is dropped.
-		// migrateAL is not rebuilt here, so it keeps the old selection until the next add or
-		// remove.
+		// migrateAL is rebuilt here as well, so it no longer holds the old selection.
 		projectList.removeAll();
 		migrateList.removeAll();
+		updateMigrateAL();
+		setPageComplete(validatePage());
 		checkForDLIProjects();
 		// A directory is remembered only when the scan found projects, so empty or invalid
 		// locations never enter the history.
@@ -371,8 +377,8 @@ public class DLIModelMigrationWizardPage1 extends WizardPage {
 	}
 
 	private String performBrowseFile() {
-		// The dialog gets a new parent Shell rather than the wizard's shell.
-		Shell shell = new Shell();
+		// The dialog is parented to the wizard's shell.
+		Shell shell = getShell();
 		DirectoryDialog fDialog = new DirectoryDialog(shell, -1);
 		fDialog.setText(WorkbenchPlugin.labels.getString("WB496L")); //$NON-NLS-1$
 		String curDir = getCurrentDir();
@@ -458,8 +464,9 @@ public class DLIModelMigrationWizardPage1 extends WizardPage {
 	private void addDLIMUProjects(File dir, int depth) {
 		if (dir.isDirectory()) {
 			File[] files = dir.listFiles();
-			// listFiles returns null when the directory cannot be read, and the loop would then
-			// throw.
+			// listFiles returns null when the directory cannot be read; it is then treated as
+			// empty.
+			if (files == null) files = new File[0];
 			for (File f : files) {
 				if (f.isDirectory()) {
 					DMUProjectHelp dmuHelp = new DMUProjectHelp(f);
