@@ -126,14 +126,14 @@ public class NewPSBWizard extends Wizard implements INewWizard {
                 @Override
                 public void run(IProgressMonitor monitor) throws InvocationTargetException {
                     try {
-                    	// Any failure is logged here and not rethrown, so performFinish still
-                    	// returns true and the wizard closes. In that case psbFile stays null and
-                    	// no editor is opened.
+                    	// Any failure is logged here and rethrown, so performFinish returns false
+                    	// and the wizard stays open. In that case no editor is opened.
                     	NewPSBWizard.this.doFinish(monitor, psbName, projectName, cloneFomPsb);
                     }
                     catch (Throwable e) {
                             logger.throwing(this.getClass().getName(), "performFinish()", e); //$NON-NLS-1$
                             logger.error(e);
+                            throw new InvocationTargetException(e);
                         }
                         finally {
                             monitor.done();
