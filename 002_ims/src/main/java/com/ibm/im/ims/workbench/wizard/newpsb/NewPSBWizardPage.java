@@ -179,8 +179,9 @@ public class NewPSBWizardPage extends WizardPage implements Listener {
             getContainer().getShell().setMinimumSize(550, 400);
 
         } catch(CoreException e) {
-        	// TODO: error message
-        	
+        	logger.throwing(this.getClass().getName(), "createControl(Composite parent)", e); //$NON-NLS-1$
+        	logger.error(e);
+        	this.setErrorMessage(e.getLocalizedMessage());
         } 
         catch (Throwable e) {
                 logger.throwing(this.getClass().getName(), "canFinish()", e); //$NON-NLS-1$
@@ -333,13 +334,14 @@ public class NewPSBWizardPage extends WizardPage implements Listener {
             if (e.widget == this.projectNameCombo) {
 
                 this.psbNameField.setEnabled(!this.projectNameCombo.getText().isEmpty());
+
+                // Populate the pull-down from the selected project
+                this.populateCloneFromPSB();
+
                 // Setting the field to its own text fires a Modify event, so the name is checked
                 // again by the psbNameField branch against the newly selected project.
                 this.psbNameField.setText(currentText); // Deliberate!  This causes the validation to take place.
                 this.psbNameField.setFocus();
-
-                // Populate the pull-down from the selected project
-                this.populateCloneFromPSB();
 
                 // Check to see if the name exists in the newly selected project.
                 // If it does, then generate error message.
@@ -357,9 +359,12 @@ public class NewPSBWizardPage extends WizardPage implements Listener {
             }
 
             else if (e.widget == this.psbNameField) {
-                // psbModified is false on the first Modify event and is set at the bottom of this
-                // chain. So the first event, which is the programmatic setText fired by a project
-                // change, never produces an error, and validation starts from the second event.
+                // psbModified is set as soon as the field holds a name, or at the bottom of this
+                // chain. So an empty field from the programmatic setText fired by a project
+                // change produces no error on the first event, while a typed name is always checked.
+                if (!this.psbNameField.getText().isEmpty()) {
+                    this.psbModified = true;
+                }
                 if (this.psbModified && this.psbNameField.getText().isEmpty()) {
                     String errorMessage = WorkbenchPlugin.errors.getString("IOCWB0401"); //$NON-NLS-1$
                     this.psbNameStatus.setVisible(true);
