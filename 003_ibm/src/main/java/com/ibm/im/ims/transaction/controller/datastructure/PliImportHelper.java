@@ -149,6 +149,10 @@ public class PliImportHelper {
 
 			// Pass the error to the logger.
 			logger.error(t);
+			if (t instanceof IOException) {
+				throw (IOException) t;
+			}
+			throw new IOException(t);
 
 		}
 
