@@ -21,6 +21,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -241,7 +242,7 @@ public class TranDataStructureController {
 					throw new ParseException(TranMessages.getError().getString("IDSW_ERR_MEM", new Object[] { fileName })); //$NON-NLS-1$
 				}
 				ByteArrayOutputStream contents = member.getZOSConnectable().getContents(member, FileType.ASCII);
-				tempFile = getTempFile(projectName, getTempFileName(fileType, massageFileName(fileName)));
+				tempFile = getFreeTempFile(projectName, fileType, massageFileName(fileName));
 				putContentsInTempFile(tempFile, contents);
 				parsePath = tempFile.getLocation().toOSString();
 			}
@@ -590,7 +591,7 @@ public class TranDataStructureController {
 	 * @return the source type that the file's extension tells (.cbl, .cpy, .pli, .inc), or null
 	 */
 	public static String getFileType(String fileName) {
-		String name = fileName.toLowerCase();
+		String name = getShortFileName(fileName).toLowerCase();
 		if (name.indexOf(".cbl") > 0 || name.indexOf(".cob") > 0) { //$NON-NLS-1$ //$NON-NLS-2$
 			return COBOL_PROG;
 		} else if (name.indexOf(".cpy") > 0 || name.indexOf(".ccp") > 0) { //$NON-NLS-1$ //$NON-NLS-2$
@@ -656,6 +657,17 @@ public class TranDataStructureController {
 		return project.getFile(tempFileName);
 	}
 
+	/**
+	 * @return a file at the top of the project, named for the source type, that does not exist yet
+	 */
+	public static IFile getFreeTempFile(String projectName, String fileType, String baseName) {
+		IFile file = getTempFile(projectName, getTempFileName(fileType, baseName));
+		for (int n = 1; file.exists(); n++) {
+			file = getTempFile(projectName, getTempFileName(fileType, baseName + "_" + n)); //$NON-NLS-1$
+		}
+		return file;
+	}
+
 	public static void putContentsInTempFile(IFile file, ByteArrayOutputStream out) throws CoreException, IOException {
 		ByteArrayInputStream in = new ByteArrayInputStream(out.toByteArray());
 		if (file.exists()) {
@@ -669,7 +681,7 @@ public class TranDataStructureController {
 	 * Copies the local file into the project, named for the source type.
 	 */
 	public static IFile createTempFile(String projectName, String fileType, String fileName, String shortFileName) throws CoreException, IOException {
-		IFile file = getTempFile(projectName, getTempFileName(fileType, massageFileName(shortFileName)));
+		IFile file = getFreeTempFile(projectName, fileType, massageFileName(shortFileName));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(Files.readAllBytes(new File(fileName).toPath()));
 		putContentsInTempFile(file, out);
@@ -681,7 +693,9 @@ public class TranDataStructureController {
 	 */
 	public static void moveFile(String projectName, IFile srcFile, IFile targetFile) throws IOException, CoreException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(srcFile.getContents().readAllBytes());
+		try (InputStream in = srcFile.getContents()) {
+			out.write(in.readAllBytes());
+		}
 		putContentsInTempFile(targetFile, out);
 		srcFile.delete(true, null);
 	}
