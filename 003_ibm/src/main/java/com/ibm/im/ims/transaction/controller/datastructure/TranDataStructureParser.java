@@ -271,7 +271,9 @@ public class TranDataStructureParser {
 					pictureString.indexOf('A')  < 0 &&
 					pictureString.indexOf('a')  < 0 &&
 					pictureString.indexOf('G') < 0 && 
-					pictureString.indexOf('g') < 0) {
+					pictureString.indexOf('g') < 0 &&
+					pictureString.indexOf('N') < 0 &&
+					pictureString.indexOf('n') < 0) {
 					// COMPUTATIONAL PICTURE STRING
 					retVal = getComputationalPictureStringLength(pictureString);
 					if (usageValue.getValue() == 0) { // binary
@@ -1297,11 +1299,10 @@ public class TranDataStructureParser {
 		
 		fieldNames.add(replaceHyphens(element.getName()));
 		while (currentElement.getGroup() != null) {
-			// Parent names are only upper-cased here and skip the hyphen and keyword handling
-			// applied to the leaf name, so a parent whose name is a SQL keyword is stored under a
-			// different spelling than its own field path.
+			// Parent names get the same hyphen and keyword handling as the leaf name, so a
+			// parent is spelled here the same way as in its own field path.
 			parent = (PLIElement) currentElement.getGroup().getTypedElement().get(0);
-			fieldNames.add(parent.getName().toUpperCase());
+			fieldNames.add(replaceHyphens(parent.getName()));
 			currentElement = parent;
 		}
 		Collections.reverse(fieldNames);
