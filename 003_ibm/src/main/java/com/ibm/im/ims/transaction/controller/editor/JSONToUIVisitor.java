@@ -499,9 +499,9 @@ public class JSONToUIVisitor extends JSONConversionVisitor {
         redefinesGroupFieldMaxSizeStack.push(0);
         prevFieldStack.push(null);
 
-        // Position 0 is the segment level; the redefines adjustment is applied only when there is
-        // an enclosing level above it.
-        if (redefines && compositeFieldStackPos > 0) {
+        // Position 0 is the segment level; the redefines adjustment is applied at every enclosing
+        // level, including the segment level.
+        if (redefines) {
             int currFieldSize = field.getBytes();
             int redefinesGroupFieldMaxSize =
                     redefinesGroupFieldMaxSizeStack.elementAt(compositeFieldStackPos).intValue();
