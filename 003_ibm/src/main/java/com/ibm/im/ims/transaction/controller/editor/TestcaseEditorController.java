@@ -1228,7 +1228,7 @@ public class TestcaseEditorController {
 	/**
 	 * Dependent fields are pasted first, because editing them can rebuild the field nodes. The
 	 * flattened list is then gathered again, so the second loop works on the current nodes, and
-	 * the remaining values are set only on the FieldValue.
+	 * the remaining values are set on the FieldValue and written to the message payload.
 	 */
 	public void pasteFieldValues(SegmentNode segNode) throws NumberFormatException, JAXBException, CoreException, UnsupportedTypeConversion, IOException, ConversionException {
 		ClipBoard clipBoard = ClipBoard.getSingletonInstance();
@@ -1273,6 +1273,7 @@ public class TestcaseEditorController {
 			String copiedValue = copiedFieldValueMap.get(currFieldNode.getName());
 			if (copiedValue != null) { 
 				currFieldNode.getFieldValue().setFieldValue(copiedValue);
+				((IOMessageNode)segNode.getParentNode()).getMessagePayloadManager().updateFieldValue(currFieldNode.getFieldValue().getFieldName(), copiedValue, false);
 			}
 		}
 	}
