@@ -77,8 +77,9 @@ public class TranEditorSegmentVisitor implements IMessageVisitor {
 	public Object leafField(FieldType field, FieldPath fieldPath, Stack<FieldType> fieldParents, boolean redefines, Object state) throws MessageWalkerException {
 		if (currDataStructure == null) {
 			// A leaf found before any top-level composite gets a structure named after that leaf.
-			// It is not added to the folder here, unlike the one made in startOfCompositeField.
+			// It is added to the folder here, like the one made in startOfCompositeField.
 			currDataStructure = new TranDataStructureModel(field, dataStructureFolder);					
+			dataStructureFolder.addChild(currDataStructure);
 		}
 		// Leaves are flattened into the current structure; nesting is not tracked because end
 		// events do nothing.
