@@ -36,6 +36,7 @@ public class TransactionModelPlugin extends AbstractUIPlugin {
         // inside it reads the plugin field.
         context = bundleContext;
         plugin = this;
+        super.start(bundleContext);
         
         // A failure while looking up the state location is logged and swallowed, so it never stops
         // the plugin from starting.
@@ -60,6 +61,7 @@ public class TransactionModelPlugin extends AbstractUIPlugin {
         // After stop, getDefault() and getContext() return null until the next start.
         context = null;
         plugin = null;
+        super.stop(bundleContext);
     }
     
     /**
