@@ -77,7 +77,7 @@ public class Utility {
         // Any failure, including the plugin not having started yet, makes this return null.
         try {
             TransactionModelPlugin plugin = TransactionModelPlugin.getDefault();
-            URL installURL = plugin.getBundle().getEntry(File.separator);
+            URL installURL = plugin.getBundle().getEntry("/");
 
             URL url = FileLocator.resolve(installURL);
             return new URL(url, path);
@@ -158,11 +158,11 @@ public class Utility {
         // Do our best to clean up
         catch (CoreException e) {
             // Fallback for when workspace deletion fails: delete the file directly through
-            // java.io. The loop spins until the file is gone, so it never returns while deletion
-            // keeps failing.
+            // java.io. A single attempt is made, so a file that cannot be deleted is left in
+            // place.
             System.gc();
             File file = new File(tempFile.getLocation().toOSString());
-            while (file.exists()) {
+            if (file.exists()) {
                 file.delete();
             }
         }
@@ -263,9 +263,9 @@ public class Utility {
     }
 
     public static boolean isStringNumeric(String text, VerifyEvent event) {
-        // getCurrentString already appends event.text, so for backspace and delete or printable
-        // keys the inserted text is counted twice.
-        return isStringNumeric(getCurrentString(text, event) + event.text);
+        // getCurrentString already appends event.text for backspace and delete or printable
+        // keys; the inserted text is also checked on its own, which covers other input.
+        return isStringNumeric(getCurrentString(text, event)) && isStringNumeric(event.text);
     }
 
     public static String getCurrentString(String string, VerifyEvent event) {
