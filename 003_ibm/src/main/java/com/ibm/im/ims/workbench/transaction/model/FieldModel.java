@@ -584,10 +584,11 @@ public class FieldModel extends TranTreeObject
       String pattern = marshaller.getPattern();
       String charEncoding = marshaller.getEncoding();
       AlignmentType alignment = marshaller.getAlignment();
-	  // The type converter and remarks are not checked, so a marshaller holding only those is
-	  // removed too.
+	  // The type converter and remarks are checked too, so a marshaller holding only those is
+	  // kept.
 	  if((ynType == null) &&((userTypeConverterStr == null) || (userTypeConverterStr.isEmpty())) &&
-	     ((pattern == null) || (pattern.isEmpty())) && ((charEncoding == null) || (charEncoding.isEmpty())) && (alignment == null))
+	     ((pattern == null) || (pattern.isEmpty())) && ((charEncoding == null) || (charEncoding.isEmpty())) && (alignment == null) &&
+	     (marshaller.getTypeConverter() == null) && ((marshaller.getRemarks() == null) || (marshaller.getRemarks().isEmpty())))
       {
         fieldType.setMarshaller(null);
       }   
@@ -758,8 +759,14 @@ public class FieldModel extends TranTreeObject
    */
   public void setZoneddecimalSubparms(String picString)
   {
-    // Unlike the packed decimal variant, no marshaller is created first, so a field without one
-    // fails when the picture is expanded.
+    // As in the packed decimal variant, a marshaller is created first so the signed flag can be
+    // set when the picture is expanded.
+    MarshallerType marshaller = fieldType.getMarshaller();
+    if (marshaller == null)
+    {
+      marshaller = new MarshallerType();
+      fieldType.setMarshaller(marshaller);
+    }
     int scale = determineScale(picString);
     ApplicationDatatypeType adt = fieldType.getApplicationDatatype();
     if (adt == null)
