@@ -2,6 +2,8 @@ package com.ibm.im.ims.workbench.transaction.model;
 
 import com.ibm.im.ims.metadata.transaction.FieldType;
 
+import java.util.Objects;
+
 public class TranDataStructureModel extends TranTreeParent {
 
   private FieldType topLevelField;
@@ -49,13 +51,11 @@ public class TranDataStructureModel extends TranTreeParent {
  
     super.removeFields(selectedFields);
     for(String selectedField: selectedFields) {
-      // Compares references with ==, so a match needs the very same String object as the field
-      // name.
-      if (topLevelField.getName() == selectedField) {
-        // After this the field is null, so a later name in selectedFields makes the next getName
-        // call throw.
+      // Compares the selected name with the field name by value.
+      if (Objects.equals(topLevelField.getName(), selectedField)) {
+        // After this the field is null, so no further names are checked.
         deleteField();
-        
+        break;
       } else {
         topLevelField.removeField(selectedField);
       }
