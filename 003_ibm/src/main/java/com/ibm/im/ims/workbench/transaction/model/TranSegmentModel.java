@@ -9,7 +9,9 @@ import com.ibm.im.ims.transaction.model.utilities.ModelException;
 import com.ibm.ims.transaction.messages.walkers.MessageWalker;
 import com.ibm.ims.transaction.messages.walkers.MessageWalkerException;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -171,16 +173,18 @@ public class TranSegmentModel extends TranTreeParent {
 	private static int layout(List<FieldType> fields, int start, boolean underArray) {
 		int pos = start;
 		int end = start;
+		Map<FieldType, Integer> starts = new IdentityHashMap<FieldType, Integer>();
 		for (FieldType field : fields) {
 			int fieldStart = pos;
 			String redefines = field.getRedefines();
 			if (redefines != null && !redefines.isEmpty()) {
 				for (FieldType other : fields) {
-					if (redefines.equals(other.getName()) && other != field && other.getStartPos() != null) {
-						fieldStart = other.getStartPos();
+					if (redefines.equals(other.getName()) && other != field && starts.get(other) != null) {
+						fieldStart = starts.get(other);
 					}
 				}
 			}
+			starts.put(field, fieldStart);
 			field.setStartPos(underArray ? null : fieldStart);
 			int size = fieldSize(field, fieldStart, underArray);
 			pos = Math.max(pos, fieldStart + size);
