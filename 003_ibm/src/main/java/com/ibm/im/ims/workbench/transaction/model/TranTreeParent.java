@@ -67,8 +67,8 @@ public class TranTreeParent extends TranTreeObject {
 
   /**
    * Copies each child by its concrete type and sets this node as its parent. Children of any other
-   * type and null entries are skipped. Any error stops the copy and is ignored, so the list may
-   * stop partway.
+   * type and null entries are skipped. Any error stops the copy and is thrown as an unchecked
+   * exception.
    */
   private void buildChildrenList(TranTreeParent orig) {
 
@@ -120,7 +120,8 @@ public class TranTreeParent extends TranTreeObject {
 
     } catch (Throwable t) {
 
-      /* any failure while copying the children is ignored */
+      /* any failure while copying the children is passed on to the caller */
+      throw new IllegalStateException("Failed to copy children of " + orig.getName(), t);
     }
   }
 
