@@ -96,10 +96,8 @@ public class IOMessagePairNode extends TestCaseNode {
         // Does nothing until an input message node is set, leaving the stored values unchanged.
         if (inputMessageNode != null) {
             List<FieldValueType> fieldValueTypeList = messagePair.getFieldValue();
-            // Clears the live list held by the JAXB pair, so previous overrides are replaced
-            // rather than merged.
-            fieldValueTypeList.clear();
             List<FieldValue> fieldValueList = inputMessageNode.getAllFieldValueList();
+            List<FieldValueType> newFieldValueTypeList = new ArrayList<FieldValueType>(fieldValueList.size());
             for (int i=0; i<fieldValueList.size(); i++) {
                 FieldValue currFieldValue = fieldValueList.get(i);
                 FieldValueType newFieldValueType = new FieldValueType();
@@ -107,8 +105,12 @@ public class IOMessagePairNode extends TestCaseNode {
                 // One entry is made per field value, in message order, keeping only the field name
                 // and value.
                 newFieldValueType.setFieldValue(currFieldValue.getFieldValue());
-                fieldValueTypeList.add(newFieldValueType);
+                newFieldValueTypeList.add(newFieldValueType);
             }
+            // Clears the live list held by the JAXB pair, so previous overrides are replaced
+            // rather than merged.
+            fieldValueTypeList.clear();
+            fieldValueTypeList.addAll(newFieldValueTypeList);
         }       
     }
 
