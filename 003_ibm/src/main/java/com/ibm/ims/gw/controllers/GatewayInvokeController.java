@@ -97,7 +97,7 @@ public class GatewayInvokeController extends GatewayResourceController {
 		if(ivRequestParam!=null){
 		for( Map.Entry<String, List<String>> param: ivRequestParam.entrySet()){
 			
-			resource = resource.queryParam(param.getKey(), param.getValue());
+			resource = resource.queryParam(param.getKey(), param.getValue().toArray());
 		}
 		}
 		
