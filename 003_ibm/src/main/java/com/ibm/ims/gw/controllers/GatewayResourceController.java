@@ -25,6 +25,8 @@ import java.io.IOException;
 import java.net.Authenticator;
 import java.nio.charset.Charset;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
@@ -34,9 +36,11 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 import javax.ws.rs.ProcessingException;
 import javax.ws.rs.WebApplicationException;
@@ -252,7 +256,7 @@ public abstract class GatewayResourceController implements IGatewayResourceContr
 	}
 
 	/**
-	 * Creates a {@link JerseyClient} that accepts any server certificate and
+	 * Creates a {@link JerseyClient} that verifies the server certificate and
 	 * host name, with HTTP Basic authentication if both username and password
 	 * are given.
 	 * 
@@ -264,8 +268,8 @@ public abstract class GatewayResourceController implements IGatewayResourceContr
 		SSLContext sslContext = null;
 		JerseyClient client = null;
 
-		// x509 trustmanager to override CertificateException if using self
-		// signed certificate
+		// x509 trustmanager that checks server certificates against the
+		// default trust store
 		final X509TrustManager x509TrustManager = new GatewayTrustManager();
 		trustManagers = new TrustManager[] { x509TrustManager };
 
@@ -335,8 +339,8 @@ public abstract class GatewayResourceController implements IGatewayResourceContr
 	/*--------------------------------------------*/
 
 	/**
-	 * A dummy {@link javax.net.ssl.HostnameVerifier HostnameVerifier} that
-	 * always returns <code>true</code>.
+	 * A {@link javax.net.ssl.HostnameVerifier HostnameVerifier} that
+	 * delegates to the default host name verifier.
 	 */
 	private class GatewayHostnameVerifier implements HostnameVerifier {
 		/*
@@ -352,13 +356,13 @@ public abstract class GatewayResourceController implements IGatewayResourceContr
 				"verify(hostname={0},session={1})", hostname, session);
 			log.exiting(this.getClass().getSimpleName(),
 				"verify(String,SSLSession)");
-			return true;
+			return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 		}
 	}
 
 	/**
-	 * A dummy {@link javax.net.ssl.TrustManager TrustManager} that does not
-	 * throw exceptions.
+	 * A {@link javax.net.ssl.TrustManager TrustManager} that checks server
+	 * certificates with the default trust manager.
 	 */
 	private class GatewayTrustManager implements TrustManager,
 			X509TrustManager {
@@ -393,8 +397,25 @@ public abstract class GatewayResourceController implements IGatewayResourceContr
 			log.entering(this.getClass().getSimpleName(),
 				"checkServerTrusted(certificates={0},authType={1})",
 				certificates, authType);
+			defaultTrustManager().checkServerTrusted(certificates, authType);
 			log.exiting(this.getClass().getSimpleName(),
 				"checkServerTrusted(X509Certificate[],String)");
+		}
+
+		private X509TrustManager defaultTrustManager() throws CertificateException {
+			try {
+				TrustManagerFactory tmf = TrustManagerFactory
+					.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+				tmf.init((KeyStore) null);
+				for (TrustManager tm : tmf.getTrustManagers()) {
+					if (tm instanceof X509TrustManager) {
+						return (X509TrustManager) tm;
+					}
+				}
+			} catch (NoSuchAlgorithmException | KeyStoreException e) {
+				throw new CertificateException(e);
+			}
+			throw new CertificateException("No default X509TrustManager");
 		}
 
 		/*
