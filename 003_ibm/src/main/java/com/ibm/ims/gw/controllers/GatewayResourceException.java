@@ -76,6 +76,8 @@ public class GatewayResourceException extends Exception {
 	 */
 	public GatewayResourceException(Throwable cause) {
 		super(cause);
+		this.cause = cause;
+		this.message = super.getMessage();
 	}
 
 	/**
@@ -86,6 +88,8 @@ public class GatewayResourceException extends Exception {
 	 */
 	public GatewayResourceException(String message, Throwable cause) {
 		super(message, cause);
+		this.message = message;
+		this.cause = cause;
 	}
 
 	/**
@@ -99,6 +103,8 @@ public class GatewayResourceException extends Exception {
 	public GatewayResourceException(String message, Throwable cause,
 			boolean enableSuppression, boolean writableStackTrace) {
 		super(message, cause, enableSuppression, writableStackTrace);
+		this.message = message;
+		this.cause = cause;
 	}
 
 	/**
@@ -157,8 +163,7 @@ public class GatewayResourceException extends Exception {
 	 */
 	@Override
 	public String getMessage() {
-		// Returns the field, so with constructors 3, 4 and 5 this is null even though a message or
-		// cause was passed to Throwable.
+		// Returns the field, which every constructor that receives a message or cause sets.
 		return this.message;
 	}
 
@@ -195,8 +200,7 @@ public class GatewayResourceException extends Exception {
 	 */
 	@Override
 	public Throwable getCause() {
-		// Returns the field, so for constructors 3, 4 and 5 this is null even though Throwable
-		// recorded a cause.
+		// Returns the field, which every constructor that receives a cause sets.
 		return this.cause;
 	}
 
