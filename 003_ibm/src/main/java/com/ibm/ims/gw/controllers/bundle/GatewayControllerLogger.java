@@ -2,6 +2,7 @@ package com.ibm.ims.gw.controllers.bundle;
 
 import com.ibm.ims.gateway.models.GatewayResponse;
 
+import java.util.Arrays;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -83,7 +84,7 @@ public class GatewayControllerLogger {
 	 * @param args
 	 */
 	public void exiting(String className, String method, Object... args) {
-		logger.exiting(className, method, args);
+		logger.exiting(className, method, Arrays.toString(args));
 	}
 	
 	/**
