@@ -16,8 +16,8 @@ public class E4DMobileCompatibilityMap {
 	
 	
 	/**
-	 * Built lazily on first use; the lazy check is unsynchronized, so two first callers may each
-	 * build a map, with the last write kept.
+	 * Built lazily on first use; the lazy check is synchronized, so the map is built only once
+	 * and callers see it complete.
 	 */
 	private static HashMap<String, Vector<MobileServerBuildModelVersion>> compatMap = null;
 	
@@ -70,7 +70,7 @@ public class E4DMobileCompatibilityMap {
 	 * Returns the shared mutable map itself, so changes made by a caller are seen by every later
 	 * handshake.
 	 */
-	public static HashMap<String, Vector<MobileServerBuildModelVersion>> getCompatMap() {
+	public static synchronized HashMap<String, Vector<MobileServerBuildModelVersion>> getCompatMap() {
 		if (compatMap == null) {
 			buildCompatMap();
 		}
