@@ -155,7 +155,13 @@ public class GatewayPingController extends GatewayResourceController implements 
 			MobileServerBuildModelVersion currCompatibleServerBuildModel = iter.next();
 			String currServerBuildNum = currCompatibleServerBuildModel.getBuildNumber();
 			//check if we have the exact match
-			int serverModelVerNum = Integer.valueOf(serverModelVer);
+			int serverModelVerNum;
+			try {
+				serverModelVerNum = Integer.valueOf(serverModelVer);
+			} catch (NumberFormatException e) {
+				GatewayResourceException gre = GatewayResourceException.builder().connection(getConnection()).message(GwMessages.getError().getString("HANDSHAKE_ERROR")).cause(e).build(); //$NON-NLS-1$
+				throw gre;
+			}
 			int e4dModelVerNum = Integer.valueOf(currCompatibleServerBuildModel.getModelVersion());
 			if (serverModelVerNum == e4dModelVerNum) {
 				if (serverBuildNum.equals(currServerBuildNum)) {
