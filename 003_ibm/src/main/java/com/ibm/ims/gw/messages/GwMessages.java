@@ -24,6 +24,13 @@ public class GwMessages extends AbstractUIPlugin {
 	private static GwMessages tranmsg;
 
 	/**
+	 * Records this instance as the shared instance.
+	 */
+	public GwMessages() {
+		tranmsg = this;
+	}
+
+	/**
 	 * Lazy creation is unsynchronized, so two threads arriving together may each build a bundle;
 	 * the last assignment wins and both return usable bundles.
 	 */
@@ -61,8 +68,8 @@ public class GwMessages extends AbstractUIPlugin {
 	 * Returns the shared instance
 	 */
 	public static GwMessages getDefault() {
-		// Nothing in this class assigns tranmsg, so this returns whatever value the field already
-		// holds, which may be null.
+		// The constructor assigns tranmsg, so this returns null only before the plug-in instance
+		// has been created.
 		return tranmsg;
 	}
 
