@@ -211,10 +211,9 @@ public class EditAdminConnectionController {
 		try {
 	        if (portStr != null && !portStr.isEmpty()) {
 	        	// BigInteger accepts numbers of any length. The range check below compares
-	        	// longValue, so a value too large for a long wraps around and may land back inside
-	        	// 0..65535.
+	        	// the full BigInteger value against 0..65535.
 	        	BigInteger port = new BigInteger(portStr);
-	        	if(port.longValue() < 0L || port.longValue() > 65535L) {
+	        	if(port.signum() < 0 || port.compareTo(BigInteger.valueOf(65535L)) > 0) {
 	        		// The range error is thrown as NumberFormatException on purpose, so it shares
 	        		// the invalid-port message with text that does not parse.
 	        		throw new NumberFormatException("Valid port numbers are 0..65535.");
