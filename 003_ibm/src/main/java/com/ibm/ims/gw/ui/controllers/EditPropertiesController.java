@@ -222,10 +222,11 @@ public class EditPropertiesController {
      * @param interactionProperties InteractionType
      */
     public void setInteractionProperties(InteractionType interactionProperties) {
-        // Only gwProp is changed here; the interaction field still refers to the old object, so
-        // later field setters do not write into the new properties.
+        // The interaction field is pointed at the new object too, so later field setters write
+        // into the new properties.
         this.edited = true;
         this.gwProp.setInteractionProperties(interactionProperties);
+        this.interaction = interactionProperties;
     }
 
     /**
@@ -317,7 +318,7 @@ public class EditPropertiesController {
                 throw new InvalidInputException(GwMessages.getError().getString("INVALID_VERSION_NUMBER", inserts)); //$NON-NLS-1$
             }
         }
-        this.gwProp.setVersion(Integer.valueOf(version));
+        this.gwProp.setVersion(version.isEmpty() ? null : Integer.valueOf(version));
     }
 
     /**
@@ -621,8 +622,8 @@ public class EditPropertiesController {
      * @throws InvalidInputException
      */
     public void setImsConnectTimeout(String timeout) throws InvalidInputException {
-        // Accepts only positive numbers, for example "500". An empty string passes the check, but
-        // new BigInteger("") then throws NumberFormatException.
+        // Accepts only positive numbers, for example "500". An empty string passes the check and
+        // clears the value.
         this.edited = true;
         if (!timeout.isEmpty()) {
             if (!Utility.isStringNumeric(timeout) || Integer.valueOf(timeout) <= 0) {
@@ -630,7 +631,7 @@ public class EditPropertiesController {
                         new String[] { TranMessages.getError().getString("IPC_NUMERIC_CONNECTION_TO") }));
             }
         }
-        this.interaction.setImsConnectTimeout(new BigInteger(timeout));
+        this.interaction.setImsConnectTimeout(timeout.isEmpty() ? null : new BigInteger(timeout));
     }
 
     /**
@@ -649,7 +650,7 @@ public class EditPropertiesController {
                         TranMessages.getError().getString("IPC_NUMERIC_INTERACTION_TO_ERROR"));
             }
         }
-        this.interaction.setInteractionTimeout(new BigInteger(timeout));
+        this.interaction.setInteractionTimeout(timeout.isEmpty() ? null : new BigInteger(timeout));
     }
 
     /**
