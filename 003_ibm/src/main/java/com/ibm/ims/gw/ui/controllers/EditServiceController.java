@@ -173,12 +173,14 @@ public class EditServiceController {
 			// is the only output the tree shows.
 			this.outputUiVisitors.clear();
 			this.outputUiVisitors.add(0, new InterfaceToUIVisitor(((GatewayMetadataInterface) this.service.getServiceOutputInterface().get(0)).getServiceInterface().getInterface()));
-			if( this.outputMessageTypes.size() == 0 ) {
-				msgName = ((GatewayMetadataInterface) this.service.getServiceOutputInterface().get(0)).getMetadataName();
+			msgName = ((GatewayMetadataInterface) this.service.getServiceOutputInterface().get(0)).getMetadataName();
+			if( this.outputMessageTypes.size() == 0 && msgName != null && !msgName.isEmpty() ) {
 				GatewayTransactionMessage gwMsg = this.tranMsgController.getMessage(this.service.getResourceName() , msgName);
 				this.outputMessageTypes.add( gwMsg.getMessage().getMessage() );
 			}
-			mw.accept(this.outputUiVisitors.get(0), this.outputMessageTypes.get(0));
+			if( this.outputMessageTypes.size() > 0 ) {
+				mw.accept(this.outputUiVisitors.get(0), this.outputMessageTypes.get(0));
+			}
 
 			// The visitors must have walked both messages before this call, because the segment
 			// population reads their collected field nodes.
