@@ -291,8 +291,14 @@ public class GwNavController
             connsMarshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, new Boolean(true));
         }
 
-        connsMarshaller.marshal(conns, fileOutputStream);
-        fileOutputStream.close();
+        try
+        {
+            connsMarshaller.marshal(conns, fileOutputStream);
+        }
+        finally
+        {
+            fileOutputStream.close();
+        }
     }
 
     /**
