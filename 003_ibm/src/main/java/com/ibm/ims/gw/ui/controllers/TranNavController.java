@@ -185,6 +185,12 @@ public class TranNavController implements IAdminConnChangeListener{
 		} catch (XMLStreamException e) {
 			// Stream errors are wrapped so callers only handle JAXBException.
 			throw new JAXBException(e);
+		} finally {
+			try {
+				fis.close();
+			} catch (IOException e) {
+				logger.finer("close failed: " + e); //$NON-NLS-1$
+			}
 		}
 		return retVal;
 	}
@@ -226,7 +232,8 @@ public class TranNavController implements IAdminConnChangeListener{
 	}
 
 	/**
-	 * A failure while fetching transaction codes is swallowed. The server node still gets its
+	 * A connectivity or security failure while fetching transaction codes is passed to the caller,
+	 * as GwNavController does; after any other failure the server node still gets its
 	 * TransactionsFolder, but the folder is left empty.
 	 */
 	public void populateAllNodes(GwServerNode serverNode) throws GatewayResourceException{
@@ -242,7 +249,10 @@ public class TranNavController implements IAdminConnChangeListener{
 					tranNavController.populateTransactionNodes((TransactionsFolder)gwTreeObject);
 				}
 				catch(GatewayResourceException e){
-					// ignored
+					if (e.isCausedByConnectivityException() || e.isCausedBySecurityException()) {
+						e.updateExceptionForUser();
+						throw e;
+					}
 				}
 			}
 		}
