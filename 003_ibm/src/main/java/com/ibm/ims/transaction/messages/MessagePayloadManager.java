@@ -138,13 +138,21 @@ public class MessagePayloadManager {
 	 */
 	public byte[] getBytes(int segIx) throws UnsupportedTypeConversion, IOException, ConversionException {
 		byte[] bytes = heldBytes(segIx);
+		Map<MessageField, String> counters = new HashMap<MessageField, String>();
 		for (FieldValue v : fieldValueLists.getOrDefault(segIx, new ArrayList<FieldValue>())) {
 			MessageField f = v.getAssociatedField();
 			if (isLeaf(f.getJaxbField()) && v.getFieldValue() != null && !v.getFieldValue().equals(readValue(f, bytes))) {
-				writeValue(f, bytes, v.getFieldValue());
+				if (f.isDependsonField()) {
+					counters.put(f, v.getFieldValue());
+				} else {
+					writeValue(f, bytes, v.getFieldValue());
+				}
 			}
 		}
-		return bytes;
+		for (Map.Entry<MessageField, String> c : counters.entrySet()) {
+			relayout(segIx, c.getKey(), c.getValue());
+		}
+		return counters.isEmpty() ? bytes : heldBytes(segIx);
 	}
 
 	private byte[] heldBytes(int segIx) throws UnsupportedTypeConversion, IOException, ConversionException {
@@ -428,7 +436,25 @@ public class MessagePayloadManager {
 
 	private static String initialValue(FieldType field) {
 		DatatypeType type = datatypeOf(field);
-		return (type == null || type == DatatypeType.CHAR) ? "" : "0"; //$NON-NLS-1$ //$NON-NLS-2$
+		if (type == null || type == DatatypeType.CHAR) {
+			return ""; //$NON-NLS-1$
+		}
+		switch (type) {
+		case BYTE:
+		case UBYTE:
+		case SHORT:
+		case USHORT:
+		case INT:
+		case UINT:
+		case LONG:
+		case ULONG:
+		case FLOAT:
+		case DOUBLE:
+		case DECIMAL:
+			return "0"; //$NON-NLS-1$
+		default:
+			return ""; //$NON-NLS-1$
+		}
 	}
 
 	private static PhysicalDatatypeType converterOf(FieldType field) {
