@@ -167,8 +167,8 @@ public class COBOLModelSerializer extends SimpleCOBOLVisitor implements
 			Stack<COBOLElement> fieldParents, boolean redefines,
 			Object state) throws COBOLModelWalkerException {
 	    
-	    // We don't want to write the element if the element is top-level and redefines
-        if (!field.getRedefined() || !field.getLevel().equals("01") || currStruct == null) {
+	    // A redefined 01 walked inside the 01 that redefines it gets no header of its own
+        if (!field.getRedefined() || !field.getLevel().equals("01") || fieldParents.isEmpty()) {
             // Only an outermost 01 opens a new buffer. Nested groups, and 01s that have parents,
             // keep appending to the buffer that is already open.
             if (fieldParents.isEmpty() && field.getLevel().equals("01")) {
@@ -462,12 +462,12 @@ public class COBOLModelSerializer extends SimpleCOBOLVisitor implements
                 return "SPACES";
             }
             
-            modelValue.replaceAll("'", "&apos;");
-            modelValue.replaceAll("&apos;", "''");
-            modelValue.replaceAll("&quot;", "\"");
-            modelValue.replaceAll("&lt;", "<");   
-            modelValue.replaceAll("&gt;", ">");   
-            modelValue.replaceAll("&amp;", "&");
+            // Apostrophes are left single: COBOLStringDeclaration.create doubles them.
+            modelValue = modelValue.replaceAll("&apos;", "'");
+            modelValue = modelValue.replaceAll("&quot;", "\"");
+            modelValue = modelValue.replaceAll("&lt;", "<");   
+            modelValue = modelValue.replaceAll("&gt;", ">");   
+            modelValue = modelValue.replaceAll("&amp;", "&");
             
             // The Unicode and DBCS flags are taken from the field's classifier, so the declaration
             // uses that field's literal form.
