@@ -10,6 +10,8 @@ import com.ibm.etools.cobol.COBOLVariableLengthArray;
 import com.ibm.im.ims.cam.walkers.util.FieldPath;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.Stack;
 
@@ -268,17 +270,19 @@ public class COBOLModelWalker
 			    //TODO: should also handle case where redefines is not the first field
 			    List<COBOLElement> redefinedChildren = new ArrayList<COBOLElement>();
 			    redefinedChildren = getImmediateChildren(field);        
+			    Map<COBOLElement, String> savedLevels = null;
 			    // Throws IndexOutOfBoundsException when the record has no children, since get(0)
 			    // runs before the size check.
 			    if ((field instanceof COBOLRedefiningElement ||  field.getRedefined()) && 
      		       !(redefinedChildren.get(0).getName().equals(field.getName())
 				        && redefinedChildren.size() == 1) && field.getLevel().equals("01")){
 				    // visit the record again one level deeper, then restore its 01 level
+				    savedLevels = new HashMap<COBOLElement, String>();
+				    saveFieldLevels(field, savedLevels);
 				    incrementFieldLevel(field);
 
 				    // The second start event is sent while the level is temporarily one higher;
-				    // its children are also raised and are not reset when the level goes back to
-				    // 01.
+				    // its children are also raised and stay raised while they are walked.
 				    state = visitor.startOfCompositeField(
 						field,
 						(COBOLComposedType)field.getSharedType(),
@@ -288,14 +292,21 @@ public class COBOLModelWalker
 						isRedefiningField(field),
 						state);
 
-				    // Only this field's level is restored; descendants keep the incremented
-				    // levels.
+				    // Only this field's level is restored here; descendants are restored after
+				    // their walk.
 				    field.setLevel("01");
 				}
 			    
 				for (COBOLElement cField : getImmediateChildren(field))
 				{
 					state = this.walkField(cField, visitor, fieldPath, fieldParents, state);
+				}
+				if (savedLevels != null)
+				{
+					for (Map.Entry<COBOLElement, String> saved : savedLevels.entrySet())
+					{
+						saved.getKey().setLevel(saved.getValue());
+					}
 				}
 			}
 
@@ -331,6 +342,14 @@ public class COBOLModelWalker
 		
 		return state;
 	}	
+    //Records the level number of a field and of all its descendants
+    private void saveFieldLevels(COBOLElement field, Map<COBOLElement, String> levels){
+        levels.put(field, field.getLevel());
+        for (COBOLElement child : getImmediateChildren(field)){
+            saveFieldLevels(child, levels);
+        }
+    }
+
 	   //Increments the level number of a field and of all its descendants
     private void incrementFieldLevel(COBOLElement field){
         // Throws NumberFormatException if the level is not numeric.
