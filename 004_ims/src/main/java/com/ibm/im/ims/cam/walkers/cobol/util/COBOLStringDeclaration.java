@@ -60,10 +60,13 @@ public class COBOLStringDeclaration
 				escapeDelimiter (text));
 		StringBuffer dcl = new StringBuffer ();
 		while ((str.length () >= lineMax)) {
-			// When the 48th character is a quote and the 47th is not, the chunk is extended by one
-			// so that a doubled quote ('') stays in one literal.
-			int shiftRt = hex ? 0 : str.charAt (lineMax - 1) == '\''
-					&& str.charAt (lineMax - 2) != '\'' ? 1 : 0;
+			// When the run of quotes ending at the 48th character has odd length, the chunk is
+			// extended by one so that a doubled quote ('') stays in one literal.
+			int quoteRun = 0;
+			while (!hex && quoteRun < lineMax
+					&& str.charAt (lineMax - 1 - quoteRun) == '\'')
+				quoteRun++;
+			int shiftRt = quoteRun % 2;
 			String subStr = str.substring (0, lineMax + shiftRt);
 			// Doubled quotes count as one character in the field, so the size drops by half the
 			// quote count. For example, a chunk of 48 with two quotes gives a size of 47.
