@@ -458,9 +458,9 @@ public class PLIModelSerializer extends SimplePLIVisitor implements IPLIModelCon
 			
 			}
 			
-			// An IEEE float gets a second " FLOAT" keyword appended after the base and precision.
+			// An IEEE float gets the " IEEE" attribute appended after the base and precision.
 			if (floatType.isIeee()) {
-				m_currStruct.write(" FLOAT", 0, 0);
+				m_currStruct.write(" IEEE", 0, 0);
 			
 			}
 				
