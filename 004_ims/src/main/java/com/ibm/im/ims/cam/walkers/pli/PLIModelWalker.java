@@ -35,16 +35,16 @@ public class PLIModelWalker implements IPLIModelConstants
 	public Object accept(IPLIModelVisitor visitor, Resource importResource) 
 	throws PLIModelWalkerException
 	{
-		// Each top-level element is walked with the same state; state returned from one element is
-		// not passed to the next.
+		// Each top-level element is walked in turn; state returned from one element is passed to
+		// the next.
 		Object state = visitor.startOfImportResource(importResource, null);
 
 		for (EObject node: importResource.getContents()) {
 			if (node instanceof PLIElement) {
 
-				// FIXME: the state returned by the walk of each element is
-				// not carried over to the next element
-				accept(visitor, (PLIElement) node, state);
+				// the state returned by the walk of each element is
+				// carried over to the next element
+				state = accept(visitor, (PLIElement) node, state);
 			}
 		}
 
@@ -60,7 +60,7 @@ public class PLIModelWalker implements IPLIModelConstants
 
 		for (EObject node: importResource.getContents()) {
 			if (node instanceof PLIElement) {
-				accept(visitor, (PLIElement) node, state);
+				state = accept(visitor, (PLIElement) node, state);
 			}
 		}
 
