@@ -70,8 +70,7 @@ public class WrappingOutputStream extends
 	private String _eol =
 			System.getProperty("line.separator");
 	/**
-	 * Encoded with the platform default charset, not the stream charset, so the EOL bytes may
-	 * differ from the text encoding.
+	 * Encoded with the stream charset, so the EOL bytes match the text encoding.
 	 */
 	private byte[] _eol_bytes = null;
 	
@@ -121,7 +120,7 @@ public class WrappingOutputStream extends
 		if ( charset != null ) {
 			this.charset = charset;
 		}
-		this._eol_bytes = _eol.getBytes();
+		this._eol_bytes = _eol.getBytes(this.charset);
 	}
 
 	public WrappingOutputStream(
