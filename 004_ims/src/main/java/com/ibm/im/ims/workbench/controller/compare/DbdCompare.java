@@ -43,8 +43,8 @@ public class DbdCompare {
 
 	/**
 	 * Runs the attribute, dataset and segment comparisons in that order. A segment tree mismatch
-	 * is only printed, so the return value is whatever compareSegments last set before it stopped,
-	 * and attributes and datasets found before that point are still kept.
+	 * is printed and makes the return value false, and attributes and datasets found before that
+	 * point are still kept.
 	 */
 	public boolean doCompare() {
 		try {
@@ -53,6 +53,7 @@ public class DbdCompare {
 			compareSegments(oldDbd.getRootSegment(), newDbd.getRootSegment());
 		} catch (ModelCompareException e) {
 			e.printStackTrace();
+			sameDBD = false;
 		}
 		// The result reflects segment differences only. Altered attributes, remarks or datasets do
 		// not make it false.
@@ -164,6 +165,8 @@ public class DbdCompare {
 					newRmName = "\"" + newRmName + "\"";
 				}
 				randomizer += newRmName;
+			} else if (Utility.isStringNumeric(newRmName)) {
+				newRmName = "\"" + newRmName + "\"";
 			}
 			Integer newInteger = newDbd.getRmNameAnchorPoints();
 			Integer oldInteger = oldDbd.getRmNameAnchorPoints();
