@@ -244,9 +244,8 @@ public class MappingCaseCompare {
 				ft.setParentField(fm.getParentField().getName());
 			createdFieldsType.add(ft); // <add>    Field
 			
-			// This runs for every created field, so a remarks case is always created here even
-			// when no created field has a remark.
-			if (alteredRemarksCaseModel == null) {
+			// A remarks case is created here only when a created field has a remark.
+			if (alteredRemarksCaseModel == null && fm.getRemarks() != null && !fm.getRemarks().isEmpty()) {
 				MappingCaseType amct = new MappingCaseType();
 				amct.setName(newMappingCase.getName());
 				amct.setRemarks(newMappingCase.getRemarks());
