@@ -45,6 +45,8 @@ public class MappingCompare {
 
 	private List<MappingCaseCompare> mappingCaseCompareList= new ArrayList<MappingCaseCompare>();
 	
+	private ModelException createdCaseFieldsError;
+	
 	boolean 																							// aux global variables for this level
 						sameMaps = false, 																// reflects if all the mapping cases already analyzed are the same.
 						sameMappingAttributes = false;													// reflects if the mapping attributes analyzed are the same.
@@ -143,6 +145,8 @@ public class MappingCompare {
 	
 		// Must follow the loop, which sets the leftover and altered lists these read.
 		copyCreatedCasesXCaseRemarks(); 								// create an object type and parse it
+		if (createdCaseFieldsError != null)
+			throw createdCaseFieldsError;
 		copyDroppedCases(); 											// create an object type and parse it
 		copyAlteredCases(); 											// create an object type and parse it
 	
@@ -165,10 +169,11 @@ public class MappingCompare {
 			try {
 				Vector<FieldModel> fldMdls = mcm.getFieldList(false);
 				// The result is not used; getFieldList is called only for its side effects, and
-				// any ModelException is printed and then ignored.
+				// the first ModelException is kept and thrown by compareMappingCases.
 				fldMdls.size();
 			} catch (ModelException e) {
-				e.printStackTrace();
+				if (createdCaseFieldsError == null)
+					createdCaseFieldsError = e;
 			}
 			
 			// Only created cases with a non-empty remark go into the remarks model.
