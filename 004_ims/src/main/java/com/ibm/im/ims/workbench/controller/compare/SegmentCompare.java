@@ -242,7 +242,7 @@ public class SegmentCompare {
       DBDConstants newConstValue;
       // Which source pair is checked depends on whether the old segment has a logical child
       // source. The database and segment names come from the old segment, and DATA or KEY comes
-      // from the new value. Example: "(DB1.SEGA DATA,DB2.SEGB KEY)".
+      // from the new value, left out when it is unset. Example: "(DB1.SEGA DATA,DB2.SEGB KEY)".
       if (oldSegment.getLogicalChildSourceSegName() == null)
       {
           newConstValue = newSegment.getSegmentSourceData();
@@ -260,9 +260,9 @@ public class SegmentCompare {
                   || (newConstValue1 != null && !newConstValue1.equals(oldSegment.getTargetParentSourceData())))
           {
               source1 = oldSegment.getLogicalChildSourceDBName() + "." + oldSegment.getLogicalChildSourceSegName() + " "
-                      + (newConstValue.value() == YesnoType.Y.value() ? "DATA" : "KEY");
+                      + (newConstValue == null ? "" : newConstValue.value() == YesnoType.Y.value() ? "DATA" : "KEY");
               source2 = "," + oldSegment.getTargetParentSourceDBName() + "." + oldSegment.getTargetParentSourceSegName()
-                      + " " + (newConstValue1.value() == YesnoType.Y.value() ? "DATA" : "KEY");
+                      + " " + (newConstValue1 == null ? "" : newConstValue1.value() == YesnoType.Y.value() ? "DATA" : "KEY");
           }
       }
       // source2 is only set together with source1, so checking source1 is enough.
@@ -406,7 +406,7 @@ public class SegmentCompare {
               {
                   // PAD follows the max bytes number. If nothing was written yet, the current
                   // number is included even though it did not change.
-                  comprtn = newSegment.getComprtnRoutineName() + " WITH " + newSegment.getComprtnMaxBytesNumber();
+                  comprtn = newSegment.getComprtnRoutineName() + " WITH " + newSegment.getComprtnMaxBytesNumber() + " ";
               }
               else if (withNeeded)
               {
