@@ -43,6 +43,7 @@ class AddURLsToPDFTest {
 				+ "{\"_id\":\"t1\",\"_name\":\"personal data\",\"labels\":[\"GDPR\",\"Sensitive\"],\"parent_category\":\"c1\"},"
 				+ "{\"_id\":\"t2\",\"_name\":\"consent\",\"labels\":[],\"parent_category\":\"c2\"}]}");
 		IgcServer igc = new IgcServer(0, data, "user", "pw");
+		System.setProperty("javax.net.ssl.trustStore", igc.getTrustStore().toString());
 		try {
 			String hostPort = "localhost:" + igc.getPort();
 			AddURLsToPDF.main("IGC", pdf(), dir.resolve("out.pdf").toString(), "c1", hostPort, "user", "pw");
@@ -50,6 +51,7 @@ class AddURLsToPDFTest {
 			assertEquals(List.of(uri + " [0.0, 0.0, 1.0]", uri + " [1.0, 0.0, 0.0]"), links(dir.resolve("out.pdf")));
 		} finally {
 			igc.stop();
+			System.clearProperty("javax.net.ssl.trustStore");
 		}
 	}
 

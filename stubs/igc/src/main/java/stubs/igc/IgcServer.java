@@ -2,6 +2,7 @@
  * Stand-in for an information-governance catalog server (its REST search, GET /ibm/iis/igc-rest/v1/search),
  * for this machine only: it answers over HTTPS, with a self-signed certificate made at start and basic
  * authentication, from a JSON data file of terms, by the where conditions and the begin/pageSize paging asked for.
+ * Clients trust it through a trust store that holds its certificate (javax.net.ssl.trustStore=getTrustStore()).
  */
 package stubs.igc;
 
@@ -40,6 +41,7 @@ public class IgcServer {
 
 	private final HttpsServer server;
 	private final JSONArray terms;
+	private final Path trustStore = Files.createTempFile("igc-truststore", ".p12");
 
 	public static void main(String... args) throws Exception {
 		if (args.length != 4) {
@@ -48,6 +50,7 @@ public class IgcServer {
 		}
 		IgcServer igc = new IgcServer(Integer.parseInt(args[0]), Path.of(args[1]), args[2], args[3]);
 		System.out.println("Stand-in IGC server: https://localhost:" + igc.getPort() + SEARCH_PATH + " (" + igc.terms.size() + " terms)");
+		System.out.println("Its certificate is in the trust store " + igc.getTrustStore());
 	}
 
 	/** Starts the server on localhost; port 0 takes a free port. */
@@ -56,7 +59,8 @@ public class IgcServer {
 			terms = new JSONObject(in).getJSONArray("terms");
 		}
 		server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(selfSignedContext()));
+		trustStore.toFile().deleteOnExit();
+		server.setHttpsConfigurator(new HttpsConfigurator(selfSignedContext(trustStore)));
 		server.createContext(SEARCH_PATH, this::handle).setAuthenticator(new BasicAuthenticator("IGC") {
 			@Override
 			public boolean checkCredentials(String u, String p) {
@@ -70,12 +74,17 @@ public class IgcServer {
 		return server.getAddress().getPort();
 	}
 
+	/** A PKCS12 trust store without password that holds the server's certificate (made at start). */
+	public Path getTrustStore() {
+		return trustStore;
+	}
+
 	public void stop() {
 		server.stop(0);
 	}
 
-	/** A key pair with a self-signed certificate for localhost, made by the JDK's keytool. */
-	private static SSLContext selfSignedContext() throws Exception {
+	/** A key pair with a self-signed certificate for localhost, made by the JDK's keytool; the certificate goes to trustStore. */
+	private static SSLContext selfSignedContext(Path trustStore) throws Exception {
 		Path dir = Files.createTempDirectory("igc");
 		Path store = dir.resolve("igc.p12");
 		char[] pass = UUID.randomUUID().toString().toCharArray();
@@ -90,6 +99,12 @@ public class IgcServer {
 			KeyStore keyStore = KeyStore.getInstance("PKCS12");
 			try (InputStream in = new FileInputStream(store.toFile())) {
 				keyStore.load(in, pass);
+			}
+			KeyStore trusted = KeyStore.getInstance("PKCS12");
+			trusted.load(null, null);
+			trusted.setCertificateEntry("igc", keyStore.getCertificate("igc"));
+			try (OutputStream out = Files.newOutputStream(trustStore)) {
+				trusted.store(out, null);
 			}
 			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 			kmf.init(keyStore, pass);
