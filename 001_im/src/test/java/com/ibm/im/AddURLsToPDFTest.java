@@ -18,6 +18,7 @@ import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 import stubs.igc.IgcServer;
@@ -60,6 +61,14 @@ class AddURLsToPDFTest {
 		Path csv = Files.writeString(dir.resolve("links.csv"), "PDF Text,Link Text,URL,Labels\nconsent,C,https://x.org/c,GDPR\n");
 		AddURLsToPDF.main("CSV", pdf(2), dir.resolve("out.pdf").toString(), csv.toString());
 		assertEquals(List.of("https://x.org/c [1.0, 0.0, 0.0]"), links(dir.resolve("out.pdf"), 1));
+	}
+
+	@Test
+	@Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void csvModeLinksASingleCharacterTermOnce() throws Exception {
+		Path csv = Files.writeString(dir.resolve("links.csv"), "PDF Text,Link Text,URL,Labels\n.,Full stop,https://x.org/s,GDPR\n");
+		AddURLsToPDF.main("CSV", pdf(), dir.resolve("out.pdf").toString(), csv.toString());
+		assertEquals(List.of("https://x.org/s [1.0, 0.0, 0.0]"), links(dir.resolve("out.pdf")));
 	}
 
 	private String pdf() throws Exception {
