@@ -71,11 +71,22 @@ class AddURLsToPDFTest {
 		assertEquals(List.of("https://x.org/s [1.0, 0.0, 0.0]"), links(dir.resolve("out.pdf")));
 	}
 
+	@Test
+	void csvModeLinksAPhraseThatEndsTheNextLine() throws Exception {
+		Path csv = Files.writeString(dir.resolve("links.csv"), "PDF Text,Link Text,URL,Labels\npersonal data,PD,https://x.org/pd,GDPR\n");
+		AddURLsToPDF.main("CSV", pdf(1, "The _draft says personal ", "data"), dir.resolve("out.pdf").toString(), csv.toString());
+		assertEquals(List.of("https://x.org/pd [1.0, 0.0, 0.0]", "https://x.org/pd [1.0, 0.0, 0.0]"), links(dir.resolve("out.pdf")));
+	}
+
 	private String pdf() throws Exception {
 		return pdf(1);
 	}
 
 	private String pdf(int pages) throws Exception {
+		return pdf(pages, "The _draft says personal data needs consent.");
+	}
+
+	private String pdf(int pages, String... lines) throws Exception {
 		String file = dir.resolve("in.pdf").toString();
 		try (PDDocument doc = new PDDocument()) {
 			for (int i = 0; i < pages; i++) {
@@ -85,7 +96,10 @@ class AddURLsToPDFTest {
 					text.beginText();
 					text.setFont(PDType1Font.HELVETICA, 12);
 					text.newLineAtOffset(72, 700);
-					text.showText("The _draft says personal data needs consent.");
+					for (String line : lines) {
+						text.showText(line);
+						text.newLineAtOffset(0, -14);
+					}
 					text.endText();
 				}
 			}
