@@ -50,9 +50,8 @@ public class COBOLModelWalker
         {
             if (node instanceof COBOLElement)
             {
-                // The state returned by each element walk is discarded, so every top-level element
-                // starts from the state returned by startOfImportResource.
-                this.accept(visitor, (COBOLElement)node, state);
+                // The state returned by each element walk is passed to the next top-level element.
+                state = this.accept(visitor, (COBOLElement)node, state);
             }
         }		
 		// call visitor's end method
@@ -77,9 +76,9 @@ public class COBOLModelWalker
         {
             if (node instanceof COBOLElement)
             {
-                // As in the two-argument overload, per-element state is not carried from one
+                // As in the two-argument overload, per-element state is carried from one
                 // top-level element to the next.
-                this.accept(visitor, (COBOLElement)node, state);
+                state = this.accept(visitor, (COBOLElement)node, state);
             }
         }		
 		// call visitor's end method
