@@ -560,7 +560,7 @@ public class SegmentCompare {
 		sameMappings = droppedMapsModel.isEmpty() && createdMapsModel.isEmpty() && alteredMapsModelNew.isEmpty();
 	}
 
-	private void copyCreatedMapsXMapRemarks(){
+	private void copyCreatedMapsXMapRemarks() throws ModelException {
 
 		if (createdMapsModel.isEmpty()) {
 			return;
@@ -573,13 +573,10 @@ public class SegmentCompare {
 			currentMapModel = createdMapsModel.get(i);
 			createdMapsType.add( currentMapModel.getMappingType());
 
-			// Load the field list of the first case of the current map
-			try {
-				fldMdls = ((MappingCaseModel) currentMapModel.getMapCaseList().get(0)).getFieldList(false);
-				fldMdls.size();
-			} catch (ModelException e) {
-				e.printStackTrace();
-			}
+			// Load the field list of the first case of the current map; a ModelException stops the
+			// compare of the maps
+			fldMdls = ((MappingCaseModel) currentMapModel.getMapCaseList().get(0)).getFieldList(false);
+			fldMdls.size();
 
 			//if the map has remarks add its type to createdMapswRemarks.
 			if(currentMapModel.getRemarks() != null && !currentMapModel.getRemarks().isEmpty()){
