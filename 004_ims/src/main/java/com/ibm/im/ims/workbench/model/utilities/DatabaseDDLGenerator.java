@@ -4472,7 +4472,7 @@ public class DatabaseDDLGenerator
 		String mod = dbdModel.getRMName();
 		if (mod != null)
 		{
-			dbdStmt += "RMNAME(" + mod;
+			dbdStmt += "RMNAME(" + (Utility.isStringNumeric(mod) ? QUOTE + mod + QUOTE : mod);
 			// Each of RMANCH, RMRBN and RMBYTES is written only when positive, as in RMNAME(MOD
 			// RMANCH 2 RMBYTES 500).
 			Integer anchorPoints = dbdModel.getRmNameAnchorPoints();
@@ -4520,7 +4520,7 @@ public class DatabaseDDLGenerator
 		String mod = dbdModel.getRMName();
 		if (mod != null)
 		{
-			dbdStmt += "RMNAME(" + mod;
+			dbdStmt += "RMNAME(" + (Utility.isStringNumeric(mod) ? QUOTE + mod + QUOTE : mod);
 			Integer anchorPoints = dbdModel.getRmNameAnchorPoints();
 			String XCI = dbdModel.getXCI();
 			if ((anchorPoints != null && anchorPoints > 0)
