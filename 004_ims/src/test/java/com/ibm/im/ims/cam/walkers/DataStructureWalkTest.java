@@ -161,6 +161,19 @@ class DataStructureWalkTest {
    }
 
    @Test
+   void redefinedRecordsAreWrittenTheSameEachTime() throws Exception {
+      Resource resource = load("RED.cpy", String.join("\n", "       01  A.", "           05  A1  PIC X.",
+         "           05  A2  PIC X.", "       01  B REDEFINES A.", "           05  B1  PIC XX.", ""));
+      TDLangElement a = (TDLangElement) resource.getContents().get(0);
+      TDLangElement b = (TDLangElement) resource.getContents().get(1);
+      String first = DataStructureContainer.generate(a, false).getSource();
+      assertEquals(first, DataStructureContainer.generate(a, false).getSource());
+      assertEquals(List.of("01 B.", "02 A.", "06 A1 PICTURE X USAGE DISPLAY.", "06 A2 PICTURE X USAGE DISPLAY.",
+         "02 B REDEFINES A.", "06 B1 PICTURE XX USAGE DISPLAY."),
+         List.of(DataStructureContainer.generate(b, false).getSource().trim().split("\\s*\\R\\s*")));
+   }
+
+   @Test
    void pliStructureWithVaryingStringAndArray() throws Exception {
       List<String> expected = List.of(
          "ACCOUNT 0+84",
