@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.ccl.pli.PLIComposedType;
 import com.ibm.ccl.pli.PLIElement;
+import com.ibm.ccl.pli.PLIFloatType;
 import com.ibm.ccl.pli.PLISimpleType;
 import com.ibm.ccl.pli.importer.PliException;
 import com.ibm.etools.cobol.COBOLComposedType;
@@ -186,6 +187,14 @@ class DataStructureWalkTest {
 
       String source = DataStructureContainer.generate((TDLangElement) resource.getContents().get(0), false).getSource();
       assertEquals(expected, walkPli(load("ACCOUNT2.inc", source)));
+   }
+
+   @Test
+   void pliIeeeFloatIsWrittenBackAsIeee() throws Exception {
+      Resource resource = load("F.inc", String.join("\n", " DCL 1 F,", "   2 D FLOAT BIN(53) IEEE,", "   2 E CHAR(2);", ""));
+      String source = DataStructureContainer.generate((TDLangElement) resource.getContents().get(0), false).getSource();
+      PLIElement d = PLIModelWalker.getImmediateChildren((PLIElement) load("F2.inc", source).getContents().get(0)).get(0);
+      assertTrue(((PLIFloatType) d.getSharedType()).isIeee(), source);
    }
 
    @Test
