@@ -65,4 +65,14 @@ class MergeCompareTest {
 		assertTrue(ddl.toString().startsWith("ALTER TABLE STOCK IN DATABASE PARTDBD"), ddl.toString());
 		assertTrue(ddl.toString().contains("ADD COLUMN QTY"), ddl.toString());
 	}
+
+	@Test
+	void editRoutinePadIsSeparatedFromItsMaxBytes() throws Exception {
+		String stock = "SEGM  NAME=STOCK,PARENT=PART,BYTES=20";
+		DbdModel oldDbd = parse(DbdSourceTest.PHDAM.replace(stock, stock + ",COMPRTN=(CR,,100)"));
+		DbdModel newDbd = parse(DbdSourceTest.PHDAM.replace(stock, stock + ",COMPRTN=(CR,,100,PAD)"));
+		DbdCompare compare = new DbdCompare(oldDbd, newDbd);
+		compare.doCompare();
+		assertEquals("(CR WITH 100 PAD)", compare.getSegmentCompareList().get(0).getAlteredAttributes().get("EDITPROC"));
+	}
 }
