@@ -54,6 +54,7 @@ public class EditSEGMAction extends Action {
 	@Override
 	public void run() {
 		WorkflowDBD workflowDBD = null;
+		boolean lockAcquired = false;
 		try {
 			workflowDBD=null;
 			WorkflowSegmentType workflowSegment = null;
@@ -88,6 +89,7 @@ public class EditSEGMAction extends Action {
 				return;
 			}
 			workflowController.acquireDBDLock(workflowDBD.getName());
+			lockAcquired = true;
 			IFile origDbdFile = ProjectTreeFileHelper.getDbdMetadataFile(projectName, workflowDBD.getName());
 
 
@@ -152,7 +154,7 @@ public class EditSEGMAction extends Action {
 			logger.error(e);
 		}
 		finally {
-			if (workflowDBD != null) {
+			if (lockAcquired) {
 				workflowController.releaseDBDLock(workflowDBD.getName());
 			}
 		}
