@@ -130,6 +130,10 @@ public class UpdateSegmentStatusAction extends Action {
         catch (Throwable e) {
             logger.throwing(this.getClass().getName(), "run()", e); //$NON-NLS-1$
             logger.error(e);
+            MessageDialog.open(MessageDialog.ERROR,
+                    PlatformUI.getWorkbench().getDisplay().getActiveShell(),
+                    WorkbenchModelBundle.getLabel().getString("WB496N"), //$NON-NLS-1$
+                    e.getMessage() != null ? e.getMessage() : e.toString(), 0);
         }
         finally {
 
