@@ -110,9 +110,12 @@ public class CreateNewHSAMWizardPage2 extends WizardPage implements Listener {
 				}
 				else
 				{
-					// Clears any message, including an EISRC9 message still in force from a record
-					// length field.
-					setErrorMessage(null);
+					// Keeps the message while the second DD name or a record length field is
+					// still flagged.
+					if(!invalidDD2Name && !errorRecLen1 && !errorRecLen2)
+					{
+						setErrorMessage(null);
+					}
 					invalidDD1Name = false;
 				}
 
@@ -140,9 +143,9 @@ public class CreateNewHSAMWizardPage2 extends WizardPage implements Listener {
 				}
 				else
 				{
-					// Keeps the message while the first DD name is still flagged invalid;
-					// validatePage still blocks completion through the flag.
-					if(!invalidDD1Name)
+					// Keeps the message while the first DD name or a record length field is still
+					// flagged; validatePage still blocks completion through the flag.
+					if(!invalidDD1Name && !errorRecLen1 && !errorRecLen2)
 					{
 						setErrorMessage(null);
 					}
