@@ -192,9 +192,9 @@ public class AreaEditor extends AbstractExpandTableEditor {
 
 			@Override
 			public void verifyText(VerifyEvent event) {
-				// Lowercase letters are upper-cased as they are typed, so the stored name is upper
+				// Letters are upper-cased as they are typed or pasted, so the stored name is upper
 				// case.
-				if ((event.character) >= 'a' && (event.character <= 'z')) {
+				if (event.text != null) {
 					event.text = event.text.toUpperCase();
 				}
 

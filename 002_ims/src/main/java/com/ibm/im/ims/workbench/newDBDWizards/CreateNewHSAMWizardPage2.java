@@ -93,11 +93,9 @@ public class CreateNewHSAMWizardPage2 extends WizardPage implements Listener {
 		inputDD1.addListener(SWT.Modify, textModifyListener);
 		inputDD1.addVerifyListener(new VerifyListener(){
 			public void verifyText(VerifyEvent event) {
-				// Lowercase letters are uppercased before insertion, so typing "abc" puts "ABC" in
-				// the field.
-				int ilower ='a';
-				int iupper ='z';
-				if (event.character >= ilower && event.character <= iupper) {
+				// Typed or pasted letters are uppercased before insertion, so typing "abc" puts
+				// "ABC" in the field.
+				if (event.text != null) {
 					event.text = event.text.toUpperCase();
 				}
 				// The check runs on the current text plus this event, so the flag records the
@@ -130,10 +128,7 @@ public class CreateNewHSAMWizardPage2 extends WizardPage implements Listener {
 		inputDD2.addListener(SWT.Modify, textModifyListener);
 		inputDD2.addVerifyListener(new VerifyListener(){
 			public void verifyText(VerifyEvent event) {
-				int ilower ='a';
-				int iupper ='z';
-				
-				if (event.character >= ilower && event.character <= iupper) {
+				if (event.text != null) {
 					event.text = event.text.toUpperCase();
 				}
 				if( Utility.hasSpecialChar(inputDD2.getText(), event) )

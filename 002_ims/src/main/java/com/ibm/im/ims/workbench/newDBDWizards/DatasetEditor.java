@@ -120,7 +120,7 @@ public class DatasetEditor extends AbstractExpandTableEditor {
 			// what actually gets inserted.
 			public void verifyText(VerifyEvent event) {
 				//lower case to upper case
-				if ((event.character >= 'a') && (event.character <= 'z')){
+				if (event.text != null){
 					event.text=event.text.toUpperCase();
 				}
 				// reject special characters and reserved names
