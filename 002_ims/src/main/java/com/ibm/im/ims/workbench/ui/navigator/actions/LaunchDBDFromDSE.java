@@ -102,8 +102,7 @@ public class LaunchDBDFromDSE implements IHandler {
 						if (dbGEFModel != null) {
 							SegmentGEFModel segGEFModel = dbGEFModel.getSegmentGEFModel(segmentName);
 							if (segGEFModel != null) {
-								// Matching is by substring on name or alias, so a segment whose
-								// name contains segmentName may be chosen before an exact match.
+								// Matching is exact on name or alias; the first matching child wins.
 								SegmentEditPart segEditPart = ManageArtifactAction.getSelectedSegment(editorPage, segmentName);
 				    			if (segEditPart != null) {
 				    				ManageArtifactAction.revealEditPart(editorPage, segEditPart);
