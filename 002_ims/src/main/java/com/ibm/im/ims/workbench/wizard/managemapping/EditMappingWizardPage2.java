@@ -498,9 +498,12 @@ public class EditMappingWizardPage2 extends WizardPage implements SelectionListe
 	 */
 	private boolean validatePage() {
 		// Both checks run without short-circuiting, so each control shows its own validation
-		// message and the page error ends up from the mapping name when both fail.
+		// message and the page error ends up from the mapping name when both fail; when the name
+		// is valid, a control field error is shown again in the page header.
 		boolean ctlFieldSelected = validateCtlFieldSelection();
 		boolean mappingNameSpecified = validateMappingNameInput();
+		if (mappingNameSpecified && !ctlFieldSelected)
+			validateCtlFieldSelection();
 
 		if (ctlFieldSelected && mappingNameSpecified) {
 			return true;
