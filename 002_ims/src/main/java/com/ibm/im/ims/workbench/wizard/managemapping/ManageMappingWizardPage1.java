@@ -356,6 +356,8 @@ public class ManageMappingWizardPage1 extends WizardPage implements SelectionLis
 		if( mappingTable.getItemCount() > 0 ) {
 			mappingTable.setSelection(0);
 			refreshCaseTable();
+			enableMappingButtons();
+			enableCaseButtons();
 		}
 		// Read-only mode disables add and remove for both tables once the rows have been filled.
 		if (mmController.isReadOnly() == true) {
