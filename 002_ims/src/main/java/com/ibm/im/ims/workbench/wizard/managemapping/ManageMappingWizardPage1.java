@@ -717,6 +717,7 @@ public class ManageMappingWizardPage1 extends WizardPage implements SelectionLis
 			// select adds to the selection rather than replacing it, but the table was just
 			// rebuilt with no selection, so only the new row ends up selected.
 			mappingTable.select(tiIndex);
+			enableMappingButtons();
 			
 			refreshCaseTable();
 			enableCaseButtons();
