@@ -748,8 +748,12 @@ public class ManageMappingWizardPage1 extends WizardPage implements SelectionLis
 		if (dialog.getReturnCode() == IDialogConstants.OK_ID) {
 			// Refresh mapping table
 			refreshMappingTable();
-			// Reselect the item that was selected before edit
+			// Reselect the item that was selected before edit, then refresh the case table and
+			// the buttons.
 			mappingTable.select(tiIndex);
+			enableMappingButtons();
+			refreshCaseTable();
+			enableCaseButtons();
 		}
 	}
 	
