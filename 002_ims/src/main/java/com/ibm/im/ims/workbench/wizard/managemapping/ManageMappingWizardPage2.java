@@ -603,11 +603,9 @@ public class ManageMappingWizardPage2 extends WizardPage implements
 		}
 		// update buttons
 		enableMappingButtons();
-		// The case buttons are updated before the case table is rebuilt; both depend only on the
-		// selection counts, which are already final here.
-		enableCaseButtons();
-		// refresh the case table
+		// refresh the case table, then the case buttons from its new selection
 		refreshCaseTable();
+		enableCaseButtons();
 	} // end handleRemoveMapping()
 
 	/*
