@@ -2166,10 +2166,11 @@ public class EditDbPcbWizardPage1 extends TableItemEditWizardPage
    {
       try
       {
-         // Only text typed with a lowercase letter key is converted to uppercase. Text inserted
-         // with no typed character, such as a paste, passes through unchanged. The duplicate
-         // checks compare names exactly, so case matters.
-         if (event.character >= 'a' && event.character <= 'z')
+         // Text typed with a lowercase letter key is converted to uppercase, and so is text pasted
+         // into a text field, which has no typed character. A DBD name picked from the combo
+         // keeps its case. The duplicate checks compare names exactly, so case matters.
+         if ((event.character >= 'a' && event.character <= 'z')
+            || (event.character == 0 && event.widget instanceof Text))
             event.text = event.text.toUpperCase();
       }
       catch (Throwable e)

@@ -761,13 +761,13 @@ public class EditGsamPcbWizardPage1 extends TableItemEditWizardPage implements S
     }
 
     /**
-     * Uppercases a keystroke only when the typed character is a-z. Pasted text or other
-     * multi-character input arrives with character 0 and is left unchanged.
+     * Uppercases a keystroke when the typed character is a-z, and text pasted into a text field,
+     * which arrives with character 0. A DBD name picked from the combo keeps its case.
      */
     public void verifyText(VerifyEvent event) {
         try {
             // Convert lowercase characters to uppercase
-            if(event.character >= 'a' && event.character <='z'){
+            if((event.character >= 'a' && event.character <='z') || (event.character == 0 && event.widget instanceof Text)){
                 event.text = event.text.toUpperCase();
             }
 

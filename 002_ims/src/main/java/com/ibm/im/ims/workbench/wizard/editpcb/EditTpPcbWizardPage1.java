@@ -727,10 +727,10 @@ public class EditTpPcbWizardPage1
     // this will translate lower case to upper case
     public void verifyText(VerifyEvent event) {
         try {
-            // Only keystrokes whose character is 'a' to 'z' (97 to 122) are upper-cased. Other
-            // edits such as deletions carry a character outside that range and pass through
-            // unchanged.
-            if (event.character >= 97 && event.character <= 122)
+            // Keystrokes whose character is 'a' to 'z' (97 to 122) and pasted text (character 0)
+            // are upper-cased. Other edits such as deletions carry a character outside that range
+            // and pass through unchanged.
+            if (event.character == 0 || (event.character >= 97 && event.character <= 122))
                 event.text = event.text.toUpperCase();
         } catch (Throwable e) {
             logger.throwing(getClass().getName(), "verifyText(VerifyEvent event)", e);

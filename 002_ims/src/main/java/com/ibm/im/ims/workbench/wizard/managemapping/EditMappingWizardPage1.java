@@ -468,7 +468,7 @@ public class EditMappingWizardPage1 extends WizardPage implements
         try {
             if (e.widget == textMappingName) {
                 // convert ASCII lower case to upper case
-                if ((e.character >= 'a') && (e.character <= 'z')) {
+                if ((e.character == 0) || ((e.character >= 'a') && (e.character <= 'z'))) {
                     String upperCaseChar = e.text.toUpperCase();
                     e.text = upperCaseChar;
                 }

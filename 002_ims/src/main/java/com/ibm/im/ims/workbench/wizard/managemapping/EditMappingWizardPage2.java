@@ -404,9 +404,9 @@ public class EditMappingWizardPage2 extends WizardPage implements SelectionListe
 		try {
 
 			if (e.widget == textMappingName) {
-				// Only typed lowercase letters are upper-cased, so the text is upper case as
-				// entered. Pasted text has no single character, so it passes unchanged.
-				if ((e.character >= 'a' && e.character <= 'z')) {
+				// Typed lowercase letters and pasted text, which has character 0, are
+				// upper-cased, so the text is upper case as entered.
+				if ((e.character == 0 || (e.character >= 'a' && e.character <= 'z'))) {
 					String upperCaseChar = e.text.toUpperCase();
 					e.text = upperCaseChar;
 				}

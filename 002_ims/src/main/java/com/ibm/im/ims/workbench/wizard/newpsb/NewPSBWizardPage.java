@@ -249,9 +249,9 @@ public class NewPSBWizardPage extends WizardPage implements Listener {
 
             @Override
             public void verifyText(VerifyEvent event) {
-                // Only a single lowercase ASCII keystroke is upper-cased. Pasted text arrives with
-                // a character that is not a-z and is left as typed.
-                if(event.character >= 'a' && event.character <= 'z') {
+                // A lowercase ASCII keystroke is upper-cased, and so is pasted text, which arrives
+                // with character 0.
+                if(event.character == 0 || (event.character >= 'a' && event.character <= 'z')) {
                     event.text = event.text.toUpperCase();
                 }
             }
