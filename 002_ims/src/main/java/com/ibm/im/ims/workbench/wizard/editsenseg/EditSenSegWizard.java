@@ -105,6 +105,7 @@ public class EditSenSegWizard extends Wizard {
         catch (Throwable e) {
             logger.throwing( this.getClass().getName(), "performFinish()", e );
             logger.error( e );
+            return false;
         }
 
         if (logger.isLoggable( Level.FINER ))
