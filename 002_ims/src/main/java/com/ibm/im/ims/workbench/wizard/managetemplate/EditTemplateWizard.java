@@ -76,8 +76,8 @@ public class EditTemplateWizard extends Wizard {
 	
 	
 	/**
-	 * Always returns true, so the dialog closes with OK even when the controller's finish throws;
-	 * the error is only logged.
+	 * Returns false when the controller's finish throws, so the dialog stays open; the error is
+	 * logged.
 	 */
 	public boolean performFinish() {
 		if (logger.isLoggable(Level.FINER)) {
@@ -90,6 +90,7 @@ public class EditTemplateWizard extends Wizard {
 		} catch (Throwable e) {
 			logger.throwing(this.getClass().getName(), "canFinish()", e);
 			logger.error(e);
+			return false;
 		}
 
 		return true;
