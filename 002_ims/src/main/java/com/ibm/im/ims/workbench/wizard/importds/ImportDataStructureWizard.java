@@ -127,10 +127,10 @@ public class ImportDataStructureWizard extends Wizard {
         } catch (Throwable e) {
             logger.throwing(this.getClass().getName(), "performFinish()", e); //$NON-NLS-1S
             logger.error(e);
+            return false;
         }
         logger.exiting(this.getClass().getName(), "performFinish()"); //$NON-NLS-1S
-        // Always reports finished, even after an exception, so the wizard closes and the error is
-        // only logged.
+        // Reports finished only when no exception was thrown; otherwise the wizard stays open.
         return true;
     }
 
