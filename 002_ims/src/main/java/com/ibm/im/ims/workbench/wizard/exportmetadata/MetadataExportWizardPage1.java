@@ -20,7 +20,6 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
 /**
@@ -165,8 +164,8 @@ public class MetadataExportWizardPage1 extends WizardPage implements SelectionLi
 	
 	private void handleBrowse() {
 
-		// The dialog gets its own new Shell rather than the wizard's shell.
-		FileDialog dialog = new FileDialog(new Shell(), SWT.SAVE);
+		// The dialog is parented to the wizard's shell.
+		FileDialog dialog = new FileDialog(getShell(), SWT.SAVE);
 		dialog.setText(WorkbenchPlugin.labels.getString("WB496S")); //$NON-NLS-1$
 		dialog.setFilterExtensions(new String[] { "*.zip" }); //$NON-NLS-1$
 		// The suggested file name is the project name.
