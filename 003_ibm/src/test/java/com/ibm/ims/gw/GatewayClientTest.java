@@ -45,6 +45,7 @@ import com.ibm.ims.transaction.messages.walkers.MessageWalker;
 import com.ibm.ims.transaction.messages.walkers.ModelToJSONVisitor;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.math.BigInteger;
 import java.net.Authenticator;
 import java.net.PasswordAuthentication;
@@ -62,6 +63,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.osgi.framework.BundleContext;
 
 import stubs.gateway.GatewayServer;
 import stubs.imsconnect.ImsConnectServer;
@@ -91,7 +93,9 @@ class GatewayClientTest {
 	@BeforeAll
 	static void start() throws Exception {
 		ExplorerLogger.setLogLevel(Level.OFF);
-		new Plugin().start(null);
+		// the framework always gives start a bundle context; this one answers nothing
+		new Plugin().start((BundleContext) Proxy.newProxyInstance(BundleContext.class.getClassLoader(),
+				new Class<?>[] { BundleContext.class }, (proxy, method, args) -> null));
 		new GatewayPreferenceInitializer().initializeDefaultPreferences();
 		gateway = new GatewayServer(0, "admin", "secret");
 		imsConnect = new ImsConnectServer(0, ImsConnectServer.defaultTransactions(), false);
