@@ -173,7 +173,7 @@ public class GatewayInvokeController extends GatewayResourceController {
 		} catch (ProcessingException|WebApplicationException|IllegalStateException e) {
 			if (lastResponse != null)
 			{
-				String responseJson = lastResponse.readEntity(String.class);
+				String responseJson = readLastResponsePayload();
 				String msg = new StringBuilder()
 				.append(e.getMessage())
 				.append(" - JSON payload: ")

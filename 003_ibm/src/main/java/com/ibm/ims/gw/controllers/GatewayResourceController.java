@@ -454,6 +454,18 @@ public abstract class GatewayResourceController implements IGatewayResourceContr
 		return lastResponse;
 	}
 
+	/**
+	 * @return the last response's payload as text for an error report, or null when it cannot be
+	 *         read again (the failure came before the payload was buffered)
+	 */
+	protected String readLastResponsePayload() {
+		try {
+			return lastResponse.readEntity(String.class);
+		} catch (ProcessingException | IllegalStateException e) {
+			return null;
+		}
+	}
+
 	/*
 	 * (non-Javadoc)
 	 * 

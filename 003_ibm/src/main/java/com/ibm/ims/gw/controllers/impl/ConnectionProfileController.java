@@ -132,7 +132,7 @@ public class ConnectionProfileController extends GatewayResourceController imple
 			if (lastResponse != null)
 			{
 				// This re-read works only because the entity was buffered above.
-				String responseJson = lastResponse.readEntity(String.class);
+				String responseJson = readLastResponsePayload();
 				String msg = e1.getMessage()+" - JSON payload: "+responseJson;
 				log.error(msg);	
 				EclipseLogger.logError(msg, e1);
@@ -265,7 +265,7 @@ public class ConnectionProfileController extends GatewayResourceController imple
 		{
 			if (lastResponse != null)
 			{
-				String responseJson = lastResponse.readEntity(String.class);
+				String responseJson = readLastResponsePayload();
 				String msg = e1.getMessage()+" - JSON payload: "+responseJson;
 				log.error(msg);
 				EclipseLogger.logError(msg, e1);	
@@ -370,7 +370,7 @@ public class ConnectionProfileController extends GatewayResourceController imple
 		{
 			if (lastResponse != null)
 			{
-				String responseJson = lastResponse.readEntity(String.class);
+				String responseJson = readLastResponsePayload();
 				String msg = e1.getMessage()+" - JSON payload: "+responseJson;
 				log.error(msg);
 				EclipseLogger.logError(msg, e1);	
@@ -470,7 +470,7 @@ public class ConnectionProfileController extends GatewayResourceController imple
 		{
 			if (lastResponse != null)
 			{
-				String responseJson = lastResponse.readEntity(String.class);
+				String responseJson = readLastResponsePayload();
 				String msg = e1.getMessage()+" - JSON payload: "+responseJson;
 				log.error(msg);
 				EclipseLogger.logError(msg, e1);	
@@ -580,7 +580,7 @@ public class ConnectionProfileController extends GatewayResourceController imple
 		{
 			if (lastResponse != null)
 			{
-				String responseJson = lastResponse.readEntity(String.class);
+				String responseJson = readLastResponsePayload();
 				String msg = e1.getMessage()+" - JSON payload: "+responseJson;
 				log.error(msg);
 				EclipseLogger.logError(msg, e1);	

@@ -98,7 +98,7 @@ public class GatewayPingController extends GatewayResourceController implements 
 			// The raw payload is logged only when a response was received; a failure before the
 			// PUT returns leaves lastResponse null.
 			if (lastResponse != null) {
-				String responseJson = lastResponse.readEntity(String.class);
+				String responseJson = readLastResponsePayload();
 
 				String msg = e.getMessage() + " - JSON payload: " + responseJson; //$NON-NLS-1$
 				log.error(msg);

@@ -134,7 +134,7 @@ public class PropertiesController extends GatewayResourceController implements I
 			// The payload is logged only when a response was received; a failure while connecting
 			// leaves lastResponse null, and then only the wrapped exception is thrown.
 			if (lastResponse != null) {
-				String responseJson = lastResponse.readEntity(String.class);
+				String responseJson = readLastResponsePayload();
 				String msg = e.getMessage() + " - JSON payload: " + responseJson; //$NON-NLS-1$
 				log.error(msg);
 				EclipseLogger.logError(msg, e);
@@ -229,7 +229,7 @@ public class PropertiesController extends GatewayResourceController implements I
 			retVal = gatewayResponse.getResponse();
 		} catch (ProcessingException | WebApplicationException | IllegalStateException e) {
 			if (lastResponse != null) {
-				String responseJson = lastResponse.readEntity(String.class);
+				String responseJson = readLastResponsePayload();
 				String msg = e.getMessage() + " - JSON payload: " + responseJson; //$NON-NLS-1$
 				log.error(msg);
 				EclipseLogger.logError(msg, e);
@@ -315,7 +315,7 @@ public class PropertiesController extends GatewayResourceController implements I
 			propertyNames = gatewayResponse.getResponse();
 		} catch (ProcessingException | WebApplicationException | IllegalStateException e) {
 			if (lastResponse != null) {
-				String responseJson = lastResponse.readEntity(String.class);
+				String responseJson = readLastResponsePayload();
 				String msg = e.getMessage() + " - JSON payload: " + responseJson; //$NON-NLS-1$
 				log.error(msg);
 				EclipseLogger.logError(msg, e);
@@ -406,7 +406,7 @@ public class PropertiesController extends GatewayResourceController implements I
 			matchedProfiles = gatewayResponse.getResponse();
 		} catch (ProcessingException | WebApplicationException | IllegalStateException e) {
 			if (lastResponse != null) {
-				String responseJson = lastResponse.readEntity(String.class);
+				String responseJson = readLastResponsePayload();
 				String msg = e.getMessage() + " - JSON payload: " + responseJson; //$NON-NLS-1$
 				log.error(msg);
 				EclipseLogger.logError(msg, e);
@@ -488,7 +488,7 @@ public class PropertiesController extends GatewayResourceController implements I
 			properties = gatewayResponse.getResponse();
 		} catch (ProcessingException | WebApplicationException | IllegalStateException e) {
 			if (lastResponse != null) {
-				String responseJson = lastResponse.readEntity(String.class);
+				String responseJson = readLastResponsePayload();
 				String msg = e.getMessage() + " - JSON payload: " + responseJson; //$NON-NLS-1$
 				log.error(msg);
 				EclipseLogger.logError(msg, e);
@@ -568,7 +568,7 @@ public class PropertiesController extends GatewayResourceController implements I
 		} catch (ProcessingException | WebApplicationException | IllegalStateException e) {
 			if (lastResponse != null) {
 
-				String responseJson = lastResponse.readEntity(String.class);
+				String responseJson = readLastResponsePayload();
 				String msg = e.getMessage() + " - JSON payload: " + responseJson; //$NON-NLS-1$
 				log.error(msg);
 				EclipseLogger.logError(msg, e);
@@ -652,7 +652,7 @@ public class PropertiesController extends GatewayResourceController implements I
 			}
 		} catch (ProcessingException | WebApplicationException | IllegalStateException e) {
 			if (lastResponse != null) {
-				String responseJson = lastResponse.readEntity(String.class);
+				String responseJson = readLastResponsePayload();
 				String msg = e.getMessage() + " - JSON payload: " + responseJson; //$NON-NLS-1$
 				log.error(msg);
 				EclipseLogger.logError(msg, e);

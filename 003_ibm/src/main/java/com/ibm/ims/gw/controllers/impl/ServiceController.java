@@ -149,7 +149,7 @@ public class ServiceController extends GatewayResourceController implements ISer
                 // This second read works only because bufferEntity() ran on this response. If the
                 // exception came from builder.get() itself, lastResponse is still null from the
                 // reset, so this block is skipped.
-                String responseJson = lastResponse.readEntity(String.class);
+                String responseJson = readLastResponsePayload();
                 String msg = e.getMessage() + " - JSON payload: " + responseJson;
                 log.error(msg);
                 EclipseLogger.logError(msg, e);
@@ -247,7 +247,7 @@ public class ServiceController extends GatewayResourceController implements ISer
             // may fail or be rejected (i.e. invalid URI / resource). Reading response 
             // entity as a String will aid in debugging.
             if (lastResponse != null) {
-                String responseJson = lastResponse.readEntity(String.class);
+                String responseJson = readLastResponsePayload();
                 String msg = e.getMessage() + " - JSON payload: " + responseJson;
                 log.error(msg);
                 EclipseLogger.logError(msg, e);
@@ -329,7 +329,7 @@ public class ServiceController extends GatewayResourceController implements ISer
             retVal = gatewayResponse.getResponse();
         } catch (ProcessingException | WebApplicationException | IllegalStateException e) {
             if (lastResponse != null) {
-                String responseJson = lastResponse.readEntity(String.class);
+                String responseJson = readLastResponsePayload();
                 String msg = e.getMessage() + " - JSON payload: " + responseJson;
                 log.error(msg);
                 EclipseLogger.logError(msg, e);
@@ -410,7 +410,7 @@ public class ServiceController extends GatewayResourceController implements ISer
             }
         } catch (ProcessingException | WebApplicationException | IllegalStateException e) {
             if (lastResponse != null) {
-                String responseJson = lastResponse.readEntity(String.class);
+                String responseJson = readLastResponsePayload();
                 String msg = e.getMessage() + " - JSON payload: " + responseJson;
                 log.error(msg);
                 EclipseLogger.logError(msg, e);
@@ -490,7 +490,7 @@ public class ServiceController extends GatewayResourceController implements ISer
             }
         } catch (ProcessingException | WebApplicationException | IllegalStateException e) {
             if (lastResponse != null) {
-                String responseJson = lastResponse.readEntity(String.class);
+                String responseJson = readLastResponsePayload();
                 String msg = e.getMessage() + " - JSON payload: " + responseJson;
                 log.error(msg);
                 EclipseLogger.logError(msg, e);
@@ -562,7 +562,7 @@ public class ServiceController extends GatewayResourceController implements ISer
             // may fail or be rejected (i.e. invalid URI / resource).
             // Reading response entity as a String will aid in debugging.
             if (lastResponse != null) {
-                String responseJson = lastResponse.readEntity(String.class);
+                String responseJson = readLastResponsePayload();
                 String msg = e.getMessage() + " - JSON payload: " + responseJson;
                 log.error(msg);
                 EclipseLogger.logError(msg, e);
@@ -627,7 +627,7 @@ public class ServiceController extends GatewayResourceController implements ISer
             // may fail or be rejected (i.e. invalid URI / resource).
             // Reading response entity as a String will aid in debugging.
             if (lastResponse != null) {
-                String responseJson = lastResponse.readEntity(String.class);
+                String responseJson = readLastResponsePayload();
                 String msg = e.getMessage() + " - JSON payload: " + responseJson;
                 log.error(msg);
                 EclipseLogger.logError(msg, e);

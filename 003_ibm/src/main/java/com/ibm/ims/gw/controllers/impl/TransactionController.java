@@ -158,7 +158,7 @@ public class TransactionController extends GatewayResourceController
             // lastResponse is null when the failure happened before or during the GET itself, so
             // there is no payload to log in that case.
             if (lastResponse != null) {
-                String responseJson = lastResponse.readEntity(String.class);
+                String responseJson = readLastResponsePayload();
                 String msg = e.getMessage() + " - JSON payload: "
                         + responseJson;
                 log.error(msg);
@@ -281,7 +281,7 @@ public class TransactionController extends GatewayResourceController
                 | IllegalStateException e) {
             // No payload exists to log when the DELETE itself failed before returning a response.
             if (lastResponse != null) {
-                String responseJson = lastResponse.readEntity(String.class);
+                String responseJson = readLastResponsePayload();
                 String msg = e.getMessage() + " - JSON payload: "
                         + responseJson;
                 log.error(msg);

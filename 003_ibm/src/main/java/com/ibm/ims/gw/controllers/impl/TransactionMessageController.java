@@ -174,7 +174,7 @@ public class TransactionMessageController extends GatewayResourceController impl
 		} catch (final ProcessingException | WebApplicationException | IllegalStateException e) {
 			// Capture the client access error and convert to a GatewayResourceException
 			if (lastResponse != null) {
-				final String responseJson = lastResponse.readEntity(String.class);
+				final String responseJson = readLastResponsePayload();
 				final String msg = e.getMessage() + " - JSON payload: " + responseJson;
 				log.error(msg);
 				EclipseLogger.logError(msg, e);
@@ -245,7 +245,7 @@ public class TransactionMessageController extends GatewayResourceController impl
 		} catch (final ProcessingException | WebApplicationException | IllegalStateException e) {
 			// Capture the client access error and convert to a GatewayResourceException
 			if (lastResponse != null) {
-				final String responseJson = lastResponse.readEntity(String.class);
+				final String responseJson = readLastResponsePayload();
 				final String msg = e.getMessage() + " - JSON payload: " + responseJson;
 				log.error(msg);
 				EclipseLogger.logError(msg, e);
@@ -312,7 +312,7 @@ public class TransactionMessageController extends GatewayResourceController impl
 		} catch (final ProcessingException | WebApplicationException | IllegalStateException e) {
 			// Capture the client access error and convert to a GatewayResourceException
 			if (lastResponse != null) {
-				final String responseJson = lastResponse.readEntity(String.class);
+				final String responseJson = readLastResponsePayload();
 				final String msg = e.getMessage() + " - JSON payload: " + responseJson;
 				log.error(msg);
 				EclipseLogger.logError(msg, e);
@@ -368,7 +368,7 @@ public class TransactionMessageController extends GatewayResourceController impl
 		} catch (final ProcessingException | WebApplicationException | IllegalStateException e) {
 			// Capture the client access error and convert to a GatewayResourceException
 			if (lastResponse != null) {
-				final String responseJson = lastResponse.readEntity(String.class);
+				final String responseJson = readLastResponsePayload();
 				final String msg = e.getMessage() + " - JSON payload: " + responseJson;
 				log.error(msg);
 				EclipseLogger.logError(msg, e);
@@ -442,7 +442,7 @@ public class TransactionMessageController extends GatewayResourceController impl
 		} catch (final ProcessingException | WebApplicationException | IllegalStateException e) {
 			// Capture the client access error and convert to a GatewayResourceException
 			if (lastResponse != null) {
-				final String responseJson = lastResponse.readEntity(String.class);
+				final String responseJson = readLastResponsePayload();
 				final String msg = e.getMessage() + " - JSON payload: " + responseJson;
 				log.error(msg);
 				EclipseLogger.logError(msg, e);
@@ -512,7 +512,7 @@ public class TransactionMessageController extends GatewayResourceController impl
 		} catch (final ProcessingException | WebApplicationException | IllegalStateException e) {
 			// Capture the client access error and convert to a GatewayResourceException
 			if (lastResponse != null) {
-				final String responseJson = lastResponse.readEntity(String.class);
+				final String responseJson = readLastResponsePayload();
 				final String msg = e.getMessage() + " - JSON payload: " + responseJson;
 				log.error(msg);
 				EclipseLogger.logError(msg, e);
