@@ -173,6 +173,18 @@ class TestcaseEditingTest {
 		assertArrayEquals(new byte[] { 0x00, 0x01, 0x00 }, java.util.Arrays.copyOf(reopened.getBytes(0), 3));
 	}
 
+	/** J13: values pasted into a segment stay in its bytes when a depends-on field is changed afterwards. */
+	@Test
+	void pastedValuesStayWhenADependsOnFieldIsChangedAfterwards() throws Exception {
+		IOMessagePairNode from = addPair("from", "CP037");
+		controller.editFieldValue(field(from, "ORDERIN.CUSTNAME"), "alice");
+		IOMessagePairNode to = addPair("to", "CP037");
+		controller.copyFieldValues((SegmentNode) from.getInputMessageNode().getChildren().get(0));
+		controller.pasteFieldValues((SegmentNode) to.getInputMessageNode().getChildren().get(0));
+		controller.editFieldValue(field(to, "ORDERIN.NITEMS"), "1");
+		assertEquals("alice", field(to, "ORDERIN.CUSTNAME").getFieldValue().getFieldValue());
+	}
+
 	/** J15: a value that its field's type cannot hold is refused. */
 	@Test
 	void valueThatTheFieldTypeCannotHoldIsRefused() throws Exception {
