@@ -9,6 +9,7 @@ import com.ibm.cics.core.comm.ConnectionConfiguration;
 import com.ibm.im.ims.metadata.testcase.FieldValueType;
 import com.ibm.im.ims.metadata.testcase.InteractionType;
 import com.ibm.im.ims.metadata.testcase.Testcase;
+import com.ibm.im.ims.metadata.transaction.DatatypeType;
 import com.ibm.im.ims.metadata.transaction.FieldType;
 import com.ibm.im.ims.metadata.transaction.Transaction;
 import com.ibm.im.ims.transaction.model.utilities.TestFiles;
@@ -183,6 +184,15 @@ class TestcaseEditingTest {
 		controller.pasteFieldValues((SegmentNode) to.getInputMessageNode().getChildren().get(0));
 		controller.editFieldValue(field(to, "ORDERIN.NITEMS"), "1");
 		assertEquals("alice", field(to, "ORDERIN.CUSTNAME").getFieldValue().getFieldValue());
+	}
+
+	/** J15: a new input message with a binary field starts with zeros in it. */
+	@Test
+	void newInputMessageWithABinaryFieldStartsWithZeros() throws Exception {
+		Transaction tran = TestFiles.orderTransaction();
+		tran.getInputMessage().get(0).getSegment().get(0).getField().get(0).getField().get(1).getApplicationDatatype().setDatatype(DatatypeType.BINARY);
+		byte[] bytes = new MessagePayloadManager(tran, "ORDR - INPUT", 0, "CP037").getBytes(0);
+		assertArrayEquals(new byte[4], java.util.Arrays.copyOfRange(bytes, 10, 14));
 	}
 
 	/** J15: a value that its field's type cannot hold is refused. */
