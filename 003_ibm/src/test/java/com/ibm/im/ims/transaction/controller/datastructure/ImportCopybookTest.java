@@ -13,10 +13,13 @@ import com.ibm.im.ims.transaction.model.utilities.TestFiles;
 import com.ibm.ims.transaction.messages.walkers.MessageWalker;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.eclipse.emf.ecore.resource.Resource;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Importing message data structures from a local COBOL copybook, as the import wizard drives the
@@ -52,6 +55,19 @@ class ImportCopybookTest {
 		assertEquals("ORDER_IN.NITEMS", items.getDependsOnPath());
 		assertEquals(3, items.getMaxOccurs());
 		assertEquals(1, ds.getStartPos());
+	}
+
+	/** J11: an array of national (PIC N) items takes two bytes a character. */
+	@Test
+	void nationalArrayIsParsed(@TempDir Path dir) throws Exception {
+		Resource.Factory.Registry.INSTANCE.getExtensionToFactoryMap().put("cpy", new CobolSourceResourceFactory());
+		Files.writeString(dir.resolve("NAMES.cpy"), "       01  NAMES-IN.\n           05  NAMES  PIC N(5) OCCURS 3 TIMES.\n");
+		TranDataStructureController controller = new TranDataStructureController(TestFiles.orderTransaction(), "P", true,
+				TranDataStructureController.COBOL_DS, dir.toString(), "ORDR - INPUT", "Segment 1");
+
+		controller.parseApplicationSourceFile(dir.toString(), "NAMES.cpy", TranDataStructureController.COBOL_DS);
+		assertNull(controller.getImportParseException());
+		assertArrayEquals(new String[] { "NAMES_IN" }, controller.getDataStructureNames());
 	}
 
 	private static com.ibm.im.ims.workbench.transaction.messages.MessageBundleWithInserts TranMessages() {
