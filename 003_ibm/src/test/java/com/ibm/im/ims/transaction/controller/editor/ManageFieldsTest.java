@@ -7,10 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import com.ibm.im.ims.metadata.transaction.ApplicationDatatypeType;
 import com.ibm.im.ims.metadata.transaction.DatatypeType;
 import com.ibm.im.ims.metadata.transaction.FieldType;
+import com.ibm.im.ims.metadata.transaction.SegmentType;
 import com.ibm.im.ims.transaction.model.utilities.TestFiles;
 import com.ibm.im.ims.workbench.transaction.model.FieldModel;
 import com.ibm.im.ims.workbench.transaction.model.TranDataStructureModel;
+import com.ibm.im.ims.workbench.transaction.model.TranSegmentModel;
+import com.ibm.im.ims.workbench.transaction.model.TranTreeObject;
+import com.ibm.im.ims.workbench.transaction.model.TranTreeParent;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -40,6 +45,21 @@ class ManageFieldsTest {
 		EditFieldController clash = new EditFieldController(mf, IN, 1, EditFieldController.EDIT, price);
 		price.setName("CUSTNAME");
 		assertThrows(InvalidInputException.class, clash::semanticCheck);
+	}
+
+	/** J9: a field at the top of a segment, before any structure, is shown in the segment tree. */
+	@Test
+	void fieldBeforeAnyStructureIsShown() throws Exception {
+		SegmentType seg = TestFiles.orderTransaction().getInputMessage().get(0).getSegment().get(0);
+		FieldType ll = new FieldType();
+		ll.setName("LL");
+		ll.setBytes(2);
+		ApplicationDatatypeType adt = new ApplicationDatatypeType();
+		adt.setDatatype(DatatypeType.SHORT);
+		ll.setApplicationDatatype(adt);
+		seg.getField().add(0, ll);
+		TranTreeParent dsFolder = (TranTreeParent) new TranSegmentModel(seg, "Segment 1", "Data structures", null).getChildren()[0];
+		assertEquals("LL,ORDERIN", String.join(",", Arrays.stream(dsFolder.getChildren()).map(TranTreeObject::getName).toList()));
 	}
 
 	/** J10: add a field after another, remove one, and recompute the start positions. */
