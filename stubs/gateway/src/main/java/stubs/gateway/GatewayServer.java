@@ -5,6 +5,7 @@
  * profiles, interaction properties profiles, services, transaction messages; the transactions are the codes
  * that have messages) and runs a service by building its input message from the request, handing it to
  * IMS Connect over the IMS Connect client API and answering with the fields of the output message.
+ * Clients trust it through a trust store that holds its certificate (javax.net.ssl.trustStore=getTrustStore()).
  */
 package stubs.gateway;
 
@@ -50,6 +51,7 @@ public class GatewayServer {
 	static final ObjectMapper JSON = new ObjectMapper();
 
 	private final HttpsServer server;
+	private final Path trustStore = Files.createTempFile("gateway-truststore", ".p12");
 	private final Map<String, ObjectNode> connections = new LinkedHashMap<>();
 	private final Map<String, ObjectNode> properties = new LinkedHashMap<>();
 	private final Map<String, ObjectNode> services = new LinkedHashMap<>();
@@ -66,6 +68,7 @@ public class GatewayServer {
 		GatewayServer gw = new GatewayServer(Integer.parseInt(args[0]), args.length == 3 ? args[1] : null,
 				args.length == 3 ? args[2] : null);
 		System.out.println("Stand-in IMS gateway: https://localhost:" + gw.getPort());
+		System.out.println("Its certificate is in the trust store " + gw.getTrustStore());
 	}
 
 	/**
@@ -74,7 +77,8 @@ public class GatewayServer {
 	 */
 	public GatewayServer(int port, String user, String password) throws Exception {
 		server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(selfSignedContext()));
+		trustStore.toFile().deleteOnExit();
+		server.setHttpsConfigurator(new HttpsConfigurator(selfSignedContext(trustStore)));
 		HttpContext context = server.createContext("/", this::handle);
 		if (user != null) {
 			context.setAuthenticator(new BasicAuthenticator("IMS gateway") {
@@ -91,6 +95,11 @@ public class GatewayServer {
 		return server.getAddress().getPort();
 	}
 
+	/** A PKCS12 trust store without password that holds the server's certificate (made at start). */
+	public Path getTrustStore() {
+		return trustStore;
+	}
+
 	public void stop() {
 		server.stop(0);
 	}
@@ -101,8 +110,8 @@ public class GatewayServer {
 		this.modelVersion = modelVersion;
 	}
 
-	/** A key pair with a self-signed certificate for localhost, made by the JDK's keytool. */
-	private static SSLContext selfSignedContext() throws Exception {
+	/** A key pair with a self-signed certificate for localhost, made by the JDK's keytool; the certificate goes to trustStore. */
+	private static SSLContext selfSignedContext(Path trustStore) throws Exception {
 		Path dir = Files.createTempDirectory("gateway");
 		Path store = dir.resolve("gateway.p12");
 		char[] pass = UUID.randomUUID().toString().toCharArray();
@@ -117,6 +126,12 @@ public class GatewayServer {
 			KeyStore keyStore = KeyStore.getInstance("PKCS12");
 			try (InputStream in = new FileInputStream(store.toFile())) {
 				keyStore.load(in, pass);
+			}
+			KeyStore trusted = KeyStore.getInstance("PKCS12");
+			trusted.load(null, null);
+			trusted.setCertificateEntry("gateway", keyStore.getCertificate("gateway"));
+			try (OutputStream out = Files.newOutputStream(trustStore)) {
+				trusted.store(out, null);
 			}
 			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 			kmf.init(keyStore, pass);

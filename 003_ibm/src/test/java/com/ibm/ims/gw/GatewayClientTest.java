@@ -98,6 +98,7 @@ class GatewayClientTest {
 				new Class<?>[] { BundleContext.class }, (proxy, method, args) -> null));
 		new GatewayPreferenceInitializer().initializeDefaultPreferences();
 		gateway = new GatewayServer(0, "admin", "secret");
+		System.setProperty("javax.net.ssl.trustStore", gateway.getTrustStore().toString());
 		imsConnect = new ImsConnectServer(0, ImsConnectServer.defaultTransactions(), false);
 		GwNavController.setStateLocation(state.toString());
 		TranNavController.setStateLocation(state.toString());
@@ -110,6 +111,7 @@ class GatewayClientTest {
 	static void stop() throws Exception {
 		gateway.stop();
 		imsConnect.close();
+		System.clearProperty("javax.net.ssl.trustStore");
 	}
 
 	static GwServerNode addAdminConnection(String name, int port) throws Exception {
