@@ -150,10 +150,10 @@ public class ImportDataSetWizardPage extends WizardPage implements IZOSConstants
 				dataSetLabelProvider) {
 			@Override
 			protected void updateItemCount() {
-				// The page's count label is updated before the mediator does its own item-count
-				// work.
-				ImportDataSetWizardPage.this.updateItemCount();
+				// The mediator's own count handling runs first, and then the page's count label is
+				// updated.
 				super.updateItemCount();
+				ImportDataSetWizardPage.this.updateItemCount();
 			}
 
 		};
