@@ -799,7 +799,9 @@ public class ImportIMSSourceWizardPage2 extends WizardPage implements Listener
         // With MAX_DEPTH 1 only the files directly in the root are examined. Subdirectories reach
         // depth 1 and return false at once.
         if (fdir.isDirectory() && depth < MAX_DEPTH) {
-            for (File f : fdir.listFiles()) {
+            // listFiles returns null when the directory cannot be read; it is then treated as empty.
+            File[] files = fdir.listFiles();
+            for (File f : files == null ? new File[0] : files) {
                 if (monitor.isCanceled()) {
                     throw new InterruptedException();
                 }
