@@ -283,9 +283,9 @@ public class Utility {
 	 * @return Whether the resultant string will be numeric
 	 */
 	public static boolean isStringNumeric(String string,  VerifyEvent event){
-		// getCurrentString already appends event.text, and it is appended again here, so the
-		// inserted text appears twice in the tested value.
-		return isStringNumeric(getCurrentString(string, event) + event.text);
+		// getCurrentString already appends event.text for backspace, delete and printable keys;
+		// the inserted text is also checked on its own, which covers other input.
+		return isStringNumeric(getCurrentString(string, event)) && isStringNumeric(event.text);
 	}
 
 	/**
@@ -349,7 +349,7 @@ public class Utility {
 			 WorkbenchPlugin workbenchPlugin = WorkbenchPlugin.getDefault();
 			 // Resolves the plugin's install root so the relative path is resolved against the
 			 // bundle location.
-			 URL installURL = workbenchPlugin.getBundle().getEntry(File.separator);
+			 URL installURL = workbenchPlugin.getBundle().getEntry("/");
 			 URL url = FileLocator.resolve(installURL);
 			 return new URL(url, path);
 		} catch (Exception e) {
@@ -806,8 +806,8 @@ public class Utility {
 			//	the locks have been deleted
 			System.gc();
 			File file = new File(tempFile.getLocation().toOSString());
-			// Loops until the file is gone; if it can never be deleted this does not return.
-			while(file.exists()){
+			// A single attempt is made, so a file that can't be deleted is left in place.
+			if(file.exists()){
 				file.delete();
 			}
 		}

@@ -123,8 +123,8 @@ public class Utility {
 			// If the workspace delete fails, the file is deleted straight through java.io.File.
 			System.gc();
 			File file = new File(tempFile.getLocation().toOSString());
-			// retry deleting the file directly until it is gone
-			while(file.exists()){
+			// one attempt at deleting the file directly
+			if(file.exists()){
 				file.delete();
 			}
 

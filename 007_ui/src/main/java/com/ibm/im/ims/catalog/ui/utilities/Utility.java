@@ -105,7 +105,7 @@ public class Utility {
 	public static URL getURL(String path) {
 		try {
 			Activator plugin = Activator.getDefault();
-			URL installURL = plugin.getBundle().getEntry(File.separator);
+			URL installURL = plugin.getBundle().getEntry("/");
 			
 			URL url = FileLocator.resolve(installURL);
 			return new URL(url,path);

@@ -107,7 +107,7 @@ public class Utility {
 			Activator plugin = Activator.getDefault();
 			// The plugin's install root is resolved to a file URL, and path is taken relative to
 			// it. Any failure returns null, so callers must check for it.
-			URL installURL = plugin.getBundle().getEntry(File.separator);
+			URL installURL = plugin.getBundle().getEntry("/");
 			URL url = FileLocator.resolve(installURL);
 			return new URL(url, path);
 		} catch (Exception e) {
@@ -216,11 +216,11 @@ public class Utility {
 		}
 		catch (CoreException e1) {
 			// As a fallback, gc is meant to release lingering handles to the file, and then the
-			// file is deleted straight from disk. The loop repeats until the file is gone, so it
-			// never returns if the file can't be removed.
+			// file is deleted straight from disk. A single attempt is made, so a file that can't be
+			// removed is left in place.
 			System.gc();
 			File file = new File(tempFile.getLocation().toOSString());
-			while(file.exists())
+			if(file.exists())
 				file.delete();
 		}
 	}
@@ -314,9 +314,9 @@ public class Utility {
 	}
 
 	public static boolean isStringNumeric(String text, VerifyEvent event) {
-		// Checks the text as it would be after the edit. event.text is appended again after
-		// getCurrentString has already added it.
-		return isStringNumeric(getCurrentString(text, event) + event.text);
+		// Checks the text as it would be after the edit (getCurrentString adds event.text for
+		// backspace, delete and printable keys); the inserted text is also checked on its own.
+		return isStringNumeric(getCurrentString(text, event)) && isStringNumeric(event.text);
 	}
 
 	public static String getCurrentString(String string,VerifyEvent event) {
