@@ -298,7 +298,7 @@ public class ImportDSExceptionDialog extends Dialog implements Listener, ModifyL
 	 */
 	private void  changeFileExt() throws CoreException, IOException{
 		String currFileType = null;
-		String lowerCaseFileName = fileName.toLowerCase();
+		String lowerCaseFileName = TranDataStructureController.getShortFileName(fileName).toLowerCase();
 		if (lowerCaseFileName.indexOf(".cbl") > 0) { //$NON-NLS-1$
 			currFileType = TranDataStructureController.COBOL_PROG;
 		} else if (lowerCaseFileName.indexOf(".cpy") > 0) { //$NON-NLS-1$
@@ -318,10 +318,7 @@ public class ImportDSExceptionDialog extends Dialog implements Listener, ModifyL
 				IWorkspaceRoot wsRoot = ResourcesPlugin.getWorkspace().getRoot();
 				IProject project = wsRoot.getProject(this.projectName);
 				IFile origFile = project.getFile(shortFileName);
-				IFile targetTempFile = TranDataStructureController.getTempFile(projectName, TranDataStructureController.getTempFileName(fileType, TranDataStructureController.massageFileName(shortFileName)));
-				if (targetTempFile.exists()) {
-					targetTempFile.delete(true, null);
-				}
+				IFile targetTempFile = TranDataStructureController.getFreeTempFile(projectName, fileType, TranDataStructureController.massageFileName(shortFileName));
 				TranDataStructureController.moveFile(projectName, origFile, targetTempFile);
 				// From here on this dialog, including reparse and deleteTempFile, works on the
 				// temp file rather than the original.
