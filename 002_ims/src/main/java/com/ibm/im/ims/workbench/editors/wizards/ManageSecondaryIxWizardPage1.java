@@ -223,9 +223,8 @@ public class ManageSecondaryIxWizardPage1 extends WizardPage implements Listener
 			// the checks below see the insertion rather than the resulting text.
 			if(logger.isLoggable(Level.FINER)) logger.entering(this.getClass().getName(), "verifyText(VerifyEvent event)",new Object[] {event}); //$NON-NLS-1$
 			
-			// Only a single typed lowercase letter is upper-cased; pasted text or multi-character
-			// insertions keep their case, because event.character is not a letter for them.
-			if ( event.character >= 'a' && event.character <= 'z') {
+			// Typed or pasted text is upper-cased.
+			if (event.text != null) {
 				String upperCaseChar = event.text.toUpperCase();
 				event.text = upperCaseChar;
 			}

@@ -148,9 +148,8 @@ public class ManageSecondaryIxWizardPage2a extends WizardPage implements
 					| SWT.BORDER, "", 8, fd, this, 24); //$NON-NLS-1$
 			inputIxDBDName.addVerifyListener(new VerifyListener() {
 				public void verifyText(VerifyEvent event) {
-					// Only a typed lowercase letter is upper-cased. Pasted text is passed through
-					// as entered, because event.character is not a letter for a paste.
-					if (event.character >= 'a' && event.character <= 'z') {
+					// Typed or pasted text is upper-cased.
+					if (event.text != null) {
 						event.text = event.text.toUpperCase();
 					}
 					// check for invalid characters
@@ -182,7 +181,7 @@ public class ManageSecondaryIxWizardPage2a extends WizardPage implements
 					| SWT.BORDER, "", 8, fd, this, 24); //$NON-NLS-1$
 			inputPointerSegName.addVerifyListener(new VerifyListener() {
 				public void verifyText(VerifyEvent event) {
-					if (event.character >= 'a' && event.character <= 'z') {
+					if (event.text != null) {
 						event.text = event.text.toUpperCase();
 					}
 					// check for invalid characters
