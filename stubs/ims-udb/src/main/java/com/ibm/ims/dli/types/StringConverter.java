@@ -2,7 +2,6 @@
 package com.ibm.ims.dli.types;
 
 import java.nio.charset.Charset;
-import java.util.Arrays;
 import java.util.Collection;
 
 /**
@@ -42,7 +41,9 @@ public class StringConverter {
         Converters.checkArea(ioArea, start, size);
         System.arraycopy(bytes, 0, ioArea, start, bytes.length);
         byte[] blank = " ".getBytes(charset);
-        Arrays.fill(ioArea, start + bytes.length, start + size, blank.length == 1 ? blank[0] : 0x20);
+        for (int i = start + bytes.length; i < start + size; i++) {
+            ioArea[i] = blank[(i - start - bytes.length) % blank.length];
+        }
     }
 
     /**
