@@ -18,6 +18,7 @@ import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 import stubs.igc.IgcServer;
@@ -43,6 +44,7 @@ class AddURLsToPDFTest {
 				+ "{\"_id\":\"t1\",\"_name\":\"personal data\",\"labels\":[\"GDPR\",\"Sensitive\"],\"parent_category\":\"c1\"},"
 				+ "{\"_id\":\"t2\",\"_name\":\"consent\",\"labels\":[],\"parent_category\":\"c2\"}]}");
 		IgcServer igc = new IgcServer(0, data, "user", "pw");
+		System.setProperty("javax.net.ssl.trustStore", igc.getTrustStore().toString());
 		try {
 			String hostPort = "localhost:" + igc.getPort();
 			AddURLsToPDF.main("IGC", pdf(), dir.resolve("out.pdf").toString(), "c1", hostPort, "user", "pw");
@@ -50,6 +52,7 @@ class AddURLsToPDFTest {
 			assertEquals(List.of(uri + " [0.0, 0.0, 1.0]", uri + " [1.0, 0.0, 0.0]"), links(dir.resolve("out.pdf")));
 		} finally {
 			igc.stop();
+			System.clearProperty("javax.net.ssl.trustStore");
 		}
 	}
 
@@ -60,11 +63,30 @@ class AddURLsToPDFTest {
 		assertEquals(List.of("https://x.org/c [1.0, 0.0, 0.0]"), links(dir.resolve("out.pdf"), 1));
 	}
 
+	@Test
+	@Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void csvModeLinksASingleCharacterTermOnce() throws Exception {
+		Path csv = Files.writeString(dir.resolve("links.csv"), "PDF Text,Link Text,URL,Labels\n.,Full stop,https://x.org/s,GDPR\n");
+		AddURLsToPDF.main("CSV", pdf(), dir.resolve("out.pdf").toString(), csv.toString());
+		assertEquals(List.of("https://x.org/s [1.0, 0.0, 0.0]"), links(dir.resolve("out.pdf")));
+	}
+
+	@Test
+	void csvModeLinksAPhraseThatEndsTheNextLine() throws Exception {
+		Path csv = Files.writeString(dir.resolve("links.csv"), "PDF Text,Link Text,URL,Labels\npersonal data,PD,https://x.org/pd,GDPR\n");
+		AddURLsToPDF.main("CSV", pdf(1, "The _draft says personal ", "data"), dir.resolve("out.pdf").toString(), csv.toString());
+		assertEquals(List.of("https://x.org/pd [1.0, 0.0, 0.0]", "https://x.org/pd [1.0, 0.0, 0.0]"), links(dir.resolve("out.pdf")));
+	}
+
 	private String pdf() throws Exception {
 		return pdf(1);
 	}
 
 	private String pdf(int pages) throws Exception {
+		return pdf(pages, "The _draft says personal data needs consent.");
+	}
+
+	private String pdf(int pages, String... lines) throws Exception {
 		String file = dir.resolve("in.pdf").toString();
 		try (PDDocument doc = new PDDocument()) {
 			for (int i = 0; i < pages; i++) {
@@ -74,7 +96,10 @@ class AddURLsToPDFTest {
 					text.beginText();
 					text.setFont(PDType1Font.HELVETICA, 12);
 					text.newLineAtOffset(72, 700);
-					text.showText("The _draft says personal data needs consent.");
+					for (String line : lines) {
+						text.showText(line);
+						text.newLineAtOffset(0, -14);
+					}
 					text.endText();
 				}
 			}

@@ -97,7 +97,7 @@ public class GatewayInvokeController extends GatewayResourceController {
 		if(ivRequestParam!=null){
 		for( Map.Entry<String, List<String>> param: ivRequestParam.entrySet()){
 			
-			resource = resource.queryParam(param.getKey(), param.getValue());
+			resource = resource.queryParam(param.getKey(), param.getValue().toArray());
 		}
 		}
 		
@@ -173,7 +173,7 @@ public class GatewayInvokeController extends GatewayResourceController {
 		} catch (ProcessingException|WebApplicationException|IllegalStateException e) {
 			if (lastResponse != null)
 			{
-				String responseJson = lastResponse.readEntity(String.class);
+				String responseJson = readLastResponsePayload();
 				String msg = new StringBuilder()
 				.append(e.getMessage())
 				.append(" - JSON payload: ")

@@ -93,11 +93,9 @@ public class CreateNewHSAMWizardPage2 extends WizardPage implements Listener {
 		inputDD1.addListener(SWT.Modify, textModifyListener);
 		inputDD1.addVerifyListener(new VerifyListener(){
 			public void verifyText(VerifyEvent event) {
-				// Lowercase letters are uppercased before insertion, so typing "abc" puts "ABC" in
-				// the field.
-				int ilower ='a';
-				int iupper ='z';
-				if (event.character >= ilower && event.character <= iupper) {
+				// Typed or pasted letters are uppercased before insertion, so typing "abc" puts
+				// "ABC" in the field.
+				if (event.text != null) {
 					event.text = event.text.toUpperCase();
 				}
 				// The check runs on the current text plus this event, so the flag records the
@@ -110,9 +108,12 @@ public class CreateNewHSAMWizardPage2 extends WizardPage implements Listener {
 				}
 				else
 				{
-					// Clears any message, including an EISRC9 message still in force from a record
-					// length field.
-					setErrorMessage(null);
+					// Keeps the message while the second DD name or a record length field is
+					// still flagged.
+					if(!invalidDD2Name && !errorRecLen1 && !errorRecLen2)
+					{
+						setErrorMessage(null);
+					}
 					invalidDD1Name = false;
 				}
 
@@ -127,10 +128,7 @@ public class CreateNewHSAMWizardPage2 extends WizardPage implements Listener {
 		inputDD2.addListener(SWT.Modify, textModifyListener);
 		inputDD2.addVerifyListener(new VerifyListener(){
 			public void verifyText(VerifyEvent event) {
-				int ilower ='a';
-				int iupper ='z';
-				
-				if (event.character >= ilower && event.character <= iupper) {
+				if (event.text != null) {
 					event.text = event.text.toUpperCase();
 				}
 				if( Utility.hasSpecialChar(inputDD2.getText(), event) )
@@ -140,9 +138,12 @@ public class CreateNewHSAMWizardPage2 extends WizardPage implements Listener {
 				}
 				else
 				{
-					// Clears the message shown for DD1 too, even while invalidDD1Name is still
-					// set; validatePage still blocks completion through the flag.
-					setErrorMessage(null);
+					// Keeps the message while the first DD name or a record length field is still
+					// flagged; validatePage still blocks completion through the flag.
+					if(!invalidDD1Name && !errorRecLen1 && !errorRecLen2)
+					{
+						setErrorMessage(null);
+					}
 					invalidDD2Name = false;
 				}
 			}

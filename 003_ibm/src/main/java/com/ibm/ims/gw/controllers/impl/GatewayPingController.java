@@ -98,7 +98,7 @@ public class GatewayPingController extends GatewayResourceController implements 
 			// The raw payload is logged only when a response was received; a failure before the
 			// PUT returns leaves lastResponse null.
 			if (lastResponse != null) {
-				String responseJson = lastResponse.readEntity(String.class);
+				String responseJson = readLastResponsePayload();
 
 				String msg = e.getMessage() + " - JSON payload: " + responseJson; //$NON-NLS-1$
 				log.error(msg);
@@ -155,7 +155,13 @@ public class GatewayPingController extends GatewayResourceController implements 
 			MobileServerBuildModelVersion currCompatibleServerBuildModel = iter.next();
 			String currServerBuildNum = currCompatibleServerBuildModel.getBuildNumber();
 			//check if we have the exact match
-			int serverModelVerNum = Integer.valueOf(serverModelVer);
+			int serverModelVerNum;
+			try {
+				serverModelVerNum = Integer.valueOf(serverModelVer);
+			} catch (NumberFormatException e) {
+				GatewayResourceException gre = GatewayResourceException.builder().connection(getConnection()).message(GwMessages.getError().getString("HANDSHAKE_ERROR")).cause(e).build(); //$NON-NLS-1$
+				throw gre;
+			}
 			int e4dModelVerNum = Integer.valueOf(currCompatibleServerBuildModel.getModelVersion());
 			if (serverModelVerNum == e4dModelVerNum) {
 				if (serverBuildNum.equals(currServerBuildNum)) {

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.ccl.pli.PLIComposedType;
 import com.ibm.ccl.pli.PLIElement;
+import com.ibm.ccl.pli.PLIFloatType;
 import com.ibm.ccl.pli.PLISimpleType;
 import com.ibm.ccl.pli.importer.PliException;
 import com.ibm.etools.cobol.COBOLComposedType;
@@ -161,6 +162,19 @@ class DataStructureWalkTest {
    }
 
    @Test
+   void redefinedRecordsAreWrittenTheSameEachTime() throws Exception {
+      Resource resource = load("RED.cpy", String.join("\n", "       01  A.", "           05  A1  PIC X.",
+         "           05  A2  PIC X.", "       01  B REDEFINES A.", "           05  B1  PIC XX.", ""));
+      TDLangElement a = (TDLangElement) resource.getContents().get(0);
+      TDLangElement b = (TDLangElement) resource.getContents().get(1);
+      String first = DataStructureContainer.generate(a, false).getSource();
+      assertEquals(first, DataStructureContainer.generate(a, false).getSource());
+      assertEquals(List.of("01 B.", "02 A.", "06 A1 PICTURE X USAGE DISPLAY.", "06 A2 PICTURE X USAGE DISPLAY.",
+         "02 B REDEFINES A.", "06 B1 PICTURE XX USAGE DISPLAY."),
+         List.of(DataStructureContainer.generate(b, false).getSource().trim().split("\\s*\\R\\s*")));
+   }
+
+   @Test
    void pliStructureWithVaryingStringAndArray() throws Exception {
       List<String> expected = List.of(
          "ACCOUNT 0+84",
@@ -173,6 +187,14 @@ class DataStructureWalkTest {
 
       String source = DataStructureContainer.generate((TDLangElement) resource.getContents().get(0), false).getSource();
       assertEquals(expected, walkPli(load("ACCOUNT2.inc", source)));
+   }
+
+   @Test
+   void pliIeeeFloatIsWrittenBackAsIeee() throws Exception {
+      Resource resource = load("F.inc", String.join("\n", " DCL 1 F,", "   2 D FLOAT BIN(53) IEEE,", "   2 E CHAR(2);", ""));
+      String source = DataStructureContainer.generate((TDLangElement) resource.getContents().get(0), false).getSource();
+      PLIElement d = PLIModelWalker.getImmediateChildren((PLIElement) load("F2.inc", source).getContents().get(0)).get(0);
+      assertTrue(((PLIFloatType) d.getSharedType()).isIeee(), source);
    }
 
    @Test

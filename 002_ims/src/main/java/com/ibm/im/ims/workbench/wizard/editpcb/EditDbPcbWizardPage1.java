@@ -411,7 +411,10 @@ public class EditDbPcbWizardPage1 extends TableItemEditWizardPage
             }
             pseloptCombo.setEnabled(false);
             accessCombo.setEnabled(false);
-            dbdNameField.setEnabled(false);
+            if (!addingNewTableItem)
+            {
+               dbdNameField.setEnabled(false);
+            }
             procoptCombo[0].setEnabled(false);
             procoptCombo[1].setEnabled(false);
             procoptCombo[2].setEnabled(false);
@@ -2015,12 +2018,19 @@ public class EditDbPcbWizardPage1 extends TableItemEditWizardPage
             {
             	// The name is trimmed here but not in pcbNameFieldModifyText, so surrounding
             	// blanks are ignored only for page completion.
+            	if (Utility.hasSpecialChar(pcbNameStr))
+            	{
+            		pcbNameStatus.setToolTipText(WorkbenchPlugin.errors
+            			.getString("EISRC8")); //$NON-NLS-1$
+            		pcbNameStatus.setVisible(true);
+            		return false;
+            	}
             	int pcbNumber = validPcbName(pcbNameStr);
             	if (pcbNumber > 0)
             	{
                      Object[] messageArguments =
                         {
-                           pcbNameStr, validPcbName(pcbNameStr)
+                           pcbNameStr, validPcbName(pcbNameStr), pcbNameStr
                         };
                         MessageFormat formatter = new MessageFormat(""); //$NON-NLS-1$
                      formatter.setLocale(Locale.getDefault());
@@ -2156,10 +2166,11 @@ public class EditDbPcbWizardPage1 extends TableItemEditWizardPage
    {
       try
       {
-         // Only text typed with a lowercase letter key is converted to uppercase. Text inserted
-         // with no typed character, such as a paste, passes through unchanged. The duplicate
-         // checks compare names exactly, so case matters.
-         if (event.character >= 'a' && event.character <= 'z')
+         // Text typed with a lowercase letter key is converted to uppercase, and so is text pasted
+         // into a text field, which has no typed character. A DBD name picked from the combo
+         // keeps its case. The duplicate checks compare names exactly, so case matters.
+         if ((event.character >= 'a' && event.character <= 'z')
+            || (event.character == 0 && event.widget instanceof Text))
             event.text = event.text.toUpperCase();
       }
       catch (Throwable e)
@@ -2440,8 +2451,8 @@ public class EditDbPcbWizardPage1 extends TableItemEditWizardPage
 
       pseloptCombo = new Combo(parent, SWT.READ_ONLY);
       pseloptCombo.setItems(multipleOrSingle);
-      setInputDefault(accessCombo, WorkbenchPlugin.noxlatlabels
-         .getString("WB476"), ""); //$NON-NLS-1$
+      setInputDefault(pseloptCombo, WorkbenchPlugin.noxlatlabels
+         .getString("WB475"), ""); //$NON-NLS-1$
 
 		// Add a '(required)' symbol
 		requiredLabel7 = uih.genRequiredSymbol(parent, 0, null, parent.getDisplay()
@@ -2455,6 +2466,8 @@ public class EditDbPcbWizardPage1 extends TableItemEditWizardPage
 
       accessCombo = new Combo(parent, SWT.READ_ONLY);
       accessCombo.setItems(dbOrIndex);
+      setInputDefault(accessCombo, WorkbenchPlugin.noxlatlabels
+         .getString("WB476"), ""); //$NON-NLS-1$
 
 	    // Database Version Number (Label, textfield)
 		dbVerLabel = new Label(parent, SWT.NONE);

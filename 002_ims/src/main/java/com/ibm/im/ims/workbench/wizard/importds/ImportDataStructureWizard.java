@@ -118,19 +118,19 @@ public class ImportDataStructureWizard extends Wizard {
             // doFinishModel throws.
             saveWidgetValues();
 
-            // The editor's dirty flag mirrors what doFinishModel reports; with no editor only the
+            // The editor is marked dirty when doFinishModel reports a change; with no editor only the
             // model is updated.
             boolean isDirty = controller.doFinishModel();
-            if (editor != null) {
+            if (editor != null && isDirty) {
                 editor.getPsbMultiPageEditor().setDirty(isDirty);
             }
         } catch (Throwable e) {
             logger.throwing(this.getClass().getName(), "performFinish()", e); //$NON-NLS-1S
             logger.error(e);
+            return false;
         }
         logger.exiting(this.getClass().getName(), "performFinish()"); //$NON-NLS-1S
-        // Always reports finished, even after an exception, so the wizard closes and the error is
-        // only logged.
+        // Reports finished only when no exception was thrown; otherwise the wizard stays open.
         return true;
     }
 

@@ -404,9 +404,9 @@ public class EditMappingWizardPage2 extends WizardPage implements SelectionListe
 		try {
 
 			if (e.widget == textMappingName) {
-				// Only typed lowercase letters are upper-cased, so the text is upper case as
-				// entered. Pasted text has no single character, so it passes unchanged.
-				if ((e.character >= 'a' && e.character <= 'z')) {
+				// Typed lowercase letters and pasted text, which has character 0, are
+				// upper-cased, so the text is upper case as entered.
+				if ((e.character == 0 || (e.character >= 'a' && e.character <= 'z'))) {
 					String upperCaseChar = e.text.toUpperCase();
 					e.text = upperCaseChar;
 				}
@@ -498,9 +498,12 @@ public class EditMappingWizardPage2 extends WizardPage implements SelectionListe
 	 */
 	private boolean validatePage() {
 		// Both checks run without short-circuiting, so each control shows its own validation
-		// message and the page error ends up from the mapping name when both fail.
+		// message and the page error ends up from the mapping name when both fail; when the name
+		// is valid, a control field error is shown again in the page header.
 		boolean ctlFieldSelected = validateCtlFieldSelection();
 		boolean mappingNameSpecified = validateMappingNameInput();
+		if (mappingNameSpecified && !ctlFieldSelected)
+			validateCtlFieldSelection();
 
 		if (ctlFieldSelected && mappingNameSpecified) {
 			return true;

@@ -356,6 +356,8 @@ public class ManageMappingWizardPage1 extends WizardPage implements SelectionLis
 		if( mappingTable.getItemCount() > 0 ) {
 			mappingTable.setSelection(0);
 			refreshCaseTable();
+			enableMappingButtons();
+			enableCaseButtons();
 		}
 		// Read-only mode disables add and remove for both tables once the rows have been filled.
 		if (mmController.isReadOnly() == true) {
@@ -594,6 +596,7 @@ public class ManageMappingWizardPage1 extends WizardPage implements SelectionLis
 		
 		// Refresh case table - in case it lost the selection of a mapping on refresh
 		refreshCaseTable();
+		enableCaseButtons();
 	}	
 	
 	/**
@@ -714,6 +717,7 @@ public class ManageMappingWizardPage1 extends WizardPage implements SelectionLis
 			// select adds to the selection rather than replacing it, but the table was just
 			// rebuilt with no selection, so only the new row ends up selected.
 			mappingTable.select(tiIndex);
+			enableMappingButtons();
 			
 			refreshCaseTable();
 			enableCaseButtons();
@@ -744,8 +748,12 @@ public class ManageMappingWizardPage1 extends WizardPage implements SelectionLis
 		if (dialog.getReturnCode() == IDialogConstants.OK_ID) {
 			// Refresh mapping table
 			refreshMappingTable();
-			// Reselect the item that was selected before edit
+			// Reselect the item that was selected before edit, then refresh the case table and
+			// the buttons.
 			mappingTable.select(tiIndex);
+			enableMappingButtons();
+			refreshCaseTable();
+			enableCaseButtons();
 		}
 	}
 	

@@ -376,6 +376,8 @@ public class ManageMappingWizardPage2 extends WizardPage implements
 			// select the first row if there is one
 			mappingTable.setSelection(0);
 			refreshCaseTable();
+			enableMappingButtons();
+			enableCaseButtons();
 		}
 		// read only mode disables adding and removing
 		if(mmController.isReadOnly()){
@@ -601,11 +603,9 @@ public class ManageMappingWizardPage2 extends WizardPage implements
 		}
 		// update buttons
 		enableMappingButtons();
-		// The case buttons are updated before the case table is rebuilt; both depend only on the
-		// selection counts, which are already final here.
-		enableCaseButtons();
-		// refresh the case table
+		// refresh the case table, then the case buttons from its new selection
 		refreshCaseTable();
+		enableCaseButtons();
 	} // end handleRemoveMapping()
 
 	/*
@@ -742,6 +742,7 @@ public class ManageMappingWizardPage2 extends WizardPage implements
 			TableItem tabItem = getTableItemForMapping(addedMappingName);
 			int tiIndex = mappingTable.indexOf(tabItem);
 			mappingTable.select(tiIndex);
+			enableMappingButtons();
 			refreshCaseTable();
 			enableCaseButtons();
 		}
@@ -774,9 +775,11 @@ public class ManageMappingWizardPage2 extends WizardPage implements
 		if (dialog.getReturnCode() == Window.OK) {
 			// refresh and select only if it's OK
 			refreshMappingTable();
-			// Only the mapping row is reselected here; the case table and the buttons are not
-			// refreshed in this method.
+			// The mapping row is reselected, then the case table and the buttons are refreshed.
 			mappingTable.select(tiIndex);
+			enableMappingButtons();
+			refreshCaseTable();
+			enableCaseButtons();
 		}
 	}
 

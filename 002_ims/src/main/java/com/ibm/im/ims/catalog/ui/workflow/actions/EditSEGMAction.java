@@ -54,6 +54,7 @@ public class EditSEGMAction extends Action {
 	@Override
 	public void run() {
 		WorkflowDBD workflowDBD = null;
+		boolean lockAcquired = false;
 		try {
 			workflowDBD=null;
 			WorkflowSegmentType workflowSegment = null;
@@ -88,6 +89,7 @@ public class EditSEGMAction extends Action {
 				return;
 			}
 			workflowController.acquireDBDLock(workflowDBD.getName());
+			lockAcquired = true;
 			IFile origDbdFile = ProjectTreeFileHelper.getDbdMetadataFile(projectName, workflowDBD.getName());
 
 
@@ -109,6 +111,9 @@ public class EditSEGMAction extends Action {
 					currEditor.doSave(nullMonitor);
 					dbdModel = ProjectTreeFileHelper.unmarshalDbd(workflowDBD.getName(), projectName);			
 					segmentModel = dbdModel.getSegment(workflowSegment.getName());
+					if(segmentModel == null) {
+						segmentModel = dbdModel.getRootSegment();
+					}
 				}
 			}
 			if (!isDirty || saveConfirm) {
@@ -149,7 +154,7 @@ public class EditSEGMAction extends Action {
 			logger.error(e);
 		}
 		finally {
-			if (workflowDBD != null) {
+			if (lockAcquired) {
 				workflowController.releaseDBDLock(workflowDBD.getName());
 			}
 		}
