@@ -111,12 +111,7 @@ public class TransactionMessageController extends GatewayResourceController impl
 				// This reread works only because the entity was buffered right after the call. If
 				// the failure came before bufferEntity, this read can itself throw; the payload is
 				// then logged as null and the original exception is kept.
-				String responseJson;
-				try {
-					responseJson = lastResponse.readEntity(String.class);
-				} catch (final ProcessingException | IllegalStateException readError) {
-					responseJson = null;
-				}
+				final String responseJson = readLastResponsePayload();
 				final String msg = e.getMessage() + " - JSON payload: " + responseJson;
 				log.error(msg);
 				EclipseLogger.logError(msg, e);
