@@ -124,10 +124,10 @@ public class SubmitChangesController {
 		// add a comment on a database ddl to the statements array
 		String alteredRemarks = dCompare.getAlteredRemarks();
 		if (alteredRemarks != null) {
-			// Remarks are placed inside single quotes as they are, so a quote within the remark
-			// text ends up in the statement unchanged.
+			// Remarks are placed inside single quotes, with each quote within the remark text
+			// doubled.
 			ddlStatements.add("COMMENT ON DATABASE " + dbdName + " IS" + CR
-					+ TAB + "'" + alteredRemarks + "';" + CR + CR);
+					+ TAB + "'" + alteredRemarks.replace("'", "''") + "';" + CR + CR);
 		}
 
 		// add alter tablespace ddls to the statements array
@@ -147,7 +147,7 @@ public class SubmitChangesController {
 			String dsRemarks = ds.getRemarks();
 			if (dsRemarks != null) {
 				ddlStatements.add("COMMENT ON TABLESPACE " + dsName + " IN "
-						+ dbdName + " IS" + CR + TAB + "'" + dsRemarks + "';"
+						+ dbdName + " IS" + CR + TAB + "'" + dsRemarks.replace("'", "''") + "';"
 						+ CR + CR);
 			}
 		}
@@ -171,7 +171,7 @@ public class SubmitChangesController {
 			if (segmentRemarks != null) {
 				ddlStatements.add("COMMENT ON TABLE "
 						+ segmentCompare.getSegmentName() + " IN " + dbdName
-						+ " IS" + CR + TAB + "'" + segmentRemarks + "';" + CR
+						+ " IS" + CR + TAB + "'" + segmentRemarks.replace("'", "''") + "';" + CR
 						+ CR);
 			}
 		}
