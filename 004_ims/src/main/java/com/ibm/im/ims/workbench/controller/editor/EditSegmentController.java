@@ -16,6 +16,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
@@ -334,9 +335,9 @@ public class EditSegmentController {
     	if (value == null || value.isEmpty()) {
     		return;
     	} else {    	
-    		// The pattern admits digits only. A string of ten or more digits passes it but can
-    		// make parseInt throw NumberFormatException.
-    		if (!(value).matches("^[0-9]*$")) {
+    		// The pattern admits digits only, with at most nine significant digits so that
+    		// parseInt cannot overflow.
+    		if (!(value).matches("^0*[0-9]{1,9}$")) {
     			String inserts[] = {WorkbenchModelBundle.getLabel().getString("WB444"), value};
     			String table[] = {MAXBYTES};
     			throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC11", inserts), table);    			
@@ -376,10 +377,10 @@ public class EditSegmentController {
     			String table[] = {MINBYTES};
     			throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC11", inserts), table);
     		}
-    		// The error names MAXBYTES here even though the field being checked is MINBYTES.
+    		// The error names the MINBYTES field.
     		if (Integer.parseInt(value) > 32760) {
     			String inserts[] = {WorkbenchModelBundle.getLabel().getString("WB444"), value};
-    			String table[] = {MAXBYTES};
+    			String table[] = {MINBYTES};
     			throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC11", inserts), table);
     		}
 
@@ -512,9 +513,12 @@ public class EditSegmentController {
     	 }
     	 
     	 // The third keyword is either INIT or a byte count from 1 to 32767. A non-numeric value
-    	 // makes Integer.valueOf throw NumberFormatException here, not InvalidInputException.
+    	 // is reported as InvalidInputException.
     	 if (comprtnKeywords[2] != null && !comprtnKeywords[2].isEmpty()) {
     		 if (!(comprtnKeywords[2].equals("INIT"))) {
+    			 if (!(Utility.isStringNumeric(comprtnKeywords[2]))) {
+    				 throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC17", new String[] {COMPRTN, "1", "32767"}), 8);
+    			 }
     			 int maxByte = Integer.valueOf(comprtnKeywords[2]);
     			 if (maxByte < 1 || maxByte > 32767) {
     				 String inserts[] = {WorkbenchModelBundle.getLabel().getString("WB478"), comprtnKeywords[2]};
@@ -634,9 +638,9 @@ public class EditSegmentController {
     		throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC11", inserts), attrs);
     	}
 
-    	// The decimal separator comes from the default locale, so under a comma locale "1.234" is
-    	// not caught by the two-place check.
-    	DecimalFormat format = (DecimalFormat) DecimalFormat.getInstance();
+    	// The decimal separator comes from the root locale, matching the form BigDecimal
+    	// accepts.
+    	DecimalFormat format = (DecimalFormat) DecimalFormat.getInstance(Locale.ROOT);
     	DecimalFormatSymbols symbols = format.getDecimalFormatSymbols();
     	char decimalPoint = symbols.getDecimalSeparator();
 
@@ -675,6 +679,9 @@ public class EditSegmentController {
         validateSource();
         validateDsgroup();
         validateRules();
+        if (clonedSegmentModel.getDataCaptureExitRoutines() != null) {
+            validateDataCaptureExitRoutines();
+        }
     }
 
     private void validateRules() throws InvalidInputException
@@ -851,7 +858,7 @@ public class EditSegmentController {
     	// may not carry cascade data, key or path options.
     	for (DataExitRoutine der : exits) {
     		if ((der.getDoCascade() != null) && der.getDoCascade().equals(DBDConstants.N)) {
-    			if (der.getCascadeData().equals(DBDConstants.Y) || der.getCascadeKey().equals(DBDConstants.Y) || der.getCascadePath().equals(DBDConstants.Y)) {
+    			if (DBDConstants.Y.equals(der.getCascadeData()) || DBDConstants.Y.equals(der.getCascadeKey()) || DBDConstants.Y.equals(der.getCascadePath())) {
     				String inserts[] = {WorkbenchModelBundle.getLabel().getString("WB028"), "NOCASCADE"};
     				String[] attrs = {DATA_CAPTURE, NOCASCADE};
     				throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC11", inserts), attrs);
