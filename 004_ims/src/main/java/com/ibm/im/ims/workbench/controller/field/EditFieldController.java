@@ -610,8 +610,11 @@ public class EditFieldController implements IModelChangeNotifier {
 			throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EDITFIELD_CNTRL_ERR07", //$NON-NLS-1$
 					new Object[] { segment.getSecondSeqField(origField).getName() }), new String[] { "SEQUENCE" }); //$NON-NLS-1$
 		}
-		for (String ref : new String[] { field.getRedefines(), field.getDependsOn(),
-				field.isStartAfterSelected() ? field.getStartAfter() : null }) {
+		String[] refs = { field.getRedefines(), field.getDependsOn(),
+				field.isStartAfterSelected() ? field.getStartAfter() : null };
+		String[] refAttrs = { "REDEFINES", "DEPENDSON", "START" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		for (int i = 0; i < refs.length; i++) {
+			String ref = refs[i];
 			if (!isEmpty(ref) && !ref.equals(DBDConstants.NONE.toString())) {
 				boolean found = false;
 				for (FieldModel candidate : getFieldList()) {
@@ -619,7 +622,7 @@ public class EditFieldController implements IModelChangeNotifier {
 				}
 				if (!found) {
 					throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EDITFIELD_CNTRL_ERR08", //$NON-NLS-1$
-							new Object[] { ref }), new String[] { "DEPENDSON" }); //$NON-NLS-1$
+							new Object[] { ref }), new String[] { refAttrs[i] });
 				}
 			}
 		}
@@ -654,9 +657,14 @@ public class EditFieldController implements IModelChangeNotifier {
 				remove(f);
 			}
 			FieldModel first = moved.get(0);
+			FieldModel oldParent = first.getParentField();
 			first.setStartAfter(field.getStartAfter());
 			first.setStartPos(field.getStartPos());
-			first.setParentField(field.getParentField());
+			for (FieldModel f : moved) {
+				if (f.getParentField() == oldParent) {
+					f.setParentField(field.getParentField());
+				}
+			}
 			IFieldContainer target = getContainer(mapName, caseName);
 			for (FieldModel f : moved) {
 				target.addField(f);
