@@ -139,8 +139,9 @@ public class EditSenfldController {
                                     fieldName);
                     senfldModel.setFieldModel(fieldModel);
                     // If no field in the source segment matches the name, fieldModel is null and
-                    // this line throws.
-                    newStartPos = fieldModel.getStartPos();
+                    // the start stays unset.
+                    if (fieldModel != null)
+                        newStartPos = fieldModel.getStartPos();
                 } else if (segModel.hasConcatenatedSegmentSource()) {
                     SegmentModel lchildSeg = segModel.getLChildSourceSegment();
                     SegmentModel targetParentSeg = segModel
@@ -154,12 +155,12 @@ public class EditSenfldController {
                     // concatenated segment and the target parent's bytes follow.
                     if (lchildSourceData == DBDConstants.Y) {
                         // see if dbdname param corresponds to lchild segment
-                        if (dbdName.equals(lchildSeg.getDbdName())) {
+                        if (dbdName != null && dbdName.equals(lchildSeg.getDbdName())) {
                             FieldModel fieldModel = lchildSeg
                                     .getFieldWithImsNameOrAlias(fieldName);
                             senfldModel.setFieldModel(fieldModel);
                             newStartPos = fieldModel.getStartPos();
-                        } else if (dbdName.equals(targetParentSeg.getDbdName())) {
+                        } else if (dbdName != null && dbdName.equals(targetParentSeg.getDbdName())) {
                             FieldModel fieldModel = targetParentSeg
                                     .getFieldWithImsNameOrAlias(fieldName);
                             senfldModel.setFieldModel(fieldModel);
@@ -170,7 +171,7 @@ public class EditSenfldController {
                                     + lchildSeg.getMaxBytes();
                         }
                     } else if (targetParentSourceData == DBDConstants.Y) {
-                        if (dbdName.equals(targetParentSeg.getDbdName())) {
+                        if (dbdName != null && dbdName.equals(targetParentSeg.getDbdName())) {
                             FieldModel fieldModel = targetParentSeg
                                     .getFieldWithImsNameOrAlias(fieldName);
                             senfldModel.setFieldModel(fieldModel);
