@@ -62,6 +62,7 @@ public class ManageSenfldsController {
 	 */
 	public SenfieldModel createNewSenfldModelForAdd() {
 		SenfieldModel retVal;
+		origSenfldBeingEdited = null;
 		retVal = new SenfieldModel(""); //$NON-NLS-1$
 		// The new senfld is attached to the segment of the original senseg, not the clone.
 		retVal.setSegmentModel(origSensegModel.getSegModel());
