@@ -560,10 +560,10 @@ public class ImportDsToDbdController
          String[] error = new String[] { name, path };
          ImporterException db = new ImporterException(WorkbenchModelBundle.getError().getString("DHB1754", error));
          db.initCause(e);
-         // A missing file is only logged and null is returned, so the caller gets null.
+         // A missing file is logged and reported to the caller as an IOException.
          logger.throwing(this.getClass().getName(), "createTempDataEntryFile", db);
+         throw new IOException(db.getMessage(), db);
       }
-      return null;
    }
    
    /**
@@ -1241,12 +1241,13 @@ public class ImportDsToDbdController
 
          while ((currentLine = br.readLine()) != null) {
             // Each line is preceded by a newline, so the result starts with one. Read errors are
-            // only logged.
+            // logged and passed on to the caller.
             sb.append("\n" + currentLine);
          }
       } catch (IOException e) {
          logger.throwing(this.getClass().getName(), "readFileToString(File)", e);
          logger.error(e);
+         throw e;
       } finally {
          if (br != null) {
             br.close();
@@ -1820,13 +1821,10 @@ public class ImportDsToDbdController
        // Convert bit offsets and sizes to bytes
        if (base.getAttributeInBit())
        {
-          // Bit offsets and sizes are rounded up to whole bytes, e.g. 13 bits become 2 bytes. The
-          // ceiling is applied to the offset as well as the length.
+          // Bit sizes are rounded up to whole bytes, e.g. 13 bits become 2 bytes. Bit offsets
+          // are rounded down to the byte that holds the first bit.
           int mod = startInt % 8;
           startInt = startInt / 8;
-          if (mod > 0) {
-             startInt++;
-          }
           mod = lengthInt % 8;
           lengthInt = lengthInt / 8;
           if (mod > 0) {
