@@ -47,6 +47,8 @@ public class HostProvider implements ImportProvider{
 	
 	private ByteArrayInputStream inputStreamForMarshall;
 	
+	private ByteArrayInputStream walkStreamForMarshall;
+	
 	private Vector<PartitionedDataSet> impliedPdsList;
 
 	private HashMap<PartitionedDataSet, Vector<Member>> impliedPdsMembers;
@@ -227,6 +229,7 @@ public class HostProvider implements ImportProvider{
 				    	// This replaces inputStreamForMarshall, so it must run before any model
 				    	// from this file is wrapped below.
 				    	importer.setImportResourcePath(getFileReader(currDataEntry), currDataEntry.getPath());
+				    	walkStreamForMarshall = inputStreamForMarshall;
 				    	needNextPath = false;
 				    }
 				}
@@ -248,8 +251,8 @@ public class HostProvider implements ImportProvider{
 			if (oneModel != null) {
 				String currentPath = importer.getPath();
 				currentModel = new IMSResourceToImport(oneModel, currentPath);
-				if (inputStreamForMarshall != null) {
-					currentModel.setHostInputStream(inputStreamForMarshall);  //transfer the inputstreams for marshalling from concrete model
+				if (walkStreamForMarshall != null) {
+					currentModel.setHostInputStream(walkStreamForMarshall);  //transfer the inputstreams for marshalling from concrete model
 				}
 				return true;
 			}
