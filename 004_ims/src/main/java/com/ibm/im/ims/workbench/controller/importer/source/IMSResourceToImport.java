@@ -50,8 +50,10 @@ public class IMSResourceToImport {
     
 	@Override
 	public String toString() {
-	    	// Throws a NullPointerException when no model is set, unlike the name getters.
-	    	if (model.isDBD()) {
+	    	// Returns the resource name when no model is set, like the name getters.
+	    	if (model == null) {
+	    		return this.resourceName;
+	    	} else if (model.isDBD()) {
 	    		return ((DbdModel)model).getDBDName();
 	    	} else {
 	    		return ((PsbModel)model).getPsbName();
