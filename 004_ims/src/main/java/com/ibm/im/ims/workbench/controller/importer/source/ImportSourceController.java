@@ -704,6 +704,9 @@ public class ImportSourceController {
 		// Every entry that listFiles returns, directories included, is passed to the local
 		// provider.
 		this.projectName = projectName ;
+		if (defaultEncoding != null) {
+			this.defaultEncoding = defaultEncoding;
+		}
 		ProjectTreeFileHelper.createNewProject("IMS_Explorer_Catalog_ReadOnly");
 		ProjectTreeFileHelper.createNewProject(projectName);
 		sourceType = ImportSourceType.LOCAL;
@@ -711,6 +714,9 @@ public class ImportSourceController {
 		File dir = new File(dirPath);
 		
 		File[] files = dir.listFiles();
+		if (files == null) {
+			throw new IOException("Not a readable directory: " + dirPath);
+		}
 		Vector<String> filesToImport = new Vector<String>(files.length);
 		
 		for (int i = 0; i < files.length; i++) {
@@ -718,9 +724,9 @@ public class ImportSourceController {
 		}
 		
 		this.localProvider = new LocalProvider(this);
-		// ImporterException, ModelException, IOException and JAXBException are logged and
-		// swallowed. CoreException, InterruptedException and the other declared exceptions
-		// propagate to the caller.
+		// ImporterException, ModelException and JAXBException are logged and passed to the caller
+		// as an InvocationTargetException; IOException is logged and rethrown. CoreException,
+		// InterruptedException and the other declared exceptions propagate to the caller.
 		try {
 			((LocalProvider)this.localProvider).setFilePaths(filesToImport);
 			addIMSResources(monitor);
@@ -728,15 +734,19 @@ public class ImportSourceController {
 		} catch (ImporterException e) {
 			logger.throwing(getClass().getName(), "batchImport()", e);
 			logger.error(e);
+			throw new InvocationTargetException(e);
 		} catch (ModelException e) {
 			logger.throwing(getClass().getName(), "batchImport()", e);
 			logger.error(e);
+			throw new InvocationTargetException(e);
 		} catch (IOException e) {
 			logger.throwing(getClass().getName(), "batchImport()", e);
 			logger.error(e);
+			throw e;
 		} catch (JAXBException e) {
 			logger.throwing(getClass().getName(), "batchImport()", e);
 			logger.error(e);
+			throw new InvocationTargetException(e);
 		}
 	}
 
@@ -1365,6 +1375,9 @@ public class ImportSourceController {
 		// Called after the models are moved, so the views are built from the target project.
 		String currPsbName;
 		Vector<DatabaseViewGeneratorException> exceptions;
+		if (reportDBViewWarnings) {
+			this.helper = new DatabaseViewGeneratorExceptionHelper();
+		}
 		
 		for (int i = 0; i < listPsb.size(); i++) {
 			currPsbName = listPsb.get(i);
@@ -1372,7 +1385,6 @@ public class ImportSourceController {
 			// This for loop is after the move so we are getting DBViewInfo from the project not from the temporary copy of the project
 			exceptions = ProjectTreeFileHelper.marshallGeneratedDbView(projectName, currPsbName);
 			if (reportDBViewWarnings) {
-				this.helper = new DatabaseViewGeneratorExceptionHelper();
 				this.helper.addExceptions(exceptions);
 			}
 			monitor.worked(1);
@@ -1511,18 +1523,21 @@ public class ImportSourceController {
 			unqualFileName = unqualFileName.substring(0, unqualFileName.lastIndexOf(".")) + "_" + extension;
 		}
 		
-		if (isDBD) {
-			logger.finest("DBD Name: " + sourceToImport.getDbdName());
-			logger.finest("DBD File Name: " + unqualFileName);
-			newResource = ProjectTreeFileHelper.getImportedDbdSourceFile(projectName, unqualFileName);
-			ProjectTreeFileHelper.marshallImportedDbdFile(projectName, unqualFileName, is);
-		} else {
-			logger.finest("PSB Name: " + sourceToImport.getPsbName());
-			logger.finest("PSB File Name: " + unqualFileName);
-			newResource = ProjectTreeFileHelper.getImportedPsbSourceFile(projectName, unqualFileName);
-			ProjectTreeFileHelper.marshallImportedPsbFile(projectName, unqualFileName, is);
+		try {
+			if (isDBD) {
+				logger.finest("DBD Name: " + sourceToImport.getDbdName());
+				logger.finest("DBD File Name: " + unqualFileName);
+				newResource = ProjectTreeFileHelper.getImportedDbdSourceFile(projectName, unqualFileName);
+				ProjectTreeFileHelper.marshallImportedDbdFile(projectName, unqualFileName, is);
+			} else {
+				logger.finest("PSB Name: " + sourceToImport.getPsbName());
+				logger.finest("PSB File Name: " + unqualFileName);
+				newResource = ProjectTreeFileHelper.getImportedPsbSourceFile(projectName, unqualFileName);
+				ProjectTreeFileHelper.marshallImportedPsbFile(projectName, unqualFileName, is);
+			}
+		} finally {
+			is.close();
 		}
-		is.close();
 
 		monitor.subTask(WorkbenchModelBundle.getLabel().getString("IMPORT_WIZARD004") + ": " + newResource.getFullPath().toString());
 	}
