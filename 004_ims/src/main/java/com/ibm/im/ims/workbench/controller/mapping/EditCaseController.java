@@ -32,6 +32,7 @@ public class EditCaseController {
 	private String mappingName;
 	private String actionType;
 	private boolean isReadOnly;
+	private String origCaseName;
 	
 	public static final String EDIT = "EDIT";	//used for action type
 	public static final String ADD = "ADD";		//used for action type
@@ -58,6 +59,7 @@ public class EditCaseController {
 		else {
 			//Clone the MappingCaseModel so we can build up changes for the edit
 			caseModel = mmController.getCaseCloneForEdit(mappingName, caseName);
+			origCaseName = caseModel.getName();
 		}
 	}
 
@@ -146,9 +148,9 @@ public class EditCaseController {
 		   throw new InvalidInputException("Name cannot contain space characters");
 		}
 		
-		// When editing, the taken-name check is skipped, so renaming a case onto another case's
-		// name is not caught here.
-		if(actionType.equals(ADD )) {
+		// When editing, the taken-name check is skipped only while the case keeps its original
+		// name.
+		if(actionType.equals(ADD ) || !caseName.equals(origCaseName)) {
 	       if(mmController.isCaseNameTaken(mappingName, caseName)){
 				// Argument 0 is a fixed English sentence and argument 1 is the name, filling the
 				// IOGWB0003 pattern.
@@ -186,9 +188,12 @@ public class EditCaseController {
 	 */
 	public void setCaseId(String caseId, DBDConstants idType) throws InvalidInputException{
 
-		// Hex ids skip the empty and duplicate checks applied to character ids. An empty hex id
+		// Hex ids skip the empty check applied to character ids. An empty hex id
 		// still fails the length rule unless the control field is zero bytes long.
 		if (idType.equals(DBDConstants.X)) {
+			if (this.isDuplicateCaseId(caseId)) { // If the case id being set is already used by another case
+				throw new InvalidInputException(this.getDuplicateCaseIdMessage(caseId));
+			}
 			try{
 				//Check here that the hex value of the field is valid by comparing the length of 
 				//the case id with the length of the field (control field based on mapping name).  
@@ -254,7 +259,7 @@ public class EditCaseController {
 			     //A case without a name cannot be told apart from the others, so no duplicate is reported
                   break;
 			}else{
-			    if (!cm.getName().equals(this.caseModel.getName())){
+			    if (!cm.getName().equals(actionType.equals(ADD) ? this.caseModel.getName() : origCaseName)){
 				 // Comparison is exact and case-sensitive, and only against cases already in the
 				 // cloned mapping.
 				 if(this.getCaseId(cm).equals(caseId)){
