@@ -24,7 +24,8 @@ public class ManageMappingController {
 
 	/**
 	 * Edits are applied to a copy of the segment, and only performFinish writes mappings back.
-	 * origMappingModel and origCaseModel hold whatever the last clone-for-edit call looked up.
+	 * origMappingModel and origCaseModel hold whatever the last clone-for-edit call looked up;
+	 * starting a new mapping clears the recorded mapping.
 	 * Replacements act on those recorded objects, so a clone must be taken before its matching
 	 * replace call.
 	 */
@@ -140,6 +141,7 @@ public class ManageMappingController {
 	 * @return
 	 */
 	public MappingModel createNewMappingModelForAdd() {
+		this.origMappingModel = null;
 		return new MappingModel();
 	}
 
