@@ -4,15 +4,19 @@ import com.fasterxml.jackson.jaxrs.json.JacksonJaxbJsonProvider;
 
 import java.net.Authenticator;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 import javax.ws.rs.core.Response;
 
@@ -195,6 +199,29 @@ public abstract class RAAController implements IRAAController
         public void checkServerTrusted (X509Certificate[] certificates, String authType) throws CertificateException
         {
             log.entering(this.getClass().getSimpleName(), "checkServerTrusted(certificates={0},authType={1})", certificates, authType);
+            X509TrustManager defaultTrustManager = null;
+            try
+            {
+                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tmf.init((KeyStore) null);
+                for (TrustManager tm : tmf.getTrustManagers())
+                {
+                    if (tm instanceof X509TrustManager)
+                    {
+                        defaultTrustManager = (X509TrustManager) tm;
+                        break;
+                    }
+                }
+            }
+            catch (NoSuchAlgorithmException | KeyStoreException e)
+            {
+                throw new CertificateException(e);
+            }
+            if (defaultTrustManager == null)
+            {
+                throw new CertificateException("No default X509TrustManager available");
+            }
+            defaultTrustManager.checkServerTrusted(certificates, authType);
             log.exiting(this.getClass().getSimpleName(), "checkServerTrusted(X509Certificate[],String)");
         }
         /**
@@ -211,7 +238,7 @@ public abstract class RAAController implements IRAAController
     private class GatewayHostnameVerifier implements HostnameVerifier
     {
         /**
-         * Bypasses hostname verification; every hostname is accepted.
+         * Delegates hostname verification to the platform default verifier.
          * @param hostname
          * @param session
          * @return
@@ -220,7 +247,7 @@ public abstract class RAAController implements IRAAController
         {
             log.entering(this.getClass().getSimpleName(), "verify(hostname={0},session={1})", hostname, session);
             log.exiting(this.getClass().getSimpleName(), "verify(String,SSLSession)");
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     }
 
