@@ -43,10 +43,14 @@ public class RAAControllerException extends Exception
 	
 	public RAAControllerException(Throwable cause) {
 		super(cause);
+		this.message = super.getMessage();
+		this.cause = cause;
 	}
 	
 	public RAAControllerException(String message, Throwable cause) {
 		super(message, cause);
+		this.message = message;
+		this.cause = cause;
 	}
 	
 	public RAAControllerException(String message, Throwable cause, boolean enableSuppression, boolean writableStackTrace) {
@@ -263,8 +267,10 @@ public class RAAControllerException extends Exception
 	public Throwable updateExceptionForUser () {
 		//Check if an SSLException has been thrown or the response was unauthorized
 		if (isCausedBySecurityException()) {
-			message = response.getStatusInfo().getReasonPhrase();
-			cause = new ProcessingException(message);
+			if (response != null) {
+				message = response.getStatusInfo().getReasonPhrase();
+				cause = new ProcessingException(message);
+			}
 		} //Check if a ProcessingException has been throw with a given response
 		else if ((isCausedByUnexpectedHTTPResponse()) && (response.hasEntity() )) {
 		   try {
