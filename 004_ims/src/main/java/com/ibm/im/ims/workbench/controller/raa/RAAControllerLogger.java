@@ -22,7 +22,7 @@ public class RAAControllerLogger
 	}
 
 	public void info (String msg, Object... args) {
-		logger.log(Level.WARNING, msg, args);
+		logger.log(Level.INFO, msg, args);
 	}
 
 	public void warn (String msg, Object... args) {
