@@ -108,7 +108,7 @@ public class EditTemplateController
 		/*
 		 * Only call on the model if the name has changed.
 		 */
-		if(!currTemplateName.equals(originalTemplateName))
+		if(!currTemplateName.equals(templateModel.getTemplateName()))
 		{
 			templateModel.setTemplateName(currTemplateName);
 		}
@@ -383,11 +383,11 @@ public class EditTemplateController
 			}
 		}
 		
-		// The space error for the template name is reported against VARIABLE_STRING, so the caller
+		// The space error for the template name is reported against TEMPLATE_NAME, so the caller
 		// flags that field.
 		if (isInputHasSpaces(newTemplateName)) {
 			Object[] inserts = {WorkbenchModelBundle.getLabel().getString("EDIT_TEMPLATE_WIZ_1")}; //$NON-NLS-1$
-			String[] attrs = {VARIABLE_STRING};
+			String[] attrs = {TEMPLATE_NAME};
 			throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EDIT_TEMPLATE_WIZ_7", inserts), attrs); //$NON-NLS-1$
 		}
 	}
