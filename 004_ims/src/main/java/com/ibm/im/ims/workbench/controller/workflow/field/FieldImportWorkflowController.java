@@ -329,7 +329,7 @@ public class FieldImportWorkflowController {
 		int selected = FieldImportWorkflowModelUtil.getSegmentStatusAsInt(WorkflowStatusType.DATA_STRUCTURE_SELECTED);
 		int newRank = FieldImportWorkflowModelUtil.getSegmentStatusAsInt(newStatus);
 		int oldRank = FieldImportWorkflowModelUtil.getSegmentStatusAsInt(workflowSegment.getStatus());
-		if (newRank <= selected && !FieldImportWorkflowModelUtil.allMapCasesHaveSelectedDS(workflowSegment)) {
+		if (newRank >= 0 && newRank <= selected && !FieldImportWorkflowModelUtil.allMapCasesHaveSelectedDS(workflowSegment)) {
 			Object[] inserts = { workflowSegment.getName(), statusText(newStatus) };
 			throw new WFMStateChangeException(WorkbenchModelBundle.getError().getString("WFM_STATUS_ERR01", inserts), //$NON-NLS-1$
 					WFMStateChangeException.ExceptionType.ERROR);
@@ -513,23 +513,26 @@ public class FieldImportWorkflowController {
 		importController.setFolderName(folderName);
 		importController.setFileName(fileName);
 		importController.prepareForInitialParse();
-		importController.parseDataStructureSourceFile(new NullProgressMonitor());
-		if (importController.getCurrentException() != null) {
-			throw new ModelException(importController.getParseErrorMessage());
+		try {
+			importController.parseDataStructureSourceFile(new NullProgressMonitor());
+			if (importController.getCurrentException() != null) {
+				throw new ModelException(importController.getParseErrorMessage());
+			}
+			List<String> dsNames = Arrays.asList(importController.getDataStructureNames());
+			DSSA dssa = new DSSA();
+			dssa.segmentName = segment.getImsName();
+			dssa.dataStructureName = dsNames.contains(dsName) ? dsName : dsNames.get(0);
+			dssa.dsFileName = importController.getFullFileName();
+			if (!UNMAPPED.equals(mapCaseName)) {
+				String[] mapCase = mapCaseName.split("/"); //$NON-NLS-1$
+				dssa.mapName = mapCase[0];
+				dssa.caseName = mapCase[1];
+			}
+			importController.addDsSegmentAssociation(dssa);
+			importController.doFinishModel();
+		} finally {
+			importController.deleteTempFile();
 		}
-		List<String> dsNames = Arrays.asList(importController.getDataStructureNames());
-		DSSA dssa = new DSSA();
-		dssa.segmentName = segment.getImsName();
-		dssa.dataStructureName = dsNames.contains(dsName) ? dsName : dsNames.get(0);
-		dssa.dsFileName = importController.getFullFileName();
-		if (!UNMAPPED.equals(mapCaseName)) {
-			String[] mapCase = mapCaseName.split("/"); //$NON-NLS-1$
-			dssa.mapName = mapCase[0];
-			dssa.caseName = mapCase[1];
-		}
-		importController.addDsSegmentAssociation(dssa);
-		importController.doFinishModel();
-		importController.deleteTempFile();
 	}
 
 	/**
