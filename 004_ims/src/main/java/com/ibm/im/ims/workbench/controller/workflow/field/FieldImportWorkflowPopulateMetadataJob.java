@@ -82,6 +82,7 @@ public class FieldImportWorkflowPopulateMetadataJob extends Job {
 
         } catch (Throwable e) { // catch Throwable so that any error is logged
             logger.error(e);
+            return new Status(IStatus.ERROR, getClass().getName(), e.getMessage(), e);
         } finally {
             // done() runs on every path, including the cancel return.
             monitor.done();
