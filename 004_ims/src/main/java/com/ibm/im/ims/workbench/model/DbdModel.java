@@ -450,11 +450,12 @@ public class DbdModel implements IImsResourceModel {
      */
     public void setAccessType(String accessType) throws ModelException{
 
-    	dbd.setAccess(dbdObjFactory.createAccessType());
       	try {
         // fromValue throws IllegalArgumentException for an unknown type name. That is turned into
         // a ModelException that names the DBD and the rejected value.
-        dbd.getAccess().setDbType(DbTypeType.fromValue(accessType));
+        DbTypeType dbType = DbTypeType.fromValue(accessType);
+    	dbd.setAccess(dbdObjFactory.createAccessType());
+        dbd.getAccess().setDbType(dbType);
         // Each branch creates the child elements that this type's setters dereference without a
         // null check later on, such as the dataset, the area container or the RM name with its
         // sub-options.
@@ -565,9 +566,8 @@ public class DbdModel implements IImsResourceModel {
         Hashtable<String, String> referencedDBDs = new Hashtable<String, String>();
 
         SegmentModel root = getRootSegment();
-        // The root is dereferenced before the null check further down, so a LOGICAL DBD without a
-        // root segment throws NullPointerException.
-        if(getAccessType() == DBDConstants.LOGICAL){
+        // A LOGICAL DBD without a root segment yields an empty result.
+        if(getAccessType() == DBDConstants.LOGICAL && root != null){
 
         	// A concatenated source contributes two names, the logical child's source DBD and the
         	// target parent's source DBD.
