@@ -629,8 +629,8 @@ public class FieldModelImpl implements FieldModel
   }  
 
 	/**
-	 * Drops the marshaller only when every optional setting is null or empty. The type converter
-	 * and remarks are not checked, so a marshaller holding only those is dropped too.
+	 * Drops the marshaller only when every optional setting, including the type converter and
+	 * remarks, is null or empty.
 	 */
 	public void removeMarshallerIfEmpty()
 	{
@@ -646,7 +646,10 @@ public class FieldModelImpl implements FieldModel
       String urlStr = marshaller.getUrl();
       String pattern = marshaller.getPattern();
       String charEncoding = marshaller.getEncoding();
+      String marshallerRemarks = marshaller.getRemarks();
       if( (ynType == null && ynType1 == null) &&
+          marshaller.getTypeConverter() == null &&
+          (marshallerRemarks == null || marshallerRemarks.isEmpty()) &&
           (userTypeConverterStr == null || userTypeConverterStr.isEmpty()) &&
           (properties == null || properties.isEmpty()) &&
           (overFlowStr == null || overFlowStr.isEmpty()) &&
