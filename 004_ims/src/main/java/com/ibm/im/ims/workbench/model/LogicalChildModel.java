@@ -55,6 +55,7 @@ public class LogicalChildModel {
 		// Replaces any xdfld already present with an empty one.
 		XdfldType xfld = new XdfldType();	
 		logicalChild.setXdfld(xfld);
+		xdfld = xfld;
 	}
 
 	/**
