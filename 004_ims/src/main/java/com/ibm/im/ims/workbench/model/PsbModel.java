@@ -728,6 +728,7 @@ public class PsbModel implements  IImsResourceModel
             {
                 // found it 
                 tpPcbList.remove(currPcb);
+                jaxbPsb.getTpPCB().remove(currPcb.jaxbTPPcb);
                 retVal = true;
                 break;
             }
@@ -794,6 +795,7 @@ public class PsbModel implements  IImsResourceModel
             {
                 // found it                 
                 dbPcbList.remove(currPcb);
+                jaxbPsb.getDbPCB().remove(currPcb.jaxbDBPcb);
                 retVal = true;
                 break;
             }
@@ -857,6 +859,7 @@ public class PsbModel implements  IImsResourceModel
             {
                 // found it
                 gsamPcbList.remove(currPcb);
+                jaxbPsb.getGsamPCB().remove(currPcb.jaxbGsamPcb);
                 retVal = true;
                 break;
             }
@@ -928,6 +931,8 @@ public class PsbModel implements  IImsResourceModel
             // Moving swaps the PCB with its neighbour. Only these two entries get new numbers.
             tpPcbList.set(index - 1, movingPcb);
             tpPcbList.set(index, temp);
+            jaxbPsb.getTpPCB().set(index - 1, movingPcb.jaxbTPPcb);
+            jaxbPsb.getTpPCB().set(index, temp.jaxbTPPcb);
             retVal = true;
         }
        
