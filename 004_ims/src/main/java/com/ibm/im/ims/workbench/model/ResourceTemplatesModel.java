@@ -142,14 +142,18 @@ public class ResourceTemplatesModel
 	 */
 	public ResourceTemplatesModel cloneResourceTemplatesModels()
 	{
-		// The clone shares the same ImsResourceTemplates object, so JAXB changes made through
-		// either model show in both.
+		// The clone has its own ImsResourceTemplates object, so JAXB changes made through
+		// either model do not show in the other.
 		ResourceTemplatesModel clonedResourceTemplatesModel = new ResourceTemplatesModel();
-		clonedResourceTemplatesModel.setImsResourceTemplates(imsResourceTemplates);
 		
-		// The list built here is returned and dropped, so the clone's templateModels stays as the
-		// empty list made by the no-argument constructor.
-		clonedResourceTemplatesModel.buildTemplateModels(imsResourceTemplates);
+		// Each template is copied and added to both the clone's model list and its JAXB list.
+		if (templateModels != null)
+		{
+			for (int i = 0; i < templateModels.size(); i++)
+			{
+				clonedResourceTemplatesModel.addTemplateModel(new TemplateModel(templateModels.get(i)));
+			}
+		}
 
 		return clonedResourceTemplatesModel;
 	}
