@@ -4445,12 +4445,14 @@ public class SegmentModel implements IFieldContainer {
                         // Peek at the next field. If it starts with a redefines, then we don't
                         // add the new field until we are 'AFTER' all the field that redefine the
                         // same field that this current field redefines.
-                        Object nextPeerField = peerFields.get(i+1);
-                        // If the object after the start-after field is not a FieldType, nothing is
-                        // inserted on this path.
+                        int nextFieldIx = i + 1;
+                        while (!(peerFields.get(nextFieldIx) instanceof FieldType)) nextFieldIx++;
+                        Object nextPeerField = peerFields.get(nextFieldIx);
+                        // Lchild and mapping objects between the start-after field and the next
+                        // field are skipped when peeking.
                         if (nextPeerField instanceof FieldType)
                         {
-                           FieldType peekedNextPeerField = (FieldType) peerFields.get(i+1);
+                           FieldType peekedNextPeerField = (FieldType) nextPeerField;
                            String nextFieldRedefinesField = peekedNextPeerField.getRedefines();
 
                            if ( (nextFieldRedefinesField == null) || (nextFieldRedefinesField.isEmpty()) )
@@ -4490,8 +4492,8 @@ public class SegmentModel implements IFieldContainer {
                         // (advance through all such fields.
                         for (int j = i; j < peerFields.size(); j++)
                         {
-                           // The cast assumes every object from i onward is a FieldType. A
-                           // non-field object reached before a match throws ClassCastException.
+                           // Lchild and mapping objects are skipped; only fields are compared.
+                           if (!(peerFields.get(j) instanceof FieldType)) continue;
                            currFieldType = (FieldType) peerFields.get(j);
                            if (objectAtIxIsLastFieldType(j, peerFields))
                            {
