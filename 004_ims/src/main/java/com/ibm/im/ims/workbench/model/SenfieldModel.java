@@ -233,6 +233,18 @@ public class SenfieldModel
 	
 	
 	@Override
+	public int hashCode()
+	{
+		// Uses the same name, start and replace values that equals compares.
+		int result = (getName() == null) ? 0 : getName().hashCode();
+		result = 31 * result + getStart();
+		DBDConstants replace = getReplace();
+		result = 31 * result + ((replace == null) ? 0 : replace.hashCode());
+		return result;
+	}
+	
+	
+	@Override
 	public String toString()
 	{
 		String retVal = getName();
@@ -249,7 +261,7 @@ public class SenfieldModel
 		{
 			SenfieldModel otherSenfld = (SenfieldModel) aThat;
 			// Compares name, start and replace only; remarks and field model are ignored. hashCode
-			// is not overridden, so hash-based collections may not find equal objects.
+			// uses the same values.
 			if ((otherSenfld.getName().equals(getName())) &&
 					(otherSenfld.getStart() == getStart())  &&
 					(otherSenfld.getReplace() == getReplace()) )
