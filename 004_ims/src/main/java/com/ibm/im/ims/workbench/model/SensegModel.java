@@ -60,7 +60,8 @@ public class SensegModel
 	public SensegModel(SensegModel another) 
 	{			
 		// The copy gets new name and senfld elements, but no children, parent, procopt, indices or
-		// ssptrs, and its own childSensegs stays null.
+		// ssptrs, and its own childSensegs starts empty.
+		this.childSensegs = new ArrayList<SensegModel>();
 		this.segModel = another.getSegModel();
 		this.jaxbSenseg = cloneJaxbSenseg(another.getJaxbSenseg());
 	}
@@ -496,7 +497,7 @@ public class SensegModel
 	{
 		SenfieldModel retVal = null;
 		
-		if (this.senfields == null)
+		if (this.senfields == null || this.senfields.isEmpty())
 			this.buildSenfldList();
 		
 		if (this.senfields != null)
