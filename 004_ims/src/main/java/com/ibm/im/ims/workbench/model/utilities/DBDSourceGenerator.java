@@ -271,18 +271,8 @@ public class DBDSourceGenerator {
 
             String comments = segmentModel.getRemarks();
             if (comments != null && !comments.isEmpty()) {
-                // In this path the remarks are only wrapped in quotes when those quotes are
-                // missing. Embedded apostrophes are not doubled, which differs from remarksHelper.
-                char aChar = comments.charAt(0);
-                char zChar = comments.charAt(comments.length() - 1);
-                if (aChar != '\'') {
-                    segmStmt += ",REMARKS='" + comments;
-                } else {
-                    segmStmt += ",REMARKS=" + comments;
-                }
-                if (zChar != '\'') {
-                    segmStmt += "'";
-                }
+                // The remarks are quoted, with embedded apostrophes doubled, by remarksHelper.
+                segmStmt += ",REMARKS=" + remarksHelper(comments);
             }
         }
 
@@ -1788,11 +1778,11 @@ public class DBDSourceGenerator {
                     }
                 }
 
-                segmStmt += segmentModel.getLogicalChildSourceDBName() + "),";
+                segmStmt += segmentModel.getLogicalChildSourceDBName() + ")";
 
                 String targetParentSegName = segmentModel.getTargetParentSourceSegName();
                 if (targetParentSegName != null) {
-                    segmStmt += "(" + targetParentSegName;
+                    segmStmt += ",(" + targetParentSegName;
 
                     DBDConstants targetParentData = segmentModel.getTargetParentSourceData();
                     if (targetParentData != null) {
@@ -2836,7 +2826,7 @@ public class DBDSourceGenerator {
                         parenthesesCount++;
                     } else if (currentChar == ')') {
                         parenthesesCount--;
-                    } else if (currentChar == '\'') {
+                    } else if (currentChar == '\'' && quoteCount == 0) {
                         quoteCount++;
                     } else if (currentChar == '\'') {   // apostrophe char
                         quoteCount--;
