@@ -118,6 +118,7 @@ public class DLIDatabaseViewGenerator {
             }
         }
 
+        try {
         if (logger.isLoggable(Level.FINE)) {
             logger.fine("PSBName: "+psbName);
         }
@@ -226,10 +227,11 @@ public class DLIDatabaseViewGenerator {
         lw.storeLine("} // end " + className + " class definition");
 
         
+        } finally {
         // for each DB PCB in the PSB, restore the original label and pcbName in the PsbModel
         dbpcbList = aPsb.getDBPcbList();
-        // Restores the names saved at the start. This step runs only on the normal path: any
-        // exception thrown above leaves the PsbModel holding the sanitized names.
+        // Restores the names saved at the start. This step also runs when an exception is thrown
+        // above, so the PsbModel does not keep the sanitized names.
         if (dbpcbList != null) {
             for (int i=0; i<dbpcbList.size(); i++) {
                 PcbDBModel currPcb = dbpcbList.get(i);
@@ -242,6 +244,7 @@ public class DLIDatabaseViewGenerator {
                     currPcb.setPcbName(origPcbName);
                 }
             }
+        }
         }
         
         return psbName;
@@ -503,13 +506,13 @@ public class DLIDatabaseViewGenerator {
             // generate for GSAM object
             if (generateForGsam(gsamPcb, gPcbName)) {
                 boolHolder.atLeastOneGsamDbdIsInProject = true;
-            }
             // Write the PCB method
             bufPCBMethods.append("\n");
             bufPCBMethods.append("        addDatabase(\"").append(gPcbName)
             .append("\", \"").append(gPcbName).append("\", ").append(
                     gPcbName + "array").append(", \"").append(
                             gsamPcb.getProcopt()).append("\");\n");
+            }
             bufPCBMethods.append("     }\n\n");
         }
     }
@@ -1568,12 +1571,15 @@ public class DLIDatabaseViewGenerator {
         }
 
         rootSeg = findPhysicalSegment(dbdModel.getRootSegment(), rootSenseg.getName());
+        if (rootSeg == null) {
+            return false;
+        }
 
         SegmentWorkArea workSeg = null;
 
         if (dbdModel.getAccessType() == DBDConstants.LOGICAL) {
-            // A logical DBD root without either kind of source leaves workSeg null; this path is
-            // not guarded before generateForSenseg.
+            // A logical DBD root without either kind of source leaves workSeg null; the PCB is
+            // then skipped before generateForSenseg.
             if (rootSeg.hasSegmentSource()) {
                 workSeg = returnSegSourceForLogicalDBD(rootSeg,
                         rootSenseg.getName());
@@ -1598,8 +1604,10 @@ public class DLIDatabaseViewGenerator {
             workSeg.physicalSegment = rootSeg;
             rootSenseg.setSegmentModel(rootSeg);
         }			
-        // rootSeg comes from findPhysicalSegment and can be null if the segment is not in the DBD;
-        // nothing checks for that here.
+        if (workSeg == null) {
+            return false;
+        }
+        // rootSeg comes from findPhysicalSegment and was checked for null above.
         rootSeg.setProjectName(projectName);
 
 
@@ -1656,9 +1664,9 @@ public class DLIDatabaseViewGenerator {
                         sseg.getName());
                 // skip this segment, it's what we can't support
                 if (workSeg == null) {
-                    // A segment that cannot be resolved ends this whole level, so its later
-                    // siblings are skipped as well; this changes which entries end up in dsNames.
-                    return;
+                    // A segment that cannot be resolved is skipped with its subtree; its later
+                    // siblings are still processed.
+                    continue;
                 }
                 sseg.setSegmentModel(workSeg.logicalSegment);
                 workSeg.logicalSegment.setLchildSourceSeg(workSeg.logicalChildSourceSeg);
@@ -1669,7 +1677,7 @@ public class DLIDatabaseViewGenerator {
                         .getName());
                 if (seg == null) {
                     // skip this seg, it's what we can't support or it's missing in the DBD
-                    return;
+                    continue;
                 }
                 workSeg = new SegmentWorkArea();
                 workSeg.physicalSegment = seg;
