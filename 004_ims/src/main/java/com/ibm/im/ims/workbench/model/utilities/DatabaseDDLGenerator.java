@@ -220,7 +220,7 @@ public class DatabaseDDLGenerator
 	private static String genAreaStmts(DbdModel dbdModel)
 	{
 
-		String areaStmts = null;
+		String areaStmts = "";
 		Iterator<AreaStmt> areaIter = dbdModel.getAreaList().iterator();
 		if (areaIter.hasNext())
 		{
@@ -332,6 +332,7 @@ public class DatabaseDDLGenerator
 	{
 		ArrayList<String> segmFieldLchildXdfldStmts = new ArrayList<String>();
 		String datasetSegmStmts = "";
+		String datasetDropStmt = ""; // in DROP mode the tablespace goes after the tables
 
 		// Only HSAM, SHSAM, GSAM, HISAM, SHISAM and INDEX get a database-wide tablespace here.
 		// DEDB uses its areas, and PSINDEX, PHDAM, PHIDAM and LOGICAL get no tablespace statement.
@@ -342,7 +343,14 @@ public class DatabaseDDLGenerator
 		        && dbdModel.getAccessType() != DBDConstants.LOGICAL)
 		{ // for DEDB, no TABLESPACE stmts
 			String datasetStmt = genDatasetStmt(dbdModel);
-			datasetSegmStmts = datasetStmt;
+			if (isDropCommand)
+			{
+				datasetDropStmt = datasetStmt;
+			}
+			else
+			{
+				datasetSegmStmts = datasetStmt;
+			}
 		}
 		if (!(dbdModel.getRootSegment() == null))
 		{ // the database may have no root segment
@@ -355,7 +363,7 @@ public class DatabaseDDLGenerator
 			datasetSegmStmts += segmFieldLchildXdfldStmts
 			        .get(i);
 		}
-		return datasetSegmStmts;
+		return datasetSegmStmts + datasetDropStmt;
 	}
 
 	/**
@@ -386,12 +394,20 @@ public class DatabaseDDLGenerator
 		genHdamSegmStmts(hdamDatasets, dbdModel.getRootSegment(),
 		        segmFieldLchildXdfldStmts);
 		String hdamDatasetSegmStmts = "";
+		String datasetDropStmts = ""; // in DROP mode, tablespaces go after all tables
 		for (int i = 0; i < segmFieldLchildXdfldStmts.size(); i++)
 		{
-			hdamDatasetSegmStmts += segmFieldLchildXdfldStmts
-			        .get(i);
+			String stmt = segmFieldLchildXdfldStmts.get(i);
+			if (isDropCommand && stmt.startsWith("DROP TABLESPACE "))
+			{
+				datasetDropStmts += stmt;
+			}
+			else
+			{
+				hdamDatasetSegmStmts += stmt;
+			}
 		}
-		return hdamDatasetSegmStmts;
+		return hdamDatasetSegmStmts + datasetDropStmts;
 	}
 
 	/**
@@ -936,10 +952,11 @@ public class DatabaseDDLGenerator
 
 			// Sets the separator written after each column. Between columns it is a bare ",",
 			// because the next column starts with its own CR + TAB. After the last column it is
-			// "," + CR + TAB when lchildren follow, or a FOREIGN KEY clause for a non-root
-			// segment. Only a root with no lchildren ends its columns with a bare CR + TAB.
+			// "," + CR + TAB when lchildren or maps follow, or a FOREIGN KEY clause for a non-root
+			// segment. Only a root with no lchildren and no maps ends its columns with a bare CR + TAB.
 			if (fieldIter.hasNext()
-			        || !segmentModel.getLogicalChildList().isEmpty() || !segmentModel.isRoot())
+			        || !segmentModel.getLogicalChildList().isEmpty() || !segmentModel.isRoot()
+			        || segmentModel.getMapList().size() > 0)
 			{ // if it is
 			  // last
 			  // column,
@@ -1836,7 +1853,7 @@ public class DatabaseDDLGenerator
 	public static String getFPLchildNAME(LogicalChildModel lchildModel)
 	{
 		String retVal = addFPLchildNAME("", lchildModel);
-		return (retVal.isEmpty()) ? "" : retVal.substring(12);
+		return (retVal.isEmpty()) ? "" : retVal.substring(8);
 	}
 
 	/**
@@ -1860,7 +1877,7 @@ public class DatabaseDDLGenerator
 				String spacing = CR + TAB + TAB; // put new line if necessary
 
 				// check last character
-				if (lchildStmt.charAt(lchildStmt.length() - 1) == ' ')
+				if (lchildStmt.isEmpty() || lchildStmt.charAt(lchildStmt.length() - 1) == ' ')
 				{ // space
 					spacing = "";
 				}
@@ -2060,7 +2077,7 @@ public class DatabaseDDLGenerator
 	public static String getLchildNAME(LogicalChildModel lchildModel)
 	{
 		String retVal = addLchildNAME("", lchildModel);
-		return (retVal.isEmpty()) ? "" : retVal.substring(12);
+		return (retVal.isEmpty()) ? "" : retVal.substring(7);
 	}
 
 	private static String addLchildNAME(String lchildStmt, LogicalChildModel lchildModel)
@@ -2363,20 +2380,21 @@ public class DatabaseDDLGenerator
 					{
 						String segmentName = segmentModel.getName();
 						String mappingCaseName = mappingCaseModel.getName();
+						String quotedMappingName = mappingName;
 
 						if (Utility.isQuoteNeeded(segmentName))
 						{
 							segmentName = QUOTE + segmentName + QUOTE;
 						}
-						if (Utility.isQuoteNeeded(mappingName))
+						if (Utility.isQuoteNeeded(quotedMappingName))
 						{
-							mappingName = QUOTE + mappingName + QUOTE;
+							quotedMappingName = QUOTE + quotedMappingName + QUOTE;
 						}
 						if (Utility.isQuoteNeeded(mappingCaseName))
 						{
 							mappingCaseName = QUOTE + mappingCaseName + QUOTE;
 						}
-						comments = "COMMENT ON CASE " + segmentName + "." + mappingName
+						comments = "COMMENT ON CASE " + segmentName + "." + quotedMappingName
 						        + "." + mappingCaseName + " IN "
 						        + segmentModel.getDbdName() + " IS "
 						        + CR + TAB + remarksHelper(comments) + ";";
@@ -2632,7 +2650,7 @@ public class DatabaseDDLGenerator
 		// -1 means unset.
 		if (ssptr != -1)
 		{
-			char padding = segmStmt.charAt(segmStmt.length() - 1);
+			char padding = segmStmt.isEmpty() ? '\0' : segmStmt.charAt(segmStmt.length() - 1);
 			if (!(padding == ' ' || padding == '\t'))
 				segmStmt += " SSPTR " + Integer.toString(ssptr) + CR + TAB;
 			else
@@ -3239,7 +3257,7 @@ public class DatabaseDDLGenerator
 	public static String getFREQString(SegmentModel segmentModel)
 	{
 		String retVal = addFREQ("", segmentModel);
-		return (retVal.isEmpty()) ? "" : retVal.substring(6);
+		return (retVal.isEmpty()) ? "" : retVal.substring(5);
 	}
 
 	/**
@@ -4291,7 +4309,7 @@ public class DatabaseDDLGenerator
 	public static String getEXITString(SegmentModel segmentModel)
 	{
 		String retVal = addSEGMEXIT("", segmentModel);
-		return (retVal.isEmpty()) ? "" : retVal.substring(6);
+		return (retVal.isEmpty()) ? "" : retVal.substring(13);
 	}
 
 	/**
