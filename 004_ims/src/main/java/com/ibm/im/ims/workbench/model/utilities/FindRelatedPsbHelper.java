@@ -141,6 +141,7 @@ public class FindRelatedPsbHelper
 	private void buildDbdToPsbTable(List<PsbModel> psbList) throws CoreException, ModelException
 	{
 		dbdToPsbList = new Hashtable<String,HashMap<String,PsbModel>>();
+		HashMap<String,DbdModel> loadedDbds = new HashMap<String,DbdModel>();
 
 		for(int i=0; i<psbList.size(); i++)
 		{
@@ -159,12 +160,15 @@ public class FindRelatedPsbHelper
 					
 					boolean currDbdAlreadyProcessed = addEntryForDbd(psb,currDbdName);
 					
-					// If the DBD name was already in the table, its logical sources were expanded
-					// then; they are not added for this PSB.
+					// If the DBD name was already in the table, the model loaded then is reused
+					// so its logical sources are also added for this PSB.
 					if (!currDbdAlreadyProcessed)
 					{
+						loadedDbds.put(currDbdName, ProjectTreeFileHelper.unmarshalDbd(currDbdName, projectName));
+					}
+					{
 						// if current DBD represents a logical model, than also add entries in the dbdToPsbList table
-						DbdModel tempDbd = ProjectTreeFileHelper.unmarshalDbd(currDbdName, projectName);
+						DbdModel tempDbd = loadedDbds.get(currDbdName);
 						if (tempDbd != null)
 						{
 							if (tempDbd.getAccessType() == DBDConstants.LOGICAL)
