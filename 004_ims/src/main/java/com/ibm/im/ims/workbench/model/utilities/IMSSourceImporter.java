@@ -1203,6 +1203,7 @@ public class IMSSourceImporter {
 		String caseName = tempS.getParameterTokenByName("NAME", 0, 0, true);
 		String caseId = tempS.getParameterTokenByName("CASEID", 0, 0, false);
 		String caseIdType = tempS.getParameterTokenByName("CASEIDTYPE", 0, 0, false);
+		if (caseIdType == null) caseIdType = "C";
 		String remarks = tempS.getParameterTokenByName("REMARKS", 0, 0, false);
 	
 		if(caseName != null) {
@@ -2837,7 +2838,7 @@ public class IMSSourceImporter {
 			if (procseq != null) {
 				pcb.setProcSequence(procseq);
 			}
-			String view = tempS.getParameterTokenByName("VIEW", 0, 1, false);
+			String view = tempS.getParameterTokenByName("VIEW", 0, 0, false);
 			if (view != null && view.equalsIgnoreCase("MSDB")) {
 				pcb.setView(DBDConstants.MSDB);
 			}	
