@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.Properties;
 import java.util.Vector;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.datatools.connectivity.IConnection;
 import org.eclipse.datatools.connectivity.IConnectionProfile;
 import org.eclipse.datatools.connectivity.IManagedConnection;
@@ -174,8 +175,11 @@ public class JDBCHelper {
 					CONNECTION_TYPE);
 			IConnection iConn = mngdConn.getConnection();
 			if(iConn==null){
-				profileToConnect.connect();
+				IStatus status = profileToConnect.connect();
 				iConn = mngdConn.getConnection();
+				if(iConn==null){
+					throw new SQLException(status.getMessage());
+				}
 			}
 			// The raw connection is cast to ConnectionInfoImpl; a profile whose connection has
 			// another type fails here with ClassCastException.
