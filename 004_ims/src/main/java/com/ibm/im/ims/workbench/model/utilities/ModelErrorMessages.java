@@ -168,7 +168,7 @@ public class ModelErrorMessages extends ListResourceBundle  {
         {"UNSUPPORTED_HSAM", "Unsupported HSAM DBD: {0} ignored (DHB0200W)" },
         {"UNSUPPORTED_MSDB", "Unsupported MSDB DBD: {0} ignored (DHB0201W)" },
         {"UNSUPPORTED_GSAM", "Unsupported GSAM DBD: {0} ignored (DHB0202W)" },
-        {"OPTION_K", "Unsupported processing option 'K' ignored from Segment: {0} in PCB: {1} (DHB0204W)" },
+        {"OPTION_K", "Unsupported processing option ''K'' ignored from Segment: {0} in PCB: {1} (DHB0204W)" },
         {"QUALIFIER_MISSING", "Required type qualifier missing from field: {0} of type {1} (DHB0205W)" },
         {"INVALID_POINTER_OPTIONS", "Invalid pointer options were ignored in DBD: {1} SEGMENT: {0} (DHB0206W)" },
         {"DUPLICATE_PSB", "Duplicate PSB: {0} was ignored (DHB0207W)" },
