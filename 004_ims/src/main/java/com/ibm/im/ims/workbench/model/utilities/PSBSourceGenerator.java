@@ -538,9 +538,11 @@ public class PSBSourceGenerator {
 					isProcoptIorL = isProcoptIorL(sensegProcoptStr);
 
 				} else {
-					// Fallback to the PCB PROCOPT is used only for the I/L test, not for the K
+					// Fallback to the PCB PROCOPT is used for both the K test and the I/L
 					// test.
 					sensegProcoptStr = pcbModel.getProcopt();
+					if ("K".equals(sensegProcoptStr)) //$NON-NLS-1$
+						isProcoptKSpecified = true;
 					if (sensegProcoptStr != null) 
 						isProcoptIorL = isProcoptIorL(sensegProcoptStr);
 				}
