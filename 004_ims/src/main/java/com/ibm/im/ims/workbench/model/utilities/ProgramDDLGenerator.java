@@ -53,12 +53,14 @@ public class ProgramDDLGenerator {
     private static ConnectionProfile connProfile;
 
     public static void setStatementFormat(boolean needFormat) {
-        // Only turning formatting off changes anything, and nothing turns it back on. Once CR is
-        // empty and TAB is one space, every later call of this class produces single-line
-        // statements.
+        // Turning formatting off sets CR to empty and TAB to one space, so every later call of
+        // this class produces single-line statements until formatting is requested again.
         if (!needFormat) {
             CR = "";
             TAB = " ";
+        } else {
+            CR = System.getProperty("line.separator");
+            TAB = "    ";
         }
     }
     
@@ -590,6 +592,7 @@ public class ProgramDDLGenerator {
             }
             Iterator<String> indicesIter = indicesList.iterator();
             oneSensegStmt = new StringBuilder(oneSensegStmt).append(withString).append(CR).append(TAB).append(TAB).append(TAB).append(TAB).append("INDICES (").toString();
+            withString = " WITH";
             while (indicesIter.hasNext()) {
                 oneSensegStmt = new StringBuilder(oneSensegStmt).append(indicesIter.next()).toString();
                 if (indicesIter.hasNext()) {
@@ -691,7 +694,7 @@ public class ProgramDDLGenerator {
                         oneSenfldStmt = new StringBuilder(oneSenfldStmt).append(spacing).append("REPLYES").toString();
                     }
 
-                    senfldStmts = new StringBuilder(senfldStmts).append(oneSenfldStmt).append(senfldIter.hasNext() ? new StringBuilder(",").append(CR).toString() : "").toString();
+                    senfldStmts = new StringBuilder(senfldStmts).append(senfldStmts.isEmpty() ? "" : new StringBuilder(",").append(CR).toString()).append(oneSenfldStmt).toString();
 
                     String comments1 = senfld.getRemarks();
                     // Fields with any non-null remark are queued, even an empty one.
@@ -856,7 +859,7 @@ public class ProgramDDLGenerator {
         // PCBs, segments, fields, GSAM PCBs.
         if (generateComments) {
             String psbName = psbModel.getPsbName();
-            if (psbModel.getPsbRemarks() != null) {
+            if (psbModel.getPsbRemarks() != null && !psbModel.getPsbRemarks().isEmpty()) {
                 psbgenStmt = new StringBuilder(psbgenStmt).append(DatabaseDDLGenerator.wrapStmt(addPsbRemarks(psbModel, psbName))).toString();
             }
             Iterator<PcbTPModel> tpIter = tpPcbsWithRemarks.iterator();
