@@ -248,7 +248,7 @@ public class ProjectTreeFileHelper {
         
         // Classpath entries are, in order: the generated source folder, the JRE container, and the
         // library jar found through the plugin.
-        IClasspathEntry[] cpEntry = new IClasspathEntry[3];
+        IClasspathEntry[] cpEntry = new IClasspathEntry[imsjavaPathStr != null ? 3 : 2];
         cpEntry[0] = JavaCore.newSourceEntry(javaMetadataPath);
         
       
@@ -1279,7 +1279,7 @@ public class ProjectTreeFileHelper {
             for (int i = 0; i < members.length; i++) {
                 IResource member = members[i];
                 // The extension is compared without its dot, for example dbd.
-                if (member.getFileExtension().equals(DBD_META_EXTENTION.substring(1))) {
+                if (DBD_META_EXTENTION.substring(1).equals(member.getFileExtension())) {
                     String fileName = member.getName();
                     IFile fileEntry = dbdFolder.getFile(new Path(fileName));
                     retVal.addElement(fileEntry);
@@ -1630,6 +1630,7 @@ public class ProjectTreeFileHelper {
         // checkDBDFileInProjectTree. They are reset here and after a hit so the next search does
         // not start from an old result.
         fileLocation = null;
+        fileFound = false;
         IWorkspaceRoot wsRoot = ResourcesPlugin.getWorkspace().getRoot();
         IProject project = wsRoot.getProject(projectName);
         if(project != null && project.isOpen()){
@@ -2063,7 +2064,9 @@ public class ProjectTreeFileHelper {
         JAXBContext jc = JAXBContext.newInstance("com.ibm.im.ims.metadata.imsresourcetemplates", ImsResourceTemplates.class.getClassLoader());
         Marshaller templateMarshaller = jc.createMarshaller();
      
-        templateMarshaller.marshal(resourceTemplatesModel.getImsResourceTemplates(), new FileOutputStream(outTemplatesFile));
+        try (FileOutputStream templateOutStream = new FileOutputStream(outTemplatesFile)) {
+            templateMarshaller.marshal(resourceTemplatesModel.getImsResourceTemplates(), templateOutStream);
+        }
         // After saving, the database views are rebuilt for every PSB whose upper-case name
         // contains a template variable string. A PSB that matches several templates is rebuilt
         // once for each match.
