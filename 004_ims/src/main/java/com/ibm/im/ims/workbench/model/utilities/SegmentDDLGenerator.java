@@ -130,10 +130,9 @@ public class SegmentDDLGenerator {
         String fieldName = fieldType.getName();
 
         if (fieldType.getRemarks() != null) {
-            // The remarks go inside single quotes as is, without remarksHelper, so a quote inside
-            // a remark ends the literal early.
+            // The remarks are quoted by remarksHelper, which doubles any single quote inside them.
             String commentOnUFieldStmt = "COMMENT ON COLUMN " + segmentName + "." + fieldName
-                    + " IN " + dbdName + " IS " + CR + TAB + "'" + fieldType.getRemarks() + "'";
+                    + " IN " + dbdName + " IS " + CR + TAB + remarksHelper(fieldType.getRemarks());
             topLevelCommentStmts.add(commentOnUFieldStmt);
         }
     }
@@ -150,8 +149,8 @@ public class SegmentDDLGenerator {
 
         if (alteredRemarksMappingModel.isAlteredRemarks()) {
             String commentOnMapStmt = "COMMENT ON MAP " + segmentName + "." + mapName + " IN "
-                    + dbdName + " IS " + CR + TAB + "'"
-                    + alteredRemarksMappingModel.getMappingType().getRemarks() + "'";
+                    + dbdName + " IS " + CR + TAB
+                    + remarksHelper(alteredRemarksMappingModel.getMappingType().getRemarks());
             topLevelCommentStmts.add(commentOnMapStmt);
         }
 
@@ -175,8 +174,8 @@ public class SegmentDDLGenerator {
 
         if (alteredRemarksMappingCaseModel.isAlteredRemarks()) {
             String commentOnCaseStmt = "COMMENT ON CASE " + segmentName + "." + mapName + "."
-                    + caseName + " IN " + dbdName + " IS " + CR + TAB + "'"
-                    + alteredRemarksMappingCaseModel.getMappingCaseType().getRemarks() + "'";
+                    + caseName + " IN " + dbdName + " IS " + CR + TAB
+                    + remarksHelper(alteredRemarksMappingCaseModel.getMappingCaseType().getRemarks());
             topLevelCommentStmts.add(commentOnCaseStmt);
         }
 
@@ -202,18 +201,16 @@ public class SegmentDDLGenerator {
         // COMMENT IS ''.
         if (mappingType.getRemarks() != null && !mappingType.getRemarks().isEmpty()) {
             String commentOnMapStmt = "COMMENT ON MAP " + segmentName + "." + mapName + " IN "
-                    + dbdName + " IS " + CR + TAB + "'" + mappingType.getRemarks() + "'";
+                    + dbdName + " IS " + CR + TAB + remarksHelper(mappingType.getRemarks());
             topLevelCommentStmts.add(commentOnMapStmt);
         }
 
         List<MappingCaseType> createdRemarksMappingCaseModel = mappingType.getCase();
 
         for (MappingCaseType createdCase : createdRemarksMappingCaseModel) {
-            // This checks the remarks before calling the method, so a case with no remarks never
-            // has its field comments written.
-            if (createdCase.getRemarks() != null && !createdCase.getRemarks().isEmpty()) {
-                genCommentOnCreatedCaseStmt(mapName, createdCase);
-            }
+            // The called method checks the case remarks itself, so field comments are written
+            // even for a case with no remarks.
+            genCommentOnCreatedCaseStmt(mapName, createdCase);
         }
     }
 
@@ -223,8 +220,8 @@ public class SegmentDDLGenerator {
 
         if (mappingCaseType.getRemarks() != null && !mappingCaseType.getRemarks().isEmpty()) {
             String commentOnCaseStmt = "COMMENT ON CASE " + segmentName + "." + mapName + "."
-                    + caseName + " IN " + dbdName + " IS " + CR + TAB + "'"
-                    + mappingCaseType.getRemarks() + "'";
+                    + caseName + " IN " + dbdName + " IS " + CR + TAB
+                    + remarksHelper(mappingCaseType.getRemarks());
             topLevelCommentStmts.add(commentOnCaseStmt);
         }
 
@@ -242,8 +239,8 @@ public class SegmentDDLGenerator {
 
         if (fieldType.getRemarks() != null) {
             String commentOnFieldStmt = "COMMENT ON COLUMN " + segmentName + "." + mapName + "."
-                    + caseName + "." + fieldName + " IN " + dbdName + " IS " + CR + TAB + "'"
-                    + fieldType.getRemarks() + "'";
+                    + caseName + "." + fieldName + " IN " + dbdName + " IS " + CR + TAB
+                    + remarksHelper(fieldType.getRemarks());
             topLevelCommentStmts.add(commentOnFieldStmt);
         }
     }
@@ -473,7 +470,7 @@ public class SegmentDDLGenerator {
             topLevelAlterOptionsStmts.add(alterTableStr + TAB + "ALTER MAP " + mapName + " DEPENDINGON " + dependingOnField);
         } else {
             // No need to create MAP command so exclude "<TAB>ALTER MAP <mapName> DEPENDINGON"
-            topLevelAlterOptionsStmts.add(alterTableStr.substring(0, alterTableStr.length() - TAB.length()));
+            topLevelAlterOptionsStmts.add(alterTableStr.substring(0, alterTableStr.length() - CR.length()));
         }
 
         List<MappingCaseType> createdCases = new ArrayList<MappingCaseType>();
@@ -502,10 +499,11 @@ public class SegmentDDLGenerator {
 
         // Append ";"
 
-        if (removedCases.size() + createdCases.size() + alteredCases.size() > 0) {
+        if ((mapName != null & dependingOnField != null)
+                || removedCases.size() + createdCases.size() + alteredCases.size() > 0) {
             // The terminator is a separate list entry, so it ends up on its own line after the
-            // last case or column statement of this map. It is added only when at least one case
-            // changed; an altered map with no case changes gets no terminator.
+            // last case or column statement of this map. It is added when an ALTER MAP line was
+            // written or at least one case changed.
             topLevelAlterOptionsStmts.add(END);
         }
 
