@@ -34,9 +34,12 @@ public class Statement
         	retVal = "";
         }
         retVal += " "+this.type+" ";
-        // params[0] is read even when count is 0, so calling this on an empty statement throws
-        // NullPointerException.
-        retVal += this.params[0].getParameterContents();
+        // params[0] is read only when count is positive, so an empty statement gives the label and
+        // type alone.
+        if(this.count > 0)
+        {
+            retVal += this.params[0].getParameterContents();
+        }
         for(int i=1; i< this.count; i++)
         {
             retVal += ","+this.params[i].getParameterContents();
@@ -54,6 +57,9 @@ public class Statement
         boolean nextField = true;
        
         List<String> tempParms = this.getExitParameters(aParam, throwIfNull);
+        if(tempParms == null){
+        	return null;
+        }
         for(int j=0; j<tempParms.size(); j++){
         	String parm = tempParms.get(j);
         	// A numeric token extends the current field instead of starting a new one.
