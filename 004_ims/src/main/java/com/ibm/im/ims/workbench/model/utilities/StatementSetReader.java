@@ -260,6 +260,9 @@ public class StatementSetReader {
 			throw e;
 		} 
 		
+		if (sSet.size == 0 && this.parseState == PS.EOF) {
+			return null;
+		}
 		return sSet;
     }
     
@@ -372,7 +375,7 @@ public class StatementSetReader {
             // rereads it, so lineNum and bytesRead count it only once.
             this.br.mark(72);
             this.currLine = this.br.readLine();
-            if (isCurrLineBlank()) {
+            if (this.currLine == null || isCurrLineBlank()) {
             	// note br.mark(72) above does not reset lineNumber so a blank line after comments on the continuation
             	// line will still count as a new line
                 this.parseState = PS.CURR_STATEMENT_END;
@@ -629,7 +632,7 @@ public class StatementSetReader {
 			int blankIx = this.currLine.indexOf(' ');
 			// Labels are limited to 63 characters; a label with no blank after it cannot be
 			// followed by an operation.
-			if (blankIx + 1 > 63) {			
+			if (blankIx > 63) {			
 				Object[] inserts = {this.currLine, this.prevLine, this.filePath};
 				throw new ImporterException(
 						ModelErrorMessages.getModelBundle().getString(
@@ -789,9 +792,9 @@ public class StatementSetReader {
     					ImporterException.SEVERITY.SEVERE);
     		}
         	
-	    	// Comment continuations must start at exactly index 16, as the error key requires.
-	    	if (this.currIx != 16) {
-	    		//throw error continuation must start at column 16 for comments
+	    	// Comment continuations must start at index 15 or 16 (column 16 or 17).
+	    	if (this.currIx != 15 && this.currIx != 16) {
+	    		//throw error continuation must start at column 16 or 17 for comments
     			Object[] inserts = {this.currLine, this.prevLine, this.filePath};
     			throw new ImporterException(
     					ModelErrorMessages.getModelBundle().getString(
@@ -994,7 +997,11 @@ private boolean handleQuickLine(String line) {
     try {
         s = it.nextToken();
         // A DBD statement may start with a label; anything else that is not DBD returns false.
-        if (line.charAt(0) != ' ' && !s.equalsIgnoreCase("DBD")) {
+        if (!s.equalsIgnoreCase("DBD")) {
+            if (line.charAt(0) == ' ') {
+                // not a DBD statement
+                return false;
+            }
             s = it.nextToken();
             
             if (!s.equalsIgnoreCase("DBD")) {
