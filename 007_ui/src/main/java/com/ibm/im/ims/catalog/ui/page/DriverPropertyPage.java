@@ -248,9 +248,8 @@ public class DriverPropertyPage extends PreferencePage implements IIMSJDBCDriver
         try {
             boolean connectionNameModified = false;
 
-            // Modify events from the profile combo go straight to validation. Only the connection
-            // name text skips validation; everything else is dispatched by its source widget
-            // first.
+            // Modify events from the profile combo go straight to validation; everything else is
+            // dispatched by its source widget first.
             if (event.widget != connectionProfileCombo) {
                 if (event.widget == addButton) {
                     this.doAddTableItem();
@@ -287,12 +286,11 @@ public class DriverPropertyPage extends PreferencePage implements IIMSJDBCDriver
                         }
                     }
                 } else if (event.widget == connectionNameText) {
-                    // Skip page validation when only the connection name changed.
-                    connectionNameModified = true;
+                    // The connection name is validated like every other field.
+                    connectionNameModified = false;
                 }
             }
-            // A change to the connection name alone keeps the previous validity and error message.
-            // Every other event revalidates the whole page.
+            // Every event revalidates the whole page.
             if (!connectionNameModified) {
                 this.setValid(this.validatePage());
             }
@@ -403,10 +401,10 @@ public class DriverPropertyPage extends PreferencePage implements IIMSJDBCDriver
             this.setErrorMessage(IMS_IPADDR_ERROR_MESSAGE);
         }
 
-        // Check connection profile and connection name
+        // Check connection profile and connection name; a connection with no profile to choose needs none
         String connectionProfileStr = connectionProfileCombo.getText().trim();
         String connectionNameStr = connectionNameText.getText().trim();
-        if ((connectionProfileStr != null) && (connectionProfileStr.length() > 0) && (connectionNameStr != null)
+        if ((connectionProfileStr != null) && ((connectionProfileStr.length() > 0) || (connectionProfileCombo.getItemCount() == 0)) && (connectionNameStr != null)
                 && (connectionNameStr.length() > 0)) {
             validConnectionName = true;
         } else {
@@ -1027,6 +1025,7 @@ public class DriverPropertyPage extends PreferencePage implements IIMSJDBCDriver
                 connectionProfileCombo.setText(""); //$NON-NLS-1$
                 this.setValid(false);
             } else {
+                connectionProfileCombo.add(profileName);
                 connectionProfileCombo.setText(profileName);
             }
         } else {
@@ -1138,8 +1137,8 @@ public class DriverPropertyPage extends PreferencePage implements IIMSJDBCDriver
 
         String loginTimeoutStr = loginTimeoutText.getText();
 
-        // An empty timeout field leaves the stored login timeout unchanged. Text that is not an
-        // int, such as "abc" or a value above 2147483647, clears it.
+        // An empty timeout field clears the stored login timeout. Text that is not an
+        // int, such as "abc" or a value above 2147483647, clears it too.
         if ((loginTimeoutStr != null) && (loginTimeoutStr.length() > 0)) {
             try {
                 int loginTimeout = Integer.parseInt(loginTimeoutStr);
@@ -1147,12 +1146,15 @@ public class DriverPropertyPage extends PreferencePage implements IIMSJDBCDriver
             } catch (NumberFormatException e) {
                 univDriverConnection.setLoginTimeout(null);
             }
+        } else {
+            univDriverConnection.setLoginTimeout(null);
         }
 
         univDriverConnection.setDatastoreName(datastoreText.getText());
         // The additional properties are rebuilt from the table on every save. Rows that the table
         // no longer holds are dropped here, and the fetchSize row is split back out of the list.
         univDriverConnection.getAdditionalProperty().clear();
+        univDriverConnection.setFetchSize(null);
         TableItem items[] = propertiesTable.getItems();
         for (int i = 0; i < items.length; i++) {
             String property = items[i].getText();
@@ -1160,8 +1162,8 @@ public class DriverPropertyPage extends PreferencePage implements IIMSJDBCDriver
             // kept as an additional property, so a row like "xfetchSize=5;" is parsed the same way
             // and not saved verbatim.
             int index = property.indexOf("fetchSize="); //$NON-NLS-1$
-            // The fetch size is only updated when a fetchSize row is present. If the user removed
-            // that row, the previous fetch size stays on the connection object.
+            // The fetch size is cleared before this loop, so it is set only when a fetchSize row
+            // is present. If the user removed that row, the fetch size stays cleared.
             if (index > -1) {
                 // The value sits between the 10-character "fetchSize=" prefix and the trailing
                 // ';', so "fetchSize=500;" gives "500". A row whose last character is not ';'
