@@ -85,8 +85,7 @@ private static final String PREF_GENERATE_DDL_OPTION = "generateDDLOption"; //$N
 
         boolean supportedDatabase = false;
         SQLObject selObj = null;
-        // Only options that are on set their flags. GENERATE_DROP_STATEMENTS and GENERATE_COMMENTS
-        // are not read here, so generateDrop and generateComments keep their false values.
+        // Only options that are on set their flags.
         for (int i = 0; i < options.length; i++) {
             EngineeringOption currOption = options[i];
             if (currOption.getId().equals("GENERATE_TABLES") && currOption.getBoolean()) { //$NON-NLS-1$
@@ -95,12 +94,15 @@ private static final String PREF_GENERATE_DDL_OPTION = "generateDDLOption"; //$N
                 generateCreate = true;
             } else if (currOption.getId().equals(GENERATE_PROGRAM_VIEW) && currOption.getBoolean()) {
                 generateProgramView = true;
+            } else if (currOption.getId().equals("GENERATE_DROP_STATEMENTS") && currOption.getBoolean()) { //$NON-NLS-1$
+                generateDrop = true;
+            } else if (currOption.getId().equals("GENERATE_COMMENTS") && currOption.getBoolean()) { //$NON-NLS-1$
+                generateComments = true;
             }
         }
 
-        // schema holds the last JDBCSchema seen. A non-schema element that follows a schema is
-        // therefore handled again with that earlier schema, and the program view step below uses
-        // the last schema in the array.
+        // schema holds the last JDBCSchema seen. Database DDL is generated only for the schema
+        // elements themselves, and the program view step below uses the last schema in the array.
         for (int i = 0; i < elements.length; i++) {
             selObj = elements[i];
 
@@ -118,7 +120,7 @@ private static final String PREF_GENERATE_DDL_OPTION = "generateDDLOption"; //$N
                 supportedDatabase = isSupportedDatabase(schema);
             }
 
-            if ((schema != null) && supportedDatabase) {
+            if ((schema != null) && (selObj == schema) && supportedDatabase) {
                 String connName = ""; //$NON-NLS-1$
                 if (null != connName) {
                     if (generateTables) {
@@ -133,8 +135,8 @@ private static final String PREF_GENERATE_DDL_OPTION = "generateDDLOption"; //$N
             }
         }
         // Program DDL runs once for the whole call, not once per element, and it uses whatever
-        // schema the loop left in place, which is null if no element was a JDBCSchema.
-        if (generateProgramView) {
+        // schema the loop left in place, and it is skipped if no element was a JDBCSchema.
+        if (generateProgramView && schema != null) {
             if (generateDrop) {
                 retVal.add(generateProgramDDL(schema, true, false));
             }
@@ -474,13 +476,13 @@ private static final String PREF_GENERATE_DDL_OPTION = "generateDDLOption"; //$N
     }
 
     /**
-     * Reads the stored choice under "generateDDLOptionIMSV14" + elements[0].toString() + id. A
+     * Reads the stored choice under "generateDDLOptionIMSV14" + elements[0].getName() + id. A
      * missing key gives defaultValue, and any text other than "true" (case-insensitive) parses as
      * false.
      */
     private boolean getOptionPreference(String id, Object[] elements, boolean defaultValue) {
         // TODO - 0 may not work if multiple objects are selected to process
-        String preferenceKey = "generateDDLOptionIMSV14" + elements[0].toString() + id; //$NON-NLS-1$
+        String preferenceKey = "generateDDLOptionIMSV14" + ((SQLObject) elements[0]).getName() + id; //$NON-NLS-1$
         String defaultValueStr = String.valueOf(defaultValue);
         String booleanStr = instanceNode.get(preferenceKey, defaultValueStr);
         return Boolean.parseBoolean(booleanStr);
