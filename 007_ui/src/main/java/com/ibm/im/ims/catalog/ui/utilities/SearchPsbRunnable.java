@@ -16,7 +16,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 import java.util.logging.Level;
 
-import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 
@@ -86,14 +85,14 @@ public class SearchPsbRunnable implements IRunnableWithProgress {
 							
 							DbdModel newDb = null;
 							try {
-								// A failed DBD read only logs a CoreException and moves on, so one
+								// A failed DBD read is only logged and the loop moves on, so one
 								// bad DBD does not stop the remaining PCBs from being imported.
 								newDb = importRelatedDbdToReadOnlyProject(currDbdName);
 								if (newDb == null) {
 
 									logger.finer("Failed to read the DBD " + currDbdName + " for DBPCB " + pcbName + ".");
 								}
-							} catch (CoreException e) {
+							} catch (Exception e) {
 								logger.throwing(this.getClass().getName(), "run(IProgressMonitor monitor)", e);
 								logger.error(e);
 								
