@@ -538,14 +538,17 @@ public class SearchRunnable implements IRunnableWithProgress {
 				if(isDbdInList(relatedDbdName) == false) {
 					logger.finer("New logically related DBD " + relatedDbdName + " is not in the list. Reading it in now..."); //$NON-NLS-1$ //$NON-NLS-2$
 					try {
-						// Unlike the real-child pass, this import does not check for cancellation,
-						// so it continues even after the user has cancelled.
-						DbdModel newDb = importRelatedDbdToReadOnlyProject(relatedDbdName);
-						if(newDb != null) {
-							relatedDbds.addElement(relatedDbdName);
-							populateLogicalRelsForDbd(newDb.getRootSegment(), newDb, monitor);
+						// As in the real-child pass, the import is skipped once the user has cancelled.
+						if(monitor.isCanceled() == false) {
+							DbdModel newDb = importRelatedDbdToReadOnlyProject(relatedDbdName);
+							if(newDb != null) {
+								relatedDbds.addElement(relatedDbdName);
+								populateLogicalRelsForDbd(newDb.getRootSegment(), newDb, monitor);
+							} else {
+								logger.finer("Failed to read the new logically related DBD " + relatedDbdName + "."); //$NON-NLS-1$ //$NON-NLS-2$
+							}
 						} else {
-							logger.finer("Failed to read the new logically related DBD " + relatedDbdName + "."); //$NON-NLS-1$ //$NON-NLS-2$
+							logger.finer("Importing of new logically related DBD " + relatedDbdName + " is cancelled."); //$NON-NLS-1$ //$NON-NLS-2$
 						}
 					} catch (CoreException e) {
 						logger.throwing(this.getClass().getName(), methodName, e);			
