@@ -304,6 +304,7 @@ public class Utility {
 							} catch (Throwable t) {
 								Utility.logger.error(t);
 								addError(t);
+								displayErrorDialog();
 							}
 						}
 					});
@@ -469,7 +470,9 @@ public class Utility {
 								ManageGraphicalAction.openPcbGraphicalEditor(psbEditor, window, selTreeObj.getName());
 								
 							} catch (Throwable t) {
+								Utility.logger.error(t);
 								addError(t);
+								displayErrorDialog();
 							}
 						}
 					});
