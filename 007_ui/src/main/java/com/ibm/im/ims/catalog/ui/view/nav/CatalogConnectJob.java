@@ -90,6 +90,18 @@ public class CatalogConnectJob extends Job {
         }
         catch (Throwable e) {
             logger.error(e);
+            final String errorMessage = e.getMessage() != null ? e.getMessage() : e.toString();
+            Display.getDefault().asyncExec(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        catNav.disconnectConnection(connNode);
+                    } catch (Throwable e) {
+                        logger.error(e);
+                    }
+                    MessageDialog.openError(catNav.getSite().getShell(), CatNavMessages.getError().getString("CATNAV_CONNECT_ERROR"), errorMessage);   
+                }
+            });
         }
         finally {
             // Always clears the connecting flag, so a later attempt is not blocked by a failed
