@@ -87,7 +87,10 @@ public class CatalogNav extends ViewPart implements IDoubleClickListener, IConnS
 	private NavigatorFilteredTree filteredTree;
 	private NavigatorFilter patternFilter;
 	
-	private List<IImsDbConnection> imsConns = null;	
+	private ImsDbConnectionManagerListener connManagerListener;
+	private ImsDbConnectionServiceListener connServiceListener;
+	private ConnectionServiceListener passwordListener;
+	private ImsDbCredentialsManagerListener credentialsListener;
 			
 	private IPath stateLocationPath;
 
@@ -99,12 +102,14 @@ public class CatalogNav extends ViewPart implements IDoubleClickListener, IConnS
 			setTitleToolTip(CatNavMessages.getLabel().getString("CN_VIEW_TITLE"));
 		
 			IConnectionManager connectionManager = ConnectionsPlugin.getDefault().getConnectionManager();
-			connectionManager.addListener(new ImsDbConnectionManagerListener(this));
+			connManagerListener = new ImsDbConnectionManagerListener(this);
+			connectionManager.addListener(connManagerListener);
 
 			IConnectionService connectionService = ConnectionsPlugin.getDefault().getConnectionService();
-			connectionService.addConnectionServiceListener(new ImsDbConnectionServiceListener(this));
+			connServiceListener = new ImsDbConnectionServiceListener(this);
+			connectionService.addConnectionServiceListener(connServiceListener);
 			// A connect refused for its credentials leaves them invalidated (no password): ask for a new one.
-			connectionService.addConnectionServiceListener(new ConnectionServiceListener() {
+			passwordListener = new ConnectionServiceListener() {
 				public void event(ConnectionServiceEvent event) {
 					final CredentialsConfiguration cred = (event instanceof ExceptionEvent) ? event.getConnectionProfile().getCredentials() : null;
 					if (cred != null && cred.getPasswordAsCharArray().length == 0
@@ -113,10 +118,12 @@ public class CatalogNav extends ViewPart implements IDoubleClickListener, IConnS
 						Display.getDefault().asyncExec(() -> askPassword(profile, cred));
 					}
 				}
-			});
+			};
+			connectionService.addConnectionServiceListener(passwordListener);
 
 			ICredentialsManager credentialsManager = ConnectionsPlugin.getDefault().getCredentialsManager();
-			credentialsManager.addCredentialsManagerListener(new ImsDbCredentialsManagerListener());
+			credentialsListener = new ImsDbCredentialsManagerListener();
+			credentialsManager.addCredentialsManagerListener(credentialsListener);
 		
 			// Set only after all three listeners register. If any registration throws, the error
 			// is logged, and getSingletonInstance keeps returning the previous instance or null.
@@ -128,6 +135,25 @@ public class CatalogNav extends ViewPart implements IDoubleClickListener, IConnS
 		}
 	}
 	
+	@Override
+	public void dispose() {
+		try {
+			if (connManagerListener != null)
+				ConnectionsPlugin.getDefault().getConnectionManager().removeListener(connManagerListener);
+			IConnectionService connectionService = ConnectionsPlugin.getDefault().getConnectionService();
+			if (connServiceListener != null)
+				connectionService.removeConnectionServiceListener(connServiceListener);
+			if (passwordListener != null)
+				connectionService.removeConnectionServiceListener(passwordListener);
+			if (credentialsListener != null)
+				ConnectionsPlugin.getDefault().getCredentialsManager().removeCredentialsManagerListener(credentialsListener);
+		}
+		catch( Throwable e) {
+			logger.error(e);
+		}
+		super.dispose();
+	}
+
 	/** Asks for the password of a refused connection, keeps it in its credentials and connects again. */
 	private void askPassword(ConnectionProfile profile, CredentialsConfiguration cred) {
 		PasswordWizard wizard = new PasswordWizard("WB027"); //$NON-NLS-1$
@@ -521,7 +547,12 @@ public class CatalogNav extends ViewPart implements IDoubleClickListener, IConnS
 	public IImsDbConnection getImsConnection( String connName )
 	{
 		IImsDbConnection retVal = null;
-		List<IImsDbConnection> connsList = imsConns;
+		List<IImsDbConnection> connsList = new ArrayList<IImsDbConnection>();
+		for (ConnectionProfile profile : getConnectionProfiles()) {
+			IImsDbConnection conn = ImsDbUtils.getConnectionById(profile.getId(), false);
+			if (conn != null)
+				connsList.add(conn);
+		}
 		
 		for( int i=0; i< connsList.size(); i++ )
 		{
