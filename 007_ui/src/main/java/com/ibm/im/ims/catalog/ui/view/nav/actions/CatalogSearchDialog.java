@@ -323,6 +323,10 @@ public class CatalogSearchDialog extends Dialog implements ModifyListener, Selec
 			CatalogSearchView view = (CatalogSearchView)page.showView("com.ibm.im.ims.catalog.ui.view.search.CatalogSearchView");
 			view.buildSearchResult(connNode, foundDbdNames, foundPsbNames, this.searchPattern);
 			
+		}catch (InvocationTargetException e){
+			logger.throwing(this.getClass().getName(), "okPressed()", e);
+			logger.error(e);
+			MessageDialog.openError(this.getShell(), this.searchDialogTitle, e.getTargetException().toString());
 		}catch (Exception e){
 			logger.throwing(this.getClass().getName(), "okPressed()", e);
 			logger.error(e);		
@@ -413,7 +417,7 @@ public class CatalogSearchDialog extends Dialog implements ModifyListener, Selec
 
 		/**
 		 * Runs off the UI thread, so the dialog fields it reads must not be changed meanwhile; a
-		 * thrown error is logged and leaves the lists empty or partly filled.
+		 * thrown error is logged and passed on to the caller.
 		 */
 		public void run(IProgressMonitor monitor) throws InterruptedException, InvocationTargetException {
 			try{
@@ -486,6 +490,7 @@ public class CatalogSearchDialog extends Dialog implements ModifyListener, Selec
 			}catch (Throwable e) {
 				logger.throwing(this.getClass().getName(), "run()", e);
 				logger.error(e);		
+				throw new InvocationTargetException(e);
 			}
 		}
 
