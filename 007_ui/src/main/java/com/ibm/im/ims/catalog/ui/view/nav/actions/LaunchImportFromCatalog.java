@@ -69,8 +69,15 @@ public class LaunchImportFromCatalog extends AbstractHandler {
     while (iter.hasNext()) {
       CatalogTreeObject currNode = iter.next();
       CatalogTreeConnection treeConn = currNode.getTreeConnectionNode();
-      // Every node overwrites this, so the wizard receives the connection of the last node
-      // processed; a mixed selection is not rejected.
+      // All selected nodes must share one connection, which is passed to the wizard;
+      // a mixed selection is rejected.
+      if (imsConnName != null && !imsConnName.equals(treeConn.getName()))
+      {
+        MessageDialog.openInformation(PlatformUI.getWorkbench().getDisplay().getActiveShell(),
+            "Information",
+            "Resources from different catalog connections cannot be imported together.");
+        return;
+      }
       imsConnName = treeConn.getName();
       String name = currNode.getName();
       // A single version is imported by stripping the version suffix from the name and passing its
