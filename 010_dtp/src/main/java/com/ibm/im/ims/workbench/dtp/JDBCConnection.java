@@ -3,6 +3,7 @@ package com.ibm.im.ims.workbench.dtp;
 import org.eclipse.datatools.connectivity.IConnectionProfile;
 import org.eclipse.datatools.connectivity.Version;
 import org.eclipse.datatools.connectivity.sqm.core.definition.DatabaseDefinition;
+import org.eclipse.datatools.connectivity.sqm.core.definition.DatabaseDefinitionRegistry;
 import org.eclipse.datatools.connectivity.sqm.internal.core.RDBCorePlugin;
 
 /**
@@ -75,17 +76,16 @@ public class JDBCConnection extends org.eclipse.datatools.connectivity.drivers.j
 
 		try {
 
-			RDBCorePlugin.getDefault().getDatabaseDefinitionRegistry();
-			// The version and vendor values read here and just above are not kept, so these calls
-			// matter only if they throw.
-			getDriverDefinition().getTemplate().getPropertyValueFromId(
+			DatabaseDefinitionRegistry registry = RDBCorePlugin.getDefault().getDatabaseDefinitionRegistry();
+			// The version and vendor values read here select the database definition.
+			String version = getDriverDefinition().getTemplate().getPropertyValueFromId(
 					"org.eclipse.datatools.connectivity.db.version");
-			getDriverDefinition().getTemplate().getPropertyValueFromId(
+			String vendor = getDriverDefinition().getTemplate().getPropertyValueFromId(
 					"org.eclipse.datatools.connectivity.db.vendor");
 
-			DatabaseDefinition dbDef = null;
+			DatabaseDefinition dbDef = registry.getDefinition(vendor, version);
 
-			// dbDef is always null at this point, so serverName is never set here.
+			// dbDef is null when no definition matches, so serverName is then left unset.
 			if (dbDef != null)
 				serverName = dbDef.getProductDisplayString() + " "
 						+ dbDef.getVersionDisplayString();
