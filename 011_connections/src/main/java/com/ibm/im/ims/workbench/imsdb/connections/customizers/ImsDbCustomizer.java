@@ -276,10 +276,13 @@ public class ImsDbCustomizer extends AbstractConnectionCustomizer implements Lis
 
         tracingOptionsComposite.setConfiguration(configuration);
 
+        // Listeners are added back by loadProperties below.
+        removeListeners();
+
         // Blank values are skipped, so text already in the widget is kept when the configuration
         // has no value.
         String psbName = configuration.getExtendedAttribute("PSB_NAME");
-        if (!StringUtils.isBlank(psbName)) {
+        if (!StringUtils.isBlank(psbName) && catalogPsbText != null) {
             catalogPsbText.setText(psbName);
         }
 
@@ -527,9 +530,8 @@ public class ImsDbCustomizer extends AbstractConnectionCustomizer implements Lis
                 secondsLabel = new Label(optionalPropsComposite, SWT.NONE);
                 secondsLabel.setText(IMS_NEWCW_SECONDS_LBL);
                 gd = new GridData();
-                // verticalAlignment normally takes one alignment constant, so this OR of two flags
-                // is passed as the combined value.
-                gd.verticalAlignment = SWT.LEFT | SWT.BOTTOM;
+                // verticalAlignment takes one alignment constant.
+                gd.verticalAlignment = SWT.BOTTOM;
                 secondsLabel.setLayoutData(gd);
 
                 datastoreLabel = new Label(optionalPropsComposite, SWT.NONE);
@@ -1157,6 +1159,9 @@ public class ImsDbCustomizer extends AbstractConnectionCustomizer implements Lis
         // Add metadata listeners
         addMetadataListeners();
 
+        loginTimeoutText.addListener(SWT.Modify, this);
+        loginTimeoutText.addFocusListener(textFocusHighLight);
+
         propertiesTable.addListener(SWT.Selection, this);
         addButton.addListener(SWT.Selection, this);
         moveUpButton.addListener(SWT.Selection, this);
@@ -1323,7 +1328,7 @@ public class ImsDbCustomizer extends AbstractConnectionCustomizer implements Lis
     /**
      * Splits a "name=value;name=value;" string. Example: "traceLevel=3;fetchSize=100;" sends 3 to
      * the tracing pane and returns {fetchSize=100}. Parsing stops at the first pair whose name is
-     * empty, whose text starts with ';', or that has no '=' or ';' left. Any text after the last
+     * empty, or that has no '=' or ';' left. Any text after the last
      * ';' is ignored.
      */
     private Properties parseProperties(String propertiesStr) {
@@ -1333,16 +1338,16 @@ public class ImsDbCustomizer extends AbstractConnectionCustomizer implements Lis
         Properties properties = new Properties();
 
         int equalsIx = propertiesStr.indexOf("=");
-        int semicolonIx = propertiesStr.indexOf(";");
+        int semicolonIx = propertiesStr.indexOf(";", equalsIx);
 
-        // An index of 0 also ends the loop, so a pair beginning with '=' or ';' stops the parse.
+        // An '=' at index 0 also ends the loop, so a pair beginning with '=' stops the parse.
         while (semicolonIx > 0 && equalsIx > 0) {
             // If an '=' follows the ';', the name runs up to that later '=' and includes the ';'
             // and the text before it.
             properties.setProperty(propertiesStr.substring(0, equalsIx), propertiesStr.substring(equalsIx + 1, semicolonIx));
             propertiesStr = propertiesStr.substring(semicolonIx + 1);
             equalsIx = propertiesStr.indexOf("=");
-            semicolonIx = propertiesStr.indexOf(";");
+            semicolonIx = propertiesStr.indexOf(";", equalsIx);
         }
 
         // Properties keeps no order, so the rows are rebuilt in hash order rather than in the
@@ -1588,8 +1593,7 @@ public class ImsDbCustomizer extends AbstractConnectionCustomizer implements Lis
                     Boolean checkboxDbviewSelection = checkboxDbview.getSelection();
                     String useDbviewStr = String.valueOf(checkboxDbviewSelection);
                     // This stores the checkbox value in the driver properties object.
-                    // updatePSBList reads the stored DBVIEW attribute instead, which
-                    // updateCurrentConfiguration rewrites only after this branch.
+                    // updatePSBList reads the checkbox itself.
                     properties.setProperty(IMS_NEWCW_PROPERTY_DBVIEW, useDbviewStr);
                 }
 
@@ -1732,6 +1736,7 @@ public class ImsDbCustomizer extends AbstractConnectionCustomizer implements Lis
 
         // open() returns null when the dialog is cancelled, and then nothing changes.
         String selectedJarFile = fDialog.open();
+        shell.dispose();
 
         if (selectedJarFile != null) {
             // A new location goes to the top of the combo. A known one is only selected.
@@ -1785,9 +1790,8 @@ public class ImsDbCustomizer extends AbstractConnectionCustomizer implements Lis
         logger.entering(this.getClass().getName(), "updatePSBList(String projectName)", new Object[] { projectName });
 
         Vector<String> psbList = null;
-        // The choice between database-view and plain PSBs follows the stored DBVIEW attribute, not
-        // the live checkbox.
-        String useDbviewStr = configuration.getExtendedAttribute("DBVIEW");
+        // The choice between database-view and plain PSBs follows the live checkbox.
+        String useDbviewStr = String.valueOf(checkboxDbview.getSelection());
 
         if (useDbviewStr != null) {
             if (Boolean.valueOf(useDbviewStr) == true) {
