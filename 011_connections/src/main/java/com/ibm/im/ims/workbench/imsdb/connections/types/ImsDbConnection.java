@@ -136,12 +136,12 @@ public class ImsDbConnection extends AbstractConnection
 		// certificate problem surfaces before any driver login. The catalog query runs last, so a
 		// connection that opens but cannot read the catalog counts as failed. The credential
 		// listener is registered only after all of that succeeds. If the lock cannot be taken, the
-		// failure is only logged and the method returns without connecting or throwing.
+		// failure is logged and thrown as a ConnectionException.
 		try {
 			acquireLock();
 		} catch (Throwable t) {
 			logger.error(t);
-			return;
+			throw new ConnectionException(t);
 		}
 		
 		try {
@@ -157,7 +157,12 @@ public class ImsDbConnection extends AbstractConnection
 			initDbConnection();
 
 			// Verify the new connection with a catalog query
-			testConnection();
+			try {
+				testConnection();
+			} catch (ImsDbConnectionException e) {
+				closeConnectionQuietly();
+				throw e;
+			}
 	
 			// If the connection was successfully made then start listening for credential changes
 			ImsDbCredentialsManagerListener.addListener(this);
@@ -264,6 +269,17 @@ public class ImsDbConnection extends AbstractConnection
 		return connected;
 	}
 
+	private void closeConnectionQuietly() {
+		if (connection != null) {
+			try {
+				connection.close();
+			} catch (Throwable t) {
+				logger.finer(t.getMessage());
+			}
+			connection = null;
+		}
+	}
+
 	/**
 	 * TestConnection runs a simple catalog query and throws an exception if it fails.
 	 * @throws ImsDbConnectionException
@@ -282,8 +298,7 @@ public class ImsDbConnection extends AbstractConnection
 				throw new ImsDbConnectionException(new ConnectException("No existing connection."));
 			}	
 			// Create a statement and run a small query against the catalog header.
-			try {
-				Statement stmt = connection.createStatement();
+			try (Statement stmt = connection.createStatement()) {
 				ResultSet rsst = stmt.executeQuery("SELECT IMSNAME FROM DFSCAT00.HEADER WHERE TYPE = 'PSB' AND IMSNAME = 'DFSCP000'");
 				rsst.next();
 			} catch (Throwable t) {
@@ -396,7 +411,7 @@ public class ImsDbConnection extends AbstractConnection
 		try {
 			
 			// Initialize field
-			connection = null;
+			closeConnectionQuietly();
 
 			// Get connection configuration object
 			configuration = getConfiguration();
@@ -1080,8 +1095,7 @@ public class ImsDbConnection extends AbstractConnection
 
 		List<String> psbList = new ArrayList<>();
 		ImsDbConnectionException imsConnError = null;
-		try {
-			Statement stmt = connection.createStatement();
+		try (Statement stmt = connection.createStatement()) {
 			// Returns every PSB name in the catalog header. No rows give an empty list, not null.
 			ResultSet rsst = stmt.executeQuery("SELECT IMSNAME FROM DFSCAT00.HEADER WHERE TYPE = 'PSB'");
 			while(rsst.next()) {
@@ -1269,15 +1283,15 @@ public class ImsDbConnection extends AbstractConnection
 		
 		try {
 			// The table name comes from the string form of resourceType, while resourceName goes
-			// in as a bound parameter. The statement is closed only when the query completes.
-			PreparedStatement stmt = connection.prepareStatement("SELECT TSVERS FROM DFSCAT00.HEADER, DFSCAT00." + resourceType + " where IMSNAME = ?");
+			// in as a bound parameter. The statement is closed on every path.
+			try (PreparedStatement stmt = connection.prepareStatement("SELECT TSVERS FROM DFSCAT00.HEADER, DFSCAT00." + resourceType + " where IMSNAME = ?")) {
 			stmt.setString(1, resourceName);
 			ResultSet rsst = stmt.executeQuery();
 			while(rsst.next()) {
 				String currTimestamp = rsst.getString(1);
 				allTimestamps.add(currTimestamp);
 			}
-			stmt.close();
+			}
 			
 		} catch (Exception e) {
 			imsConnError = new ImsDbConnectionException(e);
@@ -1406,8 +1420,7 @@ public class ImsDbConnection extends AbstractConnection
 
 		List<String> dbdList = new ArrayList<>();
 		ImsDbConnectionException imsConnError = null;
-		try {
-			Statement stmt = connection.createStatement();
+		try (Statement stmt = connection.createStatement()) {
 			ResultSet rsst = stmt.executeQuery("SELECT IMSNAME FROM DFSCAT00.HEADER WHERE TYPE = 'DBD'");
 			while(rsst.next()) {
 				 dbdList.add(rsst.getString(1));
@@ -1484,7 +1497,7 @@ public class ImsDbConnection extends AbstractConnection
 		ImsDbConnectionException imsConnError = null;
 		try {
 			
-			PreparedStatement stmt = connection.prepareStatement("SELECT PSBNAME, TSVERS FROM DFSCATSX.DBDXREF WHERE DBD2PSB >= ? AND DBD2PSB <= ?");
+			try (PreparedStatement stmt = connection.prepareStatement("SELECT PSBNAME, TSVERS FROM DFSCATSX.DBDXREF WHERE DBD2PSB >= ? AND DBD2PSB <= ?")) {
 			stmt.setString(1, queryParm1);
 			stmt.setString(2, queryParm2);
 			ResultSet rsst = stmt.executeQuery();
@@ -1495,6 +1508,7 @@ public class ImsDbConnection extends AbstractConnection
 				psb[1] = rsst.getString(2);
 				
         		psbList.add(psb);
+			}
 			}
 		} catch (Exception e) {
 			imsConnError = new ImsDbConnectionException(e);
@@ -1556,11 +1570,12 @@ public class ImsDbConnection extends AbstractConnection
 			// Returns null when the name has no header row or when the active timestamp, after
 			// trimming, is 9936500000000. This method is public but does not lock, so call it with
 			// the lock held.
-			PreparedStatement stmt = connection.prepareStatement("SELECT PACTTS FROM DFSCAT00.HEADER WHERE IMSNAME = ?");
+			try (PreparedStatement stmt = connection.prepareStatement("SELECT PACTTS FROM DFSCAT00.HEADER WHERE IMSNAME = ?")) {
 		    stmt.setString(1, srcName);
 		    ResultSet rsst = stmt.executeQuery();
 			if (rsst.next()) {
 				activeTimestamp = rsst.getString(1);
+			}
 			}
 			if (activeTimestamp != null && activeTimestamp.trim().equals("9936500000000")) {
 				activeTimestamp = null;
@@ -2064,6 +2079,7 @@ public class ImsDbConnection extends AbstractConnection
 		ImsDbConnectionException imsConnError = null;
 		Boolean autoCommitSave = null;
 		Statement stmt = null;
+		boolean canceled = false;
 		
 		try {
 			stmt = connection.createStatement();
@@ -2079,6 +2095,7 @@ public class ImsDbConnection extends AbstractConnection
 				// the loop after the first SQLException, which rolls back as well.
 				if (monitor.isCanceled()) {
                 	connection.rollback();
+                	canceled = true;
                 	break;
                 }
 				String currStmt = ddlStmts.get(i);
@@ -2098,9 +2115,9 @@ public class ImsDbConnection extends AbstractConnection
 			}
 			
 			// Commit DDL statements
-			if (ddlStmts.size() > 0) {
+			if (ddlStmts.size() > 0 && imsConnError == null && !canceled) {
 	        	// "COMMIT DDL" is sent once for the whole batch after the loop, followed by a JDBC
-	        	// commit. An empty list sends neither.
+	        	// commit. An empty list, a failed statement or a cancel sends neither.
 	        	stmt.execute("COMMIT DDL");
 	        	connection.commit();
 			}	
