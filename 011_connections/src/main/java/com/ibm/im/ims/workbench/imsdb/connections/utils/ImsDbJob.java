@@ -38,8 +38,9 @@ public abstract class ImsDbJob extends Job {
 	 * Shows each gathered error in an error dialog on the UI thread, and clears them.
 	 */
 	public void displayErrorDialog() {
-		final List<Throwable> shown = getErrors();
+		final List<Throwable> shown;
 		synchronized (this) {
+			shown = getErrors();
 			errors.clear();
 		}
 		Display.getDefault().asyncExec(new Runnable() {
