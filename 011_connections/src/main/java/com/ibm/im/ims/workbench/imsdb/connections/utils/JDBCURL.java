@@ -131,11 +131,12 @@ public class JDBCURL {
 				metadataURL = remainingURL;
 			} else {
 				colonIndex = remainingURL.indexOf(":", colonIndex + 1);
-				// If there is no second colon, metadataURL stays empty and the whole rest is
-				// treated as properties.
+				// If there is no second colon, the whole rest is the metadata URL.
 				if (colonIndex >= 0) {
 					metadataURL = remainingURL.substring(0, colonIndex);
 					remainingURL = remainingURL.substring(colonIndex + 1);
+				} else {
+					metadataURL = remainingURL;
 				}
 			}
 		} else {
