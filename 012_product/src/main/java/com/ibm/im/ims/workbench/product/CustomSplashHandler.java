@@ -18,6 +18,8 @@ import org.eclipse.equinox.p2.query.QueryUtil;
 import org.eclipse.equinox.p2.ui.ProvisioningUI;
 import org.eclipse.jface.resource.StringConverter;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.graphics.Font;
@@ -84,12 +86,18 @@ public class CustomSplashHandler extends BasicSplashHandler {
 
 		// Writes the vrmf on the splash
 		final String vrmfValue = buildVRMF();
+		final Font vrmfFont = new Font(getContent().getDisplay(), "Verdana", //$NON-NLS-1$
+				12, SWT.BOLD);
+		getContent().addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				vrmfFont.dispose();
+			}
+		});
 		getContent().addPaintListener(new PaintListener() {
 			public void paintControl(PaintEvent e) {
 				e.gc.setForeground(Display.getCurrent().getSystemColor(SWT.COLOR_WHITE));
-				// A new Font is created on every paint and is not disposed here.
-				e.gc.setFont(new Font(e.display, "Verdana", //$NON-NLS-1$
-						12, SWT.BOLD));
+				// The Font is created once and disposed together with the content.
+				e.gc.setFont(vrmfFont);
 				// The text is drawn at a fixed point with a transparent background, so it sits
 				// over the splash image.
 				e.gc.drawText(vrmfValue, 45, 280, true);
