@@ -91,7 +91,8 @@ public class Activator extends AbstractUIPlugin implements IResourceChangeListen
           throws Exception
   {
     // Cleared before super.stop, so getDefault() returns null from here on. The resource change
-    // listener added in start is never removed here.
+    // listener added in start is removed here.
+    ResourcesPlugin.getWorkspace().removeResourceChangeListener(this);
     plugin = null;
     super.stop(context);
   }
