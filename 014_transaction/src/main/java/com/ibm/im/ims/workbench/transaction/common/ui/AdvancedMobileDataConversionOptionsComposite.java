@@ -288,6 +288,7 @@ public class AdvancedMobileDataConversionOptionsComposite extends Composite impl
 	
 	private void disposeWidgets() {
 		
+		Composite top = trimOutLead.getParent().getParent();
 		trimOutLead.dispose();
 		trimOutTrail.dispose();
 		escControlChars.dispose();
@@ -296,6 +297,7 @@ public class AdvancedMobileDataConversionOptionsComposite extends Composite impl
 		omitFields.dispose();
 		omitEmptyFields.dispose();
 		omitFieldBytes.dispose();
+		top.dispose();
 	}
 	// </private methods>
 	
@@ -460,6 +462,7 @@ public class AdvancedMobileDataConversionOptionsComposite extends Composite impl
 				} else {
 					controller.setOmitFieldsByValue(false);
 					omitFieldBytes.setEnabled(false);
+					errorMessages.remove(omitFieldBytes);
 				}
 			} else if (event.widget == omitEmptyFields) {
 				controller.setOmitOutputEmptyTags(omitEmptyFields.getSelection());
