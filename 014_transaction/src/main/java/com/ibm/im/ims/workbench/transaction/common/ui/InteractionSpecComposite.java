@@ -992,14 +992,14 @@ public class InteractionSpecComposite extends Composite implements ModifyListene
 			// with sync level. Without this, a stale error would stay on the field the user did
 			// not touch. An empty or null message counts as no error.
 			errorMessages.remove(currentControl);
-			if (currentControl.equals(purgeUndeliverableOutput))
-				errorMessages.remove(rerouteUndeliverableOutput);
-			else if (currentControl.equals(rerouteUndeliverableOutput))
-				errorMessages.remove(purgeUndeliverableOutput);
-			else if (currentControl.equals(commitMode))
-				errorMessages.remove(syncLevel);
-			else if (currentControl.equals(syncLevel))
-				errorMessages.remove(commitMode);
+			if (currentControl.equals(purgeUndeliverableOutput) && errorMessages.remove(rerouteUndeliverableOutput) != null)
+				interaction.setRerouteUndeliverableOutput(rerouteUndeliverableOutput.getText().trim().equals(YES));
+			else if (currentControl.equals(rerouteUndeliverableOutput) && errorMessages.remove(purgeUndeliverableOutput) != null)
+				interaction.setPurgeUndeliverableOutput(purgeUndeliverableOutput.getText().trim().equals(YES));
+			else if (currentControl.equals(commitMode) && errorMessages.remove(syncLevel) != null)
+				interaction.setSyncLevel((byte) (syncLevel.getText().trim().equals(SYNC_LEVEL_NONE) ? 0 : 1));
+			else if (currentControl.equals(syncLevel) && errorMessages.remove(commitMode) != null)
+				interaction.setCommitMode((byte) (commitMode.getText().trim().equals(COMMIT_MODE_0) ? 64 : 32));
 		}
 		if (msgControl != null)
 		{
@@ -1391,9 +1391,8 @@ public class InteractionSpecComposite extends Composite implements ModifyListene
 				String timeout = imsConnectTimeout.getText().trim();
 				if (!timeout.isEmpty())
 				{
-					// Integer.valueOf throws for numeric text beyond the int range. The throw
-					// skips setErrorMessageControl, so the field keeps whatever error state it had
-					// before.
+					// Numeric text beyond the int range fails isStringNumeric, so Integer.valueOf
+					// does not throw here and such text gets the error message.
 					if (!Utility.isStringNumeric(timeout) || Integer.valueOf(timeout) < 0)
 					{
 						errorMessage = TranMessages.getError().getString("IPC_NUMERIC_ERROR", new String[] { TranMessages.getError().getString("IPC_NUMERIC_CONNECTION_TO") });
@@ -1410,9 +1409,8 @@ public class InteractionSpecComposite extends Composite implements ModifyListene
 				if (!timeout.isEmpty())
 				{
 					// Rejects non-numeric text, 0 and anything below -1, so -1 and positive values
-					// are accepted. The greater-than-MAX_VALUE test can never be true for an
-					// Integer. Text too large for an int throws from Integer.valueOf, which the
-					// outer catch logs, and no error message is recorded for the field.
+					// are accepted. Text too large for an int already fails isStringNumeric, so
+					// the greater-than-MAX_VALUE test can never be true.
 					if (!Utility.isStringNumeric(timeout) || Integer.valueOf(timeout) > Integer.MAX_VALUE || Integer.valueOf(timeout) ==0 || Integer.valueOf(timeout) < -1)
 					{
 						errorMessage = TranMessages.getError().getString("IPC_NUMERIC_INTERACTION_TO_ERROR");
