@@ -107,7 +107,7 @@ public class EditFieldDialog extends Dialog implements SelectionListener, Verify
 		// Centres on the first monitor's bounds, whichever monitor the parent shell is on.
 		Rectangle screen = display.getMonitors()[0].getBounds();
 
-		shell.setLocation((screen.width - width) / 2, (screen.height - height) / 2);
+		shell.setLocation(screen.x + (screen.width - width) / 2, screen.y + (screen.height - height) / 2);
 	}
 	
 	@Override
