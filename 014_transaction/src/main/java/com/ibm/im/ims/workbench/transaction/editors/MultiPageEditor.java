@@ -263,12 +263,13 @@ public class MultiPageEditor extends MultiPageEditorPart
 	protected void createPages() 
 	{
 		try {
-			// Any failure while building pages is only logged, leaving an editor with no pages
-			// rather than failing to open.
+			// Any failure while building pages is logged and shown, leaving an editor with no
+			// pages rather than failing to open.
 			addPages();
 		} catch (Throwable e) {
 			logger.throwing(this.getClass().getName(), "", e);//$NON-NLS-1$
 			logger.error(e);
+			UIHelper.displayErrorDialog(getSite().getShell(), e.toString(), e);
 		}
 	}
 
@@ -361,6 +362,7 @@ public class MultiPageEditor extends MultiPageEditorPart
 
     	} catch (Throwable e) {
     		logger.error(e);
+    		UIHelper.displayErrorDialog(getSite().getShell(), TranMessages.getError().getString("TME_SAVE_TRAN_FAILED"), e); //$NON-NLS-1$
     	}
 	}
 
