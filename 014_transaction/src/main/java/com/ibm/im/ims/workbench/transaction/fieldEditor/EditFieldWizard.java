@@ -42,18 +42,20 @@ public class EditFieldWizard extends Wizard {
     if (logger.isLoggable(Level.FINER)) {
       logger.entering(this.getClass().getName(), "performFinish()", new Object[0]);
     }
+    boolean finished = true;
     try {
-      // Errors are logged and swallowed, and the wizard still returns true, so it closes even when
-      // the finish action fails.
+      // Errors are logged and the wizard returns false, so it stays open when the finish
+      // action fails.
       efController.performFinish();
     } catch (Throwable e) {
       logger.throwing(this.getClass().getName(), "performFinish()", e);
       logger.error(e);
+      finished = false;
     }
     if (logger.isLoggable(Level.FINER)) {
       logger.exiting(this.getClass().getName(), "performFinish()", new Object[0]);
     }
-    return true;
+    return finished;
   }
   
   /**
