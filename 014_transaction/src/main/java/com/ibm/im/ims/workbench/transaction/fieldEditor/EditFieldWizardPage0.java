@@ -33,6 +33,7 @@ public class EditFieldWizardPage0 extends WizardPage {
 	private Combo parentCombo;
 	private Combo startAfterCombo;
 	private Combo redefinesCombo;
+	private ModelException loadError;
 
 	public EditFieldWizardPage0(EditFieldController efController) {
 		super("EditFieldWizardPage0"); //$NON-NLS-1$
@@ -54,7 +55,7 @@ public class EditFieldWizardPage0 extends WizardPage {
 		parents.add(null);
 		for (FieldModel f : segmentFields()) {
 			String type = (f.getAppDatatype() == null) ? "" : f.getAppDatatype().toString(); //$NON-NLS-1$
-			if ((type.equals("STRUCT") || type.equals("ARRAY")) && !f.getName().equals(field.getName())) { //$NON-NLS-1$ //$NON-NLS-2$
+			if ((type.equals("STRUCT") || type.equals("ARRAY")) && !f.getName().equals(field.getName()) && !isInsideField(f)) { //$NON-NLS-1$ //$NON-NLS-2$
 				parents.add(f);
 				parentCombo.add(f.getName());
 			}
@@ -146,6 +147,10 @@ public class EditFieldWizardPage0 extends WizardPage {
 	}
 
 	private boolean validate() {
+		if (loadError != null) {
+			setErrorMessage(loadError.getMessage());
+			return false;
+		}
 		if (getName().isEmpty()) {
 			setErrorMessage(TranMessages.getError().getString("EDS_MISSING_NAME", new Object[] { TranMessages.getError().getString("EDS_FLD_LABEL") })); //$NON-NLS-1$ //$NON-NLS-2$
 			return false;
@@ -169,7 +174,17 @@ public class EditFieldWizardPage0 extends WizardPage {
 		try {
 			return efController.getSegmentFields();
 		} catch (ModelException e) {
+			loadError = e;
 			return new ArrayList<FieldModel>();
 		}
+	}
+
+	private boolean isInsideField(FieldModel f) {
+		for (FieldModel p = f.getParentField(); p != null; p = p.getParentField()) {
+			if (p.getName().equals(field.getName())) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
