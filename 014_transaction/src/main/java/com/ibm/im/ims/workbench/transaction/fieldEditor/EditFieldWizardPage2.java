@@ -70,6 +70,9 @@ public class EditFieldWizardPage2 extends WizardPage {
 				dependsOnCombo.add(f.getName());
 			}
 		}
+		if (field.getDependsOn() != null && dependsOnCombo.indexOf(field.getDependsOn()) < 0) {
+			dependsOnCombo.add(field.getDependsOn());
+		}
 		dependsOnCombo.select(Math.max(0, field.getDependsOn() == null ? 0 : dependsOnCombo.indexOf(field.getDependsOn())));
 		encodingText = text(client, "WB019A", field.getEncoding()); //$NON-NLS-1$
 
