@@ -39,11 +39,12 @@ public class ManageFieldWizard extends Wizard {
       logger.entering(this.getClass().getName(), "performFinish()", new Object[0]);
     }
     try {
-      // Failures are logged only; Finish still reports success and closes the wizard.
+      // Failures are logged and Finish reports failure so the wizard stays open.
       mfController.performFinish();
     } catch (Throwable e) {
       logger.throwing(this.getClass().getName(), "performFinish()", e);
       logger.error(e);
+      return false;
     }
     if (logger.isLoggable(Level.FINER)) {
       logger.exiting(this.getClass().getName(), "performFinish()", new Object[0]);
