@@ -174,6 +174,7 @@ public class ManageFieldWizardPage1 extends WizardPage {
 			}
 		} catch (Throwable e) {
 			logger.error(e);
+			UIHelper.displayErrorDialog(getShell(), TranMessages.getLabel().getString("WB038A"), e); //$NON-NLS-1$
 		}
 	}
 
@@ -238,6 +239,8 @@ public class ManageFieldWizardPage1 extends WizardPage {
 			setPageComplete(true);
 		} catch (Throwable e) {
 			logger.error(e);
+			UIHelper.displayErrorDialog(getShell(), TranMessages.getLabel().getString("WB038A"), e); //$NON-NLS-1$
+			fillTable();
 		}
 	}
 
