@@ -52,9 +52,10 @@ public class CreateNewTestCase implements IHandler {
 		    IWorkbench workbench = PlatformUI.getWorkbench();
 		    IWorkbenchWindow workbenchWindow = workbench.getActiveWorkbenchWindow();
 		    ISelection selection = workbenchWindow.getSelectionService().getSelection();
-			// The cast assumes an IStructuredSelection. Any other kind throws ClassCastException,
-			// which the catch below logs, and no wizard is shown.
-			tcWizard.init(workbench, (IStructuredSelection) selection);   
+			// Any selection that is not an IStructuredSelection, null included, is passed on as
+			// an empty selection.
+			tcWizard.init(workbench, selection instanceof IStructuredSelection
+					? (IStructuredSelection) selection : StructuredSelection.EMPTY);
 			
 		    WizardDialog dialog = new WizardDialog(workbenchWindow.getShell(), tcWizard);
 		    int rc = dialog.open();
@@ -95,12 +96,12 @@ public class CreateNewTestCase implements IHandler {
 			    }
 				
 				// Open an editor for the TC
-				page.openEditor(
+				if (page != null) page.openEditor(
 					new FileEditorInput(tcFile),
 					"com.ibm.im.ims.workbench.transaction.editors.TestCaseEditor");			 //$NON-NLS-1$
 			}
 		} catch (Throwable e) {
-			// Failures from the wizard, the cast or the editor are logged, not rethrown as
+			// Failures from the wizard or the editor are logged, not rethrown as
 			// ExecutionException.
 			logger.error(e);
 		}
