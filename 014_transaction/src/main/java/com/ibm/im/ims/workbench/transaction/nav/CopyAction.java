@@ -30,11 +30,20 @@ public class CopyAction extends Action {
 	private final ISelectionProvider selectionProvider;
 
 	public CopyAction(IWorkbenchPage page, ISelectionProvider selectionProvider) {
-		super(ActionFactory.COPY.create(page.getWorkbenchWindow()).getText());
+		super(getCopyText(page));
 		this.selectionProvider = selectionProvider;
 		setId(ActionFactory.COPY.getId());
 		setActionDefinitionId("org.eclipse.ui.edit.copy"); //$NON-NLS-1$
 		setImageDescriptor(PlatformUI.getWorkbench().getSharedImages().getImageDescriptor(ISharedImages.IMG_TOOL_COPY));
+	}
+
+	private static String getCopyText(IWorkbenchPage page) {
+		ActionFactory.IWorkbenchAction copy = ActionFactory.COPY.create(page.getWorkbenchWindow());
+		try {
+			return copy.getText();
+		} finally {
+			copy.dispose();
+		}
 	}
 
 	/**
