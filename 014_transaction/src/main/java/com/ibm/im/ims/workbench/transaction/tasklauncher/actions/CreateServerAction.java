@@ -3,6 +3,7 @@ package com.ibm.im.ims.workbench.transaction.tasklauncher.actions;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.PlatformUI;
@@ -30,9 +31,10 @@ public class CreateServerAction extends Action {
 		IWorkbench workbench = PlatformUI.getWorkbench();
 		ISelection selection = workbench.getActiveWorkbenchWindow()
 				.getSelectionService().getSelection();
-		// The cast assumes the active window's selection is structured; a text or other
-		// non-structured selection fails here with a ClassCastException before the dialog opens.
-		wizard.init(workbench, (IStructuredSelection) selection);
+		// A text or other non-structured selection in the active window is passed on as an
+		// empty structured selection.
+		wizard.init(workbench, selection instanceof IStructuredSelection
+				? (IStructuredSelection) selection : StructuredSelection.EMPTY);
 		// The dialog is parented to the active window's shell, so it opens over that window.
 		WizardDialog wd = new WizardDialog(workbench.getActiveWorkbenchWindow()
 				.getShell(), wizard);
