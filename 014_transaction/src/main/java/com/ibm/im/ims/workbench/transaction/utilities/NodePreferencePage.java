@@ -108,7 +108,7 @@ public class NodePreferencePage extends PreferencePage implements
 
 	private StringFieldEditor dbdEncodingSelection;
 	/**
-	 * This is a snapshot taken at construction. performOk compares the edited value against it to
+	 * This is a snapshot taken at construction, or the default when empty. performOk compares the edited value against it to
 	 * detect a change and then refreshes it.
 	 */
 	private String encoding = TranMessages.getDefault().getPreferenceStore()
@@ -179,6 +179,7 @@ public class NodePreferencePage extends PreferencePage implements
 		// only when performOk calls store().
 		if (encoding.isEmpty()) {
 			dbdEncodingSelection.setStringValue(DEFAULT_ENCODING);
+			encoding = DEFAULT_ENCODING;
 		}
 		
 		/* Create the IMS editor settings composite. */
@@ -305,7 +306,7 @@ public class NodePreferencePage extends PreferencePage implements
 		isExpand.store();
 		enableIMSJDBC.store();
 		dbdEncodingSelection.store();
-		// This compares against the value read when the page was constructed, so the question is
+		// This compares against the value the editor started with, so the question is
 		// asked only when the encoding really changed. The field is updated before the dialog
 		// opens, so pressing OK again without another edit does not repeat the question.
 		if (!encoding.equals(dbdEncodingSelection.getStringValue())) {
