@@ -145,7 +145,7 @@ public class EditDataStructureAndFieldWizardPage extends WizardPage implements V
 					new FormAttachment(100, 0));
 			textOriginalName = new Text(composite, SWT.BORDER);
 			textOriginalName.setLayoutData(fd2);
-			textOriginalName.setText(originalName);
+			textOriginalName.setText(originalName == null ? "" : originalName);
 			textOriginalName.setEnabled(false);
 
 			fd1 = uih.genFormData(new FormAttachment(labelOriginalName, 20), null,
