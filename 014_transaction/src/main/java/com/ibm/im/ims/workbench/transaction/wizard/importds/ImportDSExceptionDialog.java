@@ -283,6 +283,7 @@ public class ImportDSExceptionDialog extends Dialog implements Listener, ModifyL
 		}catch (Throwable e) {
 			logger.throwing(this.getClass().getName(), "handleReParse()", e);
 			logger.error(e);
+			setParseErrorMessage(e.toString());
 		} finally {
 			Utility.deleteTempFile(newFile);
 		}
@@ -319,7 +320,9 @@ public class ImportDSExceptionDialog extends Dialog implements Listener, ModifyL
 				IProject project = wsRoot.getProject(this.projectName);
 				IFile origFile = project.getFile(shortFileName);
 				IFile targetTempFile = TranDataStructureController.getFreeTempFile(projectName, fileType, TranDataStructureController.massageFileName(shortFileName));
-				TranDataStructureController.moveFile(projectName, origFile, targetTempFile);
+				origFile.copy(targetTempFile.getFullPath(), true, null);
+				// A temp file of an earlier reparse is not needed any more.
+				deleteTempFile();
 				// From here on this dialog, including reparse and deleteTempFile, works on the
 				// temp file rather than the original.
 				this.fileName = targetTempFile.getRawLocation().toOSString();
@@ -371,11 +374,11 @@ public class ImportDSExceptionDialog extends Dialog implements Listener, ModifyL
 	}
 
 	/**
-	 * Success means the parse error box is empty. updateFileType also clears that box, so changing
-	 * the type alone makes this return true.
+	 * Success means the parse error box is empty and a reparse has produced segment models, so
+	 * changing the type alone does not make this return true.
 	 */
 	public boolean isSuccessful(){
-		if(parseError.getText()!=null && parseError.getText().length()==0){
+		if(segModels != null && parseError.getText()!=null && parseError.getText().length()==0){
 			return true;
 		}
 		return false;
@@ -411,9 +414,13 @@ public class ImportDSExceptionDialog extends Dialog implements Listener, ModifyL
 
 	/**
 	 * Finds the temp file by the short name of the current fileName. After changeFileExt that is
-	 * the temp file, so it is removed on both OK and close.
+	 * the temp file, so it is removed on both OK and close. The file the dialog was opened on,
+	 * which may be the user's source file in the project, is left alone.
 	 */
 	private void deleteTempFile() throws CoreException {
+		if (fileName.equals(impDSWizPage.getController().getTempFileName())) {
+			return;
+		}
 		String shortFileName = TranDataStructureController.getShortFileName(fileName);
 		IFile iFile = TranDataStructureController.getTempFile(projectName, shortFileName);
 		Utility.deleteTempFile(iFile);
