@@ -547,6 +547,7 @@ public class ImportDSTranMessageMetadataWizardPage extends WizardPage implements
 		tableColumn.setMoveable(true);
 		tableColumn.setResizable(true);
 		tableColumn.setText(columnLabel);
+		tableColumn.setToolTipText(columnTooltip);
 		logger.exiting(this.getClass().getName(), "setColumn(String label)");
 	}
 
@@ -1171,8 +1172,8 @@ public class ImportDSTranMessageMetadataWizardPage extends WizardPage implements
 	private void handleSourceBrowseButtonPressed() {
 		logger.entering(this.getClass().getName(), "handleSourceBrowseButtonPressed()");
 		if (controller.isLocalImport()) {
-			// The file dialog gets a new shell of its own rather than the wizard's shell.
-			FileDialog dialog = new FileDialog(new Shell(), SWT.OPEN);
+			// The file dialog is parented to the wizard's shell.
+			FileDialog dialog = new FileDialog(getShell(), SWT.OPEN);
 			// The trailing separator makes the dialog open inside the folder rather than at its
 			// parent.
 			dialog.setFilterPath(folderNameField.getText() + File.separator);
@@ -1197,16 +1198,16 @@ public class ImportDSTranMessageMetadataWizardPage extends WizardPage implements
 			// they were.
 			if ((impliedPdsList != null) && (impliedPdsList.size() == 1)) {
 				PartitionedDataSet pds = impliedPdsList.get(0);
-				// Members and the folder entry are added only for a PDS not already known to the
-				// controller.
+				// Members are cached in the controller only for a PDS not already known to it.
+				// The folder entry and member list are always updated.
+				HashMap<PartitionedDataSet, Vector<Member>> impliedPdsMembers = importDataSetWizard.getImpliedPdsMembers();
+				Vector<Member> pdsMembers = impliedPdsMembers.get(pds);
 				if (controller.pdsAlreadyInList(pds) == false) {
 					controller.addPds(pds);
-					HashMap<PartitionedDataSet, Vector<Member>> impliedPdsMembers = importDataSetWizard.getImpliedPdsMembers();
-					Vector<Member> pdsMembers = impliedPdsMembers.get(pds);
 					controller.addToAllPdsMembers(pds, pdsMembers);
-					setDataEntryName(pds.getPath());
-					populateMemberCombo(pdsMembers);
 				}
+				setDataEntryName(pds.getPath());
+				populateMemberCombo(pdsMembers);
 				// Set the selected member name in the member field.
 				Vector<Member> selectedMember = importDataSetWizard.getSelectedMembers();
 				// The first selected member is shown. With none selected the field is cleared.
