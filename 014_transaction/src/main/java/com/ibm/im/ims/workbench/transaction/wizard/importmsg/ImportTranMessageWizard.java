@@ -88,9 +88,10 @@ public class ImportTranMessageWizard extends Wizard implements INewWizard  {
 		} catch (Throwable e) {
 			logger.throwing(CLASSNAME, "performFinish()", e);
 			logger.error(e);
+			return false;
 		}
-		// Finish always reports success, even when copying the selections into the controller
-		// threw, so the wizard closes in both cases.
+		// Finish reports success only when the selections were copied into the controller;
+		// otherwise the wizard stays open.
 		return true;
 	}
 
