@@ -145,7 +145,15 @@ public class ImportTranMessageWizardPage extends WizardPage implements ModifyLis
 			
 			// Initialize before adding listeners so that filling the combos does not fire
 			// modifyText and reload the transaction file a second time.
-			initialize();
+			try {
+				initialize();
+			} catch (Exception e) {
+				logger.throwing(CLASSNAME, "createControl(Composite parent)", e);
+				logger.error(e);
+			}
+			setPageComplete(validatePage());
+			// No error is shown before the user has made a choice.
+			setErrorMessage(null);
 			addListeners();
 			
 			setControl(composite);
@@ -203,10 +211,12 @@ public class ImportTranMessageWizardPage extends WizardPage implements ModifyLis
 				}
 			}
 			inputMessageName.setItems(inputMsgNames);
-			// When the list is empty, the combo keeps its previous items and text, which may still
-			// belong to an earlier transaction.
 			inputMessageName.setText(inputMsgName);
-        }
+        } else {
+			// When the list is empty, the combo is cleared so nothing from an earlier transaction
+			// remains.
+			inputMessageName.removeAll();
+		}
 		List<MessageType> outputMessages = transaction.getOutputMessage();
 		size = outputMessages.size();
 		if (outputMessages != null && outputMessages.size() > 0) {
@@ -224,7 +234,9 @@ public class ImportTranMessageWizardPage extends WizardPage implements ModifyLis
 			}
 			outputMessageName.setItems(outputMsgNames);
 			outputMessageName.setText(outputMsgName);
-        }
+        } else {
+			outputMessageName.removeAll();
+		}
 	}
 	
 	private boolean validatePage() {
