@@ -15,6 +15,8 @@ import java.lang.reflect.InvocationTargetException;
 
 import javax.xml.bind.JAXBException;
 
+import org.eclipse.jface.dialogs.MessageDialog;
+
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -105,16 +107,17 @@ public class NewIMSTransactionProjectWizard extends Wizard implements
 			 */
 			doFinish(getProjectName());
 			// Runs only after doFinish returns normally; any exception from project creation skips
-			// the perspective switch and goes straight to the log.
+			// the perspective switch and is logged and reported to the user.
 			BasicNewProjectResourceWizard.updatePerspective(config);
 			
 		} catch (Throwable e) {
 			logger.throwing(this.getClass().getName(), "performFinish()", e); //$NON-NLS-1$
 			logger.error(e);
+			MessageDialog.openError(getShell(), getWindowTitle(), e.toString());
+			return false;
 		}
 
-		// Always true, even when creation threw, so the dialog closes and the failure is only
-		// visible in the log.
+		// True only when creation completed, so the dialog closes; on failure it stays open.
 		return true;
 	}
 	
