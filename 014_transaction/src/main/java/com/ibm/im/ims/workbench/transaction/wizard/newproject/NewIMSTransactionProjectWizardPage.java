@@ -199,6 +199,10 @@ public class NewIMSTransactionProjectWizardPage extends  WizardPage
 			logger.throwing(this.getClass().getName(),
 					"createControl(Composite parent)", e); //$NON-NLS-1$
 			logger.error(e);
+			setPageComplete(false);
+			if (getControl() == null) {
+				setControl(new Composite(parent, SWT.NONE));
+			}
 		}
 	}
 	
