@@ -239,6 +239,7 @@ public class NewTestCaseWizard extends Wizard implements INewWizard {
 			logger.throwing(getClass().getName(),
 					"performFinish()", e);
 			logger.error(e);
+			return false;
 		}
 		return true;
 	}
