@@ -12,6 +12,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.ui.INewWizard;
@@ -98,9 +99,10 @@ public class NewTransactionWizard extends Wizard implements INewWizard{
         } catch (Throwable e) {
             logger.throwing(getClass().getName(), "performFinish()", e); //$NON-NLS-1$
             logger.error(e);
+            MessageDialog.openError(getShell(), getWindowTitle(), String.valueOf(e));
+            return false;
         }
-        // This returns true even when a step threw, so the wizard closes and the error appears
-        // only in the log.
+        // When a step threw, the error is shown and the wizard stays open.
         return true;
     }    
     
