@@ -65,6 +65,7 @@ public class NewTransactionWizardPage extends WizardPage implements VerifyListen
 		super(pageName);
 		this.selection = selection;
 		setTitle(pageName);
+		setPageComplete(false);
 		setImageDescriptor(Utility.getImageDescriptor("transaction_new_wizard_64.gif"));
 		uih = new UIHelper();
 	}
@@ -140,8 +141,8 @@ public class NewTransactionWizardPage extends WizardPage implements VerifyListen
 			helpSystem.setHelp(composite, "com.ibm.im.ims.workbench.NewProjectWizard"); //$NON-NLS-1$
 			// This must run after all three fields exist, because it sets the combo text and
 			// attaches listeners to every field.
-			initialize();
 			setControl(composite);
+			initialize();
 		} catch (Throwable e) {
 			logger.throwing(getClass().getName(), "createControl(Composite parent)", e); //$NON-NLS-1$
 			logger.error(e);
