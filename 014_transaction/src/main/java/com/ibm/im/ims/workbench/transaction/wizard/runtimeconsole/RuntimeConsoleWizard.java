@@ -75,17 +75,18 @@ public class RuntimeConsoleWizard extends Wizard {
 	
 	/**
 	 * Closing the console runs through cancel: widget values and the test case are saved before
-	 * the controller is unregistered. If saving throws, removal is skipped, but the dialog still
-	 * closes because true is returned.
+	 * the controller is unregistered. If saving throws, the controller is still unregistered and the
+	 * dialog still closes because true is returned.
 	 */
 	public boolean performCancel() {
 		try {	    		
 			page.saveWidgetValues();
 			page.handleSaveOrSaveAs();
-			rcManager.removeController(controller);
 		} catch (Throwable e) {
 			logger.throwing(this.getClass().getName(), "", e);
 			logger.error(e);
+		} finally {
+			rcManager.removeController(controller);
 		}
 		
 		return true;
