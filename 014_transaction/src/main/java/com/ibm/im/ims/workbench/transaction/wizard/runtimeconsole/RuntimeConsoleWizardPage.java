@@ -195,6 +195,10 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
             FormToolkit toolkit = new FormToolkit(formColors);
 
             form = toolkit.createScrolledForm(parent);
+            form.addDisposeListener(event -> {
+                toolkit.dispose();
+                formColors.dispose();
+            });
             form.setBackground(bgColor);
             form.setExpandHorizontal(true);
             form.setExpandVertical(true);
@@ -962,7 +966,12 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
                 boolean isTranAlreadyRunning = testAndSetIsTranRunning(true);
                 // Enters handleSubmit only when no run was in progress.
                 if ( !isTranAlreadyRunning) {
-                    handleSubmit();
+                    try {
+                        handleSubmit();
+                    } catch (Throwable ex) {
+                        testAndSetIsTranRunning(false);
+                        throw ex;
+                    }
                 } else {
                     logger.finest("Submit click ignored, because tran is already running.");
                 }
@@ -1235,10 +1244,14 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
                         // before the dialog opened.
                         PlatformUI.getWorkbench().getDisplay().asyncExec(new Runnable() {
                             public void run() {
+                                if (testAndSetIsTranRunning(true)) {
+                                    return;
+                                }
                                 try {
                                     handleSubmit();
                                 } catch (Throwable e) {
                                     // Failures during the resubmit are only logged.
+                                    testAndSetIsTranRunning(false);
                                     logger.error(e);
                                 }
                             }
@@ -1265,7 +1278,7 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
             int numIoAreas   = mpm.getNumIoAreas(); 
 
             // More IO areas than segments: point the user to the text and trace views.
-            if(numIoAreas - numSegments > 1) {
+            if(numIoAreas - numSegments > 0) {
                 Object[] inserts = new Object[3];
 
                 // The inserts name the viewer combo label, the text view and the trace view.
