@@ -52,11 +52,13 @@ public class SubmitInvocationUnitJob extends Job {
 					}
 				}
 			});
-			// Skipped when execIomp throws, and the job still returns OK, so failures show only in
-			// the log.
+			// Skipped when execIomp throws; the catch below then ends the task and returns an error
+			// status.
 			monitor.done();
 		} catch (Throwable e) {
 			logger.error(e);
+			monitor.done();
+			return new Status(IStatus.ERROR, SubmitInvocationUnitJob.class.getName(), e.getMessage(), e);
 		}
 		
 		return Status.OK_STATUS;
