@@ -102,8 +102,14 @@ public class ImsTmConnectionsPlugin extends AbstractUIPlugin
              * Ignore the exception
              */
         }
+        IConnectionManager connectionManager = ConnectionsPlugin.getDefault().getConnectionManager();
+        connectionManager.removeListener(connectionManagerListener);
+
+        IConnectionService connectionService = ConnectionsPlugin.getDefault().getConnectionService();
+        connectionService.removeConnectionServiceListener(connectionServiceListener);
+
         // Cleared before the base class stops, so getDefault() returns null from here on. The
-        // listeners stay registered and the static fields keep their last values.
+        // static listener fields keep their last values.
         plugin = null;
         super.stop(context);
     }
