@@ -351,16 +351,15 @@ public class ImsTmConnectionLogger {
         if (exception == null) {
             exception = new Exception();
         }
-        // Every stack frame becomes its own ERROR child, giving a flat list in the order of the
-        // trace with the innermost frame first.
+        // Every stack frame becomes its own child at the given severity, giving a flat list in the
+        // order of the trace with the innermost frame first.
         for (StackTraceElement ele : exception.getStackTrace()) {
             // Output only the most important pieces of the stack trace element.
-            childStatus.add(new Status(IStatus.ERROR,
+            childStatus.add(new Status(severity,
                 "com.ibm.im.ims.workbench.transaction.connections", getExternalMessage(ele)));
         }
 
-        // The multi-status is always ERROR no matter the severity passed in; that parameter is not
-        // read here.
+        // The multi-status takes its severity from the children, which carry the severity passed in.
         IStatus status = new MultiStatus("com.ibm.im.ims.workbench.transaction.connections",
             IStatus.ERROR, childStatus.toArray(new IStatus[0]), message,  
             exception);
