@@ -56,6 +56,7 @@ public class ImsTmConnection extends AbstractConnection implements IImsTmConnect
 	private ConnectionProfile                            connProfile;
 	private Connection                                   connection;
 	private IconapiHeartbeat                             heartbeat          = null;
+	private Timer                                        heartbeatTimer     = null;
 	/**
 	 * The lock is reentrant because pingIms holds it and then calls executeTmInteraction, which
 	 * takes it again on the same thread.
@@ -68,6 +69,7 @@ public class ImsTmConnection extends AbstractConnection implements IImsTmConnect
 	public TmInteraction createTmInteraction(TmInteractionAttributes tmInteractionAttributes) throws ImsTmConnectionException {
 		logger.entering(TAG, "createTmInteraction(TmInteractionAttributes)");
 		TmInteraction tmInteraction = null;
+		connLock.lock();
 		try {
 			// If the socket cannot be reopened, this returns null instead of throwing, so callers
 			// must check for null.
@@ -77,6 +79,8 @@ public class ImsTmConnection extends AbstractConnection implements IImsTmConnect
 		} catch (Exception e) {
 			logger.error(e);
 			throw new ImsTmConnectionException(e);
+		} finally {
+			connLock.unlock();
 		}
 		logger.exiting(TAG, "createTmInteraction():{0}", tmInteraction);
 		return tmInteraction;
@@ -86,6 +90,7 @@ public class ImsTmConnection extends AbstractConnection implements IImsTmConnect
 	public TmInteraction createTmInteraction() throws ImsTmConnectionException {
 		logger.entering(TAG, "createTmInteraction()");
 		TmInteraction tmInteraction = null;
+		connLock.lock();
 		try {
 			if (ensureConnected()) {
 				tmInteraction = this.connection.createInteraction();
@@ -93,6 +98,8 @@ public class ImsTmConnection extends AbstractConnection implements IImsTmConnect
 		} catch (Exception e) {
 			logger.error(e);
 			throw new ImsTmConnectionException(e);
+		} finally {
+			connLock.unlock();
 		}
 		logger.exiting(TAG, "createTmInteraction():{0}", tmInteraction);
 		return tmInteraction;
@@ -241,6 +248,7 @@ public class ImsTmConnection extends AbstractConnection implements IImsTmConnect
 	public void disconnect() throws ConnectionException {
 		logger.entering(TAG, "disconnect()");
 
+		connLock.lock();
 		try {
 			if(this.connection!=null) {
 				this.connection.disconnect();
@@ -249,14 +257,20 @@ public class ImsTmConnection extends AbstractConnection implements IImsTmConnect
 			logger.error(e);
 		} finally {
 			// The connection is cleared even if disconnect threw, so the next ensureConnected
-			// builds a new socket. The heartbeat is cancelled but its Timer thread is not.
+			// builds a new socket. The heartbeat and its Timer thread are cancelled.
 			this.connection = null;
 			if (heartbeat != null) {
 				if (logger.isLoggable(Level.FINER)) {
 					logger.finer("Cancelling heartbeat.");
 				}
 				heartbeat.cancel();
-			}			
+				heartbeat = null;
+			}
+			if (heartbeatTimer != null) {
+				heartbeatTimer.cancel();
+				heartbeatTimer = null;
+			}
+			connLock.unlock();
 		}
 
 		logger.exiting(TAG, "disconnect()");
@@ -396,6 +410,7 @@ public class ImsTmConnection extends AbstractConnection implements IImsTmConnect
 
 	private void setPreventIdleTOTimer(int pingInterval) {
 		Timer timer = new Timer();
+		heartbeatTimer = timer;
 
 		if (logger.isLoggable(Level.FINER)) {
 			logger.finer("Scheduling recurring timer!");
@@ -419,7 +434,15 @@ public class ImsTmConnection extends AbstractConnection implements IImsTmConnect
 					logger.finer("27 seconds have passed!");
 					logger.finer("Pinging IMS to keep iconapi connection open.");
 				}
-				conn.pingIms();
+				conn.connLock.lock();
+				try {
+					if (conn.heartbeat != this) {
+						return;
+					}
+					conn.pingIms();
+				} finally {
+					conn.connLock.unlock();
+				}
 			} catch (UnsupportedEncodingException e) {
 				logger.warn(
 						"Exception occurred while pinging IMS: "
