@@ -97,13 +97,15 @@ public class ImsTmConnectionForJunit extends AbstractConnection implements IImsT
 		ConnectionProfile       profile = null;
 		CredentialsConfiguration credential = null;
 		try {
-			// This assumes a configuration is attached. Without one, the lookup fails before
-			// execute and is rethrown as an ImsTmConnectionException. Credentials are looked up
+			// The profile and credential are looked up only when a configuration is attached;
+			// without one, the interaction is executed directly. Credentials are looked up
 			// only so authentication failures can invalidate them; they are never set on the
 			// interaction.
 			configuration = getConfiguration();
-			profile = connectionManager.getConnectionProfile(configuration.getID());
-			credential = credentialsManager.findCredentialsConfigurationByID(configuration.getCredentialsID());	
+			if (configuration != null) {
+				profile = connectionManager.getConnectionProfile(configuration.getID());
+				credential = credentialsManager.findCredentialsConfigurationByID(configuration.getCredentialsID());	
+			}
 				tmInteraction.execute();
 		} catch (Exception e) {
 			logger.error(e);
