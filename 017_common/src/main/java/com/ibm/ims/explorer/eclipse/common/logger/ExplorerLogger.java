@@ -48,7 +48,7 @@ public class ExplorerLogger implements IExplorerLogger {
         if ((args != null) && (args.length > 0)) {
             String patternMsg = insertArgumentPlaceholders(message, args.length);
             // The built header may hold braces or apostrophes from the class or method name, which
-            // MessageFormat would read as pattern syntax.
+            // are quoted so MessageFormat does not read them as pattern syntax.
             message = MessageFormat.format(patternMsg, args);
         }
         // Trace messages go out at INFO severity, since the status model has no finer level; only
@@ -247,7 +247,7 @@ public class ExplorerLogger implements IExplorerLogger {
         if (msg.contains("{0}")) {
             return msg;
         }
-        StringBuilder sb = new StringBuilder(msg);
+        StringBuilder sb = new StringBuilder(msg.replace("'", "''").replaceAll("[{}]+", "'$0'"));
         sb.append(" [");
         for (int i = 0; i < numOfInserts; i++) {
             // Each placeholder is padded by a space on both sides, so three arguments give " [ {0}
