@@ -364,7 +364,7 @@ public class EditSegmentController {
     	if (value == null || value.isEmpty()) {
     		return;
     	} else {
-    		if (!(value).matches("^[0-9]*$")) {
+    		if (!(value).matches("^0*[0-9]{1,9}$")) {
     			String inserts[] = {WorkbenchModelBundle.getLabel().getString("WB444"), value};
     			String table[] = {MINBYTES};
     			throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC11", inserts), table);
