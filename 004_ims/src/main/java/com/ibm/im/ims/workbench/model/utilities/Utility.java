@@ -171,18 +171,17 @@ public class Utility {
 	 * @throws IOException
 	 */
 	public static void copy(File source, File target) throws IOException { 
-		InputStream in = new FileInputStream(source);
-		OutputStream out = new FileOutputStream(target);
+		try (InputStream in = new FileInputStream(source);
+				OutputStream out = new FileOutputStream(target)) {
 
-		// Transfer bytes from in to out
-		byte[] buf = new byte[1024];
-		int len;
-		// read returns -1 at end of stream, so only positive counts are written.
-		while ((len = in.read(buf)) > 0) {
-		out.write(buf, 0, len);
+			// Transfer bytes from in to out
+			byte[] buf = new byte[1024];
+			int len;
+			// read returns -1 at end of stream, so only positive counts are written.
+			while ((len = in.read(buf)) > 0) {
+			out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();	    
 	}
 	
 	/**
