@@ -970,6 +970,8 @@ public class PsbModel implements  IImsResourceModel
 
             dbPcbList.set(index - 1, movingPcb);
             dbPcbList.set(index, temp);
+            jaxbPsb.getDbPCB().set(index - 1, movingPcb.jaxbDBPcb);
+            jaxbPsb.getDbPCB().set(index, temp.jaxbDBPcb);
             retVal = true;
         }
         if (retVal)
@@ -1006,6 +1008,8 @@ public class PsbModel implements  IImsResourceModel
 
             gsamPcbList.set(index - 1, movingPcb);
             gsamPcbList.set(index, temp);
+            jaxbPsb.getGsamPCB().set(index - 1, movingPcb.jaxbGsamPcb);
+            jaxbPsb.getGsamPCB().set(index, temp.jaxbGsamPcb);
             retVal = true;
         } 
         if (retVal)
@@ -1042,6 +1046,8 @@ public class PsbModel implements  IImsResourceModel
 
             tpPcbList.set(index + 1, movingPcb);
             tpPcbList.set(index, temp);
+            jaxbPsb.getTpPCB().set(index + 1, movingPcb.jaxbTPPcb);
+            jaxbPsb.getTpPCB().set(index, temp.jaxbTPPcb);
             retVal = true;
         }
         
@@ -1079,6 +1085,8 @@ public class PsbModel implements  IImsResourceModel
 
             dbPcbList.set(index + 1, movingPcb);
             dbPcbList.set(index, temp);
+            jaxbPsb.getDbPCB().set(index + 1, movingPcb.jaxbDBPcb);
+            jaxbPsb.getDbPCB().set(index, temp.jaxbDBPcb);
             retVal = true;
        }
         if (retVal)
@@ -1115,6 +1123,8 @@ public class PsbModel implements  IImsResourceModel
 
             gsamPcbList.set(index + 1, movingPcb);
             gsamPcbList.set(index, temp);
+            jaxbPsb.getGsamPCB().set(index + 1, movingPcb.jaxbGsamPcb);
+            jaxbPsb.getGsamPCB().set(index, temp.jaxbGsamPcb);
             retVal = true;
         }
 
