@@ -923,18 +923,7 @@ public class ProgramDDLGenerator {
         comments = psbModel.getPsbRemarks();
         if (comments != null) {
             retVal = "";
-            char aChar = comments.charAt(0);
-            char zChar = comments.charAt(comments.length() - 1);
-            // Only the ends of the remark are checked: abc becomes 'abc', 'abc' is left as is, and
-            // 'abc gains a closing quote. Quotes inside the text are left unchanged.
-            if (aChar != '\'') {
-                retVal = new StringBuilder(retVal).append("COMMENT ON PROGRAMVIEW ").append(psbName).append(" IS ").append(CR).append(TAB).append('\'').append(comments).toString();
-            } else {
-                retVal = new StringBuilder(retVal).append("COMMENT ON PROGRAMVIEW ").append(psbName).append(" IS ").append(CR).append(TAB).append(comments).toString();
-            }
-            if (zChar != '\'') {
-                retVal = new StringBuilder(retVal).append('\'').toString();
-            }
+            retVal = new StringBuilder(retVal).append("COMMENT ON PROGRAMVIEW ").append(psbName).append(" IS ").append(CR).append(TAB).append(remarksHelper(comments)).toString();
         }
         return retVal;
     }
@@ -953,17 +942,8 @@ public class ProgramDDLGenerator {
                 pcbName = new StringBuilder(QUOTE).append(pcbName).append(QUOTE).toString();
             }
             // The remark is non-empty here, because genTPPCBStmts queues only PCBs with non-empty
-            // remarks, so charAt(0) has a character to read.
-            char aChar = comments.charAt(0);
-            char zChar = comments.charAt(comments.length() - 1);
-            if (aChar != '\'') {
-                retVal = new StringBuilder(retVal).append("COMMENT ON SCHEMA ").append(pcbName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append('\'').append(comments).toString();
-            } else {
-                retVal = new StringBuilder(retVal).append("COMMENT ON SCHEMA ").append(pcbName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append(comments).toString();
-            }
-            if (zChar != '\'') {
-                retVal = new StringBuilder(retVal).append('\'').toString();
-            }
+            // remarks.
+            retVal = new StringBuilder(retVal).append("COMMENT ON SCHEMA ").append(pcbName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append(remarksHelper(comments)).toString();
         }
         return retVal;
     }
@@ -982,17 +962,7 @@ public class ProgramDDLGenerator {
             }
             // The remark is non-empty here, because genDBPCBStmts queues only PCBs with non-empty
             // remarks.
-            char aChar = comments.charAt(0);
-            char zChar = comments.charAt(comments.length() - 1);
-
-            if (aChar != '\'') {
-                retVal = new StringBuilder(retVal).append("COMMENT ON SCHEMA ").append(pcbName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append('\'').append(comments).toString();
-            } else {
-                retVal = new StringBuilder(retVal).append("COMMENT ON SCHEMA ").append(pcbName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append(comments).toString();
-            }
-            if (zChar != '\'') {
-                retVal = new StringBuilder(retVal).append('\'').toString();
-            }
+            retVal = new StringBuilder(retVal).append("COMMENT ON SCHEMA ").append(pcbName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append(remarksHelper(comments)).toString();
         }
         return retVal;
     }
@@ -1011,16 +981,7 @@ public class ProgramDDLGenerator {
             }
             // The remark is non-empty here, because genGSAMPCBStmts queues only PCBs with
             // non-empty remarks.
-            char aChar = comments.charAt(0);
-            char zChar = comments.charAt(comments.length() - 1);
-            if (aChar != '\'') {
-                retVal = new StringBuilder(retVal).append("COMMENT ON SCHEMA ").append(pcbName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append('\'').append(comments).toString();
-            } else {
-                retVal = new StringBuilder(retVal).append("COMMENT ON SCHEMA ").append(pcbName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append(comments).toString();
-            }
-            if (zChar != '\'') {
-                retVal = new StringBuilder(retVal).append('\'').toString();
-            }
+            retVal = new StringBuilder(retVal).append("COMMENT ON SCHEMA ").append(pcbName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append(remarksHelper(comments)).toString();
         }
         return retVal;
     }
@@ -1039,16 +1000,7 @@ public class ProgramDDLGenerator {
             }
             // The remark is non-empty here, because genSensegSenfldStmts queues only segments with
             // non-empty remarks.
-            char aChar = comments.charAt(0);
-            char zChar = comments.charAt(comments.length() - 1);
-            if (aChar != '\'') {
-                retVal = new StringBuilder(retVal).append("COMMENT ON SENSEGVIEW ").append(pcbName).append(".").append(segmentName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append('\'').append(comments).toString();
-            } else {
-                retVal = new StringBuilder(retVal).append("COMMENT ON SENSEGVIEW ").append(pcbName).append(".").append(segmentName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append(comments).toString();
-            }
-            if (zChar != '\'') {
-                retVal = new StringBuilder(retVal).append('\'').toString();
-            }
+            retVal = new StringBuilder(retVal).append("COMMENT ON SENSEGVIEW ").append(pcbName).append(".").append(segmentName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append(remarksHelper(comments)).toString();
         }
         return retVal;
     }
@@ -1070,17 +1022,7 @@ public class ProgramDDLGenerator {
                 pcbName = new StringBuilder(QUOTE).append(pcbName).append(QUOTE).toString();
             }
             retVal = "";
-            char aChar = comments.charAt(0);
-            char zChar = comments.charAt(comments.length() - 1);
-
-            if (aChar != '\'') {
-                retVal = new StringBuilder(retVal).append("COMMENT ON SENFLD ").append(pcbName).append(".").append(segmentName).append(".").append(fieldName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append('\'').append(comments).toString();
-            } else {
-                retVal = new StringBuilder(retVal).append("COMMENT ON SENFLD ").append(pcbName).append(".").append(segmentName).append(".").append(fieldName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append(comments).toString();
-            }
-            if (zChar != '\'') {
-                retVal = new StringBuilder(retVal).append('\'').toString();
-            }
+            retVal = new StringBuilder(retVal).append("COMMENT ON SENFLD ").append(pcbName).append(".").append(segmentName).append(".").append(fieldName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append(remarksHelper(comments)).toString();
         }
         return retVal;
     }
