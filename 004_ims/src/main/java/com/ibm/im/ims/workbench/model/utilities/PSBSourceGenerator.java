@@ -575,19 +575,7 @@ public class PSBSourceGenerator {
 					if (catalogEnabled) {
 						String comments = senfld.getRemarks();
 						if (comments != null && comments.length() > 0) {
-							// Adds a leading quote only if one is missing and a trailing quote
-							// only if one is missing. Embedded quotes are not doubled here, unlike
-							// remarksHelper. Example: abc becomes 'abc', and 'abc' stays as is.
-							char aChar = comments.charAt(0);
-							char zChar = comments.charAt(comments.length() - 1);
-							if (aChar != '\''){
-								oneSenfldStmt += ",REMARKS=" + '\'' + comments; //$NON-NLS-1$
-							} else {
-								oneSenfldStmt += ",REMARKS=" + comments; //$NON-NLS-1$
-							}
-							if (zChar != '\''){
-								oneSenfldStmt += '\'';
-							}
+							oneSenfldStmt += ",REMARKS=" + remarksHelper(comments); //$NON-NLS-1$
 						}
 	
 					}
@@ -738,18 +726,7 @@ public class PSBSourceGenerator {
 		if (catalogEnabled) {
 			String comments = psbModel.getPsbRemarks();
 			if (comments != null && !comments.isEmpty()) {
-				// Same quoting as the SENFLD remarks: quotes are added only where missing at
-				// either end.
-				char aChar = comments.charAt(0);
-				char zChar = comments.charAt(comments.length() - 1);	
-				if (aChar != '\''){
-					psbgenStmt += ",REMARKS=" + '\'' + comments; //$NON-NLS-1$
-				} else {
-					psbgenStmt += ",REMARKS=" + comments; //$NON-NLS-1$
-				}
-				if (zChar != '\''){
-					psbgenStmt += '\'';
-				}
+				psbgenStmt += ",REMARKS=" + remarksHelper(comments); //$NON-NLS-1$
 			}
 		}
 
@@ -763,21 +740,9 @@ public class PSBSourceGenerator {
 	 */
 	private static String addPcbRemarks(String pcbStmt, PcbTPModel pcbModel) {
 		String comments = pcbModel.getRemarks();
-		char aChar, zChar;
 		
 		if (comments != null && !comments.isEmpty()) {
-			// Same end-quote handling as the DB and PSBGEN remarks. The GSAM and SENSEG remarks
-			// use remarksHelper instead.
-			aChar = comments.charAt(0);
-			zChar = comments.charAt(comments.length() - 1);
-			if (aChar != '\''){
-				pcbStmt += ",REMARKS=" + '\'' + comments; //$NON-NLS-1$
-			} else {
-				pcbStmt += ",REMARKS=" + comments; //$NON-NLS-1$
-			}
-			if (zChar != '\''){
-				pcbStmt += '\'';
-			}
+			pcbStmt += ",REMARKS=" + remarksHelper(comments); //$NON-NLS-1$
 		}
 		return pcbStmt;
 	}
@@ -787,20 +752,9 @@ public class PSBSourceGenerator {
 	 */
 	private static String addPcbRemarks(String pcbStmt, PcbDBModel pcbModel) {
 		String comments = pcbModel.getRemarks();
-		char aChar, zChar;
 		
 		if (comments != null && !comments.isEmpty()) {
-			aChar = comments.charAt(0);
-			zChar = comments.charAt(comments.length() - 1);
-				
-			if (aChar != '\''){
-				pcbStmt += ",REMARKS=" + '\'' + comments; //$NON-NLS-1$
-			} else {
-				pcbStmt += ",REMARKS=" + comments; //$NON-NLS-1$
-			}
-			if (zChar != '\''){
-				pcbStmt += '\'';
-			}
+			pcbStmt += ",REMARKS=" + remarksHelper(comments); //$NON-NLS-1$
 		}
 		return pcbStmt;
 	}
