@@ -121,4 +121,17 @@ class ControllerTest {
 		assertEquals(3, dbd.getRmNameAnchorPoints());
 		assertEquals(2, dbd.getUserVersion());
 	}
+
+	@Test
+	void exitRoutinesAreCheckedOnFinish() throws Exception {
+		part.setDsgroup("A");
+		EditSegmentController controller = new EditSegmentController(part);
+		assertThrows(InvalidInputException.class, () -> controller.setMaxBytes("12345678901"));
+		controller.setExit("(EXA,KEY,NOCASCADE)", true);
+		controller.semanticCheck();
+		EditSegmentController noBefore = new EditSegmentController(part);
+		// NOBEFORE is for DEDB only
+		noBefore.setExit("(EXA,NOBEFORE)", true);
+		assertThrows(InvalidInputException.class, noBefore::semanticCheck);
+	}
 }

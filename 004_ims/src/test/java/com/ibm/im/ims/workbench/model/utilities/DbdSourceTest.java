@@ -304,4 +304,33 @@ public class DbdSourceTest {
 			assertEquals(view.indexOf(method), view.lastIndexOf(method), view);
 		}
 	}
+
+	@Test
+	void remarksWithAnApostropheAndARootWithAMapInSourceAndDdl() throws Exception {
+		String source = gen((DbdModel) parse(CUSTDB.replace("BYTES=40", "BYTES=40,REMARKS='IT''S'")));
+		assertTrue(source.contains("REMARKS='IT''S'"), source);
+		assertEquals(source, gen((DbdModel) parse(source)));
+		PsbModel psb = (PsbModel) parse(PSB.replace("PSBNAME=PARTPSB", "PSBNAME=PARTPSB,REMARKS='IT''S'"));
+		assertTrue(gen(psb).contains("REMARKS='IT''S'"), gen(psb));
+		// the last column of the root is followed by a comma before its MAP clause
+		String ddl = DatabaseDDLGenerator.genDbdDdl((DbdModel) parse(PHDAM), true, false, true);
+		assertTrue(ddl.contains("ISSIGNEDYES," + System.lineSeparator() + "    MAP PARTKIND"), ddl);
+		// a HIDAM DBD drops its tablespace after all its tables
+		String drop = DatabaseDDLGenerator.genDbdDdl((DbdModel) parse(CUSTDB), true, true, true);
+		assertTrue(drop.indexOf("DROP TABLESPACE") > drop.lastIndexOf("DROP TABLE "), drop);
+	}
+
+	@Test
+	void removedPcbIsNotSavedAndAnMsdbViewIsRead() throws Exception {
+		PsbModel psb = (PsbModel) parse(PSB.replace("         PSBGEN", String.join("\n",
+				"MSDBPCB  PCB   TYPE=DB,DBDNAME=PARTDBD,PROCOPT=G,KEYLEN=8,VIEW=MSDB",
+				"         SENSEG NAME=PART,PARENT=0",
+				"         PSBGEN")));
+		psb.removeDbPcbWithNum(psb.getDBPcbList().get(0).getPcbNum());
+		ByteArrayOutputStream xml = new ByteArrayOutputStream();
+		psb.marshall(xml);
+		String source = gen(new PsbModel(new ByteArrayInputStream(xml.toByteArray())));
+		assertFalse(source.contains("PARTPCB"), source);
+		assertTrue(source.contains("VIEW=MSDB"), source);
+	}
 }
