@@ -396,6 +396,7 @@ public class Utility {
 								} catch (Throwable t) {
 									Utility.logger.error(t);
 									addError(t);
+									displayErrorDialog();
 								}
 							}
 						});
