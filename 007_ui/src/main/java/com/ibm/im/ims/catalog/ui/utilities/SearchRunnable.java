@@ -408,7 +408,7 @@ public class SearchRunnable implements IRunnableWithProgress {
 					} else {
 						logger.finer("Importing of new logically related DBD " + relatedDbdName + " is cancelled.");
 					}
-				} catch (CoreException e) {
+				} catch (Exception e) {
 					logger.throwing(this.getClass().getName(), methodName, e);			
 					logger.error(e);
 				}
@@ -550,7 +550,7 @@ public class SearchRunnable implements IRunnableWithProgress {
 						} else {
 							logger.finer("Importing of new logically related DBD " + relatedDbdName + " is cancelled."); //$NON-NLS-1$ //$NON-NLS-2$
 						}
-					} catch (CoreException e) {
+					} catch (Exception e) {
 						logger.throwing(this.getClass().getName(), methodName, e);			
 						logger.error(e);
 					}
