@@ -1,6 +1,7 @@
 package com.ibm.im.ims.catalog.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,6 +12,8 @@ import com.ibm.cics.core.connections.ConnectionsPlugin;
 import com.ibm.cics.core.connections.internal.ConnectionCategory;
 import com.ibm.cics.core.connections.internal.ConnectionManager;
 import com.ibm.cics.core.connections.internal.CredentialsManager;
+import com.ibm.im.ims.catalog.ui.page.DriverPropertyPage;
+import com.ibm.im.ims.catalog.ui.utilities.Utility;
 import com.ibm.im.ims.catalog.ui.view.nav.CatTreeDbPcb;
 import com.ibm.im.ims.catalog.ui.view.nav.CatTreePsbModel;
 import com.ibm.im.ims.catalog.ui.view.nav.CatTreeSenseg;
@@ -25,15 +28,21 @@ import com.ibm.im.ims.workbench.model.utilities.IMSSourceImporter;
 import com.ibm.im.ims.workbench.model.IImsResourceModel;
 import com.ibm.ims.explorer.eclipse.common.logger.ExplorerLogger;
 import com.ibm.ims.jdbc.CatalogLoader;
+import com.ibm.ims.metadata.db.connections.ConnectionProfile;
+import com.ibm.im.ims.metadata.driver.connections.UnivDriverConnectionType;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.math.BigInteger;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.logging.Level;
 
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -134,5 +143,48 @@ class CatalogTest {
 
 		view.buildPsbWithDbds(new CatalogTreeParent("NOPSB", CatalogTreeObject.TYPE_PSB, connNode));
 		assertTrue(view.getSearchException().getMessage().contains("NOPSB"), view.getSearchException().getMessage());
+	}
+
+	/** The driver page of a connection made from a database-explorer profile: a name edit is validated, an emptied login timeout and a removed fetch size are not kept. */
+	@Test
+	void driverPageSavesWhatIsEdited() throws Exception {
+		UnivDriverConnectionType udb = Utility.toUnivDriverConnection(connNode.getConnectionProfile());
+		udb.setDtpConnProfileName("DSE");
+		udb.setLoginTimeout(BigInteger.valueOf(30));
+		udb.setFetchSize(BigInteger.valueOf(500));
+		ConnectionProfile dse = new ConnectionProfile();
+		dse.profileName = "DSE";
+		DriverPropertyPage page = new DriverPropertyPage();
+		page.setProperties(udb, dse);
+		Shell shell = new Shell();
+		try {
+			page.createControl(shell);
+			Text name = field(page, "connectionNameText");
+			name.setText("");
+			assertFalse(page.isValid());
+			name.setText("CAT2");
+			assertTrue(page.isValid());
+			((Text) field(page, "loginTimeoutText")).setText("");
+			((Table) field(page, "propertiesTable")).removeAll();
+			page.performOk();
+			UnivDriverConnectionType saved = page.getUnivDriverConnection();
+			assertEquals(Arrays.asList("DSE", "CAT2", null, null),
+					Arrays.asList(saved.getDtpConnProfileName(), saved.getConnName(), saved.getLoginTimeout(), saved.getFetchSize()));
+
+			DriverPropertyPage noProfile = new DriverPropertyPage(); // a connection made in Host Connections
+			noProfile.setProperties(Utility.toUnivDriverConnection(connNode.getConnectionProfile()), null);
+			noProfile.createControl(shell);
+			((Text) field(noProfile, "connectionNameText")).setText("CAT3");
+			assertTrue(noProfile.isValid());
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(o);
 	}
 }
