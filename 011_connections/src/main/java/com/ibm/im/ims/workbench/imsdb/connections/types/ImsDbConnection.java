@@ -680,14 +680,14 @@ public class ImsDbConnection extends AbstractConnection
 		// indexOf then returns 0. A repeated name keeps its last value.
 		Properties properties = new Properties();
 		int equalsIx = propertiesStr.indexOf("=");
-		int semicolonIx = propertiesStr.indexOf(";");
+		int semicolonIx = propertiesStr.indexOf(";", equalsIx);
 
 		// Entries have the form name=value; and are read one at a time
 		while (semicolonIx>0 && equalsIx>0) {
 			properties.setProperty(propertiesStr.substring(0, equalsIx), propertiesStr.substring(equalsIx+1, semicolonIx));
 			propertiesStr = propertiesStr.substring(semicolonIx+1);
 			equalsIx = propertiesStr.indexOf("=");
-			semicolonIx = propertiesStr.indexOf(";");
+			semicolonIx = propertiesStr.indexOf(";", equalsIx);
 		}
 		
 		Properties additionalProperties = null;
