@@ -250,7 +250,7 @@ public class JDBCURL {
 	private Properties parseProperties(String propertiesStr) {
 		Properties properties = new Properties();
 		int equalsIx = propertiesStr.indexOf("=");
-		int semicolonIx = propertiesStr.indexOf(";");
+		int semicolonIx = propertiesStr.indexOf(";", equalsIx);
 
 		// Each pair must end with ';' so a trailing pair without one is dropped; a key starting at
 		// index 0 also stops the loop.
@@ -262,7 +262,7 @@ public class JDBCURL {
 			// For example, "a=1;b=2;" gives a=1, then b=2, then stops.
 			propertiesStr = propertiesStr.substring(semicolonIx + 1);
 			equalsIx = propertiesStr.indexOf("=");
-			semicolonIx = propertiesStr.indexOf(";");
+			semicolonIx = propertiesStr.indexOf(";", equalsIx);
 		}
 
 		return properties;
