@@ -1,6 +1,7 @@
 package com.ibm.im.ims.workbench.imsdb.connections.types;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -8,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.ibm.cics.core.comm.ConnectionConfiguration;
+import com.ibm.cics.core.comm.ConnectionException;
 import com.ibm.cics.core.comm.CredentialsConfiguration;
 import com.ibm.cics.core.connections.ConnectionDescriptor;
 import com.ibm.cics.core.connections.ConnectionProfile;
@@ -124,6 +126,27 @@ class ImsDbConnectionTest {
 		// DDL that the catalog refuses is reported to the submit dialog
 		assertThrows(ImsDbConnectionException.class,
 				() -> conn.executeDdl(List.of("ALTER TABLE NOSEG IN DATABASE NODBD MAXBYTES 30"), new org.eclipse.core.runtime.NullProgressMonitor()));
+	}
+
+	@Test
+	void connectsOnlyToACatalogItCanRead() throws Exception {
+		// A failed connect is also shown in an error dialog, which needs a display.
+		assumeTrue(System.getenv("DISPLAY") != null);
+		ConnectionConfiguration cfg = new ConnectionConfiguration("direct", "direct");
+		cfg.setCredentialsID("good");
+		cfg.setExtendedAttribute("METADATA_SOURCE", "CATALOG");
+		cfg.setExtendedAttribute("PSB_NAME", "DFSCP000");
+		cfg.setExtendedAttribute("DATASTORE", "jdbc:h2:mem:nocatalog");
+		ImsDbConnection conn = new ImsDbConnection();
+		conn.setConfiguration(cfg);
+		assertThrows(ConnectionException.class, conn::connect);
+		assertFalse(conn.isConnected());
+		// An additional property whose value holds a ';'
+		cfg.setExtendedAttribute("DATASTORE", dir.resolve("cat").toString());
+		cfg.setExtendedAttribute("ADDITIONAL_PROPERTIES", "a=x;y;fetchSize=100;");
+		conn.connect();
+		assertTrue(conn.isConnected());
+		conn.disconnect();
 	}
 
 	@Test
