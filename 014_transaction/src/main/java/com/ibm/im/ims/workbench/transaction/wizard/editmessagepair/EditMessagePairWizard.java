@@ -77,8 +77,9 @@ public class EditMessagePairWizard extends Wizard implements INewWizard {
     } catch (Throwable e) {
     	logger.throwing(getClass().getName(),"performFinish()",e);
     	logger.error(e);
+    	return false;
     }
-    // Returns true even when an exception was logged, so the wizard closes regardless.
+    // Returns true only when no exception was logged; otherwise the wizard stays open.
     return true;
   }
   
