@@ -68,8 +68,9 @@ public class EditMessageWizard extends Wizard implements INewWizard {
     } catch (Throwable e) {
     	logger.throwing(getClass().getName(),"performFinish()",e);
     	logger.error(e);
+    	return false;
     }
-    // Returns true even when reading the page failed, leaving the name and remarks null.
+    // Returns false when reading the page failed, so the wizard stays open.
     return true;
   }
 
