@@ -74,6 +74,7 @@ public class EditDataStructureAndFieldWizard extends Wizard implements INewWizar
 		} catch (Throwable e) {
 			logger.throwing(getClass().getName(), "performFinish()", e); //$NON-NLS-1$
 			logger.error(e);
+			return false;
 		}
 		return true;
 	}
