@@ -18,6 +18,7 @@ import java.util.List;
 import javax.xml.bind.JAXBContext;
 
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -74,5 +75,28 @@ class FieldEditorTest {
 		assertEquals("B", fields.get(1).getName());
 		assertEquals(Integer.valueOf(2), fields.get(1).getBytes());
 		assertEquals(Integer.valueOf(5), fields.get(1).getStartPos());
+	}
+
+	private static final String NESTED = "<transaction xmlns='http://www.ibm.com/ims/Transaction' id='1' tranCode='T'>"
+			+ "<inputMessage id='1' name='T - INPUT'><segment id='1'>"
+			+ "<field name='G' originalName='G' path='G'><startPos>1</startPos><bytes>4</bytes><maxBytes>4</maxBytes><applicationDatatype datatype='STRUCT'/>"
+			+ "<field name='C' originalName='C' path='G.C'><startPos>1</startPos><bytes>4</bytes><maxBytes>4</maxBytes><applicationDatatype datatype='STRUCT'/></field>"
+			+ "</field></segment></inputMessage><outputMessage id='2' name='T - OUTPUT'><segment id='1'/></outputMessage></transaction>";
+
+	@Test
+	void aFieldIsNotOfferedAFieldInsideItAsItsNewParent() throws Exception {
+		assumeTrue(System.getenv("DISPLAY") != null);
+		Transaction tran = (Transaction) JAXBContext.newInstance(Transaction.class).createUnmarshaller().unmarshal(new StringReader(NESTED));
+		ManageFieldsController mfc = new ManageFieldsController(new TranEditorController(tran, "P"));
+		EditFieldController efc = new EditFieldController(mfc, "T - INPUT", 1, EditFieldController.MOVE, mfc.getFieldCloneForEdit("T - INPUT", 1, "G", 0));
+		Shell shell = new Shell(Display.getDefault());
+		EditFieldWizard wizard = new EditFieldWizard(efc);
+		try {
+			new WizardDialog(shell, wizard).create();
+			Combo parent = (Combo) ((Composite) wizard.getPages()[0].getControl()).getChildren()[3]; // after the name row and the parent label
+			assertEquals(1, parent.getItemCount()); // only the top of the segment, not C
+		} finally {
+			shell.dispose();
+		}
 	}
 }
