@@ -33,7 +33,9 @@ import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.logging.Level;
 
 import org.eclipse.core.internal.runtime.InternalPlatform;
@@ -181,6 +183,20 @@ class ImsTmConnectionTest {
             freePort = s.getLocalPort();
         }
         assertNull(ImsTmConnectionUtil.getConnection(profile("down", freePort, false, 0), true));
+    }
+
+    /** J18: disconnect also ends the heartbeat's timer thread, so no thread is left per connect. */
+    @Test
+    void disconnectEndsHeartbeatThread() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ConnectionProfile profile = profile("timer", server.getPort(), true, 60000);
+        ImsTmConnectionUtil.doConnect(profile, false);
+        List<Thread> timers = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).toList();
+        assertEquals(1, timers.size());
+        ImsTmConnectionUtil.doDisconnect(profile);
+        timers.get(0).join(2000);
+        assertFalse(timers.get(0).isAlive());
     }
 
     /** J19: the caller API runs transactions; errors come back as the codes the callers test. */
