@@ -119,7 +119,7 @@ public class ModelErrorMessages extends ListResourceBundle  {
         {"OPERATION_MISSING", "The assembler statement does not have an Operation symbol: \n    current line:\"{0}\" \n    previous line: \"{1}\" \n    file: \"{2}\""},
         {"OPERANDS_MISSING", "The assembler statement does not have any Operands: \n    current line:\"{0}\" \n    previous line: \"{1}\" \n    file: \"{2}\""},
         {"CONT_WRONG_COLUMN", "The continuation of a statement must begin at column 16:  \n    current line:\"{0}\" \n    previous line: \"{1}\" \n    file: \"{2}\""},
-        {"CONT_COMMENT_WRONG_COLUMN", "The continuation of remarks must begin at column 17: \n    current line:\"{0}\" \n    previous line: \"{1}\" \n    file: \"{2}\""},
+        {"CONT_COMMENT_WRONG_COLUMN", "The continuation of remarks must begin at column 16 or 17: \n    current line:\"{0}\" \n    previous line: \"{1}\" \n    file: \"{2}\""},
         {"INCOMPLETE_QUOTED_VALUE", "A quoted value is missing an end quote: \n    current line:\"{0}\" \n    previous line: \"{1}\" \n    file: \"{2}\""},
         {"INVALID_LINE", "Invalid line: \n    current line:\"{0}\" \n    previous line: \"{1}\" \n    file: \"{2}\""},
         {"CONT_FMTERR_old", "Continuation line format error in statement:  \"{0}\" (\"{1}\") (\"{2}\")(DHB0059E) "},
