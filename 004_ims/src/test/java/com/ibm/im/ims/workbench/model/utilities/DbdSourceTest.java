@@ -333,4 +333,14 @@ public class DbdSourceTest {
 		assertFalse(source.contains("PARTPCB"), source);
 		assertTrue(source.contains("VIEW=MSDB"), source);
 	}
+
+	@Test
+	void remarksContinuedInColumn16Or17() throws Exception {
+		String dbd = "         DBD   NAME=PARTDBD,ACCESS=(PHDAM,OSAM),RMNAME=(DFSHDC40,1,5)";
+		String first = String.format("%-71sX", dbd + "  PARTS");
+		for (int col : new int[] { 16, 17 }) {
+			String src = PHDAM.replace(dbd, first + "\n" + " ".repeat(col - 1) + "AND STOCK");
+			assertEquals("PARTDBD", ((DbdModel) parse(src)).getDBDName());
+		}
+	}
 }
