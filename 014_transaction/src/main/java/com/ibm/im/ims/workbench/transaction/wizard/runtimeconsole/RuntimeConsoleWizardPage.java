@@ -370,7 +370,7 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
      * 
      * @return the old value of isTranRunning
      */
-    private synchronized boolean testAndSetIsTranRunning(boolean isTranRunning) {
+    synchronized boolean testAndSetIsTranRunning(boolean isTranRunning) {
         // Swaps in the new flag value and returns the previous one in a single synchronized step.
         // The Run handler relies on this so that a second click cannot start a run while one is
         // still in progress. Every path in processOutputReceived that ends a run must call this

@@ -57,6 +57,8 @@ public class SubmitInvocationUnitJob extends Job {
 			monitor.done();
 		} catch (Throwable e) {
 			logger.error(e);
+			// No output reaches the page, so the run ends here and Run works again.
+			rcPage.testAndSetIsTranRunning(false);
 			monitor.done();
 			return new Status(IStatus.ERROR, SubmitInvocationUnitJob.class.getName(), e.getMessage(), e);
 		}
