@@ -728,6 +728,7 @@ public class PsbModel implements  IImsResourceModel
             {
                 // found it 
                 tpPcbList.remove(currPcb);
+                jaxbPsb.getTpPCB().remove(currPcb.jaxbTPPcb);
                 retVal = true;
                 break;
             }
@@ -794,6 +795,7 @@ public class PsbModel implements  IImsResourceModel
             {
                 // found it                 
                 dbPcbList.remove(currPcb);
+                jaxbPsb.getDbPCB().remove(currPcb.jaxbDBPcb);
                 retVal = true;
                 break;
             }
@@ -857,6 +859,7 @@ public class PsbModel implements  IImsResourceModel
             {
                 // found it
                 gsamPcbList.remove(currPcb);
+                jaxbPsb.getGsamPCB().remove(currPcb.jaxbGsamPcb);
                 retVal = true;
                 break;
             }
@@ -928,6 +931,8 @@ public class PsbModel implements  IImsResourceModel
             // Moving swaps the PCB with its neighbour. Only these two entries get new numbers.
             tpPcbList.set(index - 1, movingPcb);
             tpPcbList.set(index, temp);
+            jaxbPsb.getTpPCB().set(index - 1, movingPcb.jaxbTPPcb);
+            jaxbPsb.getTpPCB().set(index, temp.jaxbTPPcb);
             retVal = true;
         }
        
@@ -965,6 +970,8 @@ public class PsbModel implements  IImsResourceModel
 
             dbPcbList.set(index - 1, movingPcb);
             dbPcbList.set(index, temp);
+            jaxbPsb.getDbPCB().set(index - 1, movingPcb.jaxbDBPcb);
+            jaxbPsb.getDbPCB().set(index, temp.jaxbDBPcb);
             retVal = true;
         }
         if (retVal)
@@ -1001,6 +1008,8 @@ public class PsbModel implements  IImsResourceModel
 
             gsamPcbList.set(index - 1, movingPcb);
             gsamPcbList.set(index, temp);
+            jaxbPsb.getGsamPCB().set(index - 1, movingPcb.jaxbGsamPcb);
+            jaxbPsb.getGsamPCB().set(index, temp.jaxbGsamPcb);
             retVal = true;
         } 
         if (retVal)
@@ -1037,6 +1046,8 @@ public class PsbModel implements  IImsResourceModel
 
             tpPcbList.set(index + 1, movingPcb);
             tpPcbList.set(index, temp);
+            jaxbPsb.getTpPCB().set(index + 1, movingPcb.jaxbTPPcb);
+            jaxbPsb.getTpPCB().set(index, temp.jaxbTPPcb);
             retVal = true;
         }
         
@@ -1074,6 +1085,8 @@ public class PsbModel implements  IImsResourceModel
 
             dbPcbList.set(index + 1, movingPcb);
             dbPcbList.set(index, temp);
+            jaxbPsb.getDbPCB().set(index + 1, movingPcb.jaxbDBPcb);
+            jaxbPsb.getDbPCB().set(index, temp.jaxbDBPcb);
             retVal = true;
        }
         if (retVal)
@@ -1110,6 +1123,8 @@ public class PsbModel implements  IImsResourceModel
 
             gsamPcbList.set(index + 1, movingPcb);
             gsamPcbList.set(index, temp);
+            jaxbPsb.getGsamPCB().set(index + 1, movingPcb.jaxbGsamPcb);
+            jaxbPsb.getGsamPCB().set(index, temp.jaxbGsamPcb);
             retVal = true;
         }
 

@@ -53,12 +53,14 @@ public class ProgramDDLGenerator {
     private static ConnectionProfile connProfile;
 
     public static void setStatementFormat(boolean needFormat) {
-        // Only turning formatting off changes anything, and nothing turns it back on. Once CR is
-        // empty and TAB is one space, every later call of this class produces single-line
-        // statements.
+        // Turning formatting off sets CR to empty and TAB to one space, so every later call of
+        // this class produces single-line statements until formatting is requested again.
         if (!needFormat) {
             CR = "";
             TAB = " ";
+        } else {
+            CR = System.getProperty("line.separator");
+            TAB = "    ";
         }
     }
     
@@ -590,6 +592,7 @@ public class ProgramDDLGenerator {
             }
             Iterator<String> indicesIter = indicesList.iterator();
             oneSensegStmt = new StringBuilder(oneSensegStmt).append(withString).append(CR).append(TAB).append(TAB).append(TAB).append(TAB).append("INDICES (").toString();
+            withString = " WITH";
             while (indicesIter.hasNext()) {
                 oneSensegStmt = new StringBuilder(oneSensegStmt).append(indicesIter.next()).toString();
                 if (indicesIter.hasNext()) {
@@ -691,7 +694,7 @@ public class ProgramDDLGenerator {
                         oneSenfldStmt = new StringBuilder(oneSenfldStmt).append(spacing).append("REPLYES").toString();
                     }
 
-                    senfldStmts = new StringBuilder(senfldStmts).append(oneSenfldStmt).append(senfldIter.hasNext() ? new StringBuilder(",").append(CR).toString() : "").toString();
+                    senfldStmts = new StringBuilder(senfldStmts).append(senfldStmts.isEmpty() ? "" : new StringBuilder(",").append(CR).toString()).append(oneSenfldStmt).toString();
 
                     String comments1 = senfld.getRemarks();
                     // Fields with any non-null remark are queued, even an empty one.
@@ -856,7 +859,7 @@ public class ProgramDDLGenerator {
         // PCBs, segments, fields, GSAM PCBs.
         if (generateComments) {
             String psbName = psbModel.getPsbName();
-            if (psbModel.getPsbRemarks() != null) {
+            if (psbModel.getPsbRemarks() != null && !psbModel.getPsbRemarks().isEmpty()) {
                 psbgenStmt = new StringBuilder(psbgenStmt).append(DatabaseDDLGenerator.wrapStmt(addPsbRemarks(psbModel, psbName))).toString();
             }
             Iterator<PcbTPModel> tpIter = tpPcbsWithRemarks.iterator();
@@ -920,18 +923,7 @@ public class ProgramDDLGenerator {
         comments = psbModel.getPsbRemarks();
         if (comments != null) {
             retVal = "";
-            char aChar = comments.charAt(0);
-            char zChar = comments.charAt(comments.length() - 1);
-            // Only the ends of the remark are checked: abc becomes 'abc', 'abc' is left as is, and
-            // 'abc gains a closing quote. Quotes inside the text are left unchanged.
-            if (aChar != '\'') {
-                retVal = new StringBuilder(retVal).append("COMMENT ON PROGRAMVIEW ").append(psbName).append(" IS ").append(CR).append(TAB).append('\'').append(comments).toString();
-            } else {
-                retVal = new StringBuilder(retVal).append("COMMENT ON PROGRAMVIEW ").append(psbName).append(" IS ").append(CR).append(TAB).append(comments).toString();
-            }
-            if (zChar != '\'') {
-                retVal = new StringBuilder(retVal).append('\'').toString();
-            }
+            retVal = new StringBuilder(retVal).append("COMMENT ON PROGRAMVIEW ").append(psbName).append(" IS ").append(CR).append(TAB).append(remarksHelper(comments)).toString();
         }
         return retVal;
     }
@@ -950,17 +942,8 @@ public class ProgramDDLGenerator {
                 pcbName = new StringBuilder(QUOTE).append(pcbName).append(QUOTE).toString();
             }
             // The remark is non-empty here, because genTPPCBStmts queues only PCBs with non-empty
-            // remarks, so charAt(0) has a character to read.
-            char aChar = comments.charAt(0);
-            char zChar = comments.charAt(comments.length() - 1);
-            if (aChar != '\'') {
-                retVal = new StringBuilder(retVal).append("COMMENT ON SCHEMA ").append(pcbName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append('\'').append(comments).toString();
-            } else {
-                retVal = new StringBuilder(retVal).append("COMMENT ON SCHEMA ").append(pcbName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append(comments).toString();
-            }
-            if (zChar != '\'') {
-                retVal = new StringBuilder(retVal).append('\'').toString();
-            }
+            // remarks.
+            retVal = new StringBuilder(retVal).append("COMMENT ON SCHEMA ").append(pcbName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append(remarksHelper(comments)).toString();
         }
         return retVal;
     }
@@ -979,17 +962,7 @@ public class ProgramDDLGenerator {
             }
             // The remark is non-empty here, because genDBPCBStmts queues only PCBs with non-empty
             // remarks.
-            char aChar = comments.charAt(0);
-            char zChar = comments.charAt(comments.length() - 1);
-
-            if (aChar != '\'') {
-                retVal = new StringBuilder(retVal).append("COMMENT ON SCHEMA ").append(pcbName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append('\'').append(comments).toString();
-            } else {
-                retVal = new StringBuilder(retVal).append("COMMENT ON SCHEMA ").append(pcbName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append(comments).toString();
-            }
-            if (zChar != '\'') {
-                retVal = new StringBuilder(retVal).append('\'').toString();
-            }
+            retVal = new StringBuilder(retVal).append("COMMENT ON SCHEMA ").append(pcbName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append(remarksHelper(comments)).toString();
         }
         return retVal;
     }
@@ -1008,16 +981,7 @@ public class ProgramDDLGenerator {
             }
             // The remark is non-empty here, because genGSAMPCBStmts queues only PCBs with
             // non-empty remarks.
-            char aChar = comments.charAt(0);
-            char zChar = comments.charAt(comments.length() - 1);
-            if (aChar != '\'') {
-                retVal = new StringBuilder(retVal).append("COMMENT ON SCHEMA ").append(pcbName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append('\'').append(comments).toString();
-            } else {
-                retVal = new StringBuilder(retVal).append("COMMENT ON SCHEMA ").append(pcbName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append(comments).toString();
-            }
-            if (zChar != '\'') {
-                retVal = new StringBuilder(retVal).append('\'').toString();
-            }
+            retVal = new StringBuilder(retVal).append("COMMENT ON SCHEMA ").append(pcbName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append(remarksHelper(comments)).toString();
         }
         return retVal;
     }
@@ -1036,16 +1000,7 @@ public class ProgramDDLGenerator {
             }
             // The remark is non-empty here, because genSensegSenfldStmts queues only segments with
             // non-empty remarks.
-            char aChar = comments.charAt(0);
-            char zChar = comments.charAt(comments.length() - 1);
-            if (aChar != '\'') {
-                retVal = new StringBuilder(retVal).append("COMMENT ON SENSEGVIEW ").append(pcbName).append(".").append(segmentName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append('\'').append(comments).toString();
-            } else {
-                retVal = new StringBuilder(retVal).append("COMMENT ON SENSEGVIEW ").append(pcbName).append(".").append(segmentName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append(comments).toString();
-            }
-            if (zChar != '\'') {
-                retVal = new StringBuilder(retVal).append('\'').toString();
-            }
+            retVal = new StringBuilder(retVal).append("COMMENT ON SENSEGVIEW ").append(pcbName).append(".").append(segmentName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append(remarksHelper(comments)).toString();
         }
         return retVal;
     }
@@ -1067,17 +1022,7 @@ public class ProgramDDLGenerator {
                 pcbName = new StringBuilder(QUOTE).append(pcbName).append(QUOTE).toString();
             }
             retVal = "";
-            char aChar = comments.charAt(0);
-            char zChar = comments.charAt(comments.length() - 1);
-
-            if (aChar != '\'') {
-                retVal = new StringBuilder(retVal).append("COMMENT ON SENFLD ").append(pcbName).append(".").append(segmentName).append(".").append(fieldName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append('\'').append(comments).toString();
-            } else {
-                retVal = new StringBuilder(retVal).append("COMMENT ON SENFLD ").append(pcbName).append(".").append(segmentName).append(".").append(fieldName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append(comments).toString();
-            }
-            if (zChar != '\'') {
-                retVal = new StringBuilder(retVal).append('\'').toString();
-            }
+            retVal = new StringBuilder(retVal).append("COMMENT ON SENFLD ").append(pcbName).append(".").append(segmentName).append(".").append(fieldName).append(" IN ").append(psbName).append(" IS ").append(CR).append(TAB).append(remarksHelper(comments)).toString();
         }
         return retVal;
     }

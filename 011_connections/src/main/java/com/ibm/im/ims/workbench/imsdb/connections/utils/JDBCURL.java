@@ -131,11 +131,12 @@ public class JDBCURL {
 				metadataURL = remainingURL;
 			} else {
 				colonIndex = remainingURL.indexOf(":", colonIndex + 1);
-				// If there is no second colon, metadataURL stays empty and the whole rest is
-				// treated as properties.
+				// If there is no second colon, the whole rest is the metadata URL.
 				if (colonIndex >= 0) {
 					metadataURL = remainingURL.substring(0, colonIndex);
 					remainingURL = remainingURL.substring(colonIndex + 1);
+				} else {
+					metadataURL = remainingURL;
 				}
 			}
 		} else {
@@ -249,7 +250,7 @@ public class JDBCURL {
 	private Properties parseProperties(String propertiesStr) {
 		Properties properties = new Properties();
 		int equalsIx = propertiesStr.indexOf("=");
-		int semicolonIx = propertiesStr.indexOf(";");
+		int semicolonIx = propertiesStr.indexOf(";", equalsIx);
 
 		// Each pair must end with ';' so a trailing pair without one is dropped; a key starting at
 		// index 0 also stops the loop.
@@ -261,7 +262,7 @@ public class JDBCURL {
 			// For example, "a=1;b=2;" gives a=1, then b=2, then stops.
 			propertiesStr = propertiesStr.substring(semicolonIx + 1);
 			equalsIx = propertiesStr.indexOf("=");
-			semicolonIx = propertiesStr.indexOf(";");
+			semicolonIx = propertiesStr.indexOf(";", equalsIx);
 		}
 
 		return properties;
