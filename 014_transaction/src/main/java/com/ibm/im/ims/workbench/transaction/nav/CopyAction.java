@@ -30,19 +30,20 @@ public class CopyAction extends Action {
 	private final ISelectionProvider selectionProvider;
 
 	public CopyAction(IWorkbenchPage page, ISelectionProvider selectionProvider) {
-		super(getCopyText(page));
+		super(getWorkbenchActionText(ActionFactory.COPY, page));
 		this.selectionProvider = selectionProvider;
 		setId(ActionFactory.COPY.getId());
 		setActionDefinitionId("org.eclipse.ui.edit.copy"); //$NON-NLS-1$
 		setImageDescriptor(PlatformUI.getWorkbench().getSharedImages().getImageDescriptor(ISharedImages.IMG_TOOL_COPY));
 	}
 
-	private static String getCopyText(IWorkbenchPage page) {
-		ActionFactory.IWorkbenchAction copy = ActionFactory.COPY.create(page.getWorkbenchWindow());
+	/** The label of the workbench's own action; that action, made only for its label, is disposed again. */
+	static String getWorkbenchActionText(ActionFactory factory, IWorkbenchPage page) {
+		ActionFactory.IWorkbenchAction action = factory.create(page.getWorkbenchWindow());
 		try {
-			return copy.getText();
+			return action.getText();
 		} finally {
-			copy.dispose();
+			action.dispose();
 		}
 	}
 

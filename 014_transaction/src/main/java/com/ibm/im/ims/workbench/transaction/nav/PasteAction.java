@@ -41,21 +41,12 @@ public class PasteAction extends Action {
 	private final ISelectionProvider selectionProvider;
 
 	public PasteAction(IWorkbenchPage page, ISelectionProvider selectionProvider) {
-		super(getPasteText(page));
+		super(CopyAction.getWorkbenchActionText(ActionFactory.PASTE, page));
 		this.page = page;
 		this.selectionProvider = selectionProvider;
 		setId(ActionFactory.PASTE.getId());
 		setActionDefinitionId("org.eclipse.ui.edit.paste"); //$NON-NLS-1$
 		setImageDescriptor(PlatformUI.getWorkbench().getSharedImages().getImageDescriptor(ISharedImages.IMG_TOOL_PASTE));
-	}
-
-	private static String getPasteText(IWorkbenchPage page) {
-		ActionFactory.IWorkbenchAction paste = ActionFactory.PASTE.create(page.getWorkbenchWindow());
-		try {
-			return paste.getText();
-		} finally {
-			paste.dispose();
-		}
 	}
 
 	/**

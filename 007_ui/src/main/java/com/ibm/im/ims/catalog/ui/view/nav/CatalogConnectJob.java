@@ -5,7 +5,6 @@ import com.ibm.im.ims.catalog.ui.view.nav.actions.CatalogSearchDialog;
 import com.ibm.ims.explorer.common.logger.IExplorerLogger;
 import com.ibm.ims.explorer.eclipse.common.logger.ExplorerLogger;
 
-import java.sql.SQLException;
 import java.util.List;
 
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -74,21 +73,7 @@ public class CatalogConnectJob extends Job {
             
             monitor.done();
         }
-        catch (SQLException e) { 
-            final String errorMessage = e.getMessage();
-            Display.getDefault().asyncExec(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        catNav.disconnectConnection(connNode);
-                    } catch (Throwable e) {
-                        logger.error(e);
-                    }
-                    MessageDialog.openError(catNav.getSite().getShell(), CatNavMessages.getError().getString("CATNAV_CONNECT_ERROR"), errorMessage);   
-                }
-            });
-        }
-        catch (Throwable e) {
+        catch (Throwable e) { 
             logger.error(e);
             final String errorMessage = e.getMessage() != null ? e.getMessage() : e.toString();
             Display.getDefault().asyncExec(new Runnable() {

@@ -28,15 +28,7 @@ class InteractionSpecCompositeTest {
 	void responseIncludesLlllIsTakenFromItsOwnPreference() throws Exception {
 		assumeTrue(System.getenv("DISPLAY") != null);
 		ExplorerLogger.setLogLevel(Level.OFF); // the workspace is not there outside the IDE
-		// the plug-in's preferences kept in memory: the preference service is not there outside the IDE
-		PreferenceStore store = new PreferenceStore();
-		new Activator() {
-			@Override
-			public IPreferenceStore getPreferenceStore() {
-				return store;
-			}
-		}.start((BundleContext) Proxy.newProxyInstance(BundleContext.class.getClassLoader(), new Class<?>[] { BundleContext.class },
-				(c, m, a) -> null));
+		PreferenceStore store = startPlugin();
 		store.setValue("IPC_RESPONSE_INCLUDE_LLLL", true);
 		store.setValue("IPC_REROUTE_UNDELIVERABLE_OUTPUT", false);
 
@@ -48,6 +40,19 @@ class InteractionSpecCompositeTest {
 			shell.dispose();
 		}
 		assertTrue(interaction.isResponseIncludesLlll());
+	}
+
+	/** Starts the plug-in with its preferences kept in memory: the preference service is not there outside the IDE. */
+	private static PreferenceStore startPlugin() throws Exception {
+		PreferenceStore store = new PreferenceStore();
+		new Activator() {
+			@Override
+			public IPreferenceStore getPreferenceStore() {
+				return store;
+			}
+		}.start((BundleContext) Proxy.newProxyInstance(BundleContext.class.getClassLoader(), new Class<?>[] { BundleContext.class },
+				(c, m, a) -> null));
+		return store;
 	}
 
 	/** Picks NO (0) or YES (1) in the composite's combo of that field, as the user does. */
@@ -63,14 +68,7 @@ class InteractionSpecCompositeTest {
 	void rerouteRefusedBesidePurgeIsStoredOncePurgeIsSetBackToNo() throws Exception {
 		assumeTrue(System.getenv("DISPLAY") != null);
 		ExplorerLogger.setLogLevel(Level.OFF);
-		PreferenceStore store = new PreferenceStore();
-		new Activator() {
-			@Override
-			public IPreferenceStore getPreferenceStore() {
-				return store;
-			}
-		}.start((BundleContext) Proxy.newProxyInstance(BundleContext.class.getClassLoader(), new Class<?>[] { BundleContext.class },
-				(c, m, a) -> null));
+		startPlugin();
 
 		InteractionType interaction = new InteractionType();
 		Shell shell = new Shell(Display.getDefault());
