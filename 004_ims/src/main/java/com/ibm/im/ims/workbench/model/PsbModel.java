@@ -970,8 +970,6 @@ public class PsbModel implements  IImsResourceModel
 
             dbPcbList.set(index - 1, movingPcb);
             dbPcbList.set(index, temp);
-            jaxbPsb.getDbPCB().set(index - 1, movingPcb.jaxbDBPcb);
-            jaxbPsb.getDbPCB().set(index, temp.jaxbDBPcb);
             retVal = true;
         }
         if (retVal)
@@ -1008,8 +1006,6 @@ public class PsbModel implements  IImsResourceModel
 
             gsamPcbList.set(index - 1, movingPcb);
             gsamPcbList.set(index, temp);
-            jaxbPsb.getGsamPCB().set(index - 1, movingPcb.jaxbGsamPcb);
-            jaxbPsb.getGsamPCB().set(index, temp.jaxbGsamPcb);
             retVal = true;
         } 
         if (retVal)
@@ -1046,8 +1042,6 @@ public class PsbModel implements  IImsResourceModel
 
             tpPcbList.set(index + 1, movingPcb);
             tpPcbList.set(index, temp);
-            jaxbPsb.getTpPCB().set(index + 1, movingPcb.jaxbTPPcb);
-            jaxbPsb.getTpPCB().set(index, temp.jaxbTPPcb);
             retVal = true;
         }
         
@@ -1085,8 +1079,6 @@ public class PsbModel implements  IImsResourceModel
 
             dbPcbList.set(index + 1, movingPcb);
             dbPcbList.set(index, temp);
-            jaxbPsb.getDbPCB().set(index + 1, movingPcb.jaxbDBPcb);
-            jaxbPsb.getDbPCB().set(index, temp.jaxbDBPcb);
             retVal = true;
        }
         if (retVal)
@@ -1123,8 +1115,6 @@ public class PsbModel implements  IImsResourceModel
 
             gsamPcbList.set(index + 1, movingPcb);
             gsamPcbList.set(index, temp);
-            jaxbPsb.getGsamPCB().set(index + 1, movingPcb.jaxbGsamPcb);
-            jaxbPsb.getGsamPCB().set(index, temp.jaxbGsamPcb);
             retVal = true;
         }
 

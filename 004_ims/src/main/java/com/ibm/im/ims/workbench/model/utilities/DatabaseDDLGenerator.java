@@ -88,19 +88,13 @@ public class DatabaseDDLGenerator
 	 */
 	public static void setStatementFormat(boolean needFormat)
 	{
-		// Turning formatting off gives single-line statements until formatting is requested
-		// again.
+		// This method only switches formatting off. Passing true leaves the current values, so
+		// once cleared, the formatted layout does not return for the rest of the run.
 		if (!needFormat)
 		{
 			CR = "";
 			TAB = " ";
 			END = System.getProperty("line.separator");
-		}
-		else
-		{
-			CR = System.getProperty("line.separator");
-			TAB = "    ";
-			END = ";";
 		}
 	}
 
