@@ -31,6 +31,6 @@ public class JSONCharacterEscapes extends CharacterEscapes {
 	@Override
 	public SerializableString getEscapeSequence(int ch) {
 		// escape as a four-digit hex unicode sequence
-		return new SerializedString(String.format("\\u%04x", (int) ch));
+		return new SerializedString(String.format("\\u%04x", ch));
 	}
 }

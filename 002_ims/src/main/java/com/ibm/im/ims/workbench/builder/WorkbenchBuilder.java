@@ -891,7 +891,7 @@ public class WorkbenchBuilder extends IncrementalProjectBuilder {
   private DbdModel getDbdModel(String dbdName) throws CoreException, ModelException
   {
     DbdModel retVal = null;
-    retVal = (DbdModel) getDbdCache().get(dbdName);
+    retVal = getDbdCache().get(dbdName);
     if (retVal == null){
       IFile dbdFile = ProjectTreeFileHelper.getDbdMetadataFile(projectName, dbdName);
       // A DBD whose metadata file does not exist gives null and is not cached, so later lookups in

@@ -485,7 +485,7 @@ public class ResourceEditorPage extends GraphicalEditor implements NodeEventList
 		// Assumes the viewer contents are a DbEditPart; initializeGraphicalViewer calls this only
 		// after setting the model as contents.
 		DbEditPart dbEditPart = (DbEditPart) this.getEditPart();
-		List children = (List)dbEditPart.getChildren();
+		List children = dbEditPart.getChildren();
 		SegmentEditPart segEditPart = null;
 		// Only the first SegmentEditPart among the children is taken; other child types are
 		// skipped.
@@ -648,7 +648,7 @@ public class ResourceEditorPage extends GraphicalEditor implements NodeEventList
 					 } else {
 						 FieldEditPart selectedField = (FieldEditPart) editParts.get(0);
 						 FieldGEFModel gefField = (FieldGEFModel)selectedField.getModel();
-						 gefSegment = (SegmentGEFModel)gefField.getSegmentGEFModel();
+						 gefSegment = gefField.getSegmentGEFModel();
 					 }
 					 if (gefSegment != null) {
 						 IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
@@ -669,7 +669,7 @@ public class ResourceEditorPage extends GraphicalEditor implements NodeEventList
 					 } else {
 						 FieldEditPart selectedField = (FieldEditPart) editParts.get(0);
 						 FieldGEFModel gefField = (FieldGEFModel)selectedField.getModel();
-						 gefSegment = (SegmentGEFModel)gefField.getSegmentGEFModel();
+						 gefSegment = gefField.getSegmentGEFModel();
 					 }
 					 if (gefSegment != null) {
 						 if (gefSegment.isSenseg()) {
@@ -743,7 +743,7 @@ public class ResourceEditorPage extends GraphicalEditor implements NodeEventList
 					 } else {
 						 FieldEditPart selectedField = (FieldEditPart) editParts.get(0);
 						 FieldGEFModel gefField = (FieldGEFModel)selectedField.getModel();
-						 gefSegment = (SegmentGEFModel)gefField.getSegmentGEFModel();
+						 gefSegment = gefField.getSegmentGEFModel();
 					 }
 					 if (gefSegment != null) {
 						 IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
@@ -765,7 +765,7 @@ public class ResourceEditorPage extends GraphicalEditor implements NodeEventList
 					 } else {
 						 FieldEditPart selectedField = (FieldEditPart) editParts.get(0);
 						 FieldGEFModel gefField = (FieldGEFModel)selectedField.getModel();
-						 gefSegment = (SegmentGEFModel)gefField.getSegmentGEFModel();
+						 gefSegment = gefField.getSegmentGEFModel();
 					 }
 					 if (gefSegment != null) {
 						 if (gefSegment.isSenseg()) {

@@ -418,8 +418,8 @@ IAdaptable, NodeEventListener {
 				else
 				{
 					// A database editor shows only the first model in the list, as page 0.
-					DbGEFModel dbNode = ((DbGEFModel) dbdOrPcbList.getList()
-							.get(0));
+					DbGEFModel dbNode = dbdOrPcbList.getList()
+							.get(0);
 					ResourceEditorPage page = new ResourceEditorPage(this, dbNode);
 					addPage(page, getEditorInput());
 					setPageText(0, dbNode.getDbdName());
@@ -1671,7 +1671,7 @@ IAdaptable, NodeEventListener {
 		// The first database model is the one shown on page 0. The editor listens to it for dirty
 		// tracking.
 		dbdOrPcbList = new DbdsGEFModel(dbdModel, projectName);
-		((DbGEFModel) dbdOrPcbList.getList().get(0)).addListener(this);
+		dbdOrPcbList.getList().get(0).addListener(this);
 	}
 
 	public void setPageName(ResourceEditorPage page, String name) {
@@ -1690,8 +1690,8 @@ IAdaptable, NodeEventListener {
 		{	
 			// For the listed access types a non-empty OS access is appended. For example, "HDAM"
 			// with "VSAM" gives "(HDAM,VSAM)". Other types show only the access type.
-			String accessType = ((DbGEFModel) ((DbdsGEFModel) dbdOrPcbList)
-					.getList().elementAt(0)).getDbdModel().getAccessType().value();
+			String accessType = ((DbdsGEFModel) dbdOrPcbList)
+					.getList().elementAt(0).getDbdModel().getAccessType().value();
 			// For these access types, append the OS access type if present
 			if (accessType.equalsIgnoreCase("PHIDAM")
 					|| accessType.equalsIgnoreCase("SHISAM")
@@ -1701,8 +1701,8 @@ IAdaptable, NodeEventListener {
 					|| accessType.equalsIgnoreCase("GSAM")
 					|| accessType.equalsIgnoreCase("PHDAM")
 					) {
-				String osAccessType = ((DbGEFModel) ((DbdsGEFModel) dbdOrPcbList)
-						.getList().elementAt(0)).getDbdModel().getOsAccess();
+				String osAccessType = ((DbdsGEFModel) dbdOrPcbList)
+						.getList().elementAt(0).getDbdModel().getOsAccess();
 				if ((osAccessType != null) && (osAccessType.length() > 0)) {
 					accessType = "(" + accessType + "," + osAccessType + ")";
 				}

@@ -979,7 +979,7 @@ public class ExpandTable {
 				Event event = new Event();
 				event.type = expansionEventType;
 				event.data = this;
-				((RowExpansionListener) rowExpansionListeners.get(i))
+				rowExpansionListeners.get(i)
 						.handleRowExpansionEvent(event);
 			}
 		}

@@ -462,7 +462,7 @@ public class SearchDialog extends Dialog
 				} else {
 					FieldEditPart fieldEditPart = (FieldEditPart)currentPart;
 					FieldGEFModel fieldGEFModel = (FieldGEFModel)fieldEditPart.getModel();
-					segmentGEFModel = (SegmentGEFModel)fieldGEFModel.getSegmentGEFModel();
+					segmentGEFModel = fieldGEFModel.getSegmentGEFModel();
 				}
 				
 				retVal = segmentGEFModel.getSegmentAlias();
@@ -497,7 +497,7 @@ public class SearchDialog extends Dialog
 					} else {
 						FieldEditPart fieldEditPart = (FieldEditPart)child;
 						FieldGEFModel fieldGEFModel = (FieldGEFModel)fieldEditPart.getModel();
-						segmentGEFModel = (SegmentGEFModel)fieldGEFModel.getSegmentGEFModel();
+						segmentGEFModel = fieldGEFModel.getSegmentGEFModel();
 					}
 					if (segmentGEFModel.getSegmentName().equalsIgnoreCase(segmentName) 
 								|| segmentGEFModel.getSegmentAlias().equalsIgnoreCase(segmentName)) {

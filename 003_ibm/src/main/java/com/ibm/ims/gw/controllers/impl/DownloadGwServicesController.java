@@ -153,10 +153,10 @@ public class DownloadGwServicesController {
 		
 		String tranCode = gs.getResourceName();
 		// Only the first output interface is used to build the response schema.
-		String msgName = ((GatewayMetadataInterface)gs.getServiceOutputInterface().get(0)).getMetadataName();
+		String msgName = gs.getServiceOutputInterface().get(0).getMetadataName();
 		Message tranMsg = ProjectTreeFileHelper.unmarshallzCEETranMsg(this.tranMsgProjectName, tranCode, msgName);
 		if(tranMsg != null){
-			ServiceInterface outputServiceInterface = ((GatewayMetadataInterface) gs.getServiceOutputInterface().get(0)).getServiceInterface();
+			ServiceInterface outputServiceInterface = gs.getServiceOutputInterface().get(0).getServiceInterface();
 			JSONSchemaVisitor schemaVisitor = new JSONSchemaVisitor(1, outputServiceInterface.getInterface());
 			MessageWalker messageWalker = new MessageWalker();
 			messageWalker.accept(schemaVisitor, tranMsg.getMessage());

@@ -450,10 +450,10 @@ public class CreateServiceTestcaseController {
 			// list throws IndexOutOfBoundsException here.
 			MessageInterfaceType inputInterface = gwService.getServiceInputInterface().getServiceInterface()
 					.getInterface();
-			MessageInterfaceType outputInterface = ((GatewayMetadataInterface) gwService.getServiceOutputInterface()
-					.get(0)).getServiceInterface().getInterface();
+			MessageInterfaceType outputInterface = gwService.getServiceOutputInterface()
+					.get(0).getServiceInterface().getInterface();
 			String inputMsgName = gwService.getServiceInputInterface().getMetadataName();
-			String outputMsgName = ((GatewayMetadataInterface) gwService.getServiceOutputInterface().get(0))
+			String outputMsgName = gwService.getServiceOutputInterface().get(0)
 					.getMetadataName();
 			TranNavController tranNavController = TranNavController.getSingletonInstance();
 			// The transaction controller is found by the same server name as the gateway node. It

@@ -172,8 +172,8 @@ public class EditServiceController {
 			// Only the first output interface and the first output message type are used; index 0
 			// is the only output the tree shows.
 			this.outputUiVisitors.clear();
-			this.outputUiVisitors.add(0, new InterfaceToUIVisitor(((GatewayMetadataInterface) this.service.getServiceOutputInterface().get(0)).getServiceInterface().getInterface()));
-			msgName = ((GatewayMetadataInterface) this.service.getServiceOutputInterface().get(0)).getMetadataName();
+			this.outputUiVisitors.add(0, new InterfaceToUIVisitor(this.service.getServiceOutputInterface().get(0).getServiceInterface().getInterface()));
+			msgName = this.service.getServiceOutputInterface().get(0).getMetadataName();
 			if( this.outputMessageTypes.size() == 0 && msgName != null && !msgName.isEmpty() ) {
 				GatewayTransactionMessage gwMsg = this.tranMsgController.getMessage(this.service.getResourceName() , msgName);
 				this.outputMessageTypes.add( gwMsg.getMessage().getMessage() );
@@ -224,7 +224,7 @@ public class EditServiceController {
 		parent.addChild(inputMsgNode);
 		populateSegmentNodes(inputMsgNode);
 		
-		MessageNode outputMsgNode = new MessageNode( ((GatewayMetadataInterface) this.service.getServiceOutputInterface().get(0)).getMetadataName(), parent, ((GatewayMetadataInterface) this.service.getServiceOutputInterface().get(0)).getServiceInterface().getInterface(), 1);
+		MessageNode outputMsgNode = new MessageNode( this.service.getServiceOutputInterface().get(0).getMetadataName(), parent, this.service.getServiceOutputInterface().get(0).getServiceInterface().getInterface(), 1);
 		parent.addChild(outputMsgNode);
 		populateSegmentNodes(outputMsgNode);
 	}
@@ -459,7 +459,7 @@ public class EditServiceController {
 			}
 		}
 
-		segmentList = ((GatewayMetadataInterface) this.service.getServiceOutputInterface().get(0)).getServiceInterface().getInterface().getSegment();
+		segmentList = this.service.getServiceOutputInterface().get(0).getServiceInterface().getInterface().getSegment();
 		for( ServiceInterfaceSegmentType currSegment : segmentList ) {
 			List<InterfaceFieldType> fieldList = currSegment.getInterfaceField();
 			for( InterfaceFieldType currField : fieldList ) {
@@ -511,13 +511,13 @@ public class EditServiceController {
 
 		} else {
 			// Handling output message
-			String outputMsgName = ((GatewayMetadataInterface) this.service.getServiceOutputInterface().get(0)).getMetadataName();
+			String outputMsgName = this.service.getServiceOutputInterface().get(0).getMetadataName();
 			GatewayTransactionMessage gwMsg = tranMsgController.getMessage(resourceName, outputMsgName);
 			// The cached output type is replaced so a later populateInterface walks the newly
 			// chosen message.
 			this.outputMessageTypes.clear();
 			this.outputMessageTypes.add(0, gwMsg.getMessage().getMessage() );
-			MessageInterfaceType msgInterfaceType = ((GatewayMetadataInterface) this.service.getServiceOutputInterface().get(0)).getServiceInterface().getInterface();
+			MessageInterfaceType msgInterfaceType = this.service.getServiceOutputInterface().get(0).getServiceInterface().getInterface();
 			clearMsgInterface( msgInterfaceType );//about to create a new message interface.
 			MessageWalker messageWalker = new MessageWalker();
 			String tranCode = this.service.getTrancodeOverride();
@@ -568,7 +568,7 @@ public class EditServiceController {
 	public void setOutputMessageName(String name) throws MessageWalkerException, GatewayResourceException, JAXBException {
 		this.edited = true;
 		messageEdited = true;
-		((GatewayMetadataInterface) service.getServiceOutputInterface().get(0)).setMetadataName( name );				
+		service.getServiceOutputInterface().get(0).setMetadataName( name );				
 		createInitialInterface( 1 );
 	}
 	
@@ -589,7 +589,7 @@ public class EditServiceController {
 	 * @return String the output message name.
 	 */
 	public String getOutputMessageName() {
-		return ((GatewayMetadataInterface) service.getServiceOutputInterface().get(0)).getMetadataName();
+		return service.getServiceOutputInterface().get(0).getMetadataName();
 	}
 	
 	/**
@@ -1084,7 +1084,7 @@ public class EditServiceController {
 					retVal = false;
 				}
 			}
-			GatewayMetadataInterface outputInterface = (GatewayMetadataInterface) service.getServiceOutputInterface().get(0);
+			GatewayMetadataInterface outputInterface = service.getServiceOutputInterface().get(0);
 			if (outputInterface == null) {
 				retVal = false;
 			} else {

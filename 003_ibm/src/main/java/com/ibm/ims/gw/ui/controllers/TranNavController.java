@@ -285,7 +285,7 @@ public class TranNavController implements IAdminConnChangeListener{
 		List<GatewayTransactionMessage> gateWayMessages = (List) tranController.getTranMessages(tranCode, 0);
 		Iterator<GatewayTransactionMessage> it = gateWayMessages.iterator();
 		while (it.hasNext()) {
-			GatewayTransactionMessage shallowGatewayMsg = (GatewayTransactionMessage) it.next();
+			GatewayTransactionMessage shallowGatewayMsg = it.next();
 			String msgName = shallowGatewayMsg.getMessageName();
 			GatewayTransactionMessage currGatewayMsg = tranMsgController.getMessage(tranCode, msgName);
 			tranMessagesBeingEdited.put(currGatewayMsg.getEntityName(), currGatewayMsg);
@@ -299,7 +299,7 @@ public class TranNavController implements IAdminConnChangeListener{
 		gateWayMessages = (List) tranController.getTranMessages(tranCode, 1);
 		it = gateWayMessages.iterator();
 		while (it.hasNext()) {
-			GatewayTransactionMessage shallowGatewayMsg = (GatewayTransactionMessage) it.next();
+			GatewayTransactionMessage shallowGatewayMsg = it.next();
 			String msgName = shallowGatewayMsg.getMessageName();
 			GatewayTransactionMessage currGatewayMsg = tranMsgController.getMessage(tranCode, msgName);
 			Message currMsg = currGatewayMsg.getMessage();

@@ -105,7 +105,7 @@ public class DedbSegType
     public void setSegExitNone(JAXBElement<String> value)
     {
         // The cast is to the same type as the parameter and has no effect at runtime.
-        this.segExitNone = ((JAXBElement<String>) value);
+        this.segExitNone = value;
     }
 
     /**

@@ -140,7 +140,7 @@ public class HdamAndHidamSegType {
      */
     public void setSegExitNone(JAXBElement<String> value) {
         // The cast does nothing at run time, because generic types are erased.
-        this.segExitNone = ((JAXBElement<String> ) value);
+        this.segExitNone = value;
     }
 
     /**

@@ -2384,7 +2384,7 @@ public class DbdModel implements IImsResourceModel {
       Iterator<SegmentType> it = indexSegmentTypes.iterator();
       List<SegmentModel> indexSegmentModels = new ArrayList<SegmentModel>();
       while(it.hasNext()) {
-        SegmentType segmentType = (SegmentType) it.next();
+        SegmentType segmentType = it.next();
         SegmentModel segmentModel= new SegmentModel(null,segmentType,this,null);
         indexSegmentModels.add(segmentModel);
       }

@@ -86,7 +86,7 @@ public class PcbDBModel {
 		jaxbDBPcb = pcb;
 		// The first senseg becomes the tree root with no parent; a PCB with an empty senseg list
 		// throws IndexOutOfBoundsException here.
-		rootSenseg = new SensegModel((SensegType)pcb.getSenseg().get(0),null);
+		rootSenseg = new SensegModel(pcb.getSenseg().get(0),null);
 	}
 	
 	/**

@@ -136,7 +136,7 @@ public class PsbModel implements  IImsResourceModel
         {
             for (int j = 0; j < tpPcbList.size(); j++)
             {
-                PcbTPModel currPcb = (PcbTPModel)tpPcbList.get(j);
+                PcbTPModel currPcb = tpPcbList.get(j);
                
                 currPcb.setPcbNum(i);
                 i++;
@@ -146,7 +146,7 @@ public class PsbModel implements  IImsResourceModel
         {
             for (int j = 0; j < dbPcbList.size(); j++)
             {
-                PcbDBModel currPcb = (PcbDBModel)dbPcbList.get(j);
+                PcbDBModel currPcb = dbPcbList.get(j);
 
                 currPcb.setPcbNum(i);
                 i++;
@@ -156,7 +156,7 @@ public class PsbModel implements  IImsResourceModel
         {
             for (int j = 0; j < gsamPcbList.size(); j++)
             {
-                PcbGsamModel currPcb = (PcbGsamModel)gsamPcbList.get(j);
+                PcbGsamModel currPcb = gsamPcbList.get(j);
                 
                 currPcb.setPcbNum(i);
                 i++;
@@ -550,7 +550,7 @@ public class PsbModel implements  IImsResourceModel
         
         for (int i = 0; i < dbPcbs.size(); i++)
         {
-            PcbDBModel currPcb = (PcbDBModel)dbPcbs.get(i);
+            PcbDBModel currPcb = dbPcbs.get(i);
 
             retVal.add(currPcb.getPcbAlias());
         }
@@ -661,7 +661,7 @@ public class PsbModel implements  IImsResourceModel
         // tpPcbList must be non-null.
         for (int i = 0; i < tpPcbList.size(); i++)
         {
-            PcbTPModel currPcb = (PcbTPModel)tpPcbList.get(i);
+            PcbTPModel currPcb = tpPcbList.get(i);
            
             // When no TP PCB carries this number, null is returned.
             if (currPcb.getPcbNum() == pcbNum)
@@ -681,7 +681,7 @@ public class PsbModel implements  IImsResourceModel
         // dbPcbList must be non-null. DB numbers start after the last TP number.
         for (int i = 0; i < dbPcbList.size(); i++)
         {
-            PcbDBModel currPcb = (PcbDBModel)dbPcbList.get(i);
+            PcbDBModel currPcb = dbPcbList.get(i);
 
             if (currPcb.getPcbNum() == pcbNum)
             {
@@ -700,7 +700,7 @@ public class PsbModel implements  IImsResourceModel
         // gsamPcbList must be non-null. GSAM numbers start after the last DB number.
         for (int i = 0; i < gsamPcbList.size(); i++)
         {
-            PcbGsamModel currPcb = (PcbGsamModel)gsamPcbList.get(i);
+            PcbGsamModel currPcb = gsamPcbList.get(i);
 
             if (currPcb.getPcbNum() == pcbNum)
             {
@@ -722,7 +722,7 @@ public class PsbModel implements  IImsResourceModel
         
         for (int i = 0; i < tpPcbList.size(); i++)
         {
-            PcbTPModel currPcb = (PcbTPModel)tpPcbList.get(i);
+            PcbTPModel currPcb = tpPcbList.get(i);
            
             if (currPcb.getPcbNum() == pcbNum)
             {
@@ -752,7 +752,7 @@ public class PsbModel implements  IImsResourceModel
     public void removeTPPcb(int index)
     {
         // The index is a position in tpPcbList, not a PCB number.
-        PcbTPModel tpPcb = (PcbTPModel)tpPcbList.get(index);
+        PcbTPModel tpPcb = tpPcbList.get(index);
        
         if (tpPcbList != null)
         {
@@ -789,7 +789,7 @@ public class PsbModel implements  IImsResourceModel
         
         for (int i = 0; i < dbPcbList.size(); i++)
         {
-            PcbDBModel currPcb = (PcbDBModel)dbPcbList.get(i);
+            PcbDBModel currPcb = dbPcbList.get(i);
 
             if (currPcb.getPcbNum() == pcbNum)
             {
@@ -853,7 +853,7 @@ public class PsbModel implements  IImsResourceModel
         
         for (int i = 0; i < gsamPcbList.size(); i++)
         {
-            PcbGsamModel currPcb = (PcbGsamModel)gsamPcbList.get(i);
+            PcbGsamModel currPcb = gsamPcbList.get(i);
 
             if (currPcb.getPcbNum() == pcbNum)
             {
@@ -912,7 +912,7 @@ public class PsbModel implements  IImsResourceModel
         int index = -1;
         for (int j = 0; j < tpPcbList.size(); j++)
         {
-            PcbTPModel currPcb = (PcbTPModel)tpPcbList.get(j);
+            PcbTPModel currPcb = tpPcbList.get(j);
 
             if (currPcb.getPcbNum() == pcbNum)
             {
@@ -952,7 +952,7 @@ public class PsbModel implements  IImsResourceModel
         
         for (int j = 0; j < dbPcbList.size(); j++)
         {
-            PcbDBModel currPcb = (PcbDBModel)dbPcbList.get(j);
+            PcbDBModel currPcb = dbPcbList.get(j);
 
             if (currPcb.getPcbNum() == pcbNum)
             {
@@ -988,7 +988,7 @@ public class PsbModel implements  IImsResourceModel
         
         for (int j = 0; j < gsamPcbList.size(); j++)
         {
-            PcbGsamModel currPcb = (PcbGsamModel)gsamPcbList.get(j);
+            PcbGsamModel currPcb = gsamPcbList.get(j);
 
             if (currPcb.getPcbNum() == pcbNum)
             {
@@ -1024,7 +1024,7 @@ public class PsbModel implements  IImsResourceModel
         
         for (int j = 0; j < tpPcbList.size(); j++)
         {
-            PcbTPModel currPcb = (PcbTPModel)tpPcbList.get(j);
+            PcbTPModel currPcb = tpPcbList.get(j);
 
             if (currPcb.getPcbNum() == pcbNum)
             {
@@ -1061,7 +1061,7 @@ public class PsbModel implements  IImsResourceModel
         
         for (int j = 0; j < dbPcbList.size(); j++)
         {
-            PcbDBModel currPcb = (PcbDBModel)dbPcbList.get(j);
+            PcbDBModel currPcb = dbPcbList.get(j);
 
             if (currPcb.getPcbNum() == pcbNum)
             {

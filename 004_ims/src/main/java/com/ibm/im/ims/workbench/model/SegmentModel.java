@@ -2818,7 +2818,7 @@ public class SegmentModel implements IFieldContainer {
 
 				Object fieldOrChild;
 				while (fieldOrChildIter.hasNext()) {
-					fieldOrChild = (Object) fieldOrChildIter.next();
+					fieldOrChild = fieldOrChildIter.next();
 					if (fieldOrChild instanceof LogicalChildType) {
 						LogicalChildType lChild = (LogicalChildType) fieldOrChild;
 						if (lChild.getXdfld() != null) {
@@ -2839,7 +2839,7 @@ public class SegmentModel implements IFieldContainer {
 
 				Object fieldOrChild;
 				while (fieldOrChildIter.hasNext()) {
-					fieldOrChild = (Object) fieldOrChildIter.next();
+					fieldOrChild = fieldOrChildIter.next();
 					if (fieldOrChild instanceof LogicalChildType) {
 						LogicalChildType lChild = (LogicalChildType) fieldOrChild;
 						if (lChild.getXdfld() != null) {
@@ -3039,7 +3039,7 @@ public class SegmentModel implements IFieldContainer {
 
 		Vector<FieldModel> fieldList = getFieldList(false, true);
 		for (int i = 0; i < fieldList.size(); i++) {
-			FieldModel currField = (FieldModel) fieldList.get(i);
+			FieldModel currField = fieldList.get(i);
 
 			// If the current field should be ignored, continue to next
 			// field
@@ -3105,7 +3105,7 @@ public class SegmentModel implements IFieldContainer {
 
 		Vector<FieldModel> fieldList = getFieldList(false, true);
 		for (int i = 0; i < fieldList.size(); i++) {
-			FieldModel currField = (FieldModel) fieldList.get(i);
+			FieldModel currField = fieldList.get(i);
 
 			if (currField.isSeq()) {
 				retVal = currField;
@@ -4302,7 +4302,7 @@ public class SegmentModel implements IFieldContainer {
                            // start-after A gives [A, B, C, new, D].
                            if (peerFields.get(j) instanceof FieldType)
                            {
-                              FieldType potentialRedefinesGroupFieldType = (FieldType) peerFields.get(j);
+                              FieldType potentialRedefinesGroupFieldType = peerFields.get(j);
                               String potentialRefinedName = potentialRedefinesGroupFieldType.getRedefines();
 
                               if ((potentialRefinedName == null) || (potentialRefinedName.isEmpty()))

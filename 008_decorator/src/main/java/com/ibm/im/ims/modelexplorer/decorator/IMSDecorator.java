@@ -58,7 +58,7 @@ public class IMSDecorator extends AbstractDecorationService implements IColumnDe
         PsbModel psbModel = initPsbModel(jdbdSchema);
         if (psbModel != null) {
             String schemaName = table.getSchema().getName();
-            PcbDBModel dbPcb = (PcbDBModel)psbModel.getDBPcb(schemaName);
+            PcbDBModel dbPcb = psbModel.getDBPcb(schemaName);
             String tableName = table.getName();
             if (dbPcb != null) {
                 SensegModel rootSenseg = dbPcb.getRootSenseg();
@@ -94,7 +94,7 @@ public class IMSDecorator extends AbstractDecorationService implements IColumnDe
         PsbModel psbModel = initPsbModel(schema);
         if (psbModel != null) {
             String schemaName = schema.getName();
-            PcbDBModel dbPcb = (PcbDBModel)psbModel.getDBPcb(schemaName);
+            PcbDBModel dbPcb = psbModel.getDBPcb(schemaName);
             if (dbPcb != null) {
                 String procopt = dbPcb.getProcopt();
                 decoration.addSuffix(new StringBuilder(OPEN_BRACKET_ROOT).append(PROCOPT).append(procopt).append(CLOSE_BRACKET).toString());
@@ -125,7 +125,7 @@ public class IMSDecorator extends AbstractDecorationService implements IColumnDe
         if (retVal == null) {
             List<SensegModel> children = potentialSegMatch.getChildren();
             for (int i=0; i<children.size(); i++) {
-                SensegModel currChild = (SensegModel)children.get(i);
+                SensegModel currChild = children.get(i);
                 // This node becomes the parent candidate for the recursive call; the top-level
                 // call passes null so only the real root yields ROOT_DECORATION.
                 String parentName = getParentOf(childSegName, currChild, potentialSegMatch);

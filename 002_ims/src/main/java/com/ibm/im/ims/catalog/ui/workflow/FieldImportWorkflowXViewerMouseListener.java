@@ -201,7 +201,7 @@ public class FieldImportWorkflowXViewerMouseListener implements
 			if (lastStateRow != null) {
 				// check if item from viewer is disposed
 				if (!lastStateRow.getItem().isDisposed()) {
-					ViewerCell preCell = (ViewerCell) lastStateRow
+					ViewerCell preCell = lastStateRow
 							.getCell(colType.state.ordinal());
 
 					if (preCell.getElement() instanceof WorkflowSegmentType) {
@@ -227,7 +227,7 @@ public class FieldImportWorkflowXViewerMouseListener implements
 				lastStateRow = null;
 			}
 
-			ViewerCell nextCell = (ViewerCell) xViewer.getCell(new Point(me.x,
+			ViewerCell nextCell = xViewer.getCell(new Point(me.x,
 					me.y));
 
 			if (nextCell != null) {
@@ -259,7 +259,7 @@ public class FieldImportWorkflowXViewerMouseListener implements
 
 				// check if item from viewer is disposed
 				if (!lastDataStructureRow.getItem().isDisposed()) {
-					ViewerCell preCell = (ViewerCell) lastDataStructureRow
+					ViewerCell preCell = lastDataStructureRow
 							.getCell(colType.datastructure.ordinal());
 					
 					if (preCell.getImage() != null) {
@@ -304,7 +304,7 @@ public class FieldImportWorkflowXViewerMouseListener implements
 				lastDataStructureRow = null;
 			}
 
-			ViewerCell nextCell = (ViewerCell) xViewer.getCell(new Point(me.x,
+			ViewerCell nextCell = xViewer.getCell(new Point(me.x,
 					me.y));
 			if (nextCell != null) {
 				lastStateRow = nextCell.getViewerRow();
@@ -316,7 +316,7 @@ public class FieldImportWorkflowXViewerMouseListener implements
 
 					// Locked DBDs keep their normal status icon on hover.
 					if (nextCell.getImage() != null && 
-							!workflowController.isDBDLocked((WorkflowSegmentType) element)) {
+							!workflowController.isDBDLocked(element)) {
 						nextCell.setImage(FieldImportWorkflowImageCache
 								.getHoverImageForWorkflowStatus(element
 										.getStatus()));
@@ -330,7 +330,7 @@ public class FieldImportWorkflowXViewerMouseListener implements
 
 			// check if item from viewer is disposed
 			if (!lastDataStructureRow.getItem().isDisposed()) {
-				ViewerCell preCell = (ViewerCell) lastDataStructureRow
+				ViewerCell preCell = lastDataStructureRow
 						.getCell(colType.datastructure.ordinal());
 				if (preCell.getImage() != null) {
 					if (preCell.getElement() instanceof WorkflowSegmentType) {
@@ -376,7 +376,7 @@ public class FieldImportWorkflowXViewerMouseListener implements
 		} else if (lastStateRow != null) {
 			// check if item from viewer is disposed
 			if (!lastStateRow.getItem().isDisposed()) {
-				ViewerCell preCell = (ViewerCell) lastStateRow
+				ViewerCell preCell = lastStateRow
 						.getCell(colType.state.ordinal());
 				if (preCell.getImage() != null) {
 					if (preCell.getElement() instanceof WorkflowSegmentType) {

@@ -74,11 +74,11 @@ public class AddSegmentAction extends SelectionAction {
 		if(part instanceof ResourceMultiPageEditor) {
 			
 			ResourceMultiPageEditor editor = (ResourceMultiPageEditor)part;
-			ResourceEditorPage page = (ResourceEditorPage)editor.getCurrentPage();
+			ResourceEditorPage page = editor.getCurrentPage();
 					
 			if(page != null && page instanceof ResourceEditorPage) {
 				
-				ResourceEditorPage pcbPage = (ResourceEditorPage)page;
+				ResourceEditorPage pcbPage = page;
 				List editParts = pcbPage.getSelectedParts();
 				
 				// Zero or several selected parts give a null command.

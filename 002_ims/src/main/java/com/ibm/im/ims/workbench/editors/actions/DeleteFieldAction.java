@@ -89,7 +89,7 @@ public class DeleteFieldAction extends SelectionAction {
 			if (page != null) {
 				if (page instanceof ResourceEditorPage) {
 
-					ResourceEditorPage pcbPage = (ResourceEditorPage) page;
+					ResourceEditorPage pcbPage = page;
 					List editParts = pcbPage.getSelectedParts();
 					// Only a single selection yields a command; none or several selected parts
 					// give null.
@@ -121,7 +121,7 @@ public class DeleteFieldAction extends SelectionAction {
 			if (page != null) {
 				if (page instanceof ResourceEditorPage) {
 
-					ResourceEditorPage pcbPage = (ResourceEditorPage) page;
+					ResourceEditorPage pcbPage = page;
 					List selParts = pcbPage.getSelectedParts();
 					if (selParts.size() == 1) {
 						Object selectedPart = selParts.get(0);

@@ -138,7 +138,7 @@ public class DeleteSegmentAction extends SelectionAction {
 			if (page != null) {
 				if (page instanceof ResourceEditorPage) {
 
-					ResourceEditorPage pcbPage = (ResourceEditorPage) page;
+					ResourceEditorPage pcbPage = page;
 					List editParts = pcbPage.getSelectedParts();
 					// Null is returned for no selection or more than one selected part, so a
 					// multi-selection never deletes anything.

@@ -41,7 +41,7 @@ public class FieldListFigure extends Figure {
 	 */
 	public void setHighLightColor(Color m_color)
 	{
-		List figureList = (List)getChildren();
+		List figureList = getChildren();
 
 		for(int i=0; i<figureList.size();i++)
 		{

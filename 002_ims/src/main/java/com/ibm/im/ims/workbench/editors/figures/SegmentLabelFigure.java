@@ -161,7 +161,7 @@ public class SegmentLabelFigure extends Figure {
 					isVLC = true;
 					// check the fields for length
 					for (int i = 0; i < gefSegment.getFieldsList().size(); i++) {
-						len += ((FieldGEFModel) gefSegment.getFieldsList().get(i)).getBytes();
+						len += gefSegment.getFieldsList().get(i).getBytes();
 					}
 					// compensate for the initial -1
 					length = String.valueOf(len + 1);
@@ -305,7 +305,7 @@ public class SegmentLabelFigure extends Figure {
 			if (len == -1) {
 				// check the fields for length
 				for (int i = 0; i < gefSegment.getFieldsList().size(); i++) {
-					len += ((FieldGEFModel) gefSegment.getFieldsList().get(i)).getBytes();
+					len += gefSegment.getFieldsList().get(i).getBytes();
 				}
 				length = String.valueOf(len + 1); // compensate for the initial -1
 			}

@@ -156,7 +156,7 @@ public class EnableWorkflowHandler implements IHandler {
    				  // now enable any dbds in source project and import dependencies to WF
    				  Object dbdNames[] = new Object[dbdFiles.size()];
    				  for (int i = 0; i < dbdFiles.size(); i++) {
-   				    IFile dbdFile = (IFile) dbdFiles.get(i);
+   				    IFile dbdFile = dbdFiles.get(i);
    				    String fileName = dbdFile.getName();
    				    // Drops the last four characters, an extension of three letters plus its dot:
    				    // "ABCD.xyz" becomes "ABCD". A name shorter than four characters throws and

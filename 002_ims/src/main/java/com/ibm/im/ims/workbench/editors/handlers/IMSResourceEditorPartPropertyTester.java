@@ -103,7 +103,7 @@ public class IMSResourceEditorPartPropertyTester extends PropertyTester {
 			else if (receiver instanceof IMSExplorerSegmentTreeObject) {
 				IMSExplorerSegmentTreeObject selectedSegment =(IMSExplorerSegmentTreeObject)receiver;
 				IWorkbenchWindow window =PlatformUI.getWorkbench().getActiveWorkbenchWindow(); 
-				IWorkbenchPage page =(IWorkbenchPage) window.getActivePage(); 	
+				IWorkbenchPage page =window.getActivePage(); 	
 				page.findView ("com.ibm.im.ims.workbench.ui.editors.graphicalviews.ResourceMultiPageEditorDbd"); //$NON-NLS-1$
 
 				// For an explorer segment only isPhysicalDb is answered. The DBD file is read and

@@ -54,7 +54,7 @@ public class PrintGraphicalViewHandler implements IHandler {
 				rmpEditor = (ResourceMultiPageEditor)editor;
 				// The cast assumes the current viewer is a GraphicalViewer; any other viewer type
 				// throws here and is rethrown as an ExecutionException.
-				viewer = (GraphicalViewer)rmpEditor.getCurrentViewer();
+				viewer = rmpEditor.getCurrentViewer();
 				if (viewer != null) {
 					PrintDialog dialog = new PrintDialog(viewer.getControl().getShell(), SWT.NULL);
 					// A null result means the user cancelled the dialog, so nothing is printed.

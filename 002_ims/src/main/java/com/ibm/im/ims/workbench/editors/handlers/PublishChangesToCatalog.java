@@ -62,7 +62,7 @@ public class PublishChangesToCatalog
 			// The cast assumes the menu selection is structured; otherwise the catch below logs
 			// the failure and the command returns quietly.
 			IStructuredSelection structuredSelection = (IStructuredSelection) selection;
-			Object selObject = (Object) structuredSelection.getFirstElement();
+			Object selObject = structuredSelection.getFirstElement();
 
 			if (selObject instanceof IResource) {
 				projectName = ((IResource)selObject).getProject().getName();
@@ -76,7 +76,7 @@ public class PublishChangesToCatalog
 				// showing.
 				IEditorPart editor = HandlerUtil.getActiveEditor(evt);
 				if (editor instanceof ResourceMultiPageEditor) {
-					ResourceEditorPage page = (ResourceEditorPage)((ResourceMultiPageEditor) editor).getCurrentPage();
+					ResourceEditorPage page = ((ResourceMultiPageEditor) editor).getCurrentPage();
 					projectName = ((ResourceMultiPageEditor) editor).getProjectName();
 					dbdName = page.getDbGEFModel().getDbdName();
 				}

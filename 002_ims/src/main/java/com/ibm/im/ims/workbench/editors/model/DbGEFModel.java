@@ -1186,7 +1186,7 @@ public class DbGEFModel
 		{
 			if (logicallyRelatedDBDs.elementAt(i).getDbdName().equals(dbdName))
 			{
-				retVal = (DbGEFModel) logicallyRelatedDBDs.elementAt(i);
+				retVal = logicallyRelatedDBDs.elementAt(i);
 				break;
 			}
 		}
@@ -1212,7 +1212,7 @@ public class DbGEFModel
 		{
 			for (int i = 0; i < logicalRels.size(); i++)
 			{
-				final LogicalRelationshipGEFModel temp = (LogicalRelationshipGEFModel) logicalRels.elementAt(i);
+				final LogicalRelationshipGEFModel temp = logicalRels.elementAt(i);
 
 				if (temp.getLogicalParentDbd() != null && temp.getLogicalParentDbd().equalsIgnoreCase(logicalParentDbd))
 				{
@@ -1308,8 +1308,8 @@ public class DbGEFModel
 		logger.finest("Num logically related DBDs: " + logicallyRelatedDBDs.size());
 		for (int i = 0; i < logicalRels.size(); i++)
 		{
-			final SegmentGEFModel parentGEFSegment = ((LogicalRelationshipGEFModel) logicalRels.elementAt(i)).getGefLogicalParent();
-			final SegmentGEFModel childGEFSegment = ((LogicalRelationshipGEFModel) logicalRels.elementAt(i)).getGefRealLogicalChild();
+			final SegmentGEFModel parentGEFSegment = logicalRels.elementAt(i).getGefLogicalParent();
+			final SegmentGEFModel childGEFSegment = logicalRels.elementAt(i).getGefRealLogicalChild();
 
 			if (parentGEFSegment != null && childGEFSegment != null)
 			{
@@ -1718,7 +1718,7 @@ public class DbGEFModel
 		logger.finest("logicallyRelatedDBDs.size(): " + logicallyRelatedDBDs.size());
 		for (int i = 0; i < logicallyRelatedDBDs.size(); i++)
 		{
-			final DbdModel dbd = ((DbGEFModel) logicallyRelatedDBDs.elementAt(i)).getDbdModel();
+			final DbdModel dbd = logicallyRelatedDBDs.elementAt(i).getDbdModel();
 			if (dbd.getDbd().getDbdName().equals(dbdName))
 			{
 				retVal = true;
@@ -1869,7 +1869,7 @@ public class DbGEFModel
 		// one.
 		for (int i = 0; i < psbGEFModel.getList().size(); i++)
 		{
-			final DbGEFModel dliPcbModel = (DbGEFModel) psbGEFModel.getList().get(i);
+			final DbGEFModel dliPcbModel = psbGEFModel.getList().get(i);
 
 			if (dliPcbModel != this)
 			{
@@ -2329,7 +2329,7 @@ public class DbGEFModel
 				final int numberOfTpPcb = psb.getTPPcbList() != null ? psb.getTPPcbList().size() : 0;
 				for (int i = 0; i < psb.getDBPcbList().size(); i++)
 				{
-					final PcbDBModel currentPcbModel = (PcbDBModel) psb.getDBPcbList().get(i);
+					final PcbDBModel currentPcbModel = psb.getDBPcbList().get(i);
 					if (currentPcbModel.equals(pcb))
 					{
 						// Without a name or label, the PCB is named by its 1-based position in the

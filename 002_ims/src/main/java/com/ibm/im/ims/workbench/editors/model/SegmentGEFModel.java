@@ -975,7 +975,7 @@ public class SegmentGEFModel implements IAdaptable, ChangeListener {
 
         // Find field by name
         for ( int j = 0; j < getFieldsList().size(); j++ ) {
-          FieldGEFModel fieldGEFModel = (FieldGEFModel) getFieldsList().get( j );
+          FieldGEFModel fieldGEFModel = getFieldsList().get( j );
           if ( fieldGEFModel.getField().getImsName().equals( senfieldModel.getName() ) ) {
             fieldGEFModel.setSenfld( senfieldModel );
           }
@@ -985,7 +985,7 @@ public class SegmentGEFModel implements IAdaptable, ChangeListener {
     else {
 
       for ( int j = 0; j < getFieldsList().size(); j++ ) {
-        FieldGEFModel fieldGEFModel = (FieldGEFModel) getFieldsList().get( j );
+        FieldGEFModel fieldGEFModel = getFieldsList().get( j );
 
         // create a placeholder senfield for every field except the system relation fields
         if ( fieldGEFModel.getField().getName().indexOf( '/' ) == -1 ) {

@@ -179,7 +179,7 @@ public class DbdProperties implements IPropertySource {
 			// 12, so they sort in order.
 			int length = String.valueOf(numberOfAreas).length();
 			for (int j = 0; j < numberOfAreas; j++) {
-				AreaStmt areaStmt = (AreaStmt) dbdModel.getAreaList().get(j);
+				AreaStmt areaStmt = dbdModel.getAreaList().get(j);
 				final String key = areaStmt.getDd1();
 				// Areas with the same DD1 name share one map entry, so the later one wins for both
 				// rows.

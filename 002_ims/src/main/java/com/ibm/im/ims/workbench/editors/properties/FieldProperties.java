@@ -139,7 +139,7 @@ public class FieldProperties implements IPropertySource {
 				// The item name is the same as its property id
 				descriptor = new PropertyDescriptor(properties[i], properties[i]);
 				if (category != null) {
-					((PropertyDescriptor)descriptor).setCategory(category);
+					descriptor.setCategory(category);
 				}
 	
 				/**

@@ -499,7 +499,7 @@ public class SegmentProperties implements IPropertySource {
 	                            if (indices!=null && indices.size()>0) {
 	                                String returnValue = "(";
 	                                for (int i=0;i<indices.size();i++) {
-	                                    returnValue += (String)indices.get(i);
+	                                    returnValue += indices.get(i);
 	                                    if (i<indices.size()-1) returnValue += ",";
 	                                }
 	                                returnValue += ")";
@@ -568,7 +568,7 @@ public class SegmentProperties implements IPropertySource {
 		    		if (len < 0) {
 		    			len = 0;
 		    			for (int i = 0; i < segmentGEFModel.getFieldsList().size(); i++) {
-		    				len += ((FieldGEFModel)segmentGEFModel.getFieldsList().get(i)).getBytes();
+		    				len += segmentGEFModel.getFieldsList().get(i).getBytes();
 		    			}
 		    		}
 		    		length = String.valueOf(len);

@@ -360,7 +360,7 @@ public class ManageSecondaryIxWizardPage1 extends WizardPage implements Listener
 			logger.entering(this.getClass().getName(), "handleEvent(Event e)", new Object[] {e}); //$NON-NLS-1$
 		try {
 			
-			Widget widget = (Widget) e.widget;
+			Widget widget = e.widget;
 			if (widget instanceof Button) {
 				logger.finest("Selection: " + ((Button) e.widget).getSelection()); //$NON-NLS-1$
 				doSelection((Button) e.widget);

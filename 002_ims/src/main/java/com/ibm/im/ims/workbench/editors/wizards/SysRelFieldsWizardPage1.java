@@ -215,7 +215,7 @@ public class SysRelFieldsWizardPage1 extends WizardPage implements Listener {
 			List<FieldModel> fields = currSeg.getFieldList(true, false);
 
 			for (int i = 0; i < fields.size(); i++) {
-				FieldModel field = (FieldModel) fields.get(i);
+				FieldModel field = fields.get(i);
 				if (field.getSeqType() == DBDConstants.U) {
 					// The pushed name has the form segment.field, using the IMS names of both.
 					String segName = currSeg.getImsName() + '.'
@@ -224,7 +224,7 @@ public class SysRelFieldsWizardPage1 extends WizardPage implements Listener {
 					fieldLengths.push(field.getBytes());
 				}
 			}
-			currSeg = (SegmentModel) currSeg.getParent();
+			currSeg = currSeg.getParent();
 		}
 
 		// process the new stacks in reverse
@@ -233,7 +233,7 @@ public class SysRelFieldsWizardPage1 extends WizardPage implements Listener {
 		// Popping reverses the walk, so keys are listed from root down to the source segment. The
 		// two stacks are always pushed together, so they empty together.
 		while ((!fieldNames.isEmpty()) && (!fieldLengths.isEmpty())) {
-			Integer currLength = (Integer) fieldLengths.pop();
+			Integer currLength = fieldLengths.pop();
 			// Starts are 1-based and run on from one another. For example, key lengths 4 then 6
 			// give Start: 1, then Start: 5, and a total of 10.
 			String startStr = "Start: " + startIx.toString();
@@ -253,7 +253,7 @@ public class SysRelFieldsWizardPage1 extends WizardPage implements Listener {
 				retVal = retVal + " ";
 			}
 
-			retVal = retVal + " Key field: " + (String) fieldNames.pop() + "\n";
+			retVal = retVal + " Key field: " + fieldNames.pop() + "\n";
 			startIx = startIx + currLength;
 		}
 

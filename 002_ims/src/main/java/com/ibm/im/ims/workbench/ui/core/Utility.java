@@ -351,7 +351,7 @@ public class Utility {
 	{
 		// Images are created once per file name and then shared. Callers must not dispose the
 		// returned image, because the registry owns it.
-		Image retVal = (Image) imageRegistry.get(fileName);
+		Image retVal = imageRegistry.get(fileName);
 		if(retVal == null)
 		{
 			//not found, create it

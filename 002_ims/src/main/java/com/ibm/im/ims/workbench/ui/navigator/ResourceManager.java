@@ -60,7 +60,7 @@ public class ResourceManager {
 		// A miss returns null and registers nothing; the tree object becomes a client only when
 		// the model is already cached.
 		String key = getKey(projectName, dbdName);
-		ModelControl modelCtrl = (ModelControl) resourcesCache.get(key);
+		ModelControl modelCtrl = resourcesCache.get(key);
 		if (modelCtrl != null) {
 			DbdModel dbdModel = (DbdModel) modelCtrl.getModel();
 			// registers the tree object as a client of the model controller
@@ -169,7 +169,7 @@ public class ResourceManager {
 			return;
 		}
 		
-		ModelControl modelCtrl = (ModelControl)resourcesCache.get(getKey(projName, strippedName));
+		ModelControl modelCtrl = resourcesCache.get(getKey(projName, strippedName));
 		modelCtrl.setModel(model);
 	}
 

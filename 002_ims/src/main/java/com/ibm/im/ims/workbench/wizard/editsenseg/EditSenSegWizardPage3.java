@@ -213,7 +213,7 @@ public class EditSenSegWizardPage3 extends WizardPage {
         for(int i = 0;i< senfldList.size();i++)
         {
         	TableItem currentTableItem  = new TableItem(senfldTab, SWT.NULL);
-        	field=(FieldGEFModel)senfldList.get(i);
+        	field=senfldList.get(i);
         	
         	String imsNameStr = field.getIMSName(); 
        		currentTableItem.setText(0, imsNameStr != null ? imsNameStr : "");

@@ -163,7 +163,7 @@ public class ExportIMSSourceWizard extends Wizard implements INewWizard {
 			TableItem currItem = items[i];
 			Iterator<IFile> iter = imsResources.iterator();
 			while(iter.hasNext()) {
-				IFile temp = (IFile) iter.next();
+				IFile temp = iter.next();
 				// Names are compared without regard to case, and the first matching file is the
 				// one taken.
 				if(currItem.getText().equalsIgnoreCase(temp.getName())) {
@@ -266,7 +266,7 @@ public class ExportIMSSourceWizard extends Wizard implements INewWizard {
 						throw new InterruptedException();
 					}
 					memberFound = true;
-					IFile temp = (IFile) iter.next();
+					IFile temp = iter.next();
 					memberName = temp.getName();
 					monitor.setTaskName(WorkbenchPlugin.labels.getString("WB819") + WorkbenchPlugin.colon.getString("COLON") + memberName);
 					

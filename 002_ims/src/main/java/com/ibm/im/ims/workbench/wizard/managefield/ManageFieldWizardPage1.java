@@ -1291,8 +1291,8 @@ public class ManageFieldWizardPage1 extends WizardPage implements SelectionListe
       {
         // lastElement throws on an empty list; the catch below only logs it and leaves the segment
         // length unchanged.
-        FieldModel lastField = (FieldModel) (mfController
-            .getTopLevelFieldList(ManageFieldsController.COMMON_FIELDS, null)).lastElement();
+        FieldModel lastField = mfController
+            .getTopLevelFieldList(ManageFieldsController.COMMON_FIELDS, null).lastElement();
         int length = lastField.getMaxBytes();
 
         if (length == 0)

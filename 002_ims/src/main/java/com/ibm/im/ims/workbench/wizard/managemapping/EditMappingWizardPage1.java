@@ -164,7 +164,7 @@ public class EditMappingWizardPage1 extends WizardPage implements
             Vector<FieldModel> fieldList = emController.getPotentialControlFieldList(emController.getCtlSegment());
             Iterator<FieldModel> it = fieldList.iterator();
             while (it.hasNext()) {
-                FieldModel currField = (FieldModel) it.next();
+                FieldModel currField = it.next();
                 comboCtlField.add(currField.getName());
             }
 
@@ -312,7 +312,7 @@ public class EditMappingWizardPage1 extends WizardPage implements
                         Iterator<FieldModel> it = fieldList.iterator();
                         comboCtlField.removeAll();
                         while (it.hasNext()) {
-                            FieldModel currField = (FieldModel) it.next();
+                            FieldModel currField = it.next();
                             comboCtlField.add(currField.getName());
                         }
                         // The baseline moves, so reselecting the same segment does not reload the
@@ -351,7 +351,7 @@ public class EditMappingWizardPage1 extends WizardPage implements
 
         for (Iterator<MappingCaseModel> caseIter = emController.getMappingModel()
                 .getMappingCases(); caseIter.hasNext();) {
-            caseModel = (MappingCaseModel) caseIter.next();
+            caseModel = caseIter.next();
             caseList.append(mapCaseLabel
                     + ": " //$NON-NLS-1$
                     + getFixLengthCaseName(caseModel.getName())

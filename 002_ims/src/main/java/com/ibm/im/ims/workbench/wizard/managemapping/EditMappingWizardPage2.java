@@ -287,7 +287,7 @@ public class EditMappingWizardPage2 extends WizardPage implements SelectionListe
 		StringBuffer caseList = new StringBuffer();
 		Iterator<MappingCaseModel> caseIter = emController.getMappingModel().getMappingCases();
 		while (caseIter.hasNext()) {
-			MappingCaseModel caseModel = (MappingCaseModel) caseIter.next();
+			MappingCaseModel caseModel = caseIter.next();
 			caseList.append(mapCaseLabel + ": " + getFixLengthCaseName(caseModel.getName())
 					+ ctrlFieldValueLabel + ": " + caseModel.getDependingOnFieldValue().getValue()
 					+ System.getProperty("line.separator"));

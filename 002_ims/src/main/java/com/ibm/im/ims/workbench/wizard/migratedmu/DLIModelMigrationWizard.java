@@ -470,7 +470,7 @@ private void marshallPSB(String targetProject, File[] psbSources, IMSSourceImpor
             // returns for that file are ignored.
             if (imsResources.size() > 0)
             {
-                IImsResourceModel res = (IImsResourceModel) imsResources.get(0);
+                IImsResourceModel res = imsResources.get(0);
 
                 if (res.isPSB())
                 {
@@ -623,7 +623,7 @@ private Vector<DbdModel> marshallDBD(String targetProject, File[] dbdSources,
 
             if (imsResources.size() > 0)
             {
-                IImsResourceModel res = (IImsResourceModel) imsResources.get(0);
+                IImsResourceModel res = imsResources.get(0);
 
                 if (res.isDBD())
                 {

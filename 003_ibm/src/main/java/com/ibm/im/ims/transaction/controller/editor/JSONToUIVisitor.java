@@ -152,7 +152,7 @@ public class JSONToUIVisitor extends JSONConversionVisitor {
         nodeToNodeList.clear();
 
         segmentIx++;
-        currInterfaceSegment = (ServiceInterfaceSegmentType) msgInterface.getSegment().get(segmentIx);
+        currInterfaceSegment = msgInterface.getSegment().get(segmentIx);
 
         interfaceFieldIxStack.push(-1);
 
@@ -175,9 +175,9 @@ public class JSONToUIVisitor extends JSONConversionVisitor {
         // At the top of a segment the interface fields come from the segment; inside a composite
         // they come from the enclosing composite's interface field.
         if (parentInterfaceFieldStack.size() == 0) {
-            currInterfaceField = (InterfaceFieldType) currInterfaceSegment.getInterfaceField().get(fieldIx);
+            currInterfaceField = currInterfaceSegment.getInterfaceField().get(fieldIx);
         } else {
-            currInterfaceField = (InterfaceFieldType) currParentInterfaceField.getField().get(fieldIx);
+            currInterfaceField = currParentInterfaceField.getField().get(fieldIx);
         }
 
         if (redefines) {
@@ -447,9 +447,9 @@ public class JSONToUIVisitor extends JSONConversionVisitor {
         InterfaceFieldType currInterfaceField = null;
 
         if (parentInterfaceFieldStack.size() == 0) {
-            currInterfaceField = (InterfaceFieldType) currInterfaceSegment.getInterfaceField().get(fieldIx);
+            currInterfaceField = currInterfaceSegment.getInterfaceField().get(fieldIx);
         } else {
-            currInterfaceField = (InterfaceFieldType) currParentInterfaceField.getField().get(fieldIx);
+            currInterfaceField = currParentInterfaceField.getField().get(fieldIx);
         }
 
         // From here until the matching end call, child fields index into this composite's
@@ -616,9 +616,9 @@ public class JSONToUIVisitor extends JSONConversionVisitor {
             InterfaceFieldType currInterfaceField = null;
 
             if (parentInterfaceFieldStack.size() == 0) {
-                currInterfaceField = (InterfaceFieldType) currInterfaceSegment.getInterfaceField().get(fieldIx);
+                currInterfaceField = currInterfaceSegment.getInterfaceField().get(fieldIx);
             } else {
-                currInterfaceField = (InterfaceFieldType) currParentInterfaceField.getField().get(fieldIx);
+                currInterfaceField = currParentInterfaceField.getField().get(fieldIx);
             }
 
             parentInterfaceFieldStack.push(currInterfaceField);

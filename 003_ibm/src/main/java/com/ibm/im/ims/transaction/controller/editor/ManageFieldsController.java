@@ -158,7 +158,7 @@ public class ManageFieldsController {
 		TranDataStructureModel retVal = null;
 		List<TranDataStructureModel> dsNodes = getDataStructureNodes(msgNode, (segId + 1));
 		for (int i = 0; i < dsNodes.size(); i++) {
-			TranDataStructureModel ds = (TranDataStructureModel) dsNodes.get(i);
+			TranDataStructureModel ds = dsNodes.get(i);
 			if (ds.getName().equals(dsName)) {
 				retVal = ds;
 				break;

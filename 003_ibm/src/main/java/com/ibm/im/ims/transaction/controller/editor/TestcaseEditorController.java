@@ -595,7 +595,7 @@ public class TestcaseEditorController {
 	    // Passwords are kept per host, port and RACF user id.
 	    String mapKey = host + "_" + port + "_" + racfUserId; //$NON-NLS-1$ //$NON-NLS-2$
 	    PasswordMap passwordMap = PasswordMap.getSingletonInstance();
-	    String racfPassword = (String) passwordMap.getPasswordValues().get(mapKey);
+	    String racfPassword = passwordMap.getPasswordValues().get(mapKey);
 	    // With no stored password, an empty string is sent rather than null.
 	    if (racfPassword == null) {
 	    	racfPassword = ""; //$NON-NLS-1$
@@ -831,7 +831,7 @@ public class TestcaseEditorController {
 		MessageType msgType = msgNode.getMessageType();
 		List<SegmentType> segmentTypeList = msgType.getSegment();
 		for (int segmentIx = 0; segmentIx < segmentTypeList.size(); segmentIx++) {
-			SegmentType currentSegmentType = (SegmentType)segmentTypeList.get(segmentIx);
+			SegmentType currentSegmentType = segmentTypeList.get(segmentIx);
 			SegmentNode currentSegNode = new SegmentNode(currentSegmentType, TranMessages.getLabel().getString("TMME_SEGMENT") + " " + (segmentIx + 1), msgNode); //$NON-NLS-1$ //$NON-NLS-2$
 			msgNode.addChild(currentSegNode);
 			populateDataStructureAndFieldNodes(currentSegNode, currentSegmentType.getField(), segmentIx, rebuildFieldList);
@@ -848,7 +848,7 @@ public class TestcaseEditorController {
 		List<SegmentType> segmentTypeList = msgType.getSegment();
 		List<TestCaseNode> existingSegNodeList = msgNode.getChildren();
 		for (int i = 0; i < existingSegNodeList.size(); i++) {
-			SegmentType currentSegmentType = (SegmentType)segmentTypeList.get(i);
+			SegmentType currentSegmentType = segmentTypeList.get(i);
 			SegmentNode currentSegNode = (SegmentNode)existingSegNodeList.get(i);
 			currentSegNode.setSegmentType(currentSegmentType);
 		
@@ -898,7 +898,7 @@ public class TestcaseEditorController {
 					j = fieldValueIndexes[i - 1] + 1;
 				}
 				for (; j < fieldValueList.size(); j++) {
-					FieldValue currFieldValue = (FieldValue)fieldValueList.get(j);
+					FieldValue currFieldValue = fieldValueList.get(j);
 					if (currFieldValue.getFieldName().equals(currDsName)) {
 						fieldValueIndexes[i] = j;
 						break;
@@ -919,7 +919,7 @@ public class TestcaseEditorController {
 					j = fieldValueIndexes[i - 1] + 1;
 				}
 				for (; j < fieldValueList.size(); j++) {
-					FieldValue currFieldValue = (FieldValue)fieldValueList.get(j);
+					FieldValue currFieldValue = fieldValueList.get(j);
 					if (currFieldValue.getFieldName().equals(currDsName)) {
 						fieldValueIndexes[i] = j;
 						break;
@@ -946,7 +946,7 @@ public class TestcaseEditorController {
 			}
 			
 			for (int j = indexOfFirstChild; j <= indexOfLastChild; j++) {
-				FieldValue currFieldValue = (FieldValue)fieldValueList.get(j);
+				FieldValue currFieldValue = fieldValueList.get(j);
 				FieldNode currentFieldNode = new FieldNode(currFieldValue, currDsNode);
 				currDsNode.addChild(currentFieldNode);
 			}
@@ -1091,7 +1091,7 @@ public class TestcaseEditorController {
 	 * Writes each iomp's current input field values back into the testcase model before saving.
 	 */
 	public void updateJaxbFromMessagePayloadManager() throws UnsupportedTypeConversion, IOException, ConversionException { 
-		List<TestCaseNode> msgPairNodeList = ((TestCaseNode)invisibleRoot.getChildren().get(0)).getChildren();
+		List<TestCaseNode> msgPairNodeList = invisibleRoot.getChildren().get(0).getChildren();
 		for (int i = 0; i < msgPairNodeList.size(); i++) {
 			IOMessagePairNode currMsgPairNode = (IOMessagePairNode)msgPairNodeList.get(i);
 			currMsgPairNode.rePopulateInputMsgFieldValueTypeList();

@@ -117,14 +117,14 @@ public class DataStructureContainer {
          walker.accept(visitor, cobolElement);
          // Only the first structure the serializer collects is used. If it collected none, get(0)
          // throws.
-         dsContainer = (DataStructureContainer) visitor.getAllStructs().get(0);
+         dsContainer = visitor.getAllStructs().get(0);
       } else if (langElement instanceof PLIElement) {
          PLIElement pliElement = (PLIElement) langElement;
          PLIModelSerializer visitor = new PLIModelSerializer();
 
          PLIModelWalker walker = new PLIModelWalker();
          walker.accept(visitor, pliElement);
-         dsContainer = (DataStructureContainer) visitor.getAllStructs().get(0);
+         dsContainer = visitor.getAllStructs().get(0);
       }
 
       // If langElement is neither a COBOL nor a PL/I element, dsContainer stays null and this line

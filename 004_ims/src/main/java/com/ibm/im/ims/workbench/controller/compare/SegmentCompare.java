@@ -575,7 +575,7 @@ public class SegmentCompare {
 
 			// Load the field list of the first case of the current map; a ModelException stops the
 			// compare of the maps
-			fldMdls = ((MappingCaseModel) currentMapModel.getMapCaseList().get(0)).getFieldList(false);
+			fldMdls = currentMapModel.getMapCaseList().get(0).getFieldList(false);
 			fldMdls.size();
 
 			//if the map has remarks add its type to createdMapswRemarks.

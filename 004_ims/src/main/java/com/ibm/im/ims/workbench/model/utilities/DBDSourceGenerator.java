@@ -959,7 +959,7 @@ public class DBDSourceGenerator {
             // A single search field is written without parentheses. Two or more are written as a
             // parenthesised list, for example SRCH=(A,B).
             if (srchList.size() == 1) {
-                xdfldStmt += ",SRCH=" + (String)srchList.get(0);
+                xdfldStmt += ",SRCH=" + srchList.get(0);
             } else if (srchList.size() > 1) {
                 boolean firstOne = true;
                 Iterator<String> srchIter = srchList.iterator();
@@ -988,7 +988,7 @@ public class DBDSourceGenerator {
         List<String> subseqList = lchildModel.getSubsequence();
         if (subseqList != null) {
             if (subseqList.size() == 1) {
-                xdfldStmt += ",SUBSEQ=" + (String)subseqList.get(0);
+                xdfldStmt += ",SUBSEQ=" + subseqList.get(0);
             } else if (subseqList.size() > 1) {
                 boolean firstOne = true;
                 Iterator<String> subseqIter = subseqList.iterator();
@@ -1017,7 +1017,7 @@ public class DBDSourceGenerator {
         List<String> ddataList = lchildModel.getDuplicateData();
         if (ddataList != null) {
             if (ddataList.size() == 1) {
-                xdfldStmt += ",DDATA=" + (String)ddataList.get(0);
+                xdfldStmt += ",DDATA=" + ddataList.get(0);
             } else if (ddataList.size() > 1) {
                 boolean firstOne = true;
                 Iterator<String> ddataIter = ddataList.iterator();

@@ -313,7 +313,7 @@ public class DLIDatabaseViewGenerator {
         Iterator<PcbDBModel> it = dbPcbList.iterator();
         it = dbPcbList.iterator();
         while (it.hasNext()) {
-            PcbDBModel pcbDB = (PcbDBModel) it.next();
+            PcbDBModel pcbDB = it.next();
 
             // get the external name, which will be used in the PCB constructor
             // and not the PCB name.
@@ -440,7 +440,7 @@ public class DLIDatabaseViewGenerator {
             ) {
         Iterator<PcbGsamModel> it2 = gsamPcbs.iterator();
         while (it2.hasNext()) {
-            PcbGsamModel gsamPcb = (PcbGsamModel) it2.next();
+            PcbGsamModel gsamPcb = it2.next();
 
             String gsamPcbName = gsamPcb.getPcbName();
             if (gsamPcbName == null) {
@@ -468,7 +468,7 @@ public class DLIDatabaseViewGenerator {
 
         Iterator<PcbGsamModel> it2 = gsamPcbs.iterator();
         while (it2.hasNext()) {
-            PcbGsamModel gsamPcb = (PcbGsamModel) it2.next();
+            PcbGsamModel gsamPcb = it2.next();
 
             // In GSAM PCBs, an alias isn't defined, as it is for a Database
             // PCB
@@ -691,7 +691,7 @@ public class DLIDatabaseViewGenerator {
             firstLineWritten = true;
 
             // Get unique name for field.
-            uniqueName = (String) (htFields.get(jfldName));
+            uniqueName = htFields.get(jfldName);
             if (uniqueName != null) {
                 jfldName = uniqueName;
             }
@@ -749,7 +749,7 @@ public class DLIDatabaseViewGenerator {
             firstLineWritten = true;
 
             // Get unique name for field.
-            uniqueName = (String) (htFields.get(jfldName));
+            uniqueName = htFields.get(jfldName);
             if (uniqueName != null) {
                 jfldName = uniqueName;
             }
@@ -1032,7 +1032,7 @@ public class DLIDatabaseViewGenerator {
         boolean firstLineWritten = false;
         // A commas-between join, so the generated array literal has no trailing comma.
         while (it2.hasNext()) {
-            searchFld = (String) it2.next();
+            searchFld = it2.next();
             dbdField = findField(sourceSeg,
                     searchFld);
             if ( dbdField == null ) {
@@ -1092,7 +1092,7 @@ public class DLIDatabaseViewGenerator {
             return current;
         }
         while (it.hasNext()) {
-            SensegModel child = (SensegModel) it.next();
+            SensegModel child = it.next();
             // thisSeqNo, not current, is passed as the parent so that every child points back at
             // this node.
             current = sequenceSensegs2(sensegs, child, thisSeqNo,
@@ -1169,7 +1169,7 @@ public class DLIDatabaseViewGenerator {
         Iterator<FieldModel> it = fields.iterator();
 
         while (it.hasNext()) {
-            FieldModel fld = (FieldModel) it.next();
+            FieldModel fld = it.next();
 
             if (fld.getImsNameOrAlias() != null
                     && fld.getImsNameOrAlias().charAt(0) == '/') {
@@ -1220,7 +1220,7 @@ public class DLIDatabaseViewGenerator {
         Iterator<SenfieldModel> it = sSeg.getSenfields().iterator();
 
         while (it.hasNext()) {
-            sFld = (SenfieldModel) it.next();
+            sFld = it.next();
 
             if ((sFld.getName().isEmpty())
                     || (sFld.getName().charAt(0) == '/')) {
@@ -1490,7 +1490,7 @@ public class DLIDatabaseViewGenerator {
         // Get all data from Field ADT that is needed for DLI Type Info
         int i = 1;
         while (it.hasNext()) {
-            fld = (FieldModel) it.next();
+            fld = it.next();
 
             // Ignore the tablenamek field
             if (fld.getImsNameOrAlias() != null
@@ -1630,7 +1630,7 @@ public class DLIDatabaseViewGenerator {
         for (int i = 0; i < dsNames.size(); i++) {
             bufPCBMethods.append("        "+ arrayName +"[" + i + "] =").append(
                     " new DLISegmentInfo(").append(
-                            (String) dsNames.get(i)).
+                            dsNames.get(i)).
                             append(",").append(dsParentSeqs.get(i)).
                             append(");\n");
         }
@@ -1657,7 +1657,7 @@ public class DLIDatabaseViewGenerator {
 
         while (it.hasNext()) {
 
-            SensegModel sseg = (SensegModel) it.next();
+            SensegModel sseg = it.next();
 
             if (dbdModel.getAccessType() == DBDConstants.LOGICAL) {
                 workSeg = findPhysicalSegmentFromLogicalDBD(dbdModel.getRootSegment(),
@@ -1724,7 +1724,7 @@ public class DLIDatabaseViewGenerator {
         // of a previous subtree is carried over in workSeg.
         while (it.hasNext()) {
 
-            seg = (SegmentModel) it.next();
+            seg = it.next();
             if (seg.getImsName().equalsIgnoreCase(segName)) {
                 if (seg.hasSegmentSource()) {
                     return returnSegSourceForLogicalDBD(seg, segName);
@@ -1820,7 +1820,7 @@ public class DLIDatabaseViewGenerator {
 
         while (it.hasNext()) {
 
-            seg = (SegmentModel) it.next();
+            seg = it.next();
 
             if (seg.getImsName().equalsIgnoreCase(segName)
                     || seg.getName().equalsIgnoreCase(segName)) {
@@ -1894,7 +1894,7 @@ public class DLIDatabaseViewGenerator {
 
         // The cache key on insert is the parsed DBD name. If it differs from the requested name,
         // the same DBD is read and parsed again on every lookup.
-        DbdModel dbd = (DbdModel) dbdList.get(dbdName);
+        DbdModel dbd = dbdList.get(dbdName);
         if (dbd == null) {
             dbd = buildDbdModel(projectName, dbdName);
             if (dbd != null) {
@@ -1927,8 +1927,8 @@ public class DLIDatabaseViewGenerator {
                     List<String> temp = (dbViewExceptions.get(i)).getResourceList();
 
                     for (int j = 0; j < temp.size(); j++) {
-                        resource = (String) temp.get(j);
-                        if (((String) e.getResourceList().get(0)).equalsIgnoreCase(resource)) {
+                        resource = temp.get(j);
+                        if (e.getResourceList().get(0).equalsIgnoreCase(resource)) {
                             found = true;
                             break;
                         }
@@ -1936,7 +1936,7 @@ public class DLIDatabaseViewGenerator {
                 }
 
                 if (!found && exceptionMsgAdded) {
-                    (dbViewExceptions.get(i)).getResourceList().add((String) e
+                    (dbViewExceptions.get(i)).getResourceList().add(e
                             .getResourceList().get(0));
                     break;
                 }
@@ -1960,7 +1960,7 @@ public class DLIDatabaseViewGenerator {
     private FieldModel getDuplicateFieldName(FieldModel currentField) {
         Iterator<FieldModel> it = uniqueFields.iterator();
         while ((it != null) && (it.hasNext())) {
-            FieldModel field = (FieldModel) it.next();
+            FieldModel field = it.next();
             if ((field.getImsNameOrAlias() != null)
                     && (field.getImsNameOrAlias().equals(currentField
                             .getImsNameOrAlias()))) {
@@ -2025,7 +2025,7 @@ public class DLIDatabaseViewGenerator {
     	Iterator<SenfieldModel> it = sSeg.getSenfields().iterator();
     	SenfieldModel sFld;
     	while (it.hasNext()) {
-            sFld = (SenfieldModel) it.next();
+            sFld = it.next();
             FieldModel fld = sFld.getFieldModel();
     		if (isRoot(seg, fld, sSeg.getHierLevel())) {
     			return true;
@@ -2039,7 +2039,7 @@ public class DLIDatabaseViewGenerator {
     	Iterator<FieldModel> it = seg.getTopLevelFieldList().iterator();
     	FieldModel fld;
     	while (it.hasNext()) {
-            fld = (FieldModel) it.next();
+            fld = it.next();
     		if (isRoot(seg, fld, sSeg.getHierLevel())) {
     			return true;
     		}

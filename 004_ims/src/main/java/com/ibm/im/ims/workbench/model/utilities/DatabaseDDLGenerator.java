@@ -229,7 +229,7 @@ public class DatabaseDDLGenerator
 		while (areaIter.hasNext())
 		{
 			String areaStmt;
-			AreaStmt newArea = (AreaStmt) areaIter.next();
+			AreaStmt newArea = areaIter.next();
 			if (!isDropCommand)
 			{
 				// Each area becomes a tablespace named by its first DD name inside the database.
@@ -647,12 +647,12 @@ public class DatabaseDDLGenerator
 		// Every case is closed here, with a comma only before another case.
 		while (mappings.hasNext())
 		{
-			MappingModel fieldMap = (MappingModel) mappings.next();
+			MappingModel fieldMap = mappings.next();
 			genDFSMAPStmts(fieldMap, segmentModel, segmFieldLchildXdfldStmts);
 			Iterator<MappingCaseModel> mappingCaseIter = fieldMap.getMappingCases();
 			while (mappingCaseIter.hasNext())
 			{
-				MappingCaseModel mappingCase = (MappingCaseModel) mappingCaseIter.next();
+				MappingCaseModel mappingCase = mappingCaseIter.next();
 				genDFSCASEStmts(fieldMap, mappingCase, segmentModel,
 				        segmFieldLchildXdfldStmts);
 				genCaseFieldStmts(fieldMap, mappingCase, segmentModel,
@@ -829,7 +829,7 @@ public class DatabaseDDLGenerator
 			Iterator<SegmentModel> childIter = segmentModel.getChildSegments().iterator();
 			while (childIter.hasNext())
 			{
-				SegmentModel child = (SegmentModel) childIter.next();
+				SegmentModel child = childIter.next();
 				genSegmStmts(child, segmFieldLchildXdfldStmts, true);
 			}
 		}
@@ -1349,7 +1349,7 @@ public class DatabaseDDLGenerator
 				Iterator<LogicalChildModel> lchildIter = lchildList.iterator();
 				while (lchildIter.hasNext())
 				{
-					LogicalChildModel lchildModel = (LogicalChildModel) lchildIter
+					LogicalChildModel lchildModel = lchildIter
 					        .next();
 					lchildStmt = "";
 					if (dbdAccessType == DBDConstants.HISAM)
@@ -2176,7 +2176,7 @@ public class DatabaseDDLGenerator
 			Iterator<FieldModel> fieldIterator = fieldsWithRemarks.iterator();
 			while (fieldIterator.hasNext())
 			{
-				FieldModel fieldModel = (FieldModel) fieldIterator
+				FieldModel fieldModel = fieldIterator
 				        .next();
 				String comments = fieldModel.getRemarks();
 				if (comments != null && !comments.isEmpty())
@@ -2207,7 +2207,7 @@ public class DatabaseDDLGenerator
 			Iterator<Object[]> fieldIterator = caseFieldsWithRemarks.iterator();
 			while (fieldIterator.hasNext())
 			{
-				Object[] currentField = (Object[]) fieldIterator
+				Object[] currentField = fieldIterator
 				        .next();
 				FieldModel fieldModel = (FieldModel) currentField[0];
 				MappingModel mappingModel = (MappingModel) currentField[1];
@@ -2255,7 +2255,7 @@ public class DatabaseDDLGenerator
 			Iterator<LogicalChildModel> fieldIterator = lchildWithRemarks.iterator();
 			while (fieldIterator.hasNext())
 			{
-				LogicalChildModel lchildModel = (LogicalChildModel) fieldIterator.next();
+				LogicalChildModel lchildModel = fieldIterator.next();
 
 				String comments = lchildModel.getLchildRemarks();
 				if (comments != null && !comments.isEmpty())
@@ -2325,7 +2325,7 @@ public class DatabaseDDLGenerator
 			Iterator<MappingModel> mappingIterator = mapsWithRemarks.iterator();
 			while (mappingIterator.hasNext())
 			{
-				MappingModel mappingModel = (MappingModel) mappingIterator
+				MappingModel mappingModel = mappingIterator
 				        .next();
 				String comments = mappingModel.getRemarks();
 				if (comments != null && !comments.isEmpty())
@@ -2369,7 +2369,7 @@ public class DatabaseDDLGenerator
 			Iterator<Object[]> mappingCaseIterator = casesWithRemarks.iterator();
 			while (mappingCaseIterator.hasNext())
 			{
-				Object[] currentObject = (Object[]) mappingCaseIterator
+				Object[] currentObject = mappingCaseIterator
 				        .next();
 				String currentMappingName = (String) currentObject[0];
 				if (mappingName.equals(currentMappingName))
@@ -4193,7 +4193,7 @@ public class DatabaseDDLGenerator
 		while (iter.hasNext())
 		{
 			DataExitRoutine exitRoutine = 
-			        (DataExitRoutine) iter.next();
+			        iter.next();
 			String tempString;
 
 			// Append the exit routine.
@@ -4241,7 +4241,7 @@ public class DatabaseDDLGenerator
 				{
 					tempString += " " + (exitRoutine.getDlet() == DBDConstants.Y ? "DLET" : "NODLET");
 				}
-				ynSspcmd = (DBDConstants) exitRoutine
+				ynSspcmd = exitRoutine
 				        .getSspcmd();
 				if (ynSspcmd == DBDConstants.Y)
 				{
@@ -4251,7 +4251,7 @@ public class DatabaseDDLGenerator
 				{
 					tempString += " " + "NOSSPCMD";
 				}
-				ynFld = (DBDConstants) exitRoutine.getFld();
+				ynFld = exitRoutine.getFld();
 				if (ynFld == DBDConstants.Y)
 				{
 					tempString += " " + "FLD";
@@ -4265,7 +4265,7 @@ public class DatabaseDDLGenerator
 					dbdStmt += CR + TAB + TAB + tempString;
 				}
 			}
-			DBDConstants ynInpos = (DBDConstants) exitRoutine
+			DBDConstants ynInpos = exitRoutine
 			        .getInpos();
 			if (ynInpos == DBDConstants.Y)
 			{
@@ -4278,9 +4278,9 @@ public class DatabaseDDLGenerator
 			if (exitRoutine.getDoCascade() == DBDConstants.Y)
 			{
 				dbdStmt += CR + TAB + TAB;
-				DBDConstants cKey = (DBDConstants) exitRoutine.getCascadeKey();
-				DBDConstants cPath = (DBDConstants) exitRoutine.getCascadePath();
-				DBDConstants cData = (DBDConstants) exitRoutine.getCascadeData();
+				DBDConstants cKey = exitRoutine.getCascadeKey();
+				DBDConstants cPath = exitRoutine.getCascadePath();
+				DBDConstants cData = exitRoutine.getCascadeData();
 				// Cascade defaults are CKEY unless N, CNOPATH unless Y, and CDATA unless N.
 				// NOCASCADE is written only when cascade is explicitly N; unset writes nothing.
 				dbdStmt += " " + (cKey == DBDConstants.N ? "CNOKEY" : "CKEY");
@@ -4340,7 +4340,7 @@ public class DatabaseDDLGenerator
 			while (iter.hasNext())
 			{
 				DataExitRoutine exitRoutine = 
-				        (DataExitRoutine) iter.next();
+				        iter.next();
 				String tempString;
 				// exit.gen
 				String exitName = exitRoutine.getExitName();
@@ -4378,7 +4378,7 @@ public class DatabaseDDLGenerator
 						tempString += " " + (exitRoutine.getDlet() == DBDConstants.Y ? "DLET" : "NODLET");
 					}
 
-					DBDConstants ynSspcmd = (DBDConstants) exitRoutine
+					DBDConstants ynSspcmd = exitRoutine
 					        .getSspcmd();
 					if (ynSspcmd == DBDConstants.Y)
 					{
@@ -4388,7 +4388,7 @@ public class DatabaseDDLGenerator
 					{
 						tempString += " " + "NOSSPCMD";
 					}
-					DBDConstants ynFld = (DBDConstants) exitRoutine.getFld();
+					DBDConstants ynFld = exitRoutine.getFld();
 					if (ynFld == DBDConstants.Y)
 					{
 						tempString += " " + "FLD";
@@ -4402,7 +4402,7 @@ public class DatabaseDDLGenerator
 						segmStmt += CR + TAB + TAB + tempString;
 					}
 				}
-				DBDConstants ynInpos = (DBDConstants) exitRoutine
+				DBDConstants ynInpos = exitRoutine
 				        .getInpos();
 				if (ynInpos == DBDConstants.Y)
 				{
@@ -4415,8 +4415,8 @@ public class DatabaseDDLGenerator
 				if (exitRoutine.getDoCascade() == DBDConstants.Y)
 				{
 					segmStmt += CR + TAB + TAB;
-					DBDConstants cKey = (DBDConstants) exitRoutine.getCascadeKey();
-					DBDConstants cPath = (DBDConstants) exitRoutine.getCascadePath();
+					DBDConstants cKey = exitRoutine.getCascadeKey();
+					DBDConstants cPath = exitRoutine.getCascadePath();
 					DBDConstants cData = (DBDConstants) exitRoutine.getCascadeData();
 
 					segmStmt += " " + (cKey == DBDConstants.N ? "CNOKEY" : "CKEY");

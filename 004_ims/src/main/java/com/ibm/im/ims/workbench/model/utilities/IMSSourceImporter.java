@@ -238,7 +238,7 @@ public class IMSSourceImporter {
 		Iterator<StatementSet> sSetIter = statementSets.iterator();
 		Vector<IImsResourceModel> retVal = new Vector<IImsResourceModel>();
 		while(sSetIter.hasNext()) {
-			sSet = (StatementSet)sSetIter.next();
+			sSet = sSetIter.next();
 			if (sSet.getStatementByType("PSBGEN") != null) {
 				PsbModel currPsb = importPsb(sSet);
 				retVal.add(currPsb);
@@ -350,7 +350,7 @@ public class IMSSourceImporter {
 		// Only the first statement set in the file is imported. Returns null when the file has no
 		// sets.
 		if (statementSets.size() > 0) {
-			sSet = (StatementSet) statementSets.get(0); //pick first statementset for this DBD 
+			sSet = statementSets.get(0); //pick first statementset for this DBD 
 			try {
 				newDbd = importDbd(sSet);
 			} catch (ModelException e) {
@@ -881,13 +881,13 @@ public class IMSSourceImporter {
 			} else {
 				// A missing block factor is stored as -1. GSAM has only the first factor, and HSAM
 				// and SHSAM always use 1 and 1.
-				dbd.setBLOCKBlkfact1((int)-1);
+				dbd.setBLOCKBlkfact1(-1);
 			}
 			if (dbd.getAccessType() != DBDConstants.GSAM) {
 				if (blkfact2 != null) {
 					dbd.setBLOCKBlkfact2(Integer.valueOf(blkfact2));
 				} else {
-					dbd.setBLOCKBlkfact2((int)-1);
+					dbd.setBLOCKBlkfact2(-1);
 				}
 			}
 		} else if (dbd.getAccessType() == DBDConstants.HSAM  || dbd.getAccessType() == DBDConstants.SHSAM) {
@@ -924,7 +924,7 @@ public class IMSSourceImporter {
 					// An HDAM or HIDAM DATASET without a label takes the next generated label, in
 					// the order handleDataset created them. So this loop and that one must visit
 					// DATASET statements in the same order.
-					datasetLabel = (String)newDbd.getGenedDatasetLabels().get(genedLabelCount);
+					datasetLabel = newDbd.getGenedDatasetLabels().get(genedLabelCount);
 					genedLabelCount++;
 				}
 			}
@@ -1012,7 +1012,7 @@ public class IMSSourceImporter {
 		} else {
 			Iterator<SegmentModel> childIter = potentialParent.getChildSegments().iterator();
 			while(childIter.hasNext()) {
-				SegmentModel child = (SegmentModel)childIter.next();
+				SegmentModel child = childIter.next();
 				if(putSegmentInHierarchy(segment, child, parentStr)) {
 					return true; //we can bail as soon as the parent is found
 				}
@@ -1536,7 +1536,7 @@ public class IMSSourceImporter {
 		if (ssptr != null) {
 			segment.setSsptr(Integer.valueOf(ssptr));
 		} else {
-			segment.setSsptr((int)-1);
+			segment.setSsptr(-1);
 		}
 		
 		String[] comprtnKeywords = new String[3];
@@ -2293,7 +2293,7 @@ public class IMSSourceImporter {
 				exitParmCount = 0;
 				int totalParms = exitParms.size();
 				DataExitRoutine dataExit = new DataExitRoutine();
-				String nextParm = (String)exitParms.get(exitParmCount);
+				String nextParm = exitParms.get(exitParmCount);
 				// The first token always names the first exit. "*" means that exit has no name.
 				if(nextParm.equals("*")) {
 					dataExit.setExitName("*");
@@ -3026,7 +3026,7 @@ public class IMSSourceImporter {
 			try {
 			while (tokr.hasMoreTokens()) {
 				boolean sensitivityReceived = false;
-				nextTok = (String)tokr.nextToken();
+				nextTok = tokr.nextToken();
 				if (state == 0) { 
 					pointerNum = Integer.valueOf(nextTok).intValue();
 					// Only pointer numbers 1 to 8 are expected. A value outside that range is only
@@ -3078,7 +3078,7 @@ public class IMSSourceImporter {
 			StringTokenizer tokr = new StringTokenizer(indicesStr, "(), ", false);
 			String tok;
 			while (tokr.hasMoreTokens()) {
-				tok = (String)tokr.nextToken();
+				tok = tokr.nextToken();
 				indices.add(tok);
 			}
 			return;

@@ -132,7 +132,7 @@ public class TestcaseFieldLayoutContentProvider implements
 						// For an unnamed node the input tree uses its first child as the folder
 						// whose children are shown.
 						if (((TestCaseNode)parent).getChildren().size() > 0) {
-							TestCaseNode tcFolderNode = (TestCaseNode)currentNode.getChildren().get(0);
+							TestCaseNode tcFolderNode = currentNode.getChildren().get(0);
 							retVal = tcFolderNode.getChildren();
 						}
 					} else {
@@ -150,7 +150,7 @@ public class TestcaseFieldLayoutContentProvider implements
 							currentNode.getChildren().size() > 1) {
 						// The output tree uses the second child; with fewer than two children it
 						// falls back to the node's own children.
-						TestCaseNode tcFolderNode = (TestCaseNode)currentNode.getChildren().get(1);
+						TestCaseNode tcFolderNode = currentNode.getChildren().get(1);
 						retVal = tcFolderNode.getChildren();
 					} else {
 						// Retrieve the children of the parent

@@ -29,7 +29,7 @@ public class IMSTransactionServerUtil {
 	public static IMSTransactionServer getIMSTransactionServer(IServerWorkingCopy server) {
 		// The adapter already attached to the working copy is tried first; loading is only the
 		// fallback when none exists yet.
-		IMSTransactionServer imsTranServer = (IMSTransactionServer) server
+		IMSTransactionServer imsTranServer = server
 				.getAdapter(IMSTransactionServer.class);
 		if (imsTranServer == null) {
 			// May still return null, and callers use the result without checking it.
@@ -50,7 +50,7 @@ public class IMSTransactionServerUtil {
 	 */
 	public static IMSTransactionServer getIMSTransactionServer(IServer server) {
 		// Same lookup as the working-copy overload, applied to a server instance.
-		IMSTransactionServer imsTranServer = (IMSTransactionServer) server
+		IMSTransactionServer imsTranServer = server
 				.getAdapter(IMSTransactionServer.class);
 		if (imsTranServer == null) {
 			imsTranServer = (IMSTransactionServer) server.loadAdapter(IMSTransactionServer.class,

@@ -189,7 +189,7 @@ public class AddOrEditFieldAction extends Action {
 			fp.setBounds(0, 0, rectangle.x, rectangle.y);
 
 			fp.scrollTo(target.getBounds().x-100, target.getBounds().y-100);
-			((ResourceEditorPage)editorPage).setSelectedPart(editPart);
+			editorPage.setSelectedPart(editPart);
 	}
 
 }

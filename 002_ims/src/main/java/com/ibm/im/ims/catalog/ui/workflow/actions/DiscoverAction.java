@@ -90,7 +90,7 @@ public class DiscoverAction extends Action {
 					: ((org.eclipse.jface.viewers.IStructuredSelection) selection).getFirstElement();
 			if (workflowObject instanceof WorkflowDBD) {
 				workflowDBD = (WorkflowDBD) workflowObject;
-				workflowSegment = (WorkflowSegmentType) workflowDBD
+				workflowSegment = workflowDBD
 						.getWorkflowSegment().get(0);
 			} else if (workflowObject instanceof WorkflowSegmentType) {
 				workflowSegment = (WorkflowSegmentType) workflowObject;

@@ -66,9 +66,9 @@ public class PreviewAndSelectDSAction extends Action {
 
                 // Assumes a map case always sits under a segment and a segment under a DBD; a
                 // different parent raises ClassCastException, which is caught and logged below.
-                WorkflowSegmentType workflowSegment = (WorkflowSegmentType) workflowMapCase.getParent();
+                WorkflowSegmentType workflowSegment = workflowMapCase.getParent();
 
-                workflowDBD = (WorkflowDBD) workflowSegment.getParent();
+                workflowDBD = workflowSegment.getParent();
 
                 // The lock is taken only when this check passes; otherwise the else branch returns
                 // without releasing anything.

@@ -56,7 +56,7 @@ public class UpdateSegmentStatusAction extends Action {
             if (workflowObject instanceof WorkflowSegmentType) {
                 WorkflowSegmentType workflowSegment = (WorkflowSegmentType) workflowObject;
                 
-                WorkflowDBD lockedDBD = (WorkflowDBD) workflowSegment.getParent();
+                WorkflowDBD lockedDBD = workflowSegment.getParent();
                 
                 // Acquires the lock only after this check succeeds; a failed check returns without
                 // touching status or locks.
@@ -115,7 +115,7 @@ public class UpdateSegmentStatusAction extends Action {
                         workflowController.notifySegmentChanged(workflowSegment);
 
                         workflowController.saveWorkflowDBD(
-                                        (WorkflowDBD) workflowSegment.getParent());
+                                        workflowSegment.getParent());
 
                     }
 

@@ -97,7 +97,7 @@ public class LaunchDBDFromDSE implements IHandler {
 								new FileEditorInput(dbdFile), ResourceMultiPageEditorPsbId);	
 						
 						// Get the selected segment.
-						ResourceEditorPage editorPage = (ResourceEditorPage)dbdEditor.getCurrentPage();
+						ResourceEditorPage editorPage = dbdEditor.getCurrentPage();
 						DbGEFModel dbGEFModel = editorPage.getDbGEFModel();
 						if (dbGEFModel != null) {
 							SegmentGEFModel segGEFModel = dbGEFModel.getSegmentGEFModel(segmentName);

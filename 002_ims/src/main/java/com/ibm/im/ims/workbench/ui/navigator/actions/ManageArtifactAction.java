@@ -214,7 +214,7 @@ public class ManageArtifactAction extends ActionDelegate {
 				dbdEditor = (ResourceMultiPageEditor)page.openEditor(
 							new FileEditorInput(dbdFile), ResourceMultiPageEditorDbdId);
 						
-				ResourceEditorPage editorPage = (ResourceEditorPage)dbdEditor.getCurrentPage();
+				ResourceEditorPage editorPage = dbdEditor.getCurrentPage();
 				DbGEFModel dbGEFModel = editorPage.getDbGEFModel();
 				if (dbGEFModel != null) {
 					SegmentGEFModel segGEFModel = dbGEFModel.getSegmentGEFModel(segmentName);
@@ -303,7 +303,7 @@ public class ManageArtifactAction extends ActionDelegate {
 		SegmentGEFModel gefSegment = null;
 		
 		// get the common parent for the segments
-		EditPart editPartParent = (EditPart)dbdEditor
+		EditPart editPartParent = dbdEditor
 				.getCurrentPage().getEditPart();
 		// Only direct children of the page's root edit part are searched, so the segment must be a
 		// top-level child there.

@@ -190,7 +190,7 @@ public class ManageGraphicalAction extends ActionDelegate {
 		// further.
 		if (parent instanceof IMSExplorerTreeFolder) {
 			if (((IMSExplorerTreeFolder) parent).getParent() instanceof PsbModel) {
-				IFile psbFile = (IFile) ((IMSExplorerTreeFolder) parent).getParentFile();
+				IFile psbFile = ((IMSExplorerTreeFolder) parent).getParentFile();
 				return psbFile;
 			}
 		} else

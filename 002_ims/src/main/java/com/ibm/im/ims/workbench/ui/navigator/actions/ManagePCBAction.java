@@ -150,7 +150,7 @@ public class ManagePCBAction extends ActionDelegate {
 		if (parent instanceof IFile && ((IFile) parent).getFileExtension().equalsIgnoreCase("psb")) return (IFile) parent;
 		if (parent instanceof IMSExplorerTreeFolder) {
 			if (((IMSExplorerTreeFolder) parent).getParent() instanceof PsbModel) {
-				IFile psbFile = (IFile) ((IMSExplorerTreeFolder) parent).getParentFile();
+				IFile psbFile = ((IMSExplorerTreeFolder) parent).getParentFile();
 				return psbFile;
 			}
 		} else if (parent instanceof IMSExplorerTreeObject)
@@ -172,7 +172,7 @@ public class ManagePCBAction extends ActionDelegate {
 
 		// Check if PSB summary page is currently visible; grab a reference to
 		// the summary page if it is.
-		summaryPage = (PsbSummaryPage) psbEditor.getSummaryPage();
+		summaryPage = psbEditor.getSummaryPage();
 
 		// Without a summary page no table can be searched, so no wizard is shown.
 		if (summaryPage == null) {

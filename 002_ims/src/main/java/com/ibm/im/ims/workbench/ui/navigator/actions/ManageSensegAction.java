@@ -206,7 +206,7 @@ public class ManageSensegAction extends ActionDelegate {
 		if (parent instanceof IFile && ((IFile) parent).getFileExtension().equalsIgnoreCase("psb")) return (IFile) parent;
 		if (parent instanceof IMSExplorerTreeFolder) {
 			if (((IMSExplorerTreeFolder) parent).getParent() instanceof PsbModel) {
-				IFile psbFile = (IFile) ((IMSExplorerTreeFolder) parent).getParentFile();
+				IFile psbFile = ((IMSExplorerTreeFolder) parent).getParentFile();
 				return psbFile;
 			}
 		} else if (parent instanceof IMSExplorerTreeObject)

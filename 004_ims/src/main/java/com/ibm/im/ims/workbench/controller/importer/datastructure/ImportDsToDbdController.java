@@ -918,7 +918,7 @@ public class ImportDsToDbdController
          List<SegmentModel> array = currSegment.getChildSegments();
          for (int i=0; i<array.size(); i++)
          {
-            SegmentModel currChildSegment = (SegmentModel)array.get(i);
+            SegmentModel currChildSegment = array.get(i);
             retVal = getSegmentWithIMSName(currChildSegment, segmentName);
             if (retVal != null)
                return retVal;

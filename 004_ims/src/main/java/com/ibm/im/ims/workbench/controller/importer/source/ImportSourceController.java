@@ -880,7 +880,7 @@ public class ImportSourceController {
 			StringBuffer buf = new StringBuffer();
 			
 			for (int i = 0; i < importerExceptions.size(); i++) {
-				buf.append(((ImporterException)importerExceptions.get(i)).getMessage());
+				buf.append(importerExceptions.get(i).getMessage());
 				buf.append("\n\n");
 			}
 			

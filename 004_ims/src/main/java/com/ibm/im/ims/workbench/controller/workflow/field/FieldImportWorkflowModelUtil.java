@@ -292,7 +292,7 @@ public class FieldImportWorkflowModelUtil {
 		if(!wfDbdsFolder.exists()) 
 			wfDbdsFolder.create(true, true, null);
 		
-		IFile retVal = (IFile) wfDbdsFolder.getFile(dbdName+WORKFLOW_DBD_EXT);
+		IFile retVal = wfDbdsFolder.getFile(dbdName+WORKFLOW_DBD_EXT);
 		return retVal;
 	}
 	
@@ -313,7 +313,7 @@ public class FieldImportWorkflowModelUtil {
 		if(!wfDbdsFolder.exists()) 
 			wfDbdsFolder.create(true, true, null);
 		
-		IFile retVal = (IFile) wfDbdsFolder.getFile(dbdName+".dbd");
+		IFile retVal = wfDbdsFolder.getFile(dbdName+".dbd");
 		return retVal;
 	}
 
@@ -336,7 +336,7 @@ public class FieldImportWorkflowModelUtil {
 		// references are skipped silently.
 		if (marshallDBDs) {
 			for (WorkflowDBDRefType dbdRef : workflow.getWorkflowDBDRef()) {
-				WorkflowDBD workflowDBD = (WorkflowDBD) dbdRef.getReference();
+				WorkflowDBD workflowDBD = dbdRef.getReference();
 				if (workflowDBD != null) {
 					marshallWorkflowDBD(workflowDBD, projectName);
 				}
@@ -454,7 +454,7 @@ public class FieldImportWorkflowModelUtil {
 		}
 		
 		for (WorkflowDBDRefType dbdRef : workflow.getWorkflowDBDRef()) {
-			WorkflowDBD workflowDBD = (WorkflowDBD) dbdRef.getReference();
+			WorkflowDBD workflowDBD = dbdRef.getReference();
 			if (workflowDBD != null) {
 				updateParentChildRelationships(workflow, workflowDBD);
 			}
@@ -661,7 +661,7 @@ public class FieldImportWorkflowModelUtil {
 		WorkflowSelectedDataStructureType selectedDS = workflowMapCase.getWorkflowSelectedDataStructure();
 		// This relies on parent links having been set by updateParentChildRelationships; otherwise
 		// the cast target is null and getting the candidates throws.
-		WorkflowSegmentType workflowSegment = (WorkflowSegmentType) workflowMapCase.getParent();
+		WorkflowSegmentType workflowSegment = workflowMapCase.getParent();
 		
 		List<WorkflowDataStructureType> candidateDSs = workflowSegment.getWorkflowCandidateDataStructure();
 		Iterator iter = candidateDSs.iterator();
@@ -712,11 +712,11 @@ public class FieldImportWorkflowModelUtil {
 				WorkflowSegmentType workflowSegment = (WorkflowSegmentType) selected;
 				// Segments and map cases reach their DBD through parent links, which must already
 				// be set.
-				workflowDBD = (WorkflowDBD) workflowSegment.getParent();
+				workflowDBD = workflowSegment.getParent();
 			} else if (selected instanceof WorkflowMapCaseType) {
 				WorkflowMapCaseType workflowMapCase = (WorkflowMapCaseType) selected;
-				WorkflowSegmentType workflowSegment = (WorkflowSegmentType) workflowMapCase.getParent();
-				workflowDBD = (WorkflowDBD) workflowSegment.getParent();
+				WorkflowSegmentType workflowSegment = workflowMapCase.getParent();
+				workflowDBD = workflowSegment.getParent();
 			}
 			
 			// DBDs are deduplicated by name, so selecting a DBD together with its segments yields

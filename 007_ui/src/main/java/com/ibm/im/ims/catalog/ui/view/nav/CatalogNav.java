@@ -193,7 +193,7 @@ public class CatalogNav extends ViewPart implements IDoubleClickListener, IConnS
 			return;
 			
 		for ( Iterator<String> it = dbdList.iterator(); it.hasNext();) {
-			String dbdName = (String)it.next();
+			String dbdName = it.next();
 			CatalogTreeParent newDdb = new CatalogTreeParent(dbdName, "DBD", treeConnectionNode );
 			dbdFolder.addChild( newDdb );
 		}
@@ -211,7 +211,7 @@ public class CatalogNav extends ViewPart implements IDoubleClickListener, IConnS
 			
 		// add a node for each PSB to the folder
 		for ( Iterator<String> it = psbList.iterator(); it.hasNext();) {
-			String psbName = (String)it.next();
+			String psbName = it.next();
 			CatalogTreeParent newPsb = new CatalogTreeParent(psbName, "PSB", treeConnectionNode );
 			psbFolder.addChild( newPsb );
 		}
@@ -228,7 +228,7 @@ public class CatalogNav extends ViewPart implements IDoubleClickListener, IConnS
 		CatalogTreeObject[] children;
 		CatalogTreeParent obj;
 		for (Iterator<CatalogTreeParent> it = selTreeObjs.iterator(); it.hasNext();) {
-			obj = (CatalogTreeParent) it.next();
+			obj = it.next();
 			// all connections: take those that are connected
 			if (obj.getType().equals("ALL CONNECTIONS")) {
 				children = obj.getChildren();
@@ -559,7 +559,7 @@ public class CatalogNav extends ViewPart implements IDoubleClickListener, IConnS
 			IImsDbConnection currConn = connsList.get(i);
 			if( currConn.getName().equals( connName ))
 			{
-				retVal = (IImsDbConnection)currConn;				
+				retVal = currConn;				
 				break;
 			}
 		}
@@ -585,8 +585,8 @@ public class CatalogNav extends ViewPart implements IDoubleClickListener, IConnS
 				}
 				((CatalogTreeParent) connNode).removeChildren();
 			}
-			((CatalogTreeConnection) connNode).clearDbdPsbFolders();
-			((CatalogTreeConnection) connNode).clearPsbNodes();
+			connNode.clearDbdPsbFolders();
+			connNode.clearPsbNodes();
 		}
 	}
 
@@ -627,7 +627,7 @@ public class CatalogNav extends ViewPart implements IDoubleClickListener, IConnS
 	 */
 	public List<String> getPsbList(CatalogTreeConnection treeConnectionNode) throws ImsDbConnectionException
 	{
-		IImsDbConnection imsConn = (IImsDbConnection)treeConnectionNode.getConnection();
+		IImsDbConnection imsConn = treeConnectionNode.getConnection();
 		return (imsConn != null) ? imsConn.getPsbList() : null;
 	}
 	
@@ -664,7 +664,7 @@ public class CatalogNav extends ViewPart implements IDoubleClickListener, IConnS
 	
 	public List<String> getDbdList(CatalogTreeConnection treeConnectionNode) throws ImsDbConnectionException
 	{
-		IImsDbConnection imsConn = (IImsDbConnection)treeConnectionNode.getConnection();
+		IImsDbConnection imsConn = treeConnectionNode.getConnection();
 		return (imsConn != null) ? imsConn.getDbdList() : null;
 	}
 	
@@ -675,7 +675,7 @@ public class CatalogNav extends ViewPart implements IDoubleClickListener, IConnS
 	
 	public Vector<String[]> getReferencingPsbs(CatalogTreeConnection treeConnectionNode, String dbdName ) throws ImsDbConnectionException
 	{
-		IImsDbConnection imsConn = (IImsDbConnection)treeConnectionNode.getConnection();
+		IImsDbConnection imsConn = treeConnectionNode.getConnection();
 		return (imsConn != null) ? imsConn.getReferencingPsbs( dbdName ) : null;
 	}
 
@@ -683,7 +683,7 @@ public class CatalogNav extends ViewPart implements IDoubleClickListener, IConnS
 
 	public byte[] getActiveDbdXml(CatalogTreeConnection treeConnectionNode, String dbdName ) throws ImsDbConnectionException 
 	{
-		IImsDbConnection imsConn = (IImsDbConnection)treeConnectionNode.getConnection();
+		IImsDbConnection imsConn = treeConnectionNode.getConnection();
 		return (imsConn != null) ? imsConn.getActiveDbdXml( dbdName ) : null;
 	}
 
@@ -691,32 +691,32 @@ public class CatalogNav extends ViewPart implements IDoubleClickListener, IConnS
 
 	public byte[] getActivePsbXml(CatalogTreeConnection treeConnectionNode, String psbName ) throws ImsDbConnectionException 
 	{
-		IImsDbConnection imsConn = (IImsDbConnection)treeConnectionNode.getConnection();
+		IImsDbConnection imsConn = treeConnectionNode.getConnection();
 		return (imsConn != null) ? imsConn.getActivePsbXml( psbName ) : null;
 	}
 	
 	public List<String> getDbdAllTSVersions(CatalogTreeConnection treeConnectionNode, String dbdName) throws ImsDbConnectionException {
-		IImsDbConnection imsConn = (IImsDbConnection)treeConnectionNode.getConnection();
+		IImsDbConnection imsConn = treeConnectionNode.getConnection();
 		return (imsConn != null) ? imsConn.getDbdAllTSVersions( dbdName ) : null;
 	}
 	
 	public List<String> getPsbAllTSVersions(CatalogTreeConnection treeConnectionNode, String psbName) throws ImsDbConnectionException {
-		IImsDbConnection imsConn = (IImsDbConnection)treeConnectionNode.getConnection();
+		IImsDbConnection imsConn = treeConnectionNode.getConnection();
 		return (imsConn != null) ? imsConn.getPsbAllTSVersions( psbName ) : null;
 	}
 	
 	public byte[] getDbdXml(CatalogTreeConnection treeConnectionNode, String dbdName) throws ImsDbConnectionException{
-		IImsDbConnection imsConn = (IImsDbConnection)treeConnectionNode.getConnection();
+		IImsDbConnection imsConn = treeConnectionNode.getConnection();
 		return (imsConn != null) ? imsConn.getDbdXml(dbdName) : null;
 	}
 	
 	public byte[] getDbdXmlByTS(CatalogTreeConnection treeConnectionNode, String dbdName, String timestamp) throws Exception{
-		IImsDbConnection imsConn = (IImsDbConnection)treeConnectionNode.getConnection();
+		IImsDbConnection imsConn = treeConnectionNode.getConnection();
 		return (imsConn != null) ? imsConn.getDbdXmlByTS(dbdName, timestamp) : null;
 	}
 	
 	public byte[] getPsbXmlByTS(CatalogTreeConnection treeConnectionNode, String psbName, String timestamp) throws Exception{
-		IImsDbConnection imsConn = (IImsDbConnection)treeConnectionNode.getConnection();
+		IImsDbConnection imsConn = treeConnectionNode.getConnection();
 		return (imsConn != null) ? imsConn.getPsbXmlByTS(psbName, timestamp) : null;
 	}
 	

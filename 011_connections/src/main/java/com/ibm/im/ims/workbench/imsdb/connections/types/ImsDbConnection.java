@@ -649,7 +649,7 @@ public class ImsDbConnection extends AbstractConnection
 			Iterator<String> propNames = additionalProperties.stringPropertyNames().iterator();
 			String propName;
 			while (propNames.hasNext()) {
-				propName = (String) propNames.next();
+				propName = propNames.next();
 				// Skipping xmlMetadataLocation keeps the project folder path set in
 				// initDbConnection from being replaced.
 				if (!propName.equals("dbViewLocation")) {
@@ -697,7 +697,7 @@ public class ImsDbConnection extends AbstractConnection
 		additionalProperties = new Properties();
 		
 		while (propNames.hasNext()) {
-			propName = (String) propNames.next();
+			propName = propNames.next();
 			propValue = properties.getProperty(propName);
 			additionalProperties.setProperty(propName, propValue);
 		}

@@ -169,7 +169,7 @@ public class JDBCURL {
 		additionalProperties = new Properties();
 
 		while (propNames.hasNext()) {
-			String propName = (String) propNames.next();
+			String propName = propNames.next();
 
 			if (propName.equals(TRACE_DIRECTORY_PROPERTY_NAME)) {
 				String traceDirectoryStr = properties.getProperty(TRACE_DIRECTORY_PROPERTY_NAME);

@@ -201,7 +201,7 @@ public class ImportTranMessageWizardPage extends WizardPage implements ModifyLis
             String inputMsgName = "";
         	BigInteger inputMsgId = controller.getInputMessageId();
 			for(int i=0; i<size; i++) {
-				MessageType currentMessage = (MessageType)inputMessages.get(i);
+				MessageType currentMessage = inputMessages.get(i);
 				String currentMessageName = currentMessage.getName();
 				inputMsgNames[i + 1] = currentMessageName;
 				// Preselect the name whose id matches the controller's current input id. If
@@ -225,7 +225,7 @@ public class ImportTranMessageWizardPage extends WizardPage implements ModifyLis
             String outputMsgName = "";
         	BigInteger outputMsgId = controller.getOutputMessageId();
 			for(int i=0; i<size; i++) {
-				MessageType currentMessage = (MessageType)outputMessages.get(i);
+				MessageType currentMessage = outputMessages.get(i);
 				String currentMessageName = currentMessage.getName();
 				outputMsgNames[i + 1] = currentMessageName;
 				if (outputMsgId != null && outputMsgId.equals(currentMessage.getId())) {

@@ -530,7 +530,7 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
                 // be entered one after another. When the last field is edited, the selection is
                 // left unchanged.
                 for (int i = 0; i < peerNodes.size(); i++) {
-                    TestCaseNode currNode = (TestCaseNode)peerNodes.get(i);
+                    TestCaseNode currNode = peerNodes.get(i);
                     if (currNode == fieldNode) {
                         if (i < (peerNodes.size() - 1)) {
                             inputMsgViewer.setSelection(new StructuredSelection(peerNodes.get(i+1)), true);
@@ -742,7 +742,7 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
             if (currState == 0) {
                 outputMsgViewer.setInput(controller.getInvisibleRoot());
             } else {
-                currIomp = (IOMessagePairNode)((TestCaseNode)controller.getInvisibleRoot().getChildren().get(0)).getChildren().get(0);
+                currIomp = (IOMessagePairNode)controller.getInvisibleRoot().getChildren().get(0).getChildren().get(0);
                 populateOutputViewerCombo(currIomp.getOutputMsgNames(), comboOutputViewer.getText());
             }
 
@@ -752,7 +752,7 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
             inputMsgViewer.refresh();
 
             //Make the 1st node to be selected
-            IOMessagePairNode firstIomp = (IOMessagePairNode)((TestCaseNode)controller.getInvisibleRoot().getChildren().get(0)).getChildren().get(0);
+            IOMessagePairNode firstIomp = (IOMessagePairNode)controller.getInvisibleRoot().getChildren().get(0).getChildren().get(0);
             Object selectedNode[] = new Object[1];
             selectedNode[0] = firstIomp;
             // The first pair is selected, which also updates the Run button through the selection
@@ -1021,7 +1021,7 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
         if (mapKey != null) { 
             PasswordMap passwordMap = PasswordMap.getSingletonInstance();
             // The stored password is looked up under the host, port and id key.
-            String racfPassword = (String) passwordMap.getPasswordValues().get(mapKey);
+            String racfPassword = passwordMap.getPasswordValues().get(mapKey);
 
             if ((racfPassword == null || racfPassword.isEmpty()) && (racfId != null && !racfId.isEmpty()) &&
                     !racfDialogHasBeenDisplayed) {
@@ -1066,7 +1066,7 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
         String mapKey = getPasswordKey(racfId);
         if (mapKey != null) { 
             PasswordMap passwordMap = PasswordMap.getSingletonInstance();
-            String racfPassword = (String) passwordMap.getPasswordValues().get(mapKey);
+            String racfPassword = passwordMap.getPasswordValues().get(mapKey);
 
             if ((racfPassword == null || racfPassword.isEmpty()) && (racfId != null && !racfId.isEmpty()) &&
                     !racfDialogHasBeenDisplayed) {
@@ -1208,7 +1208,7 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
                     String mapKey = getPasswordKey(racfId);
                     PasswordMap passwordMap = PasswordMap.getSingletonInstance();
 
-                    String racfPassword = (String) passwordMap.getPasswordValues().get(mapKey);
+                    String racfPassword = passwordMap.getPasswordValues().get(mapKey);
                     // A missing stored password is shown as empty in the dialog.
                     if(racfPassword == null)
                         racfPassword = "";
@@ -1587,7 +1587,7 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
      */
     private void updateTableViewers() throws UnsupportedTypeConversion, IOException {
         // The message pairs are the children of the first node under the root.
-        List<TestCaseNode> iompList = ((TestCaseNode)controller.getInvisibleRoot().getChildren().get(0)).getChildren();
+        List<TestCaseNode> iompList = controller.getInvisibleRoot().getChildren().get(0).getChildren();
 
         inputMsgViewer.refresh();
 
@@ -1661,7 +1661,7 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
         
         if (children != null) {
             for (int i=0; i<children.size(); i++) {
-                TestCaseNode currChildNode = (TestCaseNode) children.get(i);
+                TestCaseNode currChildNode = children.get(i);
                 // Null children are skipped.
                 if (currChildNode != null) {
                     expandEntireSubTree(viewer, currChildNode);

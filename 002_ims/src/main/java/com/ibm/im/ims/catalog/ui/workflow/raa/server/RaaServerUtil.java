@@ -28,7 +28,7 @@ public class RaaServerUtil {
 	public static RaaServer getRaaServer(IServerWorkingCopy server) {
 		// The cached adapter is tried first; loadAdapter is only reached when getAdapter returns
 		// null, so the cheaper lookup stays the common path.
-		RaaServer raaServer = (RaaServer) server.getAdapter(RaaServer.class);
+		RaaServer raaServer = server.getAdapter(RaaServer.class);
 		if (raaServer == null) {
 			// A null progress monitor is passed, so loading gives no progress feedback; the result
 			// may still be null and callers must check it.
@@ -45,7 +45,7 @@ public class RaaServerUtil {
 	public static RaaServer getRaaServer(IServer server) {
 		// Same two-step lookup as the working-copy overload: cached adapter first, then
 		// loadAdapter with no progress monitor.
-		RaaServer raaServer = (RaaServer) server.getAdapter(RaaServer.class);
+		RaaServer raaServer = server.getAdapter(RaaServer.class);
 		if (raaServer == null) {
 			raaServer = (RaaServer) server.loadAdapter(RaaServer.class, null);
 		}

@@ -97,8 +97,8 @@ public class LaunchImportFromCatalog extends AbstractHandler {
         else
         {
           specificInstanceSelected = true;
-          instanceTimestamp = ((CatalogTreeObject)currNode).getInstanceTimestamp();
-          name = ((CatalogTreeObject)currNode).getAllInstancesSearchSubject().getName();
+          instanceTimestamp = currNode.getInstanceTimestamp();
+          name = currNode.getAllInstancesSearchSubject().getName();
         }
       }
       
