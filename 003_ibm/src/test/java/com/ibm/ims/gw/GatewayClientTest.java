@@ -69,7 +69,7 @@ import stubs.gateway.GatewayServer;
 import stubs.imsconnect.ImsConnectServer;
 
 /**
- * The gateway client (jobs J23, J25-J35) run through its controllers against the stand-in IMS gateway
+ * The gateway client, run through its controllers against the stand-in IMS gateway
  * (stubs/gateway) and, for services, the stand-in IMS Connect server (stubs/ims-connect).
  */
 class GatewayClientTest {
@@ -126,7 +126,7 @@ class GatewayClientTest {
 		return GwNavController.getSingletonInstance().addAdminConnection(edit.getAdminConn());
 	}
 
-	/** J26/J25: an admin connection is kept in the state folder and gets the default timeouts. */
+	/** An admin connection is kept in the state folder and gets the default timeouts. */
 	@Test
 	void adminConnectionsAreSavedAndReadBack() throws Exception {
 		addAdminConnection("GW2", 1);
@@ -152,7 +152,7 @@ class GatewayClientTest {
 		assertFalse(Files.readString(state.resolve("ImsGwConnections.xml")).contains("GW2"));
 	}
 
-	/** J28: ping checks the gateway's build and model version. */
+	/** Ping checks the gateway's build and model version. */
 	@Test
 	void pingChecksTheGatewayVersion() throws Exception {
 		assertTrue(server.getPingController().ping());
@@ -168,7 +168,7 @@ class GatewayClientTest {
 		assertTrue(assertThrows(GatewayResourceException.class, () -> down.getPingController().ping()).isCausedByConnectivityException());
 	}
 
-	/** J27/J30/J31: connection and properties profiles are created, listed, edited and deleted. */
+	/** Connection and properties profiles are created, listed, edited and deleted. */
 	@Test
 	void profilesAreCreatedListedEditedAndDeleted() throws Exception {
 		createProfiles("CONN2", "PROPS2", 9999);
@@ -204,7 +204,7 @@ class GatewayClientTest {
 		assertFalse(nav.getPropProfileNames(server).contains("PROPS2"));
 	}
 
-	/** J32: transactions and their messages are listed, read as a transaction and deleted. */
+	/** Transactions and their messages are listed, read as a transaction and deleted. */
 	@Test
 	void transactionsAndMessagesAreBrowsedAndDeleted() throws Exception {
 		createMessages("ECHO", "ECHO-IN", "ECHO-OUT");
@@ -235,7 +235,7 @@ class GatewayClientTest {
 		assertFalse(server.getTranController().getTransactionCodes().getList().contains("ECHO"));
 	}
 
-	/** J29/J23: a service gets the conversion options of the preferences and is edited, stopped, started and deleted. */
+	/** A service gets the conversion options of the preferences and is edited, stopped, started and deleted. */
 	@Test
 	void serviceIsCreatedEditedStoppedStartedAndDeleted() throws Exception {
 		createMessages("UPPER", "UP-IN", "UP-OUT");
@@ -273,7 +273,7 @@ class GatewayClientTest {
 		assertFalse(nav.getServiceNames(server).contains("UPSVC"));
 	}
 
-	/** J34/J35/J33: a service test case's input runs the service through IMS Connect; its schema and manifest. */
+	/** A service test case's input runs the service through IMS Connect; its schema and manifest. */
 	@Test
 	void serviceTestCaseInvokesTheService() throws Exception {
 		createMessages("UPPER", "UP-IN", "UP-OUT");

@@ -9,8 +9,8 @@ import com.ibm.im.ims.workbench.builder.WorkbenchBuilder;
 import org.junit.jupiter.api.Test;
 
 /**
- * Plug-in activation (job A1): the plug-in loads its message and icon bundles, and each warning type that the
- * validation builder (H1) reports has the three texts its pop-up joins (label, short text, explanation).
+ * Plug-in activation: the plug-in loads its message and icon bundles, and each warning type that the
+ * validation builder reports has the three texts its pop-up joins (label, short text, explanation).
  */
 class WorkbenchPluginTest {
 

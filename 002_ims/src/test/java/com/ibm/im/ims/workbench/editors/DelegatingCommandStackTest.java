@@ -8,7 +8,7 @@ import org.eclipse.gef.commands.CommandStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * Undo and dirty state of the multi-page DBD/PSB editor (jobs B6, C1-C4): the editor hands out one command stack
+ * Undo and dirty state of the multi-page DBD/PSB editor: the editor hands out one command stack
  * that runs each command on the active page's stack.
  */
 class DelegatingCommandStackTest {

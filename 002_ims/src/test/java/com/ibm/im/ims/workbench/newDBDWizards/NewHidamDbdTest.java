@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * B6 (HIDAM): a HIDAM DBD as the new-DBD wizard builds it (access method, password, a data set from the dataset
+ * A HIDAM DBD as the new-DBD wizard builds it (access method, password, a data set from the dataset
  * page with the model's defaults for empty cells) is written and read back.
  */
 class NewHidamDbdTest {

@@ -12,7 +12,7 @@ import org.eclipse.core.resources.IProjectDescription;
 import org.junit.jupiter.api.Test;
 
 /**
- * The IMS project nature (jobs A2 and H1): set on a new IMS project, it puts the validation builder on the project's
+ * The IMS project nature: set on a new IMS project, it puts the validation builder on the project's
  * build spec once, beside the Java builder, and takes it off again.
  */
 class IMSWorkbenchNatureTest {

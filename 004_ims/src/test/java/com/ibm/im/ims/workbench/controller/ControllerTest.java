@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The semantic checks of the segment, DBD, mapping/case and field controllers (J15, J17, J18, J20); edits
+ * The semantic checks of the segment, DBD, mapping/case and field controllers; edits
  * reach the segment only on performFinish.
  */
 class ControllerTest {

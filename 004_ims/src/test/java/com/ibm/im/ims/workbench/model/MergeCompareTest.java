@@ -19,8 +19,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A re-imported DBD merged into the existing one (J12), and two versions of a DBD compared into
- * ALTER DDL (J13).
+ * A re-imported DBD merged into the existing one, and two versions of a DBD compared into
+ * ALTER DDL.
  */
 class MergeCompareTest {
 

@@ -13,7 +13,7 @@ import java.math.BigInteger;
 
 import org.junit.jupiter.api.Test;
 
-/** J4/J5: the first and every further transaction of a project. */
+/** The first and every further transaction of a project. */
 class NewTransactionTest {
 
 	@Test

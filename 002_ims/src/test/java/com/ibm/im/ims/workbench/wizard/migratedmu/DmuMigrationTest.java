@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
 
 /**
- * B8: a DL/I Model Utility project's IMS source is imported as the migration wizard does it, and the remarks
+ * A DL/I Model Utility project's IMS source is imported as the migration wizard does it, and the remarks
  * that the project's model (.mdl) document holds are carried onto the DBD fields and the PSB.
  */
 public class DmuMigrationTest {

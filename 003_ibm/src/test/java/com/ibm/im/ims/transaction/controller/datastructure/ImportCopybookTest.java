@@ -23,7 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Importing message data structures from a local COBOL copybook, as the import wizard drives the
- * controller (job J11).
+ * controller.
  */
 class ImportCopybookTest {
 
@@ -57,7 +57,7 @@ class ImportCopybookTest {
 		assertEquals(1, ds.getStartPos());
 	}
 
-	/** J11: an array of national (PIC N) items takes two bytes a character. */
+	/** An array of national (PIC N) items takes two bytes a character. */
 	@Test
 	void nationalArrayIsParsed(@TempDir Path dir) throws Exception {
 		Resource.Factory.Registry.INSTANCE.getExtensionToFactoryMap().put("cpy", new CobolSourceResourceFactory());

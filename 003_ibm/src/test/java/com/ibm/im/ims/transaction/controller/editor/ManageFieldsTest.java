@@ -22,13 +22,13 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Renaming and managing the fields of a message segment through the manage-fields controller, as
- * the transaction editor drives it (jobs J9 and J10).
+ * the transaction editor drives it.
  */
 class ManageFieldsTest {
 
 	private static final String IN = "ORDR - INPUT";
 
-	/** J9: a field is renamed through its copy; a name already taken is refused. */
+	/** A field is renamed through its copy; a name already taken is refused. */
 	@Test
 	void renameFieldThroughItsCopyAndRefuseATakenName() throws Exception {
 		TranEditorController editor = new TranEditorController(TestFiles.orderTransaction(), "P");
@@ -47,7 +47,7 @@ class ManageFieldsTest {
 		assertThrows(InvalidInputException.class, clash::semanticCheck);
 	}
 
-	/** J9: a field at the top of a segment, before any structure, is shown in the segment tree. */
+	/** A field at the top of a segment, before any structure, is shown in the segment tree. */
 	@Test
 	void fieldBeforeAnyStructureIsShown() throws Exception {
 		SegmentType seg = TestFiles.orderTransaction().getInputMessage().get(0).getSegment().get(0);
@@ -62,7 +62,7 @@ class ManageFieldsTest {
 		assertEquals("LL,ORDERIN", String.join(",", Arrays.stream(dsFolder.getChildren()).map(TranTreeObject::getName).toList()));
 	}
 
-	/** J10: add a field after another, remove one, and recompute the start positions. */
+	/** Add a field after another, remove one, and recompute the start positions. */
 	@Test
 	void addRemoveFieldsAndRecomputeStarts() throws Exception {
 		TranEditorController editor = new TranEditorController(TestFiles.orderTransaction(), "P");
@@ -95,7 +95,7 @@ class ManageFieldsTest {
 		assertEquals("DISCOUNT", ((FieldModel) ds.getChildren()[1]).getName());
 	}
 
-	/** J10: Move puts a top-level field where its start-after says, here in the first place. */
+	/** Move puts a top-level field where its start-after says, here in the first place. */
 	@Test
 	void moveTopLevelFieldToTheFirstPlace() throws Exception {
 		TranEditorController editor = new TranEditorController(TestFiles.orderTransaction(), "P");

@@ -42,7 +42,7 @@ import stubs.imsconnect.ImsConnectServer;
 
 /**
  * A test case as its editor and run console drive the test case controller: message pairs, field
- * values through the message bytes, interaction properties and a run (jobs J12-J16).
+ * values through the message bytes, interaction properties and a run.
  */
 class TestcaseEditingTest {
 
@@ -107,7 +107,7 @@ class TestcaseEditingTest {
 		return fields(node).stream().filter(f -> f.getFieldValue().getFieldName().equals(path)).findFirst().orElseThrow();
 	}
 
-	/** J12/J13/J15: field values are written through the type converters into the input bytes and kept in the test case. */
+	/** Field values are written through the type converters into the input bytes and kept in the test case. */
 	@Test
 	void editFieldValuesIntoTheInputMessageAndKeepThemInTheTestcase() throws Exception {
 		pair = addPair("order", "CP037");
@@ -141,7 +141,7 @@ class TestcaseEditingTest {
 		assertArrayEquals(bytes, reopened.getBytes(0));
 	}
 
-	/** J15/J16: a hex value is written as the bytes it names; a reply shorter than the output layout shows the bytes that are there, control bytes as '.'. */
+	/** A hex value is written as the bytes it names; a reply shorter than the output layout shows the bytes that are there, control bytes as '.'. */
 	@Test
 	void hexValueIsWrittenAsItsBytesAndAShortReplyIsShown() throws Exception {
 		pair = addPair("hex", "CP037");
@@ -157,7 +157,7 @@ class TestcaseEditingTest {
 		assertEquals("....SUM=42", ((FieldNode) out.getChildren().get(0)).getFieldValue().getFieldValue());
 	}
 
-	/** J12/J15: a hex value naming control bytes is saved in the test case file and read back as those bytes. */
+	/** A hex value naming control bytes is saved in the test case file and read back as those bytes. */
 	@Test
 	void hexControlBytesAreSavedAndReadBack() throws Exception {
 		pair = addPair("control", "CP037");
@@ -174,7 +174,7 @@ class TestcaseEditingTest {
 		assertArrayEquals(new byte[] { 0x00, 0x01, 0x00 }, java.util.Arrays.copyOf(reopened.getBytes(0), 3));
 	}
 
-	/** J13: values pasted into a segment stay in its bytes when a depends-on field is changed afterwards. */
+	/** Values pasted into a segment stay in its bytes when a depends-on field is changed afterwards. */
 	@Test
 	void pastedValuesStayWhenADependsOnFieldIsChangedAfterwards() throws Exception {
 		IOMessagePairNode from = addPair("from", "CP037");
@@ -186,7 +186,7 @@ class TestcaseEditingTest {
 		assertEquals("alice", field(to, "ORDERIN.CUSTNAME").getFieldValue().getFieldValue());
 	}
 
-	/** J15: a new input message with a binary field starts with zeros in it. */
+	/** A new input message with a binary field starts with zeros in it. */
 	@Test
 	void newInputMessageWithABinaryFieldStartsWithZeros() throws Exception {
 		Transaction tran = TestFiles.orderTransaction();
@@ -195,7 +195,7 @@ class TestcaseEditingTest {
 		assertArrayEquals(new byte[4], java.util.Arrays.copyOfRange(bytes, 10, 14));
 	}
 
-	/** J15: a value that its field's type cannot hold is refused. */
+	/** A value that its field's type cannot hold is refused. */
 	@Test
 	void valueThatTheFieldTypeCannotHoldIsRefused() throws Exception {
 		FieldType qty = TestFiles.orderTransaction().getInputMessage().get(0).getSegment().get(0).getField().get(0).getField().get(1);
@@ -204,7 +204,7 @@ class TestcaseEditingTest {
 		assertThrows(ConversionException.class, () -> edit.validateFieldValue("seventeen"));
 	}
 
-	/** J13/J14: message pairs are renamed and reordered; interaction properties are copied from one pair to another. */
+	/** Message pairs are renamed and reordered; interaction properties are copied from one pair to another. */
 	@Test
 	void messagePairsAndTheirInteractionProperties() throws Exception {
 		IOMessagePairNode first = addPair("first", "CP037");
@@ -222,7 +222,7 @@ class TestcaseEditingTest {
 		assertEquals(1, controller.getTestCase().getIoMessagePair().size());
 	}
 
-	/** J16: a message pair runs against the stand-in IMS Connect server and its output is shown. */
+	/** A message pair runs against the stand-in IMS Connect server and its output is shown. */
 	@Test
 	void runMessagePairAgainstImsConnect() throws Exception {
 		Properties transactions = new Properties();

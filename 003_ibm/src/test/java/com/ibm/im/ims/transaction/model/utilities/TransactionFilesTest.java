@@ -27,11 +27,11 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The .trn, .ttc and table-of-contents files as ProjectTreeFileHelper writes and reads them, and
- * the transaction editor's view of a .trn (jobs J4-J8).
+ * the transaction editor's view of a .trn.
  */
 class TransactionFilesTest {
 
-	/** J4/J5: a new transaction (as the new-transaction wizards build it) and the project's table of contents. */
+	/** A new transaction (as the new-transaction wizards build it) and the project's table of contents. */
 	@Test
 	void newTransactionAndTableOfContentsSurviveTheirFiles() throws Exception {
 		Transaction tran = new Transaction();
@@ -63,7 +63,7 @@ class TransactionFilesTest {
 		assertEquals(BigInteger.valueOf(42), tocRead.getLastUsedTranId());
 	}
 
-	/** J6: a test case file begins with the test case's name (the navigator's label); a duplicate keeps the pairs. */
+	/** A test case file begins with the test case's name (the navigator's label); a duplicate keeps the pairs. */
 	@Test
 	void testcaseFileStartsWithItsNameAndDuplicateKeepsThePairs() throws Exception {
 		Testcase tc = new Testcase();
@@ -89,7 +89,7 @@ class TransactionFilesTest {
 		assertEquals((byte) 0x40, copied.getInteraction().getCommitMode().byteValue());
 	}
 
-	/** J7/J8: the editor shows a .trn as messages, segments, data structures and fields, and edits a copy. */
+	/** The editor shows a .trn as messages, segments, data structures and fields, and edits a copy. */
 	@Test
 	void editorShowsTheMessageLayoutOfAFileAndEditsACopy() throws Exception {
 		Transaction tran = TestFiles.orderTransaction();

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * DBD and PSB assembler source read into the models, written again as source, as XML and as
- * catalog DDL (jobs J1, J2, J4-J8).
+ * catalog DDL.
  */
 public class DbdSourceTest {
 

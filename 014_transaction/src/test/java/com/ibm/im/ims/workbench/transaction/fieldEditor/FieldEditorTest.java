@@ -26,7 +26,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 
-/** J10: a field added to a message segment through the Edit Field wizard pages. */
+/** A field added to a message segment through the Edit Field wizard pages. */
 class FieldEditorTest {
 
 	private static final String TRAN = "<transaction xmlns='http://www.ibm.com/ims/Transaction' id='1' tranCode='T'>"

@@ -18,7 +18,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.junit.jupiter.api.Test;
 
 /**
- * J3: where test cases are pasted in the Project Explorer and the names they get; J16: the project
+ * Where test cases are pasted in the Project Explorer and the names they get; the project
  * whose test cases the runtime console runs for a selected test case.
  */
 class TestCaseNodesTest {

@@ -59,7 +59,7 @@ import org.osgi.util.tracker.ServiceTracker;
 import stubs.imsconnect.ImsConnectServer;
 
 /**
- * IMS TM connections (jobs J17-J19) against the stand-in IMS Connect server on a free port, made and
+ * IMS TM connections against the stand-in IMS Connect server on a free port, made and
  * connected through the connection service as the program does it. The dialog parts need a display (Xvfb).
  */
 class ImsTmConnectionTest {
@@ -125,7 +125,7 @@ class ImsTmConnectionTest {
         return out.toString();
     }
 
-    /** J17: the customizer checks the ping interval and stores the ping settings in the profile. */
+    /** The customizer checks the ping interval and stores the ping settings in the profile. */
     @Test
     void customizerStoresKeepAliveSettings() {
         assumeTrue(System.getenv("DISPLAY") != null);
@@ -160,7 +160,7 @@ class ImsTmConnectionTest {
         shell.dispose();
     }
 
-    /** J18: connect opens the persistent socket, the heartbeat pings it, disconnect closes it. */
+    /** Connect opens the persistent socket, the heartbeat pings it, disconnect closes it. */
     @Test
     void connectKeepsSocketAliveUntilDisconnect(@TempDir Path dir) throws Exception {
         Path trace = dir.resolve("api.trace");
@@ -185,7 +185,7 @@ class ImsTmConnectionTest {
         assertNull(ImsTmConnectionUtil.getConnection(profile("down", freePort, false, 0), true));
     }
 
-    /** J18: disconnect also ends the heartbeat's timer thread, so no thread is left per connect. */
+    /** Disconnect also ends the heartbeat's timer thread, so no thread is left per connect. */
     @Test
     void disconnectEndsHeartbeatThread() throws Exception {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
@@ -199,7 +199,7 @@ class ImsTmConnectionTest {
         assertFalse(timers.get(0).isAlive());
     }
 
-    /** J19: the caller API runs transactions; errors come back as the codes the callers test. */
+    /** The caller API runs transactions; errors come back as the codes the callers test. */
     @Test
     void executeInteractionAndErrorPaths() throws Exception {
         ConnectionProfile profile = profile("run", server.getPort(), false, 0);

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A13: a data structure that discovery downloaded (saved under the name the asset server gives it, its source naming
+ * A data structure that discovery downloaded (saved under the name the asset server gives it, its source naming
  * its level-01 item otherwise) is imported into its segment.
  */
 class DiscoveredDataStructureImportTest {

@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.osgi.framework.BundleContext;
 
-/** J14: a message pair without its own interaction properties takes those of the preferences. */
+/** A message pair without its own interaction properties takes those of the preferences. */
 class InteractionSpecCompositeTest {
 
 	@Test
