@@ -53,9 +53,9 @@ public class IMSDecorator extends AbstractDecorationService implements IColumnDe
      * segment under that PCB's root.
      */
     private void decorateTable(JDBCTable table, IDecoration decoration) throws CoreException, ModelException, SQLException, DLIException {
-        JDBCSchema jdbdSchema = (JDBCSchema)table.getSchema();
+        JDBCSchema jdbcSchema = (JDBCSchema)table.getSchema();
 
-        PsbModel psbModel = initPsbModel(jdbdSchema);
+        PsbModel psbModel = initPsbModel(jdbcSchema);
         if (psbModel != null) {
             String schemaName = table.getSchema().getName();
             PcbDBModel dbPcb = psbModel.getDBPcb(schemaName);
@@ -68,7 +68,7 @@ public class IMSDecorator extends AbstractDecorationService implements IColumnDe
                 // reads "[->null]".
                 if (parentSegment == null) {
                     // Retry the lookup with the IMS segment name from the DBD.
-                    DbdModel dbdModel = initDbdModel(jdbdSchema, dbPcb.getDbdName());
+                    DbdModel dbdModel = initDbdModel(jdbcSchema, dbPcb.getDbdName());
                     // getSegment is dereferenced directly, and initDbdModel returns null for
                     // non-IMS connections, so an unknown name or connection throws here and
                     // decorate logs it.
