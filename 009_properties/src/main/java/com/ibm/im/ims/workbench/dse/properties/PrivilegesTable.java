@@ -117,7 +117,7 @@ public class PrivilegesTable extends AbstractGUIElement implements IPropertyElem
             pTable.removeAll();
             
           //populate table with procopt
-            TableItem currentTableItem = new TableItem(pTable, 0, 0);
+            TableItem currentTableItem = new TableItem(pTable, SWT.NONE, 0);
           //set text for each procopt char
             for(int i = 0; i < procopt.length(); i++) {
                 currentTableItem.setText(i, getProcopt(procopt.charAt(i)));                
