@@ -2896,7 +2896,7 @@ public class SQLLexerprs implements ParseTable, SQLLexersym {
     public final int getSegmentSize() { return SEGMENT_SIZE; }
     public final int getStartState() { return START_STATE; }
     public final int getStartSymbol() { return lhs[0]; }
-    public final int getIdentifierSymbol() { return 0; }
+    public final int getIdentifierSymbol() { return IDENTIFIER_SYMBOL; }
     public final int getEoftSymbol() { return EOFT_SYMBOL; }
     public final int getEoltSymbol() { return EOLT_SYMBOL; }
     public final int getAcceptAction() { return ACCEPT_ACTION; }
