@@ -342,8 +342,7 @@ public class AddURLsToPDF {
 					lineStringBuilder.append(unicode.length() == 1 ? unicode.charAt(0) : '\uFFFD');
 
 				}
-				String textLine = lineStringBuilder.toString();
-				return textLine;
+				return lineStringBuilder.toString();
 			}
 
 			@Override
@@ -603,9 +602,7 @@ public class AddURLsToPDF {
 
 	private static PDFURL createPDFURL(String[] uRLdata, List<String> termLabels) {
 
-		PDFURL PDFURL = new PDFURL(uRLdata[0],  uRLdata[1],  uRLdata[2], 0, termLabels);
-
-		return PDFURL;
+		return new PDFURL(uRLdata[0],  uRLdata[1],  uRLdata[2], 0, termLabels);
 	}
 
 	private static void usage() {
@@ -705,7 +702,6 @@ public class AddURLsToPDF {
 		basicAuthHandler.setPassword(password);
 		config.handlers(new ClientHandler[] { basicAuthHandler });
 
-		RestClient client = new RestClient(config);
-		return client;
+		return new RestClient(config);
 	}
 }
