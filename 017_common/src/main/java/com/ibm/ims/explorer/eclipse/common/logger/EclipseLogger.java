@@ -106,9 +106,8 @@ public class EclipseLogger {
         }
         // The multi-status severity is always ERROR, whatever severity was passed in; each child
         // is also ERROR, one per stack frame in order from innermost outward.
-        MultiStatus status = new MultiStatus(PLUGIN_ID, IStatus.ERROR, 
+        return new MultiStatus(PLUGIN_ID, IStatus.ERROR, 
         		childStatus.toArray(new IStatus[0]), message, exception);
-        return status;
     }
 
 	/**

@@ -276,8 +276,7 @@ public class ExplorerLogger implements IExplorerLogger {
         }
 
         // The severity argument is not used; the status and every child are always ERROR.
-        MultiStatus status = new MultiStatus(PLUGIN_ID, IStatus.ERROR, childStatus.toArray(new IStatus[0]), message, exception);
-        return status;
+        return new MultiStatus(PLUGIN_ID, IStatus.ERROR, childStatus.toArray(new IStatus[0]), message, exception);
     }
 
     public static String getExternalMessage(StackTraceElement ele) {
