@@ -2429,44 +2429,44 @@ public class DBDSourceGenerator {
     }
 
     private static String addDBDEXIT(String dbdStmt, DbdModel dbdModel) {
-        List<DataExitRoutine> extiRoutineList = dbdModel.getDataCaptureExitRoutines();
+        List<DataExitRoutine> exitRoutineList = dbdModel.getDataCaptureExitRoutines();
 
-        if (extiRoutineList != null && extiRoutineList.size() != 0) {
+        if (exitRoutineList != null && exitRoutineList.size() != 0) {
             dbdStmt += ",EXIT=";
-            Iterator<DataExitRoutine> iter = extiRoutineList.iterator();
+            Iterator<DataExitRoutine> iter = exitRoutineList.iterator();
             while (iter.hasNext()) {
-                DataExitRoutine extiRoutine = iter.next();
+                DataExitRoutine exitRoutine = iter.next();
                 // Each exit routine gets its own parentheses, and the routines are separated by
                 // commas, for example EXIT=(A,LOG),(B,NOKEY).
-                dbdStmt += "(" + extiRoutine.getExitName();
-                if (extiRoutine.getLog() != null) {
-                    dbdStmt += "," + (extiRoutine.getLog() == DBDConstants.Y ? "LOG" : "NOLOG");
+                dbdStmt += "(" + exitRoutine.getExitName();
+                if (exitRoutine.getLog() != null) {
+                    dbdStmt += "," + (exitRoutine.getLog() == DBDConstants.Y ? "LOG" : "NOLOG");
                 }
-                if (extiRoutine.getExitKey() != null) {
-                    dbdStmt += "," + (extiRoutine.getExitKey() == DBDConstants.Y ? "KEY" : "NOKEY");
+                if (exitRoutine.getExitKey() != null) {
+                    dbdStmt += "," + (exitRoutine.getExitKey() == DBDConstants.Y ? "KEY" : "NOKEY");
                 }
-                if (extiRoutine.getExitPath() != null) {
+                if (exitRoutine.getExitPath() != null) {
                     dbdStmt += "," +
-                               (extiRoutine.getExitPath() == DBDConstants.Y ? "PATH" : "NOPATH");
+                               (exitRoutine.getExitPath() == DBDConstants.Y ? "PATH" : "NOPATH");
                 }
-                if (extiRoutine.getExitData() != null) {
+                if (exitRoutine.getExitData() != null) {
 
-                    dbdStmt += "," + (extiRoutine.getExitData() == DBDConstants.Y ? "DATA" : "NODATA");
+                    dbdStmt += "," + (exitRoutine.getExitData() == DBDConstants.Y ? "DATA" : "NODATA");
                 }
 
                 // BEFORE, DLET, SSPCMD and FLD apply only to DEDB.
                 if (dbdModel.getAccessType() == DBDConstants.DEDB) {
-                    if (extiRoutine.getBefore() != null) {
+                    if (exitRoutine.getBefore() != null) {
                         dbdStmt += "," +
-                                   (extiRoutine.getBefore() == DBDConstants.Y ? "BEFORE" :
+                                   (exitRoutine.getBefore() == DBDConstants.Y ? "BEFORE" :
                                     "NOBEFORE");
                     }
 
-                    if (extiRoutine.getDlet() != null) {
-                        dbdStmt += "," + (extiRoutine.getDlet() == DBDConstants.Y ? "DLET" :
+                    if (exitRoutine.getDlet() != null) {
+                        dbdStmt += "," + (exitRoutine.getDlet() == DBDConstants.Y ? "DLET" :
                                           "NODLET");
                     }
-                    DBDConstants ynSspcmd = extiRoutine.getSspcmd();
+                    DBDConstants ynSspcmd = exitRoutine.getSspcmd();
                     if (ynSspcmd != null) {
                         if (ynSspcmd == DBDConstants.Y) {
                             dbdStmt += ",SSPCMD";
@@ -2475,7 +2475,7 @@ public class DBDSourceGenerator {
                         }
 
                     }
-                    DBDConstants ynFld = extiRoutine.getFld();
+                    DBDConstants ynFld = exitRoutine.getFld();
                     if (ynFld != null) {
                         if (ynFld == DBDConstants.Y) {
                             dbdStmt += ",FLD";
@@ -2485,7 +2485,7 @@ public class DBDSourceGenerator {
 
                     }
                 }
-                DBDConstants ynInpos = extiRoutine.getInpos();
+                DBDConstants ynInpos = exitRoutine.getInpos();
                 if (ynInpos != null) {
                     if (ynInpos == DBDConstants.Y) {
                         dbdStmt += ",INPOS";
@@ -2494,11 +2494,11 @@ public class DBDSourceGenerator {
                     }
 
                 }
-                DBDConstants cascade = extiRoutine.getDoCascade();
+                DBDConstants cascade = exitRoutine.getDoCascade();
                 if (cascade != null) {
-                    DBDConstants cascadeKey = extiRoutine.getCascadeKey();
-                    DBDConstants cascadePath = extiRoutine.getCascadePath();
-                    DBDConstants cascadeData = extiRoutine.getCascadeData();
+                    DBDConstants cascadeKey = exitRoutine.getCascadeKey();
+                    DBDConstants cascadePath = exitRoutine.getCascadePath();
+                    DBDConstants cascadeData = exitRoutine.getCascadeData();
                     // CASCADE gets its own parentheses only when it has at least one KEY, PATH or
                     // DATA option, for example (CASCADE,KEY). Without options, it is written bare.
                     boolean parenthesisNeeded = cascadeKey != null || cascadePath != null || cascadeData != null;
@@ -2542,42 +2542,42 @@ public class DBDSourceGenerator {
         if (segmentModel.isDataCaptureExitNone()) {
             dbdStmt += ",EXIT=(NONE)";
         } else { // Generate Data Capture Exits and Codes if they are present
-            List<DataExitRoutine> extiRoutineList = segmentModel.getDataCaptureExitRoutines();
+            List<DataExitRoutine> exitRoutineList = segmentModel.getDataCaptureExitRoutines();
 
-            if (extiRoutineList != null && extiRoutineList.size() != 0) {
+            if (exitRoutineList != null && exitRoutineList.size() != 0) {
                 dbdStmt += ",EXIT=";
-                Iterator<DataExitRoutine> iter = extiRoutineList.iterator();
+                Iterator<DataExitRoutine> iter = exitRoutineList.iterator();
                 while (iter.hasNext()) {
-                    DataExitRoutine extiRoutine = iter.next();
-                    dbdStmt += "(" + extiRoutine.getExitName();
-                    if (extiRoutine.getLog() != null) {
+                    DataExitRoutine exitRoutine = iter.next();
+                    dbdStmt += "(" + exitRoutine.getExitName();
+                    if (exitRoutine.getLog() != null) {
                         dbdStmt +=
- "," + (extiRoutine.getLog() == DBDConstants.Y ? "LOG" : "NOLOG");
+ "," + (exitRoutine.getLog() == DBDConstants.Y ? "LOG" : "NOLOG");
                     }
-                    if (extiRoutine.getExitKey() != null) {
+                    if (exitRoutine.getExitKey() != null) {
                         dbdStmt +=
- "," + (extiRoutine.getExitKey() == DBDConstants.Y ? "KEY" : "NOKEY");
+ "," + (exitRoutine.getExitKey() == DBDConstants.Y ? "KEY" : "NOKEY");
                     }
-                    if (extiRoutine.getExitPath() != null) {
+                    if (exitRoutine.getExitPath() != null) {
                         dbdStmt += "," +
-                                   (extiRoutine.getExitPath() == DBDConstants.Y ? "PATH" : "NOPATH");
+                                   (exitRoutine.getExitPath() == DBDConstants.Y ? "PATH" : "NOPATH");
                     }
-                    if (extiRoutine.getExitData() != null) {
-                        dbdStmt += "," + (extiRoutine.getExitData() == DBDConstants.Y ? "DATA" : "NODATA");
+                    if (exitRoutine.getExitData() != null) {
+                        dbdStmt += "," + (exitRoutine.getExitData() == DBDConstants.Y ? "DATA" : "NODATA");
                     }
 
                     if (segmentModel.getDbdModel().getAccessType() == DBDConstants.DEDB) {
-                        if (extiRoutine.getBefore() != null) {
+                        if (exitRoutine.getBefore() != null) {
                             dbdStmt += "," +
-                                       (extiRoutine.getBefore() == DBDConstants.Y ? "BEFORE" :
+                                       (exitRoutine.getBefore() == DBDConstants.Y ? "BEFORE" :
                                         "NOBEFORE");
                         }
 
-                        if (extiRoutine.getDlet() != null) {
+                        if (exitRoutine.getDlet() != null) {
                             dbdStmt += "," +
-                                       (extiRoutine.getDlet() == DBDConstants.Y ? "DLET" : "NODLET");
+                                       (exitRoutine.getDlet() == DBDConstants.Y ? "DLET" : "NODLET");
                         }
-                        DBDConstants ynSspcmd = extiRoutine.getSspcmd();
+                        DBDConstants ynSspcmd = exitRoutine.getSspcmd();
                         if (ynSspcmd != null) {
                             if (ynSspcmd == DBDConstants.Y) {
                                 dbdStmt += ",SSPCMD";
@@ -2586,7 +2586,7 @@ public class DBDSourceGenerator {
                             }
 
                         }
-                        DBDConstants ynFld = extiRoutine.getFld();
+                        DBDConstants ynFld = exitRoutine.getFld();
                         if (ynFld != null) {
                             if (ynFld == DBDConstants.Y) {
                                 dbdStmt += ",FLD";
@@ -2595,7 +2595,7 @@ public class DBDSourceGenerator {
                             }
                         }
                     }
-                    DBDConstants ynInpos = extiRoutine.getInpos();
+                    DBDConstants ynInpos = exitRoutine.getInpos();
                     if (ynInpos != null) {
                         if (ynInpos == DBDConstants.Y) {
                             dbdStmt += ",INPOS";
@@ -2604,11 +2604,11 @@ public class DBDSourceGenerator {
                         }
 
                     }
-                    DBDConstants cascade = extiRoutine.getDoCascade();
+                    DBDConstants cascade = exitRoutine.getDoCascade();
                     if (cascade != null) {
-                        DBDConstants cascadeKey = extiRoutine.getCascadeKey();
-                        DBDConstants cascadePath = extiRoutine.getCascadePath();
-                        DBDConstants cascadeData = extiRoutine.getCascadeData();
+                        DBDConstants cascadeKey = exitRoutine.getCascadeKey();
+                        DBDConstants cascadePath = exitRoutine.getCascadePath();
+                        DBDConstants cascadeData = exitRoutine.getCascadeData();
                         boolean parenthesisNeeded = cascadeKey != null || cascadePath != null || cascadeData != null;
                         dbdStmt += ",";
                         if (parenthesisNeeded) {

@@ -4174,14 +4174,14 @@ public class DatabaseDDLGenerator
 	 * Adds the data capture exit routines.
 	 *
 	 * @param dbdStmt the dbd statement
-	 * @param extiRoutineList the exit routine list
+	 * @param exitRoutineList the exit routine list
 	 * @param accessType the access type
 	 * @return the string
 	 */
-	private static String addDBDEXIT(String dbdStmt, List<DataExitRoutine> extiRoutineList, DBDConstants accessType)
+	private static String addDBDEXIT(String dbdStmt, List<DataExitRoutine> exitRoutineList, DBDConstants accessType)
 	{
 		// A null or empty list writes DATA CAPTURE NONE, followed by a space instead of CR + TAB.
-		if (extiRoutineList == null || extiRoutineList.size() == 0)
+		if (exitRoutineList == null || exitRoutineList.size() == 0)
 		{
 			dbdStmt += "DATA CAPTURE NONE ";
 			return dbdStmt;
@@ -4189,7 +4189,7 @@ public class DatabaseDDLGenerator
 		dbdStmt += "DATA CAPTURE CHANGES (" + CR + TAB + TAB;
 
 		Iterator<DataExitRoutine> iter = 
-		extiRoutineList.iterator();
+		exitRoutineList.iterator();
 		while (iter.hasNext())
 		{
 			DataExitRoutine exitRoutine = 
@@ -4329,14 +4329,14 @@ public class DatabaseDDLGenerator
 		}
 		else
 		{
-			List<DataExitRoutine> extiRoutineList = segmentModel.getDataCaptureExitRoutines();
-			if (extiRoutineList == null || extiRoutineList.size() == 0)
+			List<DataExitRoutine> exitRoutineList = segmentModel.getDataCaptureExitRoutines();
+			if (exitRoutineList == null || exitRoutineList.size() == 0)
 			{
 				return segmStmt;
 			}
 			segmStmt += "DATA CAPTURE CHANGES (" + CR + TAB + TAB;
 
-			Iterator<DataExitRoutine> iter = extiRoutineList.iterator();
+			Iterator<DataExitRoutine> iter = exitRoutineList.iterator();
 			while (iter.hasNext())
 			{
 				DataExitRoutine exitRoutine = 
