@@ -846,8 +846,7 @@ public class FieldModelImpl implements FieldModel
       marshaller = new MarshallerType();
       this.fieldType.setMarshaller(marshaller);
     }
-    ArrayList<PropertyType> pv = (ArrayList<PropertyType>) this.fieldType.getMarshaller().getProperty();
-    return pv;
+    return (ArrayList<PropertyType>) this.fieldType.getMarshaller().getProperty();
   }
   
   public int getPropertyListSize()

@@ -85,8 +85,7 @@ public class IMSSourceImporter {
 	 */
 	public ArrayList<StatementSet> createStatementSets(String filePath) throws IOException, ImporterException {
 		StatementSetReader srdr = new StatementSetReader();
-		ArrayList<StatementSet> statementSets = srdr.getStatementSet(filePath);
-		return statementSets;		
+		return srdr.getStatementSet(filePath);
 	}
 	
 	/**
@@ -204,8 +203,7 @@ public class IMSSourceImporter {
 	 */	
 	public ArrayList<StatementSet> createStatementSets(ByteArrayOutputStream outStream, String filePath) throws IOException, ImporterException{
 		StatementSetReader srdr = new StatementSetReader();
-		ArrayList<StatementSet> statementSets = srdr.getStatementSets(outStream, filePath, false);
-		return statementSets;		
+		return srdr.getStatementSets(outStream, filePath, false);
 	}
 
 	/**
@@ -1168,13 +1166,11 @@ public class IMSSourceImporter {
 	}
 	
 	private String getCaseName(Statement tempS) throws ImporterException {
-		String caseName = tempS.getParameterTokenByName("CASENAME", 0, 0, false);
-		return caseName;
+		return tempS.getParameterTokenByName("CASENAME", 0, 0, false);
 	}
 	
 	private String getParentFieldName(Statement tempS) throws ImporterException{
-		String parent = tempS.getParameterTokenByName("PARENT", 0, 0, false);
-		return parent;
+		return tempS.getParameterTokenByName("PARENT", 0, 0, false);
 	}
 
 	private void handleMap(DbdModel newDbd,Statement tempS, SegmentModel segment) throws ImporterException {

@@ -23,8 +23,7 @@ public class Parameter
     public String getParameterContents()
     {
     	// No null check: a null keyword or value is rendered as the text "null", e.g. "null=X".
-    	String parmString = this.keyword+"="+value;
-    	return parmString;
+    	return this.keyword+"="+value;
     }
     public String toString()
     {

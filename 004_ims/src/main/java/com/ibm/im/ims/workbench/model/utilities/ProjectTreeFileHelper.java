@@ -1334,8 +1334,7 @@ public class ProjectTreeFileHelper {
         IWorkspaceRoot wsRoot = ResourcesPlugin.getWorkspace().getRoot();
         IProject project = wsRoot.getProject(projectName);
         // Returns a handle only; the file is not created.
-        IFile tempFile = project.getFile(tempFileName);
-        return tempFile;
+        return project.getFile(tempFileName);
     }
     
     /**
@@ -1514,8 +1513,7 @@ public class ProjectTreeFileHelper {
   public static IFolder getDbdFolder( String projectName, String dbdName ) {
     IWorkspaceRoot wsRoot = ResourcesPlugin.getWorkspace().getRoot();
     IProject project = wsRoot.getProject(projectName);
-    IFolder dbdFolder = project.getFolder(ProjectTreeFileHelper.TOP_DBD_FOLDER);
-    return dbdFolder;
+    return project.getFolder(ProjectTreeFileHelper.TOP_DBD_FOLDER);
   }
 
     public static IFolder getDatabaseFolder(String projectName) {
@@ -1582,8 +1580,7 @@ public class ProjectTreeFileHelper {
     }
     
   public static IFolder getPSBFolder( String projectName, String psbName ) {
-    IFolder psbFolder = getProgramFolder( projectName );
-    return psbFolder;
+    return getProgramFolder( projectName );
   }
 
     public static ArrayList<String> getProjectList(String[] projectNature) throws CoreException {
@@ -1912,8 +1909,7 @@ public class ProjectTreeFileHelper {
             ModelException, FileNotFoundException {
 
     FindRelatedPsbHelper helper = new FindRelatedPsbHelper(projectName);
-    List<String> listPsbOut = helper.findRelatedPsbNames(allProjectPsbs, newImportedDbds, monitor);
-    return listPsbOut;
+    return helper.findRelatedPsbNames(allProjectPsbs, newImportedDbds, monitor);
   }
   
     public static List<IFile> getGenedSrcDbdList(String projectName) throws CoreException {

@@ -925,8 +925,7 @@ public class StatementSetReader {
     private BufferedReader getBufferedReader(String filePath) throws FileNotFoundException {
     	
     	FileReader fr             = new FileReader(filePath);
-        BufferedReader br = new BufferedReader(fr);
-        return br;
+        return new BufferedReader(fr);
     }
 
     private Statement handleLine(String line){

@@ -745,9 +745,7 @@ public class Utility {
 		
 		// All dirty editors on the active page are returned; projectName is not used for
 		// filtering.
-		IEditorPart[] dirtyEditors = page.getDirtyEditors();
-		
-		return dirtyEditors;
+		return page.getDirtyEditors();
 	}
 	
 	public static IEditorPart getDirtyEditor(IFile dbdFile, String projectName) {
