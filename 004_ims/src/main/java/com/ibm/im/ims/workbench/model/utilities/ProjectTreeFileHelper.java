@@ -405,7 +405,7 @@ public class ProjectTreeFileHelper {
         if(newFile.exists()){
             // Flag 1 is IResource.FORCE: contents are replaced even if the file is out of sync,
             // and no local history is kept.
-            newFile.setContents(is, 1, null);
+            newFile.setContents(is, IResource.FORCE, null);
         } else {
             newFile.create(is, true, null);
         }
@@ -416,7 +416,7 @@ public class ProjectTreeFileHelper {
     {
         IFile newFile = getImportedDbdSourceFile(projectName, fileName);
         if(newFile.exists()){
-            newFile.setContents(is, 1, null);
+            newFile.setContents(is, IResource.FORCE, null);
         } else {
             newFile.create(is, true, null);
         }

@@ -24,9 +24,11 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IEditorInput;
@@ -92,7 +94,7 @@ public class Utility {
 		txt.setText(text);
 		txt.setFont(comp.getFont());
 		// -1 is SWT.DEFAULT for both hints, so this gives the preferred width with no constraint.
-		retVal = txt.computeSize(-1, -1).x;
+		retVal = txt.computeSize(SWT.DEFAULT, SWT.DEFAULT).x;
 		txt.dispose();
 		return retVal;
 	}
@@ -116,7 +118,7 @@ public class Utility {
 			if (tempFile != null&&tempFile.exists()) {
 				// The resource is refreshed one level deep before deleting, so the workspace
 				// matches the disk. force=true deletes even when out of sync.
-				tempFile.refreshLocal(1, null);
+				tempFile.refreshLocal(IResource.DEPTH_ONE, null);
 				tempFile.delete(true,null);
 			}
 		}catch (CoreException ce) {
