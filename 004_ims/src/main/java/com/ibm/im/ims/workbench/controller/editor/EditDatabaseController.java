@@ -215,7 +215,7 @@ public class EditDatabaseController {
 			return;
 		}
 		if (dbdModel.getRootSegment() == null) {
-			throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC11", new String[] { EXIT, exit }), 8); //$NON-NLS-1$
+			throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC11", new String[] { EXIT, exit }), InvalidInputException.ERROR); //$NON-NLS-1$
 		}
 		// The EXIT operand has the same form on the DBD and the SEGM statement.
 		List<DataExitRoutine> parsed = new EditSegmentController(dbdModel.getRootSegment()).getExits(exit);

@@ -467,14 +467,14 @@ public class EditSegmentController {
     		 }
 
     		 if (Utility.hasReservedName(comprtnKeywords[0]) || Utility.hasReservedIMSRoutines(comprtnKeywords[0])||Utility.hasReservedSQLKeywords(comprtnKeywords[0]) || Utility.hasSpecialChar(comprtnKeywords[0],false) || comprtnKeywords[0].indexOf(" ") >=0) {
-    			 throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC10"), 8);
+    			 throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC10"), InvalidInputException.ERROR);
     		 }
     	 }
 
     	 // Init = INIT or DATA
 
     	 if (comprtnKeywords[1] != null && !comprtnKeywords[1].isEmpty() && !comprtnKeywords[1].equals("INIT") && !comprtnKeywords[1].equals("DATA")) { 
-    		 throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC11", new String[]{COMPRTN, comprtnKeywords[1]}), 8);
+    		 throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC11", new String[]{COMPRTN, comprtnKeywords[1]}), InvalidInputException.ERROR);
     	 
     	 }
 
@@ -482,18 +482,18 @@ public class EditSegmentController {
     	 // A second option without a first one is rejected.
     	 if (comprtnKeywords[1] == null || comprtnKeywords[1].isEmpty()) {     		 
     		 if (comprtnKeywords[2] != null && !comprtnKeywords[2].isEmpty()) { 
-    			 throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC11", new String[]{COMPRTN, comprtnKeywords[1] + "," + comprtnKeywords[2]}), 8);
+    			 throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC11", new String[]{COMPRTN, comprtnKeywords[1] + "," + comprtnKeywords[2]}), InvalidInputException.ERROR);
     		 }
     	 }
 
     	 if (comprtnKeywords[2] != null && !comprtnKeywords[2].isEmpty() && !comprtnKeywords[2].equals("INIT")) {
-    		 throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC11", new String[]{COMPRTN, comprtnKeywords[2]}), 8);
+    		 throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC11", new String[]{COMPRTN, comprtnKeywords[2]}), InvalidInputException.ERROR);
     	 } 
 
     	 // When the fourth keyword is present (not null) and the third is not INIT, the third must
     	 // be DATA. An empty fourth keyword with an empty third keyword is already rejected above.
     	 if (comprtnKeywords[2] != null && !comprtnKeywords[2].equals("INIT") && comprtnKeywords[1] != null && !comprtnKeywords[1].equals("DATA")) {
-    		 throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC11", new String[]{COMPRTN, comprtnKeywords[1] + "," + comprtnKeywords[2]}), 8);
+    		 throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC11", new String[]{COMPRTN, comprtnKeywords[1] + "," + comprtnKeywords[2]}), InvalidInputException.ERROR);
     	 }
     	 clonedSegmentModel.setDedbComprtn(comprtnKeywords);
      }     
@@ -508,7 +508,7 @@ public class EditSegmentController {
     		 }
 
     		 if (Utility.hasReservedName(comprtnKeywords[0]) || Utility.hasReservedIMSRoutines(comprtnKeywords[0])||Utility.hasReservedSQLKeywords(comprtnKeywords[0]) || Utility.hasSpecialChar(comprtnKeywords[0],false) || comprtnKeywords[0].indexOf(" ") >=0) {
-    			 throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC10"), 8);
+    			 throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC10"), InvalidInputException.ERROR);
         	 }    		 
     	 }
     	 
@@ -517,7 +517,7 @@ public class EditSegmentController {
     	 if (comprtnKeywords[2] != null && !comprtnKeywords[2].isEmpty()) {
     		 if (!(comprtnKeywords[2].equals("INIT"))) {
     			 if (!(Utility.isStringNumeric(comprtnKeywords[2]))) {
-    				 throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC17", new String[] {COMPRTN, "1", "32767"}), 8);
+    				 throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC17", new String[] {COMPRTN, "1", "32767"}), InvalidInputException.ERROR);
     			 }
     			 int maxByte = Integer.valueOf(comprtnKeywords[2]);
     			 if (maxByte < 1 || maxByte > 32767) {
@@ -527,7 +527,7 @@ public class EditSegmentController {
     			 }
     		 } else if (comprtnKeywords[3] != null && !comprtnKeywords[3].isEmpty()) {
     			 if (!(Utility.isStringNumeric(comprtnKeywords[3]))) {
-    				 throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC17", new String[] {COMPRTN, "1", "32767"}), 8);
+    				 throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC17", new String[] {COMPRTN, "1", "32767"}), InvalidInputException.ERROR);
     			 } else {
     				 int maxByte = Integer.valueOf(comprtnKeywords[3]);
     				 if (maxByte < 1 || maxByte > 32767) {
@@ -542,7 +542,7 @@ public class EditSegmentController {
     	 
     	 if (comprtnKeywords[3] != null && !comprtnKeywords[3].isEmpty()) {
     		 if (!(Utility.isStringNumeric(comprtnKeywords[3]))) {
-    			 throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC17", new String[] {COMPRTN, "1", "32767"}), 8);
+    			 throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC17", new String[] {COMPRTN, "1", "32767"}), InvalidInputException.ERROR);
     		 } else {
     			 int maxByte = Integer.valueOf(comprtnKeywords[3]);
     			 if (maxByte < 1 || maxByte > 32767) {
@@ -568,7 +568,7 @@ public class EditSegmentController {
     			 clonedSegmentModel.setEncoding(null);
     		 }
     	 } catch (UnsupportedEncodingException e) {
-    		 throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC21"), 8);
+    		 throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC21"), InvalidInputException.ERROR);
     	 }
      }
 
@@ -600,7 +600,7 @@ public class EditSegmentController {
     		 return;
     	 } else {
     		 if (!Utility.isStringNumeric(value)) {
-    			 throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC43", new String[]{SSPTR, "1", "8"}), 8);
+    			 throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC43", new String[]{SSPTR, "1", "8"}), InvalidInputException.ERROR);
     		 }
     		 
     		 int ssptr = Integer.parseInt(value);
@@ -658,7 +658,7 @@ public class EditSegmentController {
     	} 
     	// We should never get this exception since we've already done validation checking on the input
     	catch (NumberFormatException e) {
-    		throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC17", new String[]{FREQ, "0.01", "16777215"}), 8);
+    		throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC17", new String[]{FREQ, "0.01", "16777215"}), InvalidInputException.ERROR);
     	}
     }
 
@@ -704,11 +704,11 @@ public class EditSegmentController {
                 if (isLogicalChild && !dRule.equals("V")) {
                     throw new InvalidInputException(WorkbenchModelBundle.getError()
                             .getString("EISRC16", new String[] {"Deletion Rule (RULES)", dRule, "EXIT", this.exitString}),
-                            new String[] {"RULES"}, 8);
+                            new String[] {"RULES"}, InvalidInputException.ERROR);
                 } else if (isLogicalParent && !dRule.equals("L") && !dRule.equals("P")) {
                     throw new InvalidInputException(WorkbenchModelBundle.getError()
                             .getString("EISRC16", new String[] {"Deletion Rule (RULES)", dRule, "EXIT", this.exitString}),
-                            new String[] {"RULES"}, 8);
+                            new String[] {"RULES"}, InvalidInputException.ERROR);
                 }
             }
         }
@@ -718,7 +718,7 @@ public class EditSegmentController {
         // Assumes the stored defaults keep MINBYTES at or below MAXBYTES when only one of them was
         // set.
         if (clonedSegmentModel.getMaxBytes() < clonedSegmentModel.getMinBytes()) {
-            throw new InvalidInputException("INVALID BYTES: Minbytes cannot be larger than maxbytes.", new String[] {"BYTES"}, 8);
+            throw new InvalidInputException("INVALID BYTES: Minbytes cannot be larger than maxbytes.", new String[] {"BYTES"}, InvalidInputException.ERROR);
         }
     }
     
@@ -738,12 +738,12 @@ public class EditSegmentController {
         	if (sourceSeg1 != null) {
                 throw new InvalidInputException(WorkbenchModelBundle.getError()
                 		.getString("EISRC16", new String[] {"SOURCE", sourceSeg1, "ACCESS", accessType.value()}),
-                		new String[] {"SOURCE"}, 8);
+                		new String[] {"SOURCE"}, InvalidInputException.ERROR);
         	}
         	if (sourceSeg2 != null) {
                 throw new InvalidInputException(WorkbenchModelBundle.getError()
                 		.getString("EISRC16", new String[] {"SOURCE", sourceSeg2, "ACCESS", accessType.value()}),
-                		new String[] {"SOURCE"}, 8);
+                		new String[] {"SOURCE"}, InvalidInputException.ERROR);
         	}
         		
         } else if (accessType == DBDConstants.HDAM || 
@@ -755,7 +755,7 @@ public class EditSegmentController {
         	if (sourceData != null && sourceData == DBDConstants.N) {
         		throw new InvalidInputException(WorkbenchModelBundle.getError()
             			.getString("EISRC16", new String[] {"SOURCE", "KEY", "ACCESS", accessType.value()}),
-            			new String[] {"SOURCE"}, 8);
+            			new String[] {"SOURCE"}, InvalidInputException.ERROR);
         	}
         }
     }
@@ -849,7 +849,7 @@ public class EditSegmentController {
     		if (exits != null && exits.size() > 0) {
     			throw new InvalidInputException(WorkbenchModelBundle.getError()
     					.getString("EISRC16"), new String[] {"EXIT", DBDSourceGenerator.getEXITString(clonedSegmentModel), "ACCESS",
-    							accessType.value()}, 8);
+    							accessType.value()}, InvalidInputException.ERROR);
     		}
 
     	}
@@ -932,7 +932,7 @@ public class EditSegmentController {
     					clonedSegmentModel.getDataCaptureExitRoutines().clear();
     				}
     			} else {
-    				throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC11", new String[] {EXIT, exit}), 8);
+    				throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC11", new String[] {EXIT, exit}), InvalidInputException.ERROR);
     			}
     		} else {
     			// The string is parsed even when isFinish is false, so syntax errors surface while
@@ -991,7 +991,7 @@ public class EditSegmentController {
 	    			if (nextParm.length() > 8 || Utility.hasSpecialChar(nextParm, false) ||
 	    					Utility.hasReservedSQLKeywords(nextParm) || Utility.hasReservedIMSRoutines(nextParm) ||
 	    					Utility.hasReservedName(nextParm)) {
-	    				throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC10"), 8);
+	    				throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC10"), InvalidInputException.ERROR);
 	    			}
 	    			// it should not be a valid exit param...
 	    			boolean errorFound = true;
@@ -1005,7 +1005,7 @@ public class EditSegmentController {
 	    			if (errorFound) {
 	    				throw new InvalidInputException(WorkbenchModelBundle.getError()
 	    						.getString("EISRC11", new String[] {EXIT, nextParm}),
-	    						new String[] {EXIT}, 8);
+	    						new String[] {EXIT}, InvalidInputException.ERROR);
 	    			}
 	    		}
 	    		
@@ -1117,7 +1117,7 @@ public class EditSegmentController {
 						if (exitName.length() > 8 || Utility.hasSpecialChar(exitName, false) ||
 		    					Utility.hasReservedSQLKeywords(exitName) || Utility.hasReservedIMSRoutines(exitName) ||
 		    					Utility.hasReservedName(exitName)) {
-		    				throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC10"), 8);
+		    				throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC10"), InvalidInputException.ERROR);
 		    			}
 						dataExit.setExitName(exitName);
 	    			}
@@ -1132,7 +1132,7 @@ public class EditSegmentController {
         	} catch (Throwable e) {
         		throw new InvalidInputException(WorkbenchModelBundle.getError()
         				.getString("EISRC11", new String[] {EXIT, exitStr}), 
-        				8);	    		
+        				InvalidInputException.ERROR);	    		
         	}
     	}
     	
@@ -1149,7 +1149,7 @@ public class EditSegmentController {
     			!parm.equals("FLD") && !parm.equals("NOFLD")) {
             throw new InvalidInputException(WorkbenchModelBundle.getError()
                     .getString("EISRC11", new String[] {EXIT, parm}),
-                    new String[] {EXIT}, 8);
+                    new String[] {EXIT}, InvalidInputException.ERROR);
     	}
     }
 
