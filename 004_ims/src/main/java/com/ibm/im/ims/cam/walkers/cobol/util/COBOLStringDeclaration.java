@@ -54,7 +54,7 @@ public class COBOLStringDeclaration
 			throws Exception {
 		// Each emitted chunk holds at most 48 characters of escaped or hex text, plus one when a
 		// doubled quote would otherwise be split.
-		final int lineMax = 48;
+		final int lineMax = LIT_VALUE_LEN;
 		// Hex text is never quote-escaped, since hex digits contain no apostrophe.
 		String str = hex ? convertToHex (text, unicode) : new String (
 				escapeDelimiter (text));
