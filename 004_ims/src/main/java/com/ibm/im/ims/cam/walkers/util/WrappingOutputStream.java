@@ -206,8 +206,7 @@ public class WrappingOutputStream extends
 				(prefix != null) ) {
 			// The prefix goes in front of the text only on the first call. On later calls it
 			// appears only at the start of each new line opened by startNewLine.
-			String _prefix = prefix;
-			_text1 = _prefix.concat(_text1);
+			_text1 = prefix.concat(_text1);
 		}
 
 		// write text fragments ...

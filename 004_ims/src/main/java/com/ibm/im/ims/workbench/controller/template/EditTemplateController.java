@@ -122,8 +122,7 @@ public class EditTemplateController
 	
 	public void setVarString(String varStrVal) throws InvalidInputException
 	{
-		String currVariableStr = varStrVal;
-		templateModel.setVarString(currVariableStr);
+		templateModel.setVarString(varStrVal);
 		hasBeenEdited = true;
 	}
 	
@@ -137,8 +136,7 @@ public class EditTemplateController
 	 */
 	public void addReplacementString(String replStr) throws InvalidInputException
 	{
-		String currReplStr = replStr;
-		templateModel.addReplacementString(currReplStr.toUpperCase());
+		templateModel.addReplacementString(replStr.toUpperCase());
 		hasBeenEdited = true;
 	}
 	
