@@ -2478,7 +2478,7 @@ public class ImsDbConnection extends AbstractConnection
 
 		try {
 			int attempts = DEFAULT_TRY_LOCK_ATTEMPTS;
-			int tOutSecs = 3000;
+			int tOutSecs = DEFAULT_TRY_LOCK_TIMEOUT_MS;
 			while (!lock.isHeldByCurrentThread() && attempts > 0) {
 				attempts--;
 				if (logger.isLoggable(Level.FINE)) {
