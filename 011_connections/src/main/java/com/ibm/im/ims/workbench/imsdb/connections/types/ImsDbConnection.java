@@ -2478,7 +2478,7 @@ public class ImsDbConnection extends AbstractConnection
 
 		try {
 			int attempts = DEFAULT_TRY_LOCK_ATTEMPTS;
-			int tOutSecs = DEFAULT_TRY_LOCK_TIMEOUT_MS;
+			int timeoutMs = DEFAULT_TRY_LOCK_TIMEOUT_MS;
 			while (!lock.isHeldByCurrentThread() && attempts > 0) {
 				attempts--;
 				if (logger.isLoggable(Level.FINE)) {
@@ -2488,7 +2488,7 @@ public class ImsDbConnection extends AbstractConnection
 									attempts);
 					logger.fine(message);
 				}
-				lock.tryLock(tOutSecs, TimeUnit.MILLISECONDS);
+				lock.tryLock(timeoutMs, TimeUnit.MILLISECONDS);
 				Thread.yield();
 			}
 
