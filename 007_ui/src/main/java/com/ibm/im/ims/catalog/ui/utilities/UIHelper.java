@@ -243,7 +243,7 @@ public class UIHelper {
 		for (int i = 0; i < tiis.length; i++) {
 			// Only column 0 text and the check state survive the rebuild; other columns, images
 			// and data on the old items are lost.
-			TableItem subSeqTableItem = new TableItem(table, 0);
+			TableItem subSeqTableItem = new TableItem(table, SWT.NONE);
 			subSeqTableItem.setText(tiis[i].text);
 			subSeqTableItem.setChecked(tiis[i].checked);
 			subSeqTableItem.addListener(SWT.Selection, listener);
@@ -279,7 +279,7 @@ public class UIHelper {
 
 		table.removeAll();
 		for (int i = 0; i < tiis.length; i++) {
-			TableItem subSeqTableItem = new TableItem(table, 0);
+			TableItem subSeqTableItem = new TableItem(table, SWT.NONE);
 			subSeqTableItem.setText(tiis[i].text);
 			subSeqTableItem.setChecked(tiis[i].checked);
 			subSeqTableItem.addListener(SWT.Selection, listener);

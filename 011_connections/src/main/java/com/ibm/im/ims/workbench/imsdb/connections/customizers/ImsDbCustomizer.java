@@ -812,7 +812,7 @@ public class ImsDbCustomizer extends AbstractConnectionCustomizer implements Lis
         gd = new GridData();
         gd.horizontalSpan = 1;
         browseButton.setText(IMS_NEWCW_BROWSE_LBL);
-        gd.heightHint = ImsDbUtils.getTextHeight(metadataComposite, 0, MARGIN);
+        gd.heightHint = ImsDbUtils.getTextHeight(metadataComposite, SWT.NONE, MARGIN);
         browseButton.setLayoutData(gd);
 
         // spacing
@@ -1690,10 +1690,10 @@ public class ImsDbCustomizer extends AbstractConnectionCustomizer implements Lis
         TableItem item2MoveDown = table.getItem(from);
         TableItem item2MoveUp = table.getItem(to);
 
-        TableItem newTableItemDown = new TableItem(table, 0, to);
+        TableItem newTableItemDown = new TableItem(table, SWT.NONE, to);
         // This is inserted after the first copy, so index from still points at the slot next to it
         // in both move directions.
-        TableItem newTableItemUp = new TableItem(table, 0, from);
+        TableItem newTableItemUp = new TableItem(table, SWT.NONE, from);
 
         newTableItemUp.setText(item2MoveUp.getText());
         newTableItemDown.setText(item2MoveDown.getText());
