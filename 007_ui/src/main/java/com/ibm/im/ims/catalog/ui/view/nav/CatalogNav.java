@@ -194,8 +194,8 @@ public class CatalogNav extends ViewPart implements IDoubleClickListener, IConnS
 			
 		for ( Iterator<String> it = dbdList.iterator(); it.hasNext();) {
 			String dbdName = it.next();
-			CatalogTreeParent newDdb = new CatalogTreeParent(dbdName, "DBD", treeConnectionNode );
-			dbdFolder.addChild( newDdb );
+			CatalogTreeParent newDbd = new CatalogTreeParent(dbdName, "DBD", treeConnectionNode );
+			dbdFolder.addChild( newDbd );
 		}
 	}
 	

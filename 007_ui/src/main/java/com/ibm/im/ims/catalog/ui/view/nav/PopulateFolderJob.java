@@ -86,8 +86,8 @@ public class PopulateFolderJob extends Job {
             int counter = 0;
             for (; counter < resourceList.size(); counter++) {
                 String resourceName = resourceList.get(counter);
-                CatalogTreeParent newDdb = new CatalogTreeParent(resourceName, resourceType, treeConnectionNode);
-                folder.addChild(newDdb);
+                CatalogTreeParent resourceNode = new CatalogTreeParent(resourceName, resourceType, treeConnectionNode);
+                folder.addChild(resourceNode);
                 // Refreshes after the first child and then every 200th. With 450 names, refreshes
                 // happen at counter 0, 200 and 400, followed by the final full refresh.
                 if (counter % fetchSize.intValue() == 0) {
