@@ -279,8 +279,7 @@ public class CatalogViewContentProvider implements IStructuredContentProvider, I
 
 	private CatalogTreeConnection createConnNode(
 			ConnectionProfile connProf) {
-		CatalogTreeConnection connNode = new CatalogTreeConnection(connProf);
-		return connNode;
+		return new CatalogTreeConnection(connProf);
 	}
 
 	/**

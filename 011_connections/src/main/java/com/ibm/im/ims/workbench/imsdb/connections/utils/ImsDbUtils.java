@@ -225,9 +225,7 @@ public class ImsDbUtils {
 	 * @return Collection<ConnectionProfile> of connection profiles 
 	 */
 	public static List<ConnectionProfile> getConnectionProfiles() {
-		List<ConnectionProfile> profList = connectionManager.getConnectionProfiles("com.ibm.im.ims.workbench.imsdb.connections.type");
-
-		return profList;
+		return connectionManager.getConnectionProfiles("com.ibm.im.ims.workbench.imsdb.connections.type");
 	}
 
 	/**
