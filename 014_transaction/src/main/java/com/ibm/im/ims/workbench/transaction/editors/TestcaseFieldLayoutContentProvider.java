@@ -106,14 +106,14 @@ public class TestcaseFieldLayoutContentProvider implements
 				// Keep the existing behavior.
 			
 				if (inputMsgNode != null && outputMsgNode != null) {
-					((List) retVal).add(0, inputMsgNode);
-					((List) retVal).add(1, outputMsgNode);
+					retVal.add(0, inputMsgNode);
+					retVal.add(1, outputMsgNode);
 
 				}
 				else if (inputMsgNode != null) {
-					((List) retVal).add(0, inputMsgNode);
+					retVal.add(0, inputMsgNode);
 				} else if (outputMsgNode != null) {
-					((List) retVal).add(0, outputMsgNode);
+					retVal.add(0, outputMsgNode);
 				}
 			}
 		}

@@ -36,7 +36,7 @@ public class NavPropertyTester extends PropertyTester {
 							// A project is a transaction project when it is open and has this
 							// nature; getNature throws CoreException on a closed project, so the
 							// isOpen check comes first.
-							IProjectNature nature = ((IResource) proj).getProject().getNature("com.ibm.im.ims.workbench.transaction.nature"); //$NON-NLS-1$
+							IProjectNature nature = proj.getProject().getNature("com.ibm.im.ims.workbench.transaction.nature"); //$NON-NLS-1$
 							if (nature != null) {
 								retVal = true;
 							}
@@ -52,7 +52,7 @@ public class NavPropertyTester extends PropertyTester {
 						IProject proj = ((IResource) receiver).getProject();
 						if (proj != null) {
 							if (proj.isOpen()) {
-								IProjectNature nature = ((IResource) proj).getProject().getNature("com.ibm.im.ims.workbench.transaction.nature"); //$NON-NLS-1$
+								IProjectNature nature = proj.getProject().getNature("com.ibm.im.ims.workbench.transaction.nature"); //$NON-NLS-1$
 								if (nature != null) {
 									retVal = true;
 								}

@@ -289,7 +289,7 @@ public class RacfInfoDialog
       // Only typed characters a to z (97 to 122) trigger uppercasing; pasted text arrives with
       // character 0 and is left as is. For a typed "a" the inserted text becomes "A".
       if (event.widget != this.racfPassword
-          && ((int)event.character) >= 97 && ((int)event.character) <= 122)
+          && event.character >= 97 && event.character <= 122)
       {
         // The password field is skipped, so a typed lowercase letter in a pass phrase is kept
         // as typed.

@@ -960,7 +960,7 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
         // The whole handler is wrapped so that no exception reaches the event loop.
         try { 
             // The source widget decides which action runs.
-            if (((Object)selectionEvent.widget).equals(submitButton)) {  
+            if (selectionEvent.widget.equals(submitButton)) {  
                 // Only the caller that sees false here gets to submit. Any click that arrives
                 // while the flag is already true is logged and dropped.
                 boolean isTranAlreadyRunning = testAndSetIsTranRunning(true);
@@ -975,14 +975,14 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
                 } else {
                     logger.finest("Submit click ignored, because tran is already running.");
                 }
-            } else if (((Object)selectionEvent.widget).equals(comboTestcaseName)) {
+            } else if (selectionEvent.widget.equals(comboTestcaseName)) {
                 // Any unsaved edits are offered for saving before the newly chosen test case
                 // replaces them.
                 handleSaveOrSaveAs();
                 doNewTestCaseSelected();
-            } else if (((Object)selectionEvent.widget).equals(comboRuntimeConfig)) { 
+            } else if (selectionEvent.widget.equals(comboRuntimeConfig)) { 
                 doNewRuntimeSelected();
-            } else if (((Object)selectionEvent.widget).equals(comboOutputViewer)) { 
+            } else if (selectionEvent.widget.equals(comboOutputViewer)) { 
                 doOutputViewerSelected();
             }
         } catch (final Throwable t) {
