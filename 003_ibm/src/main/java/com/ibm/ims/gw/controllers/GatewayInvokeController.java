@@ -136,7 +136,7 @@ public class GatewayInvokeController extends GatewayResourceController {
 				
 				GatewayResponse<?> entity = null;
 				
-				  entity = (GatewayResponse<?>) response
+				  entity = response
 					.readEntity(new GenericType<GatewayResponse<?>>() {
 					});
 				 

@@ -17,7 +17,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.math.BigInteger;
@@ -453,7 +452,7 @@ public class ProjectTreeFileHelper {
 			Marshaller marshaller = newContext(root.getClass()).createMarshaller();
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
 			marshaller.setProperty(Marshaller.JAXB_ENCODING, "UTF-8"); //$NON-NLS-1$
-			marshaller.marshal(root, (OutputStream) out);
+			marshaller.marshal(root, out);
 		} catch (IOException e) {
 			throw new JAXBException(e);
 		}
