@@ -75,9 +75,7 @@ public class GatewayInvokeController extends GatewayResourceController {
 	public <T> HashMap<String, T> invoke(HashMap<String, T> ivRequest)
 		throws GatewayResourceException {
 
-		HashMap<String, T> result = invoke(ivRequest, (MultivaluedMap<String, String>)null);
-
-		return result;
+		return invoke(ivRequest, (MultivaluedMap<String, String>)null);
 	}
 	
 	/**

@@ -182,8 +182,7 @@ public class ManageFieldsController {
 		TranSegmentsFolder segFolder = (TranSegmentsFolder) (msgNode.getChildren())[0];
 		TranTreeObject[] segArray = segFolder.getChildren();
 		// segmentNumber is 1-based, so 0 throws ArrayIndexOutOfBoundsException.
-		TranSegmentModel segNode = (TranSegmentModel) segArray[segmentNumber - 1];
-		return segNode;
+		return (TranSegmentModel) segArray[segmentNumber - 1];
 	}
 
 	public TranSegmentModel getSegmentNode(String messageName, int segmentNumber) {

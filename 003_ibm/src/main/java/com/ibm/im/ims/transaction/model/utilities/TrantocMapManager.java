@@ -72,8 +72,7 @@ public class TrantocMapManager {
 			// On a cache miss the Trantoc is read from the project and cached before the lookup.
 			map = TrantocMapManager.addTrantocMap(projectName);
 		}
-		String fileName = map.getTranFileName(tranId);
-		return fileName;
+		return map.getTranFileName(tranId);
 	}
 	
 	/**
