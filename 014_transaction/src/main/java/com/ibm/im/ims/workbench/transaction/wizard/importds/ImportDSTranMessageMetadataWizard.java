@@ -137,8 +137,7 @@ public class ImportDSTranMessageMetadataWizard extends Wizard {
 	}
 	
 	public IDialogSettings getDialogSettings() {
-		IDialogSettings settings = getDialogSettings(STORE_IMPORT_DATA_STRUCTURE_ID);
-		return settings;
+		return getDialogSettings(STORE_IMPORT_DATA_STRUCTURE_ID);
 	}
 	
 	/**

@@ -668,8 +668,7 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
     private ILaunchConfiguration[] getConfigurations() throws CoreException {
         ILaunchManager launchManager= DebugPlugin.getDefault().getLaunchManager();
         ILaunchConfigurationType type= launchManager.getLaunchConfigurationType("com.ibm.im.ims.workbench.debug.launchConfigType");
-        ILaunchConfiguration[] configurations= launchManager.getLaunchConfigurations(type);
-        return configurations;
+        return launchManager.getLaunchConfigurations(type);
     }
 
     /**
