@@ -146,7 +146,7 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
     /**
      * 0 while the output shows the tree viewer, 1 while it shows the text area.
      */
-    private int currState = 0; 
+    private int currState = TREE_VIEWER; 
 
     public static final int TREE_VIEWER = 0;
     public static final int TEXT_VIEWER = 1;
@@ -738,7 +738,7 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
             inputMsgViewer.setInput(controller.getInvisibleRoot());
             // In text view the output tree is disposed, so the text area and the combo's output
             // message names follow the new test case's first pair instead.
-            if (currState == 0) {
+            if (currState == TREE_VIEWER) {
                 outputMsgViewer.setInput(controller.getInvisibleRoot());
             } else {
                 currIomp = (IOMessagePairNode)controller.getInvisibleRoot().getChildren().get(0).getChildren().get(0);
@@ -795,7 +795,7 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
             // An empty root node clears both viewers until a test case from the new project is
             // chosen. In text view the output tree is disposed, so the text area is cleared instead.
             inputMsgViewer.setInput(new TestCaseNode("", null));
-            if (currState == 0) {
+            if (currState == TREE_VIEWER) {
                 outputMsgViewer.setInput(new TestCaseNode("", null));
                 outputMsgViewer.refresh();
             } else {
@@ -1320,10 +1320,10 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
             (newOutMsgName.equals(TranMessages.getLabel().getString("RTC_TRACE_VIEW")))) {
             
             // current state is tree viewer and new state is text viewer
-            if (currState == 0) { 
+            if (currState == TREE_VIEWER) { 
                 // currState is 0 while the output shows the tree viewer and 1 while it shows the
                 // text area. updateTableViewers and refreshTextArea branch on the same values.
-                currState = 1;
+                currState = TEXT_VIEWER;
                 // The selected pair is remembered here because the tree selection disappears with
                 // the tree. refreshTextArea and the switch back to tree view both read it.
                 currIomp = iomp;
@@ -1364,8 +1364,8 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
         else { // tree viewer is selected in the combo box
 
             // current state is text viewer and new state is tree viewer
-            if (currState == 1) { 
-                currState = 0;
+            if (currState == TEXT_VIEWER) { 
+                currState = TREE_VIEWER;
                 // The new tree has no selection yet, so the pair remembered when switching to text
                 // view is used instead.
                 iomp = currIomp;
@@ -1591,7 +1591,7 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
         inputMsgViewer.refresh();
 
         // In text view, the text area is refreshed instead of the disposed tree.
-        if (currState == 0) {   
+        if (currState == TREE_VIEWER) {   
             outputMsgViewer.refresh();
         } else { 
             refreshTextArea();
