@@ -247,7 +247,7 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
             
             //create input message tree viewer
             gd = new GridData(SWT.FILL, SWT.FILL, true, true);
-            gd.horizontalSpan=4;
+            gd.horizontalSpan=UI_COLUMNS;
             inputGroup = new Group(client, SWT.NONE);
             inputGroup.setText(TranMessages.getLabel().getString("RCW_INPUT_MSG_GROUP"));
             inputGroup.setLayout(new GridLayout());
@@ -279,7 +279,7 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
             //create Run button
             gd = new GridData(GridData.HORIZONTAL_ALIGN_CENTER | GridData.VERTICAL_ALIGN_CENTER);
             gd.widthHint = 30;
-            gd.horizontalSpan=4;
+            gd.horizontalSpan=UI_COLUMNS;
             submitButton = new Button(client, SWT.PUSH);
             submitButton.setImage(Utility.getImage("run.gif"));
             submitButton.setToolTipText(TranMessages.getDescription().getString("RCW_RUN_BUTTON_TOOLTIP"));
@@ -290,7 +290,7 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
 
             //create output message tree viewer
             gd = new GridData(SWT.FILL, SWT.FILL, true, true);
-            gd.horizontalSpan=4;
+            gd.horizontalSpan=UI_COLUMNS;
             outputGroup = new Group(client, SWT.NONE);
             outputGroup.setText(TranMessages.getLabel().getString("RCW_OUTPUT_MSG_GROUP"));
             outputGroup.setLayout(new GridLayout(4, false));
