@@ -257,14 +257,14 @@ public class TestcaseEditorController {
 		if (iompList != null && iompList.size() > 0) {
 			// first iomp/message is expanded and has ready icon (state 1)
 			IOMessagePairNode firstIompNode = (IOMessagePairNode)iompList.get(0);
-			firstIompNode.setState(1);
+			firstIompNode.setState(IOMessagePairNode.NEXT_TO_RUN);
 			firstIompNode.setInputMsgExpanded(true);
 			firstIompNode.setOutputMsgExpanded(false);
 			
 			// second, third, etc. iomp/message is collapsed and has not-ready icon (state 2)
 			for (int i = 1; i < iompList.size(); i++) { 
 				IOMessagePairNode currIompNode = (IOMessagePairNode)iompList.get(i);
-				currIompNode.setState(2);
+				currIompNode.setState(IOMessagePairNode.CANNOT_RUN_YET);
 				currIompNode.setInputMsgExpanded(false);
 				currIompNode.setOutputMsgExpanded(false);
 			}
@@ -714,13 +714,13 @@ public class TestcaseEditorController {
 					// expand the output message of current iomp that just ran
 					currIompNode.setInputMsgExpanded(false);
 					currIompNode.setOutputMsgExpanded(true);
-					currIompNode.setState(0);
+					currIompNode.setState(IOMessagePairNode.ALREADY_RAN);
 					if (i < iompList.size()-1) { // not last iomp
 						// automatically set the input message of next iomp as "ready" (expanded)
 						IOMessagePairNode nextIompNodeToRun = (IOMessagePairNode)iompList.get(i+1);
 						nextIompNodeToRun.setInputMsgExpanded(true);
 						nextIompNodeToRun.setOutputMsgExpanded(false);
-						nextIompNodeToRun.setState(1);
+						nextIompNodeToRun.setState(IOMessagePairNode.NEXT_TO_RUN);
 						// The next iomp was already set to ready, so it is skipped so the
 						// "remaining" branch does not reset it to state 2.
 						i++;
@@ -730,12 +730,12 @@ public class TestcaseEditorController {
 						// remaining iomps set  as "not ready"
 						currIompNode.setInputMsgExpanded(false);
 						currIompNode.setOutputMsgExpanded(false);
-						currIompNode.setState(2);
+						currIompNode.setState(IOMessagePairNode.CANNOT_RUN_YET);
 					} else {
 						// iomps before the one that just ran are collapsed and get no-action state
 						currIompNode.setInputMsgExpanded(false);
 						currIompNode.setOutputMsgExpanded(false);
-						currIompNode.setState(0);
+						currIompNode.setState(IOMessagePairNode.ALREADY_RAN);
 					}
 				}
 			}
