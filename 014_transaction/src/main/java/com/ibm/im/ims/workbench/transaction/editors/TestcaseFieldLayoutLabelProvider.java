@@ -38,13 +38,13 @@ public class TestcaseFieldLayoutLabelProvider extends LabelProvider implements I
 
         // Pair states map to images: 1 next to run, 0 already ran, 2 cannot run yet, 3 plain
         // message unit; any other state falls through to null.
-        if (curr_state == 1) {
+        if (curr_state == IOMessagePairNode.NEXT_TO_RUN) {
           return Images.getNextToRunImage();
-        } else if (curr_state == 0) {
+        } else if (curr_state == IOMessagePairNode.ALREADY_RAN) {
           return Images.getAlreadyRanImage();
-        } else if (curr_state == 2) {
+        } else if (curr_state == IOMessagePairNode.CANNOT_RUN_YET) {
           return Images.getCannotRunYetImage();
-        } else if (curr_state == 3) {
+        } else if (curr_state == IOMessagePairNode.TESTCASE_EDITOR) {
           return Images.getMessageUnitImage();
         }
       } else if (element instanceof IOMessageNode) {

@@ -1610,7 +1610,7 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
                 IOMessagePairNode currIompNode = (IOMessagePairNode)iompList.get(i);
                 // A pair in state 1 is selected as the next one to run. When more than one pair
                 // qualifies, the last one wins.
-                if (currIompNode.getState() == 1) {
+                if (currIompNode.getState() == IOMessagePairNode.NEXT_TO_RUN) {
                     nextToRunIomp = currIompNode;
                 }
 
