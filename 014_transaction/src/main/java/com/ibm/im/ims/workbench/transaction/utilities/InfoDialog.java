@@ -51,10 +51,10 @@ public class InfoDialog extends MessageDialog {
 			IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 			// The preference to set is chosen by searching the message text for an error code; a
 			// message with neither of the first two codes stores nothing.
-			if (message.contains(EnWPreferencesPage.errorCodes[0])) {
-				store.setValue(EnWPreferencesPage.messageTypes[0], true);
-			} else if (message.contains(EnWPreferencesPage.errorCodes[1])) {
-				store.setValue(EnWPreferencesPage.messageTypes[1], true);
+			if (message.contains(EnWPreferencesPage.errorCodes[EnWPreferencesPage.FIELD_VALUES_MISSING])) {
+				store.setValue(EnWPreferencesPage.messageTypes[EnWPreferencesPage.FIELD_VALUES_MISSING], true);
+			} else if (message.contains(EnWPreferencesPage.errorCodes[EnWPreferencesPage.WILL_CHANGE_TESTCASES])) {
+				store.setValue(EnWPreferencesPage.messageTypes[EnWPreferencesPage.WILL_CHANGE_TESTCASES], true);
 			}
 		}
 		// The preference is written before super.close() disposes the widgets, while the check box

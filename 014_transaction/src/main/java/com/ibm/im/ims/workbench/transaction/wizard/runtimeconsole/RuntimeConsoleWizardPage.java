@@ -1554,10 +1554,10 @@ public class RuntimeConsoleWizardPage extends WizardPage implements ISelectionCh
         boolean retVal = true;
         IPreferenceStore store = Activator.getDefault().getPreferenceStore();
         // When this preference is set, the warning is skipped and the run goes ahead.
-        if (!store.getBoolean(EnWPreferencesPage.messageTypes[0])) { 
+        if (!store.getBoolean(EnWPreferencesPage.messageTypes[EnWPreferencesPage.FIELD_VALUES_MISSING])) { 
             // The text is the error code, a dash, and the preference message.
-            String fullDialogWarningMsg = EnWPreferencesPage.errorCodes[0] + " - " +
-            TranMessages.getError().getString("PPEW_" + EnWPreferencesPage.messageTypes[0]);
+            String fullDialogWarningMsg = EnWPreferencesPage.errorCodes[EnWPreferencesPage.FIELD_VALUES_MISSING] + " - " +
+            TranMessages.getError().getString("PPEW_" + EnWPreferencesPage.messageTypes[EnWPreferencesPage.FIELD_VALUES_MISSING]);
 
             InfoDialog infoDialog = new InfoDialog(
                     PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
