@@ -109,7 +109,7 @@ public class SegmentProperties implements IPropertySource {
 	private static final String REL = WorkbenchPlugin.labels.getString("WB495K") + " (" + WorkbenchPlugin.noxlatlabels.getString("WB471") + ")";
 	/**
 	 * Builds the same text as REMARKS plus a trailing space, so segment remarks and data set
-	 * remarks get distinct property ids and ddbProperty can tell them apart. Removing the space
+	 * remarks get distinct property ids and dbdProperty can tell them apart. Removing the space
 	 * would make the data set remarks row return the segment remarks.
 	 */
 	private static final String REMARKS1 = WorkbenchPlugin.labels.getString("WB019A") + " (" + WorkbenchPlugin.noxlatlabels.getString("WB478") + ") ";
@@ -458,7 +458,7 @@ public class SegmentProperties implements IPropertySource {
     	final int segType = segmentGEFModel.getSegmentType();
 
         if (! isPsb() || sensegModel == null)
-            return (ddbProperty(property, segmentModel, segType));
+            return (dbdProperty(property, segmentModel, segType));
 
         if (sensegModel != null) {
 			// Positions 0 to 4 must follow the order of sensegProperties.
@@ -520,7 +520,7 @@ public class SegmentProperties implements IPropertySource {
 	 * Resolves DBD-view ids by string equality against the constant labels, then checks the
 	 * logical child and field maps.
 	 */
-	private Object ddbProperty(Object property, SegmentModel segmentModel, int segType) {
+	private Object dbdProperty(Object property, SegmentModel segmentModel, int segType) {
 
 		if (property.equals(ALIAS)) {
 			return segmentModel.getName();
