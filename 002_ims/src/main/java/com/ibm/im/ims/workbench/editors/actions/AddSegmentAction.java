@@ -78,8 +78,7 @@ public class AddSegmentAction extends SelectionAction {
 					
 			if(page != null && page instanceof ResourceEditorPage) {
 				
-				ResourceEditorPage pcbPage = page;
-				List editParts = pcbPage.getSelectedParts();
+				List editParts = page.getSelectedParts();
 				
 				// Zero or several selected parts give a null command.
 				if(editParts.size() == 1) {

@@ -89,8 +89,7 @@ public class DeleteFieldAction extends SelectionAction {
 			if (page != null) {
 				if (page instanceof ResourceEditorPage) {
 
-					ResourceEditorPage pcbPage = page;
-					List editParts = pcbPage.getSelectedParts();
+					List editParts = page.getSelectedParts();
 					// Only a single selection yields a command; none or several selected parts
 					// give null.
 					if (editParts.size() == 1) {
@@ -121,8 +120,7 @@ public class DeleteFieldAction extends SelectionAction {
 			if (page != null) {
 				if (page instanceof ResourceEditorPage) {
 
-					ResourceEditorPage pcbPage = page;
-					List selParts = pcbPage.getSelectedParts();
+					List selParts = page.getSelectedParts();
 					if (selParts.size() == 1) {
 						Object selectedPart = selParts.get(0);
 						// Any other selected part type, such as a segment, makes the run do

@@ -138,8 +138,7 @@ public class DeleteSegmentAction extends SelectionAction {
 			if (page != null) {
 				if (page instanceof ResourceEditorPage) {
 
-					ResourceEditorPage pcbPage = page;
-					List editParts = pcbPage.getSelectedParts();
+					List editParts = page.getSelectedParts();
 					// Null is returned for no selection or more than one selected part, so a
 					// multi-selection never deletes anything.
 					if (editParts.size() == 1) {
