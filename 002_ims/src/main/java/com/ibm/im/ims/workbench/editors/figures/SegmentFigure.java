@@ -68,9 +68,9 @@ public class SegmentFigure extends RectangleFigure {
 		int segType = gefSegment.getSegmentType();
 		// Types 1 and 2 show source segments and types 0 and 3 show fields; any other type leaves
 		// m_middleFigure null, and the add below would then fail.
-		if (segType == 2 || segType == 1) {
+		if (segType == SegmentGEFModel.CONCATENATED || segType == SegmentGEFModel.LOGICAL) {
 			this.m_middleFigure = new SourceSegmentsFigure();
-		} else if (segType == 0 || segType == 3) {
+		} else if (segType == SegmentGEFModel.PHYSICAL || segType == SegmentGEFModel.LOGICAL_SOURCE) {
 			this.m_middleFigure = new FieldListFigure();
 		}
 
@@ -78,7 +78,7 @@ public class SegmentFigure extends RectangleFigure {
 		this.add(m_middleFigure);
 
 		// Control Figure - property fetched from model.
-		if (segType != 3) {
+		if (segType != SegmentGEFModel.LOGICAL_SOURCE) {
 			this.m_controlFigure = new SegmentControlFigure(theModel.isExpand());
 			this.m_controlFigure.setBackgroundColor(GetNodePreferences
 					.fetchPreferenceColor("explorer_segment_color"));
@@ -135,9 +135,9 @@ public class SegmentFigure extends RectangleFigure {
 		int segType = gefSegment.getSegmentType();
 		// Must use the same type split as the constructor, or the cast fails; other types are
 		// silently ignored.
-		if (segType == 2 || segType == 1) {
+		if (segType == SegmentGEFModel.CONCATENATED || segType == SegmentGEFModel.LOGICAL) {
 			((SourceSegmentsFigure) m_middleFigure).setHighLightColor(color);
-		} else if (segType == 0 || segType == 3)
+		} else if (segType == SegmentGEFModel.PHYSICAL || segType == SegmentGEFModel.LOGICAL_SOURCE)
 			((FieldListFigure) m_middleFigure).setHighLightColor(color);
 	}
 
@@ -175,7 +175,7 @@ public class SegmentFigure extends RectangleFigure {
 
 		// Cropping 6 pixels off the right and bottom keeps room for the shadow; this matches the 6
 		// in getInsets.
-		if (gefSegment.getSegmentType() != 3) {
+		if (gefSegment.getSegmentType() != SegmentGEFModel.LOGICAL_SOURCE) {
 			Insets shadowInset = new Insets(0, 0, 6, 6);
 			rect.crop(shadowInset);
 			drawShadow(rect, graphics);
@@ -191,7 +191,7 @@ public class SegmentFigure extends RectangleFigure {
 	public Insets getInsets() {
 		// The extra 6 pixels on the bottom and right keep children out of the shadow area; type 3
 		// has no shadow and needs none.
-		if (gefSegment.getSegmentType() != 3) {
+		if (gefSegment.getSegmentType() != SegmentGEFModel.LOGICAL_SOURCE) {
 			return new Insets(1, 1, 6, 6);
 		} else {
 			return new Insets(1, 1, 0, 0);
@@ -205,7 +205,7 @@ public class SegmentFigure extends RectangleFigure {
 	protected void outlineShape(Graphics graphics) {
 		Rectangle rect = Rectangle.SINGLETON.setBounds(getBounds());
 
-		if (gefSegment.getSegmentType() != 3) {
+		if (gefSegment.getSegmentType() != SegmentGEFModel.LOGICAL_SOURCE) {
 			// Crops half the line width on the top and left and lineWidth + 5 on the bottom and
 			// right, so the outline lands inside the filled area; with lineWidth 1 that is 0, 0,
 			// 6, 6.

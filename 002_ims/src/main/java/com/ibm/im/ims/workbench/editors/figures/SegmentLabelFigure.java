@@ -98,7 +98,7 @@ public class SegmentLabelFigure extends Figure {
 
 		segType = gefSegment.getSegmentType();
 
-		if (segType == 3) {
+		if (segType == SegmentGEFModel.LOGICAL_SOURCE) {
 			// Type 3 shows a qualified "dbdName.name" label and never gets a checkbox.
 			m_label = new Label(gefSegment.getSegmentModel().getDbdName() + "." + name, null);
 		} else {
@@ -128,7 +128,7 @@ public class SegmentLabelFigure extends Figure {
 		boolean isVLC = false;
 		int len = -1;
 		String length = "";
-		if (segType == 2) {
+		if (segType == SegmentGEFModel.CONCATENATED) {
 			// Type 2 length is logical child length plus target parent length, e.g. 20 + 30 = 50;
 			// both source segments must be non-null here.
 			len = gefSegment.getLogicalChildSourceGEFSegment().getSegLen(); // get LC len
@@ -208,13 +208,13 @@ public class SegmentLabelFigure extends Figure {
 
 		// Secondary index and logical relationship labels are shown only
 		// outside a PSB
-		if (segType != 3 && !gefSegment.getDbGEFModel().isPsb()) {
+		if (segType != SegmentGEFModel.LOGICAL_SOURCE && !gefSegment.getDbGEFModel().isPsb()) {
 			updateLogRelsAnd2IxLabels();
 		}
 
 		// Variable-length segments never show the length label, since the field sum is only an
 		// estimate.
-		if (segType != 3 && !isVLC) {
+		if (segType != SegmentGEFModel.LOGICAL_SOURCE && !isVLC) {
 			this.add(m_totalLen);
 		}
 		// Tool tip with name, parent and either PROCOPT or length
@@ -424,7 +424,7 @@ public class SegmentLabelFigure extends Figure {
 		graphics.setBackgroundColor(m_bgColor);
 		graphics.setForegroundColor(m_fgColor);
 		// Fills a vertical gradient for all types except type 3, which is filled horizontally.
-		graphics.fillGradient(getBounds(), segType != 3);
+		graphics.fillGradient(getBounds(), segType != SegmentGEFModel.LOGICAL_SOURCE);
 
 		graphics.setBackgroundColor(savedBg);
 		graphics.setForegroundColor(savedFg);

@@ -836,7 +836,7 @@ public class DbGEFModel
 		logger.entering(this.getClass().getName(), "toggleConcatenate(SegmentGEFModel seg)", new Object[] { seg.getSegmentName() });
 
 		// Segments of type 2 are split back. Any other type is concatenated.
-		if (seg.getSegmentType() == 2)
+		if (seg.getSegmentType() == SegmentGEFModel.CONCATENATED)
 		{
 			logger.finer(seg.getSegmentName() + " is a concatenated segment");
 

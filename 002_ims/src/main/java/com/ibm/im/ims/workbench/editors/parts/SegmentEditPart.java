@@ -154,7 +154,7 @@ public class SegmentEditPart extends AbstractGraphicalEditPart implements Proper
 		// segment can be toggled back.
 		if (!(gefSegment.isLogicalSourceSegment())
 				  && 
-             (gefSegment.getSegmentType() == 2))						
+             (gefSegment.getSegmentType() == SegmentGEFModel.CONCATENATED))						
 			return true;
 		return false;
 	}
@@ -524,7 +524,7 @@ public class SegmentEditPart extends AbstractGraphicalEditPart implements Proper
 			SegmentGEFModel gefSegment = (SegmentGEFModel) getModel();
 			int segType = gefSegment.getSegmentType();
 			// concatenated segment
-			if (segType == 2){
+			if (segType == SegmentGEFModel.CONCATENATED){
 
 				retVal = new ArrayList<SegmentGEFModel>(2);
 				SegmentGEFModel logicalSourceGEFSeg1 = gefSegment.getLogicalChildSourceGEFSegment();
@@ -545,7 +545,7 @@ public class SegmentEditPart extends AbstractGraphicalEditPart implements Proper
 				
 			}
 			// logical child segment
-			else if (segType == 1){
+			else if (segType == SegmentGEFModel.LOGICAL){
 				retVal = new ArrayList<SegmentGEFModel>(1);
 				retVal.add(gefSegment.getLogicalChildSourceGEFSegment());
 			}

@@ -52,8 +52,8 @@ public class SegmentModelEditPolicy extends ResizableEditPolicy {
 		
 		SegmentGEFModel segment = (SegmentGEFModel) model;
 		// Segment types 1 and 2 highlight their related segments instead of themselves
-		if (segment.getSegmentType() == 2 ||
-			segment.getSegmentType() == 1) {
+		if (segment.getSegmentType() == SegmentGEFModel.CONCATENATED ||
+			segment.getSegmentType() == SegmentGEFModel.LOGICAL) {
 			SegmentGEFModel target = segment.getTargetParentGEFSegment();
 			if (target != null) {
 				// Related segments may be null and are skipped, so a type 1 or 2 segment with
@@ -82,8 +82,8 @@ public class SegmentModelEditPolicy extends ResizableEditPolicy {
 		
 		SegmentGEFModel segment = (SegmentGEFModel) model;
 		// Segment types 1 and 2 restore their related segments instead of themselves
-		if (segment.getSegmentType() == 2 ||
-			segment.getSegmentType() == 1) {
+		if (segment.getSegmentType() == SegmentGEFModel.CONCATENATED ||
+			segment.getSegmentType() == SegmentGEFModel.LOGICAL) {
 			SegmentGEFModel target = segment.getTargetParentGEFSegment();
 			if (target != null) {
 				// Restores the field colour preference, the background that segment figures are

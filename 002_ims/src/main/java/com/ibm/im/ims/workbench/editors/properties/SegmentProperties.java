@@ -550,7 +550,7 @@ public class SegmentProperties implements IPropertySource {
 			String length = "VLC";
 		    // For segment type 2, the length is the sum of the logical child source and the target
 		    // parent source lengths. For example, 20 and 30 give "50".
-		    if (segType == 2) {
+		    if (segType == SegmentGEFModel.CONCATENATED) {
 		        // length of the logical child source plus the target parent source
 		        int len = segmentGEFModel.getLogicalChildSourceGEFSegment().getSegLen();
 		        len += segmentGEFModel.getTargetParentSourceGEFSegment().getSegLen();
