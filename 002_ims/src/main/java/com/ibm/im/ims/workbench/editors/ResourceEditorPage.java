@@ -368,7 +368,7 @@ public class ResourceEditorPage extends GraphicalEditor implements NodeEventList
 			try {
 				// A failure firing the refresh event is only logged; the layout still
 				// recalculates.
-				dbGEFModel.fireEvent(new NodeEvents(2, dbGEFModel));
+				dbGEFModel.fireEvent(new NodeEvents(NodeEvents.EDIT_FIELD, dbGEFModel));
 			} catch (Throwable e1) {
 				logger.throwing(this.getClass().getName(),
 						"editSenSegSenField(SegmentGEFModel parentGEFSegment, SegmentGEFModel childGEFSegment)", e1);
@@ -399,7 +399,7 @@ public class ResourceEditorPage extends GraphicalEditor implements NodeEventList
 			gefSegment.toggleExpand();
 			gefSegment.setExpand(true);
 			try {
-				dbGEFModel.fireEvent(new NodeEvents(2, dbGEFModel));
+				dbGEFModel.fireEvent(new NodeEvents(NodeEvents.EDIT_FIELD, dbGEFModel));
 			} catch (Throwable e1) {
 				logger.throwing(this.getClass().getName(),
 						"editSenSegSenField(SegmentGEFModel parentGEFSegment, SegmentGEFModel childGEFSegment)", e1);
@@ -1138,11 +1138,11 @@ public class ResourceEditorPage extends GraphicalEditor implements NodeEventList
      * @param e The publishing event.
      */
     public void handleEvent(NodeEvents e) {
-        // Only event types 9, 10 and 15 refresh the view-switch buttons; any other event leaves
+        // Only these three event types refresh the view-switch buttons; any other event leaves
         // their enabled state as it is.
-        if ((e.getEventType() == 9) ||
-        	(e.getEventType() == 10) ||
-        	(e.getEventType() == 15)) {
+        if ((e.getEventType() == NodeEvents.TOGGLE_REL_DBDS) ||
+        	(e.getEventType() == NodeEvents.TOGGLE_LOGICAL_VIEW) ||
+        	(e.getEventType() == NodeEvents.TOGGLE_APP_VIEW)) {
 
         	updateViewButtons();
 

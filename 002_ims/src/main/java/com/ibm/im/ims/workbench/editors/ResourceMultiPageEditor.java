@@ -1027,7 +1027,7 @@ IAdaptable, NodeEventListener {
 			gefSegment.setExpand(true); // set the flag so the requestConnect
 										// can happen in the toggle expand below
 			try {
-				dbGefModel.fireEvent(new NodeEvents(2,
+				dbGefModel.fireEvent(new NodeEvents(NodeEvents.EDIT_FIELD,
 						dbGefModel));
 			} catch (Throwable e) {
 				logger.throwing(
@@ -1508,17 +1508,17 @@ IAdaptable, NodeEventListener {
 	 */
 	public void handleEvent(NodeEvents e) {
 		// isUpdated is recomputed on every event, so any event type outside this set clears it.
-		isUpdated = (e.getEventType() == 2
-				|| e.getEventType() == 3
-				|| e.getEventType() == 4
-				|| e.getEventType() == 5
-				|| e.getEventType() == 7
-				|| e.getEventType() == 8
-				|| e.getEventType() == 12);
-		// Only these event types mark the editor dirty directly. Type 2 appears in both sets.
-		if (e.getEventType() == 13
-				|| e.getEventType() == 14
-				|| e.getEventType() == 2) {
+		isUpdated = (e.getEventType() == NodeEvents.EDIT_FIELD
+				|| e.getEventType() == NodeEvents.DELETE_FIELD
+				|| e.getEventType() == NodeEvents.EDIT_SEGMENT
+				|| e.getEventType() == NodeEvents.EDIT_PCB
+				|| e.getEventType() == NodeEvents.ADD_SEGMENT
+				|| e.getEventType() == NodeEvents.REMOVE_SEGMENT
+				|| e.getEventType() == NodeEvents.MANAGE_SECONDARY_IX);
+		// Only these event types mark the editor dirty directly. EDIT_FIELD appears in both sets.
+		if (e.getEventType() == NodeEvents.EDIT_SENSEG
+				|| e.getEventType() == NodeEvents.EDIT_SENFLD
+				|| e.getEventType() == NodeEvents.EDIT_FIELD) {
 			setDirty(true);
 		}
 	}

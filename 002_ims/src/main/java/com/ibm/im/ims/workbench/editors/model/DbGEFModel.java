@@ -448,7 +448,7 @@ public class DbGEFModel
 			editorPage.inDisplayRelatedDBDsMode = false;
 			goToPhysicalOnlyMode();
 
-			fireEvent(new NodeEvents(9, this));
+			fireEvent(new NodeEvents(NodeEvents.TOGGLE_REL_DBDS, this));
 		}
 		else
 		{
@@ -484,7 +484,7 @@ public class DbGEFModel
 
 			// Logical connections are created only after goToRelatedDBDMode has filled
 			// logicalRels. They are removed again by goToPhysicalOnlyMode when toggling off.
-			fireEvent(new NodeEvents(9, this));
+			fireEvent(new NodeEvents(NodeEvents.TOGGLE_REL_DBDS, this));
 
 			recalculateLayout();
 		}
@@ -542,7 +542,7 @@ public class DbGEFModel
 
 			editorPage.inLogicalViewMode = false;
 
-			fireEvent(new NodeEvents(10, this));
+			fireEvent(new NodeEvents(NodeEvents.TOGGLE_LOGICAL_VIEW, this));
 
 			recalculateLayout();
 		}
@@ -588,7 +588,7 @@ public class DbGEFModel
 				throw e;
 			}
 
-			fireEvent(new NodeEvents(10, this));
+			fireEvent(new NodeEvents(NodeEvents.TOGGLE_LOGICAL_VIEW, this));
 
 			recalculateLayout();
 		}
@@ -670,7 +670,7 @@ public class DbGEFModel
 		{
 			seg.setExpand(true);
 			editorPage.getPsbMultiPageEditor().setDirty(true);
-			fireEvent(new NodeEvents(4, this));
+			fireEvent(new NodeEvents(NodeEvents.EDIT_SEGMENT, this));
 			recalculateLayout();
 		}
 		logger.exiting(this.getClass().getName(), "launchEditSenSegSenField(SegmentGEFModel seg)", new Object[0]);
@@ -725,7 +725,7 @@ public class DbGEFModel
 			}
 			try
 			{
-				fireEvent(new NodeEvents(2, this));
+				fireEvent(new NodeEvents(NodeEvents.EDIT_FIELD, this));
 			}
 			catch (final Throwable e)
 			{
@@ -842,7 +842,7 @@ public class DbGEFModel
 
 			undoConcatenation(seg);
 
-			fireEvent(new NodeEvents(11, this));
+			fireEvent(new NodeEvents(NodeEvents.TOGGLE_CONCATENATE, this));
 
 			recalculateLayout();
 		}
@@ -858,7 +858,7 @@ public class DbGEFModel
 			}
 			doConcatenation(seg);
 
-			fireEvent(new NodeEvents(11, this));
+			fireEvent(new NodeEvents(NodeEvents.TOGGLE_CONCATENATE, this));
 
 			recalculateLayout();
 		}
@@ -1774,7 +1774,7 @@ public class DbGEFModel
 
 		physicalDBDViewNodes.add(childGEFSegment);
 
-		fireEvent(new NodeEvents(7, parentGEFSegment));
+		fireEvent(new NodeEvents(NodeEvents.ADD_SEGMENT, parentGEFSegment));
 	}
 
 	/**
@@ -1804,7 +1804,7 @@ public class DbGEFModel
 
 		if (fireEvent)
 		{
-			fireEvent(new NodeEvents(8, gefSegment));
+			fireEvent(new NodeEvents(NodeEvents.REMOVE_SEGMENT, gefSegment));
 		}
 	}
 
@@ -1851,7 +1851,7 @@ public class DbGEFModel
 		if (!newValue.equals(pcb.getPcbAlias()))
 		{
 			pcb.setPcbAlias(newValue);
-			fireEvent(new NodeEvents(5, this));
+			fireEvent(new NodeEvents(NodeEvents.EDIT_PCB, this));
 		}
 	}
 

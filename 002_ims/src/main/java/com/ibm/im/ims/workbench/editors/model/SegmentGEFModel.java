@@ -477,7 +477,7 @@ public class SegmentGEFModel implements IAdaptable, ChangeListener {
     if ( !newValue.equals( segmentModel.getName() ) ) {
       String oldValue = segmentModel.getName();
       segmentModel.setName( newValue );
-      dbGEFModel.fireEvent( new NodeEvents( 4, this ) );
+      dbGEFModel.fireEvent( new NodeEvents( NodeEvents.EDIT_SEGMENT, this ) );
       firePropertyChange( "label", oldValue, this.segmentModel.getName() );
       dbGEFModel.recalculateLayout();
       setRelatedNodeAttribute();
@@ -622,7 +622,7 @@ public class SegmentGEFModel implements IAdaptable, ChangeListener {
    * field here leaves the list unchanged.
    */
   public void deleteFieldfromList( FieldGEFModel dliFieldGEFModel ) {
-    dbGEFModel.fireEvent( new NodeEvents( 3, dliFieldGEFModel ) );
+    dbGEFModel.fireEvent( new NodeEvents( NodeEvents.DELETE_FIELD, dliFieldGEFModel ) );
 
     // delete from segment model
     this.segmentModel.removeField( dliFieldGEFModel.getField() );
@@ -929,7 +929,7 @@ public class SegmentGEFModel implements IAdaptable, ChangeListener {
           toggleSensitiveSegment( isSelected );
           this
               .getDbGEFModel()
-              .fireEvent( new NodeEvents( 13, this ) );
+              .fireEvent( new NodeEvents( NodeEvents.EDIT_SENSEG, this ) );
         }
         else {
           openConfirmDialog = false;
