@@ -113,7 +113,7 @@ public class ManageSecondaryIxWizardPage1 extends WizardPage implements Listener
 			r[0] = createNewIxButton;
 			// The initial radio selection mirrors the wizard's current action (1 create, 2 edit, 3
 			// remove). If the action is none of these, no button starts selected.
-			if(getWiz().getWizAction() == 1) {
+			if(getWiz().getWizAction() == ManageSecondaryIxWizard.CREATE_NEW_IX) {
 				createNewIxButton.setSelection(true);
 			}
 			
@@ -143,7 +143,7 @@ public class ManageSecondaryIxWizardPage1 extends WizardPage implements Listener
 			fd.top = new FormAttachment(labelNewFldName, 10);
 			editOldIxButton = new Button(composite, SWT.RADIO);
 			r[1] = editOldIxButton;
-			if(getWiz().getWizAction() == 2) {
+			if(getWiz().getWizAction() == ManageSecondaryIxWizard.EDIT_EXISTING_IX) {
 				editOldIxButton.setSelection(true);
 			}
 			editOldIxButton.setText(WorkbenchPlugin.labels.getString("WB306")); //$NON-NLS-1$
@@ -170,7 +170,7 @@ public class ManageSecondaryIxWizardPage1 extends WizardPage implements Listener
 			fd.top = new FormAttachment(labelExistFldName, 10);
 			removeOldIxButton = new Button(composite, SWT.RADIO);
 			r[2] = removeOldIxButton;
-			if(getWiz().getWizAction() == 3) {
+			if(getWiz().getWizAction() == ManageSecondaryIxWizard.DELETE_EXISTING_IX) {
 				removeOldIxButton.setSelection(true);
 			}
 			removeOldIxButton.setText(WorkbenchPlugin.labels.getString("WB324")); //$NON-NLS-1$
@@ -271,7 +271,7 @@ public class ManageSecondaryIxWizardPage1 extends WizardPage implements Listener
 		try {	
 			if (visible) {
 				// Set the focus on the correct widget when page is shown
-				if(getWiz().getWizAction() == 1) {
+				if(getWiz().getWizAction() == ManageSecondaryIxWizard.CREATE_NEW_IX) {
 					inputNewXdfldName.setFocus();
 				}
 				
@@ -341,7 +341,7 @@ public class ManageSecondaryIxWizardPage1 extends WizardPage implements Listener
 		boolean retVal = false;
 		// Only the create action needs input: a non-empty name with no rejected character. Edit
 		// and remove are always complete, even when their combos are empty.
-		if(getWiz().getWizAction() == 1) {
+		if(getWiz().getWizAction() == ManageSecondaryIxWizard.CREATE_NEW_IX) {
 			if (inputNewXdfldName.getText() != null
 					&& !inputNewXdfldName.getText().equals("") && !isError) { //$NON-NLS-1$
 				retVal = true;
@@ -397,7 +397,7 @@ public class ManageSecondaryIxWizardPage1 extends WizardPage implements Listener
 			// Each branch sets the wizard action and enables only the matching label and input,
 			// keeping exactly one row editable.
 			if (button == createNewIxButton) {
-				getWiz().setWizAction(1);
+				getWiz().setWizAction(ManageSecondaryIxWizard.CREATE_NEW_IX);
 				
 				labelNewFldName.setEnabled(true);
 				inputNewXdfldName.setEnabled(true);
@@ -408,7 +408,7 @@ public class ManageSecondaryIxWizardPage1 extends WizardPage implements Listener
 				labelRemoveFldName.setEnabled(false);
 				inputRemoveFldName.setEnabled(false);
 			} else if (button == editOldIxButton) {
-				getWiz().setWizAction(2);
+				getWiz().setWizAction(ManageSecondaryIxWizard.EDIT_EXISTING_IX);
 				
 				labelExistFldName.setEnabled(true);
 				inputExistFldName.setEnabled(true);
@@ -419,7 +419,7 @@ public class ManageSecondaryIxWizardPage1 extends WizardPage implements Listener
 				labelRemoveFldName.setEnabled(false);
 				inputRemoveFldName.setEnabled(false);
 			} else if (button == removeOldIxButton) {
-				getWiz().setWizAction(3);
+				getWiz().setWizAction(ManageSecondaryIxWizard.DELETE_EXISTING_IX);
 				
 				labelRemoveFldName.setEnabled(true);
 				inputRemoveFldName.setEnabled(true);

@@ -400,13 +400,13 @@ public class ManageSecondaryIxWizardPage2  extends WizardPage  implements Listen
 			populateSrchTable();
 			// With action 1 no existing search list is read, so no boxes are pre-checked and the
 			// page stays incomplete until the user checks one.
-			if (getWiz().getWizAction() != 1) setCheckBoxesForSearchFields();
+			if (getWiz().getWizAction() != ManageSecondaryIxWizard.CREATE_NEW_IX) setCheckBoxesForSearchFields();
 		}
 		if (subSeqTab.getItemCount() <= 0) {
 			populateSubseqTable();
-			if (getWiz().getWizAction() != 1) setCheckBoxesForSubSeq();
+			if (getWiz().getWizAction() != ManageSecondaryIxWizard.CREATE_NEW_IX) setCheckBoxesForSubSeq();
 		}
-		if (getWiz().getWizAction() == 3) {
+		if (getWiz().getWizAction() == ManageSecondaryIxWizard.DELETE_EXISTING_IX) {
 			srchTab.setEnabled(false);
 			subSeqTab.setEnabled(false);
 		} else {
@@ -423,7 +423,7 @@ public class ManageSecondaryIxWizardPage2  extends WizardPage  implements Listen
 	private void updateButtons() {
 		// Action 3 turns the page read-only: every move and edit button is disabled, matching the
 		// disabled tables and combo set in initContents and populateCombo.
-		if (getWiz().getWizAction() == 3) {
+		if (getWiz().getWizAction() == ManageSecondaryIxWizard.DELETE_EXISTING_IX) {
 			subSeqMoveUpBut.setEnabled(false);
 			subSeqMoveDownBut.setEnabled(false);
 			srchMoveUpBut.setEnabled(false);
@@ -552,7 +552,7 @@ public class ManageSecondaryIxWizardPage2  extends WizardPage  implements Listen
 			inputSrcSeg.setText(sourceSegName);
 		}
 	
-		if (getWiz().getWizAction() == 3) {
+		if (getWiz().getWizAction() == ManageSecondaryIxWizard.DELETE_EXISTING_IX) {
 			inputSrcSeg.setEnabled(false);
 		} else {
 			inputSrcSeg.setEnabled(true);
@@ -601,7 +601,7 @@ public class ManageSecondaryIxWizardPage2  extends WizardPage  implements Listen
 		// Unless this is a create, first list the fields already
 		// defined in the search list, then add the remaining fields
 		// of the source segment
-		if (getWiz().getWizAction() != 1) {
+		if (getWiz().getWizAction() != ManageSecondaryIxWizard.CREATE_NEW_IX) {
 			LogicalChildModel lChild = getWiz().getLchild();
 			List<String> searchFields = lChild.getSearch();
 			if (searchFields != null) {
@@ -662,7 +662,7 @@ public class ManageSecondaryIxWizardPage2  extends WizardPage  implements Listen
 		// Unless this is a create, first list the fields already
 		// defined in the subsequence list, then add the remaining
 		// fields of the source segment
-    	if (this.getWiz().getWizAction() != 1) {
+    	if (this.getWiz().getWizAction() != ManageSecondaryIxWizard.CREATE_NEW_IX) {
 			LogicalChildModel lChild = getWiz().getLchild();
 			List<String> subseqFields = lChild.getSubsequence();
 			if (subseqFields != null) {

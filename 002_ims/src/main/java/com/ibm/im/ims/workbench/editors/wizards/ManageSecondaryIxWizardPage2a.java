@@ -387,7 +387,7 @@ public class ManageSecondaryIxWizardPage2a extends WizardPage implements
 		}
 
 		// Enable or disable widgets depending on the wizard action
-		if (getWiz().getWizAction() == 1) {
+		if (getWiz().getWizAction() == ManageSecondaryIxWizard.CREATE_NEW_IX) {
 			inputIxDBDName.setEnabled(true);
 			inputPointerSegName.setEnabled(true);
 		} else {
@@ -397,7 +397,7 @@ public class ManageSecondaryIxWizardPage2a extends WizardPage implements
 
 		// Action 3 makes the four DBD option combos read-only. Every other action enables them
 		// again, because the page may be reused for a different action.
-		if (getWiz().getWizAction() == 3) {
+		if (getWiz().getWizAction() == ManageSecondaryIxWizard.DELETE_EXISTING_IX) {
 			inputProt.setEnabled(false);
 			inputDoscomp.setEnabled(false);
 			inputDatxexit.setEnabled(false);

@@ -288,7 +288,7 @@ public class ManageSecondaryIxWizardPage3 extends WizardPage implements Listener
 			// against the item texts that populateTable creates.
 			populateTable();
 			// wizard action 1 has no stored duplicate data to check
-			if (getWiz().getWizAction() != 1) {
+			if (getWiz().getWizAction() != ManageSecondaryIxWizard.CREATE_NEW_IX) {
 				setCheckBoxesForDdata();
 			}
 		}
@@ -296,7 +296,7 @@ public class ManageSecondaryIxWizardPage3 extends WizardPage implements Listener
 		initTextFields();
 
 		// wizard action 3 leaves the page read-only
-		if (this.getWiz().getWizAction() == 3) {
+		if (this.getWiz().getWizAction() == ManageSecondaryIxWizard.DELETE_EXISTING_IX) {
 			ddataTab.setEnabled(false);
 			inputExtRtn.setEnabled(false);
 			inputNullVal.setEnabled(false);
@@ -388,7 +388,7 @@ public class ManageSecondaryIxWizardPage3 extends WizardPage implements Listener
 			moveDownBut.setEnabled(false);
 			editCKBut.setEnabled(false);
 		} else {
-			if (getWiz().getWizAction() == 3) {
+			if (getWiz().getWizAction() == ManageSecondaryIxWizard.DELETE_EXISTING_IX) {
 				moveUpBut.setEnabled(false);
 				moveDownBut.setEnabled(false);
 			} else {
@@ -397,7 +397,7 @@ public class ManageSecondaryIxWizardPage3 extends WizardPage implements Listener
 			}
 		}
 		
-		if (getWiz().getWizAction() == 3) {
+		if (getWiz().getWizAction() == ManageSecondaryIxWizard.DELETE_EXISTING_IX) {
 			editCKBut.setEnabled(false);
 		} else {
 			editCKBut.setEnabled(true);
@@ -451,7 +451,7 @@ public class ManageSecondaryIxWizardPage3 extends WizardPage implements Listener
 	 */
 	private void populateTable() throws ModelException {
 		// add the stored duplicate data fields of the logical child
-		if (getWiz().getWizAction() != 1) {
+		if (getWiz().getWizAction() != ManageSecondaryIxWizard.CREATE_NEW_IX) {
 			LogicalChildModel lChild = getWiz().getLchild();
 			List<String> ddataFields = lChild.getDuplicateData();
 
