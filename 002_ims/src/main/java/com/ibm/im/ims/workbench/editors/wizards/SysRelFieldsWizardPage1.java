@@ -68,9 +68,9 @@ public class SysRelFieldsWizardPage1 extends WizardPage implements Listener {
 		this.fieldType = fieldType;
 		this.wiz = wiz;
 		setTitle(WorkbenchPlugin.descriptions.getString("WB117")); //$NON-NLS-1$
-		// fieldType 1 selects the page with the start, bytes and /CK information fields. Any other
+		// CK_FIELD selects the page with the start, bytes and /CK information fields. Any other
 		// value shows only the name field.
-		if (fieldType == 1)
+		if (fieldType == SysRelFieldsWizard.CK_FIELD)
 			setDescription(WorkbenchPlugin.descriptions.getString("WB118")); //$NON-NLS-1$
 		else
 			setDescription(WorkbenchPlugin.descriptions.getString("WB119")); //$NON-NLS-1$
@@ -98,7 +98,7 @@ public class SysRelFieldsWizardPage1 extends WizardPage implements Listener {
 			Label labelSegName;
 			fd = uih.genFormData(new FormAttachment(0, 0), null,
 					new FormAttachment(0, 0), null);
-			if (fieldType == 1)
+			if (fieldType == SysRelFieldsWizard.CK_FIELD)
 				labelSegName = uih.genLabel(
 						composite,
 						SWT.LEFT,
@@ -118,7 +118,7 @@ public class SysRelFieldsWizardPage1 extends WizardPage implements Listener {
 			fieldNameText = uih.genTextField(composite, SWT.SINGLE | SWT.BORDER,
 					"", 5, fd, this, 24); //$NON-NLS-1$
 
-			if (fieldType == 1) {
+			if (fieldType == SysRelFieldsWizard.CK_FIELD) {
 				fd = uih.genFormData(
 						new FormAttachment(labelSegName, 20),
 						null,
