@@ -176,7 +176,7 @@ public class SegmentFigure extends RectangleFigure {
 		// Cropping 6 pixels off the right and bottom keeps room for the shadow; this matches the 6
 		// in getInsets.
 		if (gefSegment.getSegmentType() != SegmentGEFModel.LOGICAL_SOURCE) {
-			Insets shadowInset = new Insets(0, 0, 6, 6);
+			Insets shadowInset = new Insets(0, 0, FigureConstants.SHADOW_INSET, FigureConstants.SHADOW_INSET);
 			rect.crop(shadowInset);
 			drawShadow(rect, graphics);
 		}
@@ -192,7 +192,7 @@ public class SegmentFigure extends RectangleFigure {
 		// The extra 6 pixels on the bottom and right keep children out of the shadow area; type 3
 		// has no shadow and needs none.
 		if (gefSegment.getSegmentType() != SegmentGEFModel.LOGICAL_SOURCE) {
-			return new Insets(1, 1, 6, 6);
+			return new Insets(1, 1, FigureConstants.SHADOW_INSET, FigureConstants.SHADOW_INSET);
 		} else {
 			return new Insets(1, 1, 0, 0);
 		}
@@ -210,7 +210,7 @@ public class SegmentFigure extends RectangleFigure {
 			// right, so the outline lands inside the filled area; with lineWidth 1 that is 0, 0,
 			// 6, 6.
 			Insets shadowInset = new Insets(lineWidth / 2, lineWidth / 2, lineWidth
-					+ 6 - 1, lineWidth + 6
+					+ FigureConstants.SHADOW_INSET - 1, lineWidth + FigureConstants.SHADOW_INSET
 					- 1);
 			rect.crop(shadowInset);
 		}
