@@ -32,7 +32,7 @@ public class DbdLayoutManager {
 	/**
 	 * Array holding the maximum segment height on each level of a DBD tree.
 	 */
-	private int[] maxHeight = new int[15];
+	private int[] maxHeight = new int[MAX_DEPTH];
 	
 	/**
 	 * Maximum DBD tree depth.
