@@ -731,7 +731,7 @@ public class ResourceEditorPage extends GraphicalEditor implements NodeEventList
 				List editParts = getSelectedParts();
 				 // Key codes 13 and 127 trigger the same actions as a double-click, including
 				 // the virtual-logical-child check.
-				 if (((e.keyCode == 13)|| (e.keyCode == 127)) &&
+				 if (((e.keyCode == 13)|| (e.keyCode == SWT.DEL)) &&
 						 (editParts.size() == 1) &&
 						 ((editParts.get(0) instanceof FieldEditPart) || (editParts.get(0) instanceof SegmentEditPart)) &&
 						 (!dbGEFModel.isPsb()) && (!dbGEFModel.isInDisplayRelatedDBDsMode()) && (dbGEFModel.isPhysicalDb()) &&
@@ -754,7 +754,7 @@ public class ResourceEditorPage extends GraphicalEditor implements NodeEventList
 					         launchManageField(gefSegment, window);
 						 }
 					 }
-				} else if (((e.keyCode == 13) || (e.keyCode == 127)) &&
+				} else if (((e.keyCode == 13) || (e.keyCode == SWT.DEL)) &&
 						 (editParts.size() == 1) &&
 						 ((editParts.get(0) instanceof FieldEditPart) || (editParts.get(0) instanceof SegmentEditPart)) &&
 						 (dbGEFModel.isPsb()) && (!dbGEFModel.isApplicationView())) {

@@ -1188,7 +1188,7 @@ IAdaptable, NodeEventListener {
 			sharedKeyHandler = new KeyHandler();
 			sharedKeyHandler.put(
 
-			KeyStroke.getPressed((char) 127, 127, 0),
+			KeyStroke.getPressed(SWT.DEL, SWT.DEL, 0),
 					getActionRegistry().getAction(ActionFactory.DELETE.getId()));
 			sharedKeyHandler.put(
 			/*
