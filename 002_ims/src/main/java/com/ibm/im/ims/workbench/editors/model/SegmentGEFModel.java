@@ -31,6 +31,7 @@ import org.eclipse.draw2d.ToggleModel;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.views.properties.IPropertySource;
@@ -1091,7 +1092,7 @@ public class SegmentGEFModel implements IAdaptable, ChangeListener {
         null,
         WorkbenchModelBundle
             .getNoXlatLabel().getString( "EAWC_EDITORS_SENSEG_WARNING" )
-            + " - " + msg, 2, new String[] { IDialogConstants.OK_LABEL },
+            + " - " + msg, MessageDialog.INFORMATION, new String[] { IDialogConstants.OK_LABEL },
         0 );
     // Same key that handleStateChanged reads from the preference store.
     dialog.setWarningType( "EDITORS_SENSEG_WARNING" );
