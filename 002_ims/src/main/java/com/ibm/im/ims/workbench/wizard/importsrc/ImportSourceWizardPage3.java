@@ -1321,10 +1321,9 @@ public class ImportSourceWizardPage3 extends WizardPage implements Listener {
 					// merged in one progress run. The break that follows is required, because
 					// otherwise the loop would merge the same DBDs a second time.
 					MergeAllDbds mergeOp = new MergeAllDbds(dbdsAlreadyInProject, i);
-					IRunnableWithProgress op2 = mergeOp;
 					// fork=true runs the merge off the UI thread, and cancelable=false is used
 					// because MergeAllDbds never checks the monitor for cancellation.
-					new ProgressMonitorDialog(activeShell).run(true, false, op2);
+					new ProgressMonitorDialog(activeShell).run(true, false, mergeOp);
 
 					break;
 				}
