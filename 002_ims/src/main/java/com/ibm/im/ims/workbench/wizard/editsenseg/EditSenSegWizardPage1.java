@@ -22,6 +22,7 @@ import java.util.Vector;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
@@ -833,10 +834,10 @@ public class EditSenSegWizardPage1 extends WizardPage implements ModifyListener,
 						if (chars[i] == Utility.specialChar[x]) {
 							e.doit = false;
 							setErrorMessage(WorkbenchPlugin.errors.getString("EISRC8"));
-							indicesInput.setValidationMessage(WorkbenchPlugin.errors.getString("EISRC8"), 3);
+							indicesInput.setValidationMessage(WorkbenchPlugin.errors.getString("EISRC8"), IMessageProvider.ERROR);
 							return;
 						}
-						indicesInput.setValidationMessage(null, 0);
+						indicesInput.setValidationMessage(null, IMessageProvider.NONE);
 					}
 				}
 			}

@@ -360,11 +360,11 @@ public class EditFieldWizardPage0 extends WizardPage implements SelectionListene
         msgControl.addControl(comboStartAfter);
         // Setting a message and clearing it straight away leaves the control registered with no
         // message shown.
-        msgControl.setValidationMessage(comboStartAfter, "blah", 3);
+        msgControl.setValidationMessage(comboStartAfter, "blah", EAMessageControl.ERROR);
         msgControl.clearValidationMessage(comboStartAfter);
 
         msgControl.addControl(textStartPosition);
-        msgControl.setValidationMessage(textStartPosition, "blah", 3);
+        msgControl.setValidationMessage(textStartPosition, "blah", EAMessageControl.ERROR);
         msgControl.clearValidationMessage(textStartPosition);
 
         msgControl.addControl(comboRedefinesField);
@@ -839,14 +839,14 @@ public class EditFieldWizardPage0 extends WizardPage implements SelectionListene
 
                 // The START message is attached to whichever position input is currently active.
                 if (buttonStartPosition.getSelection()) {
-                    msgControl.setValidationMessage(textStartPosition, message, 3);
+                    msgControl.setValidationMessage(textStartPosition, message, EAMessageControl.ERROR);
                 } else {
-                    msgControl.setValidationMessage(comboStartAfter, message, 3);
+                    msgControl.setValidationMessage(comboStartAfter, message, EAMessageControl.ERROR);
                 }
             } else if (attrName.equals("REDEFINES")) {
-                msgControl.setValidationMessage(comboRedefinesField, message, 3);
+                msgControl.setValidationMessage(comboRedefinesField, message, EAMessageControl.ERROR);
             } else if (attrName.equals("REMARKS")) {
-                msgControl.setValidationMessage(textRemarks, message, 3);
+                msgControl.setValidationMessage(textRemarks, message, EAMessageControl.ERROR);
             }
         }
     }
