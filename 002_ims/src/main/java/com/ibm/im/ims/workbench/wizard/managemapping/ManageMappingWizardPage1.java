@@ -127,7 +127,7 @@ public class ManageMappingWizardPage1 extends WizardPage implements SelectionLis
 		FormData formData = uih.genFormData( new FormAttachment(0, 0), null, new FormAttachment(0,0),
 				                new FormAttachment(100,0));
 		// create the mapping Group control
-		Group mappingGrp = new Group(composite, 0);
+		Group mappingGrp = new Group(composite, SWT.NONE);
 		mappingGrp.setText(WorkbenchPlugin.labels.getString("MANAGE_MAPPING_4"));
 		mappingGrp.setLayout(mappingFL);
 		mappingGrp.setLayoutData(formData);
@@ -203,7 +203,7 @@ public class ManageMappingWizardPage1 extends WizardPage implements SelectionLis
 		formData = uih.genFormData( new FormAttachment(mappingGrp, 10), new FormAttachment(100,0), new FormAttachment(0,0),
 				                new FormAttachment(100,0) );
 		// create the case Group control
-		Group caseGrp = new Group(composite, 0);
+		Group caseGrp = new Group(composite, SWT.NONE);
 		caseGrp.setText(WorkbenchPlugin.labels.getString("MANAGE_MAPPING_9"));
 		caseGrp.setLayout(caseFL);
 		caseGrp.setLayoutData(formData);		

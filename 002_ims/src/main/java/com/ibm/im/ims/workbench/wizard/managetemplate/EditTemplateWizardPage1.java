@@ -289,7 +289,7 @@ public class EditTemplateWizardPage1 extends WizardPage implements SelectionList
 	}
 	
 	private void setColumn(Table table, String columnLabel) {
-		TableColumn tableColumn = new TableColumn(table, 0);
+		TableColumn tableColumn = new TableColumn(table, SWT.NONE);
 		tableColumn.setMoveable(true);
 		tableColumn.setResizable(true);
 		tableColumn.setText(columnLabel);
@@ -311,7 +311,7 @@ public class EditTemplateWizardPage1 extends WizardPage implements SelectionList
 		// A null list leaves the table empty, but the column is still packed.
 		if ( replacementStrings != null ) {
 			for (int i = 0; i < replacementStrings.size(); i++) {
-				TableItem item=new TableItem(replacementStringTable, 0);
+				TableItem item=new TableItem(replacementStringTable, SWT.NONE);
 				item.setText(0,replacementStrings.get(i));
 			}
 		}
@@ -368,7 +368,7 @@ public class EditTemplateWizardPage1 extends WizardPage implements SelectionList
 
 		// The row goes into the table first and into the controller after; if the controller call
 		// throws, the table shows a row the model does not have.
-		TableItem ti=new TableItem(replacementStringTable, 0);
+		TableItem ti=new TableItem(replacementStringTable, SWT.NONE);
 		ti.setText(0,newReplStr);
 		replacementStringTable.getColumn(0).pack();
 		
