@@ -1250,13 +1250,13 @@ public class ImportIMSSourceWizardPage2 extends WizardPage implements Listener
                     });
 
                     // set to yes to all
-                    if (mergeReturnCode == 4) {
+                    if (mergeReturnCode == IDialogConstants.YES_TO_ALL_ID) {
                         mergeYesToAll = true;
                     }
                 }
                 // Return code 2 means merge this one DBD. Differences are moved into the existing
                 // model, and the new model is then written over the existing metadata below.
-                if (mergeYesToAll == true || mergeReturnCode == 2) {
+                if (mergeYesToAll == true || mergeReturnCode == IDialogConstants.YES_ID) {
                     // compare DBDs
                     DbdModel existingDbd = getExistingDbd(projectName, newDbd.getDBDName());
                     MergeDbd merge = new MergeDbd(existingDbd, newDbd);
@@ -1278,7 +1278,7 @@ public class ImportIMSSourceWizardPage2 extends WizardPage implements Listener
             
             // This condition must match the merge decision above. A DBD that exists and was
             // declined only records DHB1752 and writes nothing.
-            if(!dbdFound || mergeYesToAll == true || mergeReturnCode == 2){
+            if(!dbdFound || mergeYesToAll == true || mergeReturnCode == IDialogConstants.YES_ID){
                 //Get warning exceptions from importer and add them to the container (if there are any)
                 IMSSourceImporter importer = dbdToImport.getImporter();
                 if(importer != null){

@@ -303,10 +303,10 @@ public class ExportIMSSourceWizard extends Wizard implements INewWizard {
 							// When the code is 4, exportAll becomes true, so later existing
 							// members are overwritten without asking. When the code is 2, only
 							// this member is saved. Any other code skips this member.
-							if(exportReturnCode == 4) { //Export from now on was selected in the confirmation dialog
+							if(exportReturnCode == IDialogConstants.YES_TO_ALL_ID) { //Export from now on was selected in the confirmation dialog
 								exportAll = true;
 							}
-							if(exportAll || exportReturnCode == 2){
+							if(exportAll || exportReturnCode == IDialogConstants.YES_ID){
 								zOSConnectable.save(newMemberToCreate, temp.getContents());
 							}
 						}

@@ -1287,7 +1287,7 @@ public class ImportSourceWizardPage3 extends WizardPage implements Listener {
 
 				// Show dialog notifying user that a DBD with the same name 
 				// already exists, unless merge all was chosen.
-				if (mergeReturnCode != 4) {
+				if (mergeReturnCode != IDialogConstants.YES_TO_ALL_ID) {
 					
 					// Runs the confirmation dialog synchronously on the UI thread and stores its
 					// result in a field, because an anonymous Runnable cannot assign a local
@@ -1308,12 +1308,12 @@ public class ImportSourceWizardPage3 extends WizardPage implements Listener {
 				
 				// Dialog return code 2 merges only this DBD. Any other code except 4 leaves it
 				// unmerged and moves on to the next DBD.
-				if (mergeReturnCode == 2) {
+				if (mergeReturnCode == IDialogConstants.YES_ID) {
 					
 					// Merge this DBD
 					impSrcCtrl.mergeNewDbdWithExisting(currDbRes, nullMonitor);
 					
-				} else if (mergeReturnCode == 4) {
+				} else if (mergeReturnCode == IDialogConstants.YES_TO_ALL_ID) {
 					
 					// Merge this and all remaining DBDs
 					Shell activeShell = getContainer().getShell();
