@@ -394,7 +394,7 @@ public class EditDbdInfoDialog extends StatusDialog implements ModifyListener, V
 			versionError.setVisible(false);
 			// Sizes the parent to the banner container's preferred size before the description
 			// text is set.
-			parent.setSize(container.computeSize(-1, -1));
+			parent.setSize(container.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 			this.link.setText(description);
 			link.setVisible(true);
 			PlatformUI.getWorkbench().getHelpSystem().setHelp(parent, "com.ibm.im.ims.workbench.infopop_edit_db_attributes");

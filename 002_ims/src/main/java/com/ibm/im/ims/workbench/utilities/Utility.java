@@ -644,7 +644,7 @@ public class Utility {
        	Text text = new Text(composite, style);
     	text.setText(label);
     	text.setFont(composite.getFont());
-    	int retVal = text.computeSize(-1, -1).x;
+    	int retVal = text.computeSize(SWT.DEFAULT, SWT.DEFAULT).x;
     	text.dispose();
     	return retVal;
     }

@@ -185,7 +185,7 @@ public class EditTpPcbWizardPage1
             setControl(parentComposite);
             // The minimum shell height gets extra room of margin * spacing, which is 5 * 10 = 50
             // pixels, on top of the computed preferred size.
-            Point point = getShell().computeSize(-1, -1, true);
+            Point point = getShell().computeSize(SWT.DEFAULT, SWT.DEFAULT, true);
             getShell().setMinimumSize(point.x, point.y + margin * spacing);
             // Completion is reset again after the listeners are added, so the first user change
             // decides whether the page can finish.

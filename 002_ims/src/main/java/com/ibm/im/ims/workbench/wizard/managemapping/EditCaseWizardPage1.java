@@ -279,7 +279,7 @@ public class EditCaseWizardPage1 extends WizardPage implements SelectionListener
 	        /* 
 	         * minimum size of the shell
 	         */
-	        Point point = getShell().computeSize(-1,-1,true);
+	        Point point = getShell().computeSize(SWT.DEFAULT,SWT.DEFAULT,true);
 	        getShell().setMinimumSize(point);
 	        
 	        PlatformUI.getWorkbench().getHelpSystem().setHelp(composite,"com.ibm.im.ims.workbench.wb_mapping_over"); //$NON-NLS-1$
