@@ -148,7 +148,7 @@ public class ManageMappingWizardPage1 extends WizardPage implements SelectionLis
                 new FormAttachment(100,0) );
 		formData.width = maximumButtonWidth;
 		// All six buttons share this style value and the shared width.
-		addMappingButton = new Button(mappingGrp, 0x01000000);
+		addMappingButton = new Button(mappingGrp, SWT.CENTER);
 		addMappingButton.setText(WorkbenchPlugin.labels.getString("WB008A"));
 		addMappingButton.setLayoutData(formData);
 		addMappingButton.setEnabled(true);
@@ -157,7 +157,7 @@ public class ManageMappingWizardPage1 extends WizardPage implements SelectionLis
 		formData = uih.genFormData( new FormAttachment(addMappingButton, 10), null, null,
                 new FormAttachment(100,0) );
 		formData.width = maximumButtonWidth;
-		editMappingButton = new Button(mappingGrp, 0x01000000);
+		editMappingButton = new Button(mappingGrp, SWT.CENTER);
 		editMappingButton.setText(WorkbenchPlugin.labels.getString("WB042A"));
 		editMappingButton.setLayoutData(formData);
 		// Edit and remove start disabled. enableMappingButtons changes them once a selection event
@@ -168,7 +168,7 @@ public class ManageMappingWizardPage1 extends WizardPage implements SelectionLis
 		formData = uih.genFormData( new FormAttachment(editMappingButton, 10), null, null,
                 new FormAttachment(100,0) );
 		formData.width = maximumButtonWidth;
-		removeMappingButton = new Button(mappingGrp, 0x01000000);
+		removeMappingButton = new Button(mappingGrp, SWT.CENTER);
 		removeMappingButton.setText(WorkbenchPlugin.labels.getString("WB009A"));
 		removeMappingButton.setLayoutData(formData);
 		removeMappingButton.setEnabled(false);
@@ -224,7 +224,7 @@ public class ManageMappingWizardPage1 extends WizardPage implements SelectionLis
 		formData = uih.genFormData( new FormAttachment(caseHelpLink, 10), null, null,
                 new FormAttachment(100,0) );
 		formData.width = maximumButtonWidth;
-		addCaseButton = new Button(caseGrp, 0x01000000);
+		addCaseButton = new Button(caseGrp, SWT.CENTER);
 		addCaseButton.setText(WorkbenchPlugin.labels.getString("WB008A"));
 		addCaseButton.setLayoutData(formData);
 		// Case add stays disabled until a mapping selection event reaches enableCaseButtons.
@@ -234,7 +234,7 @@ public class ManageMappingWizardPage1 extends WizardPage implements SelectionLis
 		formData = uih.genFormData( new FormAttachment(addCaseButton, 10), null, null,
                 new FormAttachment(100,0) );
 		formData.width = maximumButtonWidth;
-		editCaseButton = new Button(caseGrp, 0x01000000);
+		editCaseButton = new Button(caseGrp, SWT.CENTER);
 		editCaseButton.setText(WorkbenchPlugin.labels.getString("WB042A"));
 		editCaseButton.setLayoutData(formData);
 		editCaseButton.setEnabled(false);		
@@ -243,7 +243,7 @@ public class ManageMappingWizardPage1 extends WizardPage implements SelectionLis
 		formData = uih.genFormData( new FormAttachment(editCaseButton, 10), null, null,
                 new FormAttachment(100,0) );
 		formData.width = maximumButtonWidth;
-		removeCaseButton = new Button(caseGrp, 0x01000000);
+		removeCaseButton = new Button(caseGrp, SWT.CENTER);
 		removeCaseButton.setText(WorkbenchPlugin.labels.getString("WB009A"));
 		removeCaseButton.setLayoutData(formData);
 		removeCaseButton.setEnabled(false);			
