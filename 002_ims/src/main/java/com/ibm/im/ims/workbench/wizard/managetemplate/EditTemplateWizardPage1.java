@@ -171,7 +171,7 @@ public class EditTemplateWizardPage1 extends WizardPage implements SelectionList
 
 			fd = uih.genFormData(new FormAttachment(labelTemplateName, verticalOffset + 5), null,
 					new FormAttachment(0, labelWidth), new FormAttachment(70, -horizontalOffset));
-			textVariableString = new Text(composite, 0x804);
+			textVariableString = new Text(composite, SWT.BORDER | SWT.SINGLE);
 			textVariableString.setTextLimit(8);
 			textVariableString.setToolTipText(WorkbenchPlugin.descriptions.getString("VARIABLESTRING_HOVERTXT02"));
 			textVariableString.setLayoutData(fd);
@@ -218,7 +218,7 @@ public class EditTemplateWizardPage1 extends WizardPage implements SelectionList
 			
 			fd = uih.genFormData(new FormAttachment(templateHelpLink, verticalOffset + margin), 
 					null, new FormAttachment(0, labelWidth - margin*2), new FormAttachment(addButton, -20));
-			textReplacement = new Text(replacementGrp, 0x804);
+			textReplacement = new Text(replacementGrp, SWT.BORDER | SWT.SINGLE);
 			textReplacement.setToolTipText(WorkbenchPlugin.descriptions.getString("REPLACEMENT_HOVERTXT03"));
 			textReplacement.setTextLimit(8);
 			textReplacement.setLayoutData(fd);
