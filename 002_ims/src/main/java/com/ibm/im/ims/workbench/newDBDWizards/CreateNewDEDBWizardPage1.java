@@ -195,7 +195,7 @@ public class CreateNewDEDBWizardPage1 extends WizardPage implements Listener {
 		
 		  //Advanced Button
 	    fd = uih.genFormData(new FormAttachment(rmNameGrp, 20), null, new FormAttachment(0, 0), new FormAttachment(25, -15));   	   
-	    advancedButton = new Button(composite, 3); 
+	    advancedButton = new Button(composite, SWT.TOGGLE | SWT.DRAG); 
 	    advancedButton.setText(WorkbenchPlugin.labels.getString("WB037"));
 	    advancedButton.setLayoutData(fd);
 	    advancedButton.addSelectionListener(new SelectionAdapter() {

@@ -202,7 +202,7 @@ public class CreateNewHIDAMWizardPage1 extends WizardPage implements Listener {
 
 		fd = uih.genFormData(new FormAttachment(labelpw, 20), null,
 				new FormAttachment(0, 0), new FormAttachment(25, -15));
-		advancedButton = new Button(composite, 3);
+		advancedButton = new Button(composite, SWT.TOGGLE | SWT.DRAG);
 		advancedButton.setText(WorkbenchPlugin.labels.getString("WB037")); //$NON-NLS-1$
 		advancedButton.setLayoutData(fd);
 		advancedButton.addSelectionListener(new SelectionAdapter() {
