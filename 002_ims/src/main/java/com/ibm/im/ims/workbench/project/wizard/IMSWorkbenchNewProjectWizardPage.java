@@ -168,16 +168,14 @@ public class IMSWorkbenchNewProjectWizardPage extends WizardPage
 		
 		FormData fd1 = this.uih.genFormData(new FormAttachment(0, 0),
 				null, new FormAttachment(0, 0), null);
-		// Style 16384 is SWT.LEFT.
-		this.projectNameLabel = this.uih.genRequiredLabel(composite, 16384,
+		this.projectNameLabel = this.uih.genRequiredLabel(composite, SWT.LEFT,
 				WorkbenchPlugin.labels.getString("WB103"), this.uih.black, fd1);
 		FormData fd2 = this.uih.genFormData(new FormAttachment(0, 0),
 				null, new FormAttachment(this.projectNameLabel, 10),
 				new FormAttachment(100, 0));
-		// Style 2048 is SWT.BORDER; the field takes at most 100 characters and revalidates on
-		// Modify, event 24.
-		this.projectNameField = this.uih.genTextField(composite, 2048, "",
-				100, fd2, this.nameModifyListener, 24);
+		// The field takes at most 100 characters and revalidates on each Modify event.
+		this.projectNameField = this.uih.genTextField(composite, SWT.BORDER, "",
+				100, fd2, this.nameModifyListener, SWT.Modify);
 		this.projectNameField.setFocus();
 		setPageComplete(validatePage());
 	}
@@ -212,7 +210,7 @@ public class IMSWorkbenchNewProjectWizardPage extends WizardPage
 		selectedName = getSelectedProjectName(this.selection);
 		
 		FormData fd1 = this.uih.genFormData(new FormAttachment(0, 0),null, new FormAttachment(0, 0), null);
-		this.projectNameLabel = this.uih.genRequiredLabel(composite, 16384,WorkbenchPlugin.labels.getString("WB103"), this.uih.black, fd1);
+		this.projectNameLabel = this.uih.genRequiredLabel(composite, SWT.LEFT,WorkbenchPlugin.labels.getString("WB103"), this.uih.black, fd1);
 		FormData fd2 = this.uih.genFormData(new FormAttachment(0, 0),null, new FormAttachment(this.projectNameLabel, 10),new FormAttachment(100, 0));
 		projectNameCombo = new Combo(composite, SWT.READ_ONLY);
 		projectNameCombo.setItems(projectNames.toArray(new String[projectNames.size()]));
@@ -220,8 +218,8 @@ public class IMSWorkbenchNewProjectWizardPage extends WizardPage
 		// combo text unchanged.
 		projectNameCombo.setText(selectedName);
 		projectNameCombo.setLayoutData(fd2);
-		// Event type 24 is SWT.Modify, so validation runs on each change of the chosen project.
-		projectNameCombo.addListener(24, this.nameModifyListener);
+		// Validation runs on each change of the chosen project.
+		projectNameCombo.addListener(SWT.Modify, this.nameModifyListener);
 		projectNameCombo.setFocus();
 		setPageComplete(validatePage());
 	}
