@@ -693,7 +693,7 @@ public class EditDbdInfoDialog extends StatusDialog implements ModifyListener, V
 			// Error code 12 is treated as a warning rather than a field error: a dialog pops up
 			// once per dialog instance, guarded by randWarned, and the value is not marked
 			// invalid. The same rule is repeated in each randomizer handler.
-			if (e.getErrorCode() == 12) {
+			if (e.getErrorCode() == InvalidInputException.ERROR_POPUP_INFO) {
 				if (!this.randWarned) {
 					MessageDialog.openWarning(this.getShell(), WorkbenchPlugin.errors.getString("EISRC27"), e.getMessage());
 					this.randWarned = true;
@@ -713,7 +713,7 @@ public class EditDbdInfoDialog extends StatusDialog implements ModifyListener, V
 		try {
 			this.controller.setRmNameBytes(this.rmBytes.getText().trim());
 		} catch (InvalidInputException e) {
-			if (e.getErrorCode() == 12) {
+			if (e.getErrorCode() == InvalidInputException.ERROR_POPUP_INFO) {
 				if (!this.randWarned) {
 					MessageDialog.openWarning(this.getShell(), WorkbenchPlugin.errors.getString("EISRC27"), e.getMessage());
 					this.randWarned = true;
@@ -733,7 +733,7 @@ public class EditDbdInfoDialog extends StatusDialog implements ModifyListener, V
 		try {
 			this.controller.setRmNameMaxRBN(this.rmRbn.getText().trim());
 		} catch (InvalidInputException e) {
-			if (e.getErrorCode() == 12) {
+			if (e.getErrorCode() == InvalidInputException.ERROR_POPUP_INFO) {
 				if (!this.randWarned) {
 					MessageDialog.openWarning(this.getShell(), WorkbenchPlugin.errors.getString("EISRC27"), e.getMessage());
 					this.randWarned = true;
@@ -753,7 +753,7 @@ public class EditDbdInfoDialog extends StatusDialog implements ModifyListener, V
 		try {
 			this.controller.setRmNameAnchorPoints(this.rmAnch.getText().trim());
 		} catch (InvalidInputException e) {
-			if (e.getErrorCode() == 12) {
+			if (e.getErrorCode() == InvalidInputException.ERROR_POPUP_INFO) {
 				if (!this.randWarned) {
 					MessageDialog.openWarning(this.getShell(), WorkbenchPlugin.errors.getString("EISRC27"), e.getMessage());
 					this.randWarned = true;
@@ -774,7 +774,7 @@ public class EditDbdInfoDialog extends StatusDialog implements ModifyListener, V
 			this.controller.setRMName(this.rmName.getText().trim());
 		}
 		catch (InvalidInputException e) {
-			if (e.getErrorCode() == 12) {
+			if (e.getErrorCode() == InvalidInputException.ERROR_POPUP_INFO) {
 				if (!this.randWarned) {
 					MessageDialog.openWarning(this.getShell(), WorkbenchPlugin.errors.getString("EISRC27"), e.getMessage());
 					this.randWarned = true;

@@ -761,7 +761,7 @@ implements SelectionListener, VerifyListener, ModifyListener, IModelChangeListen
 				setValidationMessages(ex);
 				// Error code 12 shows no page message and no alias message. It also leaves page
 				// completion as it was before this call.
-				if (ex.getErrorCode() == 12)
+				if (ex.getErrorCode() == InvalidInputException.ERROR_POPUP_INFO)
 				{
 					setErrorMessage(null);
 					msgControl.clearValidationMessage(textFieldAlias);
@@ -770,7 +770,7 @@ implements SelectionListener, VerifyListener, ModifyListener, IModelChangeListen
 
 			//check whether is on this page error
 			//if not make wizard finish button enabled
-			if (ex.getErrorCode() != 12)
+			if (ex.getErrorCode() != InvalidInputException.ERROR_POPUP_INFO)
 			{
 				String[] errorAttrs = ex.getAttrNames();
 				// Whether this page stays incomplete depends on Utility.allAttrsOnPage comparing

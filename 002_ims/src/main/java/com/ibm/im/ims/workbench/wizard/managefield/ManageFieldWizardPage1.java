@@ -917,7 +917,7 @@ public class ManageFieldWizardPage1 extends WizardPage implements SelectionListe
     {
       // Error code 12 is shown as an informational dialog, code 4 as a warning that still lets the
       // page complete and enables the segment length button, and any other code as a page error.
-      if (iie.getErrorCode() == 12)
+      if (iie.getErrorCode() == InvalidInputException.ERROR_POPUP_INFO)
       {
         // dialog box , informational
         MessageDialog.openInformation(
@@ -925,7 +925,7 @@ public class ManageFieldWizardPage1 extends WizardPage implements SelectionListe
             WorkbenchPlugin.errors.getString("EISRC25"), iie.getMessage()); //$NON-NLS-1$
         setPageComplete(false);
       }
-      else if (iie.getErrorCode() == 4)
+      else if (iie.getErrorCode() == InvalidInputException.INFORMATION)
       {
         setMessage(iie.getMessage(), IMessageProvider.WARNING);
         setPageComplete(true);
@@ -1443,7 +1443,7 @@ public class ManageFieldWizardPage1 extends WizardPage implements SelectionListe
     {
       // Code 4 is the only outcome that keeps the page completable and offers the segment length
       // increase; every other validation failure blocks completion.
-      if (iie.getErrorCode() == 4)
+      if (iie.getErrorCode() == InvalidInputException.INFORMATION)
       {
         setMessage(iie.getMessage(), IMessageProvider.WARNING);
         setPageComplete(true);
