@@ -254,9 +254,8 @@ public class IMSWorkbenchNewProjectWizardPage extends WizardPage
 		      return false;
 		}
 
-		// Type 4 is IResource.PROJECT, so the name is checked against the workspace project naming
-		// rules.
-		IStatus nameStatus = workspace.validateName(projectName, 4);
+		// The name is checked against the workspace project naming rules.
+		IStatus nameStatus = workspace.validateName(projectName, IResource.PROJECT);
 		if (!nameStatus.isOK())
 		{
 			setErrorMessage(nameStatus.getMessage());
