@@ -16,6 +16,7 @@ import java.util.Vector;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.IDialogSettings;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.swt.widgets.Table;
@@ -218,7 +219,7 @@ public class ImportDataStructureWizard extends Wizard {
                         Warnings warnings =
                                 new Warnings(getShell(), WorkbenchPlugin.errors.getString("EISRC25"), null, //$NON-NLS-1S
                                         WorkbenchPlugin.errors.getString("IMPORT_ERR_12"), //$NON-NLS-1S
-                                        2, new String[]{IDialogConstants.OK_LABEL}, 0);
+                                        MessageDialog.INFORMATION, new String[]{IDialogConstants.OK_LABEL}, 0);
                         warnings.setWarnings(buf.toString());
                         MessageDialogRunner runner = new MessageDialogRunner(warnings);
                         // Opened with asyncExec so the dialog shows after the current UI event
