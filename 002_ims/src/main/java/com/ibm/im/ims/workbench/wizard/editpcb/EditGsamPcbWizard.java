@@ -76,8 +76,7 @@ public class EditGsamPcbWizard extends Wizard {
     @Override
     public boolean canFinish() {
 
-        boolean page1Complete = page1.isPageComplete();
-        return page1Complete;
+        return page1.isPageComplete();
     }
 
 }

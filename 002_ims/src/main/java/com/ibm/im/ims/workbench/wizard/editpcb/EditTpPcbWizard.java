@@ -71,8 +71,7 @@ public class EditTpPcbWizard extends Wizard {
     @Override
     public boolean canFinish() {
 
-        boolean page1Complete = page1.isPageComplete();
-        return page1Complete;
+        return page1.isPageComplete();
     }
 
 }
