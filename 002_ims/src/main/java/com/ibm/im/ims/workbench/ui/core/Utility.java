@@ -304,8 +304,8 @@ public class Utility {
     Vector fieldList = dliSegmentModel.getFieldsList();
     for (int i=0; i< fieldList.size(); i++) {
       FieldGEFModel field = (FieldGEFModel) fieldList.get(i);
-      // fields of type 2203 are matched by alias only, not by IMS name
-      if (field.getAlias().equals(fieldAlias) || (field.getFieldType() != 2203 && field.getIMSName().equals(fieldAlias))) {
+      // user fields are matched by alias only, not by IMS name
+      if (field.getAlias().equals(fieldAlias) || (field.getFieldType() != FieldGEFModel.FIELD_TYPE_USER && field.getIMSName().equals(fieldAlias))) {
         return field;
       }
     }
