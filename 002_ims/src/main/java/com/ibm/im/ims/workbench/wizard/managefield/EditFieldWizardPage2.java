@@ -2304,51 +2304,51 @@ private void setValidationMessages(InvalidInputException iie)
         {
             // The ENCODING, PRECISION, SCALE, IS_SIGNED, OVERFLOW_SEGM and USER_CONV markers go to
             // the physical section; the rest go to the application section.
-            pdtMsgControl.setValidationMessage(textEncoding, iie.getMessage(), new Integer(IMessageProvider.ERROR).intValue());
+            pdtMsgControl.setValidationMessage(textEncoding, iie.getMessage(), IMessageProvider.ERROR);
         }
         else if (attrName.equals("PRECISION"))
         {
-            pdtMsgControl.setValidationMessage(textPrecision, iie.getMessage(), new Integer(IMessageProvider.ERROR).intValue());
+            pdtMsgControl.setValidationMessage(textPrecision, iie.getMessage(), IMessageProvider.ERROR);
         }
         else if (attrName.equals("SCALE"))
         {
-            pdtMsgControl.setValidationMessage(textScale, iie.getMessage(), new Integer(IMessageProvider.ERROR).intValue());
+            pdtMsgControl.setValidationMessage(textScale, iie.getMessage(), IMessageProvider.ERROR);
         }
         else if (attrName.equals("IS_SIGNED"))
         {
-            pdtMsgControl.setValidationMessage(comboIsSigned, iie.getMessage(), new Integer(IMessageProvider.ERROR).intValue());
+            pdtMsgControl.setValidationMessage(comboIsSigned, iie.getMessage(), IMessageProvider.ERROR);
         }
         else if (attrName.equals("OVERFLOW_SEGM"))
         {
-            pdtMsgControl.setValidationMessage(textOverflow, iie.getMessage(), new Integer(IMessageProvider.ERROR).intValue());
+            pdtMsgControl.setValidationMessage(textOverflow, iie.getMessage(), IMessageProvider.ERROR);
         }
         else if (attrName.equals("USER_CONV"))
         {
-            pdtMsgControl.setValidationMessage(textUserClassName, iie.getMessage(), new Integer(IMessageProvider.ERROR).intValue());
+            pdtMsgControl.setValidationMessage(textUserClassName, iie.getMessage(), IMessageProvider.ERROR);
         }
         else if (attrName.equals("PATTERN"))
         { 
-            msgControl.setValidationMessage(textDateFormat, iie.getMessage(), new Integer(IMessageProvider.ERROR).intValue());
+            msgControl.setValidationMessage(textDateFormat, iie.getMessage(), IMessageProvider.ERROR);
         }
         else if (attrName.equals("DEPENDSON"))
         {
-            msgControl.setValidationMessage(comboDependOn, iie.getMessage(), new Integer(IMessageProvider.ERROR).intValue());
+            msgControl.setValidationMessage(comboDependOn, iie.getMessage(), IMessageProvider.ERROR);
         }
         else if (attrName.equals("MIN_OCCURS"))
         {
-            msgControl.setValidationMessage(textMinOccurs, iie.getMessage(), new Integer(IMessageProvider.ERROR).intValue());
+            msgControl.setValidationMessage(textMinOccurs, iie.getMessage(), IMessageProvider.ERROR);
         }
         else if (attrName.equals("MAX_OCCURS"))
         {
-            msgControl.setValidationMessage(textMaxOccurs, iie.getMessage(), new Integer(IMessageProvider.ERROR).intValue());
+            msgControl.setValidationMessage(textMaxOccurs, iie.getMessage(), IMessageProvider.ERROR);
         }
         else if (attrName.equals("LENGTH"))
         {
-                msgControl.setValidationMessage(textFieldLength, iie.getMessage(), new Integer(IMessageProvider.ERROR).intValue());                
+                msgControl.setValidationMessage(textFieldLength, iie.getMessage(), IMessageProvider.ERROR);                
         }
         else if (attrName.equals("PHY_DATATYPE"))
         {
-            pdtMsgControl.setValidationMessage(comboPhysDatatype, iie.getMessage(), new Integer(IMessageProvider.ERROR).intValue());                
+            pdtMsgControl.setValidationMessage(comboPhysDatatype, iie.getMessage(), IMessageProvider.ERROR);                
         }
     }
 }
