@@ -221,27 +221,27 @@ public class ManageFieldsController {
 
 		FieldModel fieldModel = null;
 		// A field that is not found in the segment is not validated, but it is still dropped from
-		// the cached redefine groups. Those groups are pruned one field at a time before the whole
-		// selection has been checked, so a rejection later in the array leaves earlier names
-		// already removed from the groups.
+		// the cached redefine groups when the selection is removed.
 		for (int i = 0; i < selectedFields.length; i++) {
 			fieldModel = getFieldModel(messageName, segmentNumber, selectedFields[i]);
 			if (fieldModel != null) {
 				// The check uses the cached redefine groups, so it reflects the segment as it was
-				// when the groups were first built, minus any names removed so far.
+				// when the groups were first built, minus the names of fields removed since.
 				InvalidInputException iie = validateFieldIsNotRedefined(selectedFields, fieldModel, segment);
 				if (iie != null) {
 					retVal = fieldModel.getName();
 					break;
 				}
 			}
-			removeFromRedefineGroups(selectedFields[i]);
 		}
 
-		// Fields are removed from the clone only when no selected field failed the redefine-group
-		// check. If any field fails, the method returns that field's name and nothing is removed
-		// from the clone.
+		// Fields are removed from the clone and from the redefine groups only when no selected
+		// field failed the redefine-group check. If any field fails, the method returns that
+		// field's name and nothing is removed.
 		if (retVal == null) {
+			for (String selectedField : selectedFields) {
+				removeFromRedefineGroups(selectedField);
+			}
 			removeFieldsFromClone(selectedFields);
 		}
 

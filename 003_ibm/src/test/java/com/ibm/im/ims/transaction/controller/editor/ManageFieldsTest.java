@@ -8,6 +8,7 @@ import com.ibm.im.ims.metadata.transaction.ApplicationDatatypeType;
 import com.ibm.im.ims.metadata.transaction.DatatypeType;
 import com.ibm.im.ims.metadata.transaction.FieldType;
 import com.ibm.im.ims.metadata.transaction.SegmentType;
+import com.ibm.im.ims.metadata.transaction.Transaction;
 import com.ibm.im.ims.transaction.model.utilities.TestFiles;
 import com.ibm.im.ims.workbench.transaction.model.FieldModel;
 import com.ibm.im.ims.workbench.transaction.model.TranDataStructureModel;
@@ -93,6 +94,21 @@ class ManageFieldsTest {
 		// the segment tree shows the new layout
 		TranDataStructureModel ds = (TranDataStructureModel) editor.findFirstDsFolderNodes().get(0).getChildren()[0];
 		assertEquals("DISCOUNT", ((FieldModel) ds.getChildren()[1]).getName());
+	}
+
+	/** A refused remove keeps every redefine group whole, so a later remove of a redefined field is refused too. */
+	@Test
+	void refusedRemoveKeepsTheRedefineGroups() throws Exception {
+		Transaction tran = TestFiles.orderTransaction();
+		List<FieldType> fields = tran.getInputMessage().get(0).getSegment().get(0).getField().get(0).getField();
+		fields.get(1).setRedefines("CUSTNAME");
+		fields.get(3).setRedefines("PRICE");
+		ManageFieldsController mf = new ManageFieldsController(new TranEditorController(tran, "P"));
+
+		// QTY redefines CUSTNAME, both selected; NITEMS redefines PRICE but is not selected
+		assertEquals("PRICE", mf.validateAndRemove(new String[] { "CUSTNAME", "QTY", "PRICE" }, IN, 1));
+		assertEquals("CUSTNAME", mf.validateAndRemove(new String[] { "CUSTNAME" }, IN, 1));
+		assertEquals(7, mf.getFreshFieldList(IN, 1).size());
 	}
 
 	/** Move puts a top-level field where its start-after says, here in the first place. */
