@@ -1,7 +1,7 @@
 package com.ibm.im.ims.transaction.model.utilities;
 
 /**
- * BLOB and BINARY share the value 17, so the value alone cannot tell them apart.
+ * DLI type information constants, each with a value of its own.
  */
 public abstract class DLITypeInfoConstants {
 	public final static String COPYRIGHT = "Licensed Material - Property of Sample Vendor. 5655-TDA (C) Copyright Sample Vendor 2010, 2014. All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Sample Vendor.";
@@ -44,7 +44,7 @@ public abstract class DLITypeInfoConstants {
 	/**
 	 * DLI type information constant (Java type = ARRAY[byte]).
 	 */
-	public final static int BLOB = 17;
+	public final static int BLOB = 7;
 	
 	/**
 	 * DLI type information constant (Java type = LONG).
@@ -112,13 +112,13 @@ public abstract class DLITypeInfoConstants {
 	public final static int DBCS = 20;
 	
 	public static final String getConstantName(int constant) {
-		// Negative values, CLOB and 7 return null. Values above 20 overflow the NAMES array and
+		// Negative values, CLOB and BLOB return null. Values above 20 overflow the NAMES array and
 		// throw.
-		if(constant<0 || constant==CLOB || constant==7) {
+		if(constant<0 || constant==CLOB || constant==BLOB) {
 			return null;
 		}
 		// The array is indexed by the constant's value, so entries must stay in numeric order. For
-		// example, 17 gives "BINARY", not "BLOB", and 0 gives "UNKNOWN".
+		// example, 17 gives "BINARY" and 0 gives "UNKNOWN".
 		final String[] NAMES = { "UNKNOWN", "TINYINT", "INTEGER", "CHAR", "DOUBLE", "FLOAT", "BIT", "BLOB", "BIGINT", "SMALLINT", "VARCHAR", "PACKEDDECIMAL", "ZONEDDECIMAL", "DATE", "TIME", "TIMESTAMP", "TYPELIST", "BINARY", "SECONDARY_INDEX", "CLOB", "DBCS" };
 		return NAMES[constant];
 	}
