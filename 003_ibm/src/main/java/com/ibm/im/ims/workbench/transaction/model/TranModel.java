@@ -12,9 +12,10 @@ public class TranModel extends TranTreeParent {
   }
 
   /**
-   * Uses the no-argument parent constructor, so name, parent and children are not copied.
+   * Copies name and children by the parent copy constructor, and the transaction.
    */
   public TranModel(TranModel orig) {
+    super(orig);
     this.tran = new Transaction(orig.getTran());
   }
 

@@ -2,6 +2,7 @@ package com.ibm.im.ims.transaction.model.utilities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.im.ims.metadata.testcase.InteractionType;
@@ -18,6 +19,7 @@ import com.ibm.im.ims.workbench.transaction.model.TranDataStructureModel;
 import com.ibm.im.ims.workbench.transaction.model.TranDataStructuresFolder;
 import com.ibm.im.ims.workbench.transaction.model.TranMessageModel;
 import com.ibm.im.ims.workbench.transaction.model.TranMessagesFolder;
+import com.ibm.im.ims.workbench.transaction.model.TranModel;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -111,5 +113,15 @@ class TransactionFilesTest {
 		assertEquals("ORDR - OUTPUT", controller.getTran().getOutputMessage().get(0).getName());
 		assertNotSame(controller.getTran(), controller.getClonedTran().getTran());
 		assertTrue(controller.getClonedTran().getTran().getOutputMessage().get(0).getName().endsWith("REPLY"));
+	}
+
+	/** A copy of the editor tree keeps the transaction's name and its messages. */
+	@Test
+	void copyOfTheEditorTreeKeepsNameAndMessages() throws Exception {
+		TranModel copy = new TranModel(new TranEditorController(TestFiles.orderTransaction(), "P").getClonedTran());
+		assertEquals("ORDR", copy.getName());
+		TranMessagesFolder outputs = (TranMessagesFolder) copy.getChildren()[1];
+		assertSame(copy, outputs.getParent());
+		assertEquals("ORDR - OUTPUT", ((TranMessageModel) outputs.getChildren()[0]).getMessageName());
 	}
 }
