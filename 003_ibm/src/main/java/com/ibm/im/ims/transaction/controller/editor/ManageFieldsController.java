@@ -199,6 +199,7 @@ public class ManageFieldsController {
 
 	public void removeFieldsFromClone(String[] selectedFields) {
 		clonedInvisibleRoot.removeFields(selectedFields);
+		hasBeenEdited = true;
 	}
 
 	/**

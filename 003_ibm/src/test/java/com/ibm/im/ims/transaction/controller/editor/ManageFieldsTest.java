@@ -3,6 +3,7 @@ package com.ibm.im.ims.transaction.controller.editor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.im.ims.metadata.transaction.ApplicationDatatypeType;
 import com.ibm.im.ims.metadata.transaction.DatatypeType;
@@ -109,6 +110,14 @@ class ManageFieldsTest {
 		assertEquals("PRICE", mf.validateAndRemove(new String[] { "CUSTNAME", "QTY", "PRICE" }, IN, 1));
 		assertEquals("CUSTNAME", mf.validateAndRemove(new String[] { "CUSTNAME" }, IN, 1));
 		assertEquals(7, mf.getFreshFieldList(IN, 1).size());
+	}
+
+	/** A remove alone is an edit, so Finish marks the editor changed and Cancel puts the fields back. */
+	@Test
+	void removeAloneIsAnEdit() throws Exception {
+		ManageFieldsController mf = new ManageFieldsController(new TranEditorController(TestFiles.orderTransaction(), "P"));
+		assertNull(mf.validateAndRemove(new String[] { "QTY" }, IN, 1));
+		assertTrue(mf.hasBeenEdited());
 	}
 
 	/** Move puts a top-level field where its start-after says, here in the first place. */
