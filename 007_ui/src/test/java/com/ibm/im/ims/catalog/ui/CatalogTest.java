@@ -24,6 +24,7 @@ import com.ibm.im.ims.catalog.ui.view.search.CatalogSearchView;
 import com.ibm.im.ims.workbench.imsdb.connections.categories.ImsDbCategory;
 import com.ibm.im.ims.workbench.imsdb.connections.types.ImsDbConnection;
 import com.ibm.im.ims.workbench.imsdb.connections.utils.ImsDbUtils;
+import com.ibm.im.ims.workbench.imsdb.connections.utils.JDBCURL;
 import com.ibm.im.ims.workbench.model.utilities.IMSSourceImporter;
 import com.ibm.im.ims.workbench.model.IImsResourceModel;
 import com.ibm.ims.explorer.eclipse.common.logger.ExplorerLogger;
@@ -179,6 +180,15 @@ class CatalogTest {
 		} finally {
 			shell.dispose();
 		}
+	}
+
+	/** A connection built from a database-explorer profile's URL: the fetch size is optional, as on the driver page. */
+	@Test
+	void connectionFromAUrlWithoutAFetchSize() {
+		UnivDriverConnectionType conn = Utility.intializeConnection("DSE", "CAT",
+				new JDBCURL("jdbc:ims://localhost:5555/DFSCP000:datastoreName=/tmp/imscat;loginTimeout=30;"));
+		assertEquals(Arrays.asList("DFSCP000", "/tmp/imscat", BigInteger.valueOf(30), null),
+				Arrays.asList(conn.getPsbName(), conn.getDatastoreName(), conn.getLoginTimeout(), conn.getFetchSize()));
 	}
 
 	@SuppressWarnings("unchecked")

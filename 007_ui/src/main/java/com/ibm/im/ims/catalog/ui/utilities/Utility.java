@@ -534,9 +534,11 @@ public class Utility {
 		Properties origAdditionalProps = url.getAdditionalProperties();
 		
 		newConn.setDatastoreName(origAdditionalProps.getProperty("datastoreName"));
-		// fetchSize must be present and decimal. A missing property or a non-numeric value makes
-		// the BigInteger constructor throw, and no connection is returned.
-		newConn.setFetchSize(new BigInteger(origAdditionalProps.getProperty("fetchSize"), 10));
+		String fetchSizeStr = origAdditionalProps.getProperty("fetchSize");
+		if (fetchSizeStr != null && !fetchSizeStr.isEmpty()) {
+			// Same rule as the login timeout: decimal only, and left unset when absent.
+			newConn.setFetchSize(new BigInteger(fetchSizeStr, 10));
+		}
 		List<String> newAdditionalPropList = newConn.getAdditionalProperty();
 		Iterator<String> propNames = origAdditionalProps.stringPropertyNames().iterator();
 		while (propNames.hasNext()) {
