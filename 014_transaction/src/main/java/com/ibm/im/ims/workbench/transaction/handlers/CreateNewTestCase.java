@@ -77,16 +77,16 @@ public class CreateNewTestCase implements IHandler {
 			            CommonNavigator commonNavigator = (CommonNavigator) part;
 			            CommonViewer commonViewer = commonNavigator.getCommonViewer();
 			            // The refresh runs before the lookup below. The lookup only finds a node
-			            // once TranProjectContentProvider.getChildren has cached one for this file
-			            // name.
+			            // once TranProjectContentProvider.getChildren has cached one for this
+			            // project's file name.
 			            commonViewer.refresh();
 			        }
 			            
 			        // Select the node for the new TC
 				    if (part!=null && part instanceof ISetSelectionTarget) {
-				        // The key is the wizard's test case name, the same file name getChildren
+				        // The key is the wizard's project and test case name, the same key getChildren
 				        // caches under.
-				        TestCase tc = CurrentTestcaseNodes.getTestcaseForFile(tcFileName);
+				        TestCase tc = CurrentTestcaseNodes.getTestcaseForFile(projectName + "/" + tcFileName); //$NON-NLS-1$
 				        // With no cached node, selection is skipped but the editor still opens.
 				        if (tc!=null) {
 					        ISelection tcSelection = new StructuredSelection(tc);

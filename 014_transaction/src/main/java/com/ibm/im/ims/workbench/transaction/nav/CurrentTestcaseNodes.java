@@ -5,8 +5,8 @@ import com.ibm.im.ims.workbench.transaction.model.TestCase;
 import java.util.HashMap;
 
 /**
- * Static cache of TestCase tree nodes keyed by test case file name. Keys carry no project name, so
- * equal file names in different projects share one entry. The map is created lazily on first use.
+ * Static cache of TestCase tree nodes keyed by project name, "/" and test case file name, so equal
+ * file names in different projects have their own entries. The map is created lazily on first use.
  */
 public class CurrentTestcaseNodes {
 

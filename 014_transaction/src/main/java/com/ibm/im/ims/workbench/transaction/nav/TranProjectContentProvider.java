@@ -45,10 +45,10 @@ public class TranProjectContentProvider implements ITreeContentProvider {
 					IFile file = ProjectTreeFileHelper.getTestCaseMetadataFile(projectName, fileNames[i]);
 					
 					// Use an existing TC or create a new one
-					TestCase tc = CurrentTestcaseNodes.getTestcaseForFile(fileNames[i]);
+					TestCase tc = CurrentTestcaseNodes.getTestcaseForFile(projectName + "/" + fileNames[i]); //$NON-NLS-1$
 					// A cached node is reused, so the tree and CreateNewTestCase see the same
 					// TestCase instance. The metadata file is read only the first time a name is
-					// seen.
+					// seen in this project.
 					if (tc==null) {
 						InputStreamReader reader = new InputStreamReader(file.getContents());
 						String tcName;
@@ -60,7 +60,7 @@ public class TranProjectContentProvider implements ITreeContentProvider {
 							tcName=br.readLine();
 						}
 						tc = new TestCase(tcName, (IFolder) receiver, fileNames[i]);
-						CurrentTestcaseNodes.putTestcaseForFile(fileNames[i], tc);
+						CurrentTestcaseNodes.putTestcaseForFile(projectName + "/" + fileNames[i], tc); //$NON-NLS-1$
 					}
 					retVal[i] = tc;
 				}
