@@ -37,6 +37,7 @@ public class Warnings extends MessageDialog {
   private Label    encodingStatus;
   private Label    remarksStatus;
   private Text     encodingText;
+  private String   encoding;
 
  /**
   * Constructor
@@ -234,6 +235,33 @@ public class Warnings extends MessageDialog {
     }
 
     return parent;
+  }
+
+  /**
+   * OK keeps the encoding and remarks as they stand, because closing disposes their fields.
+   * 
+   * @param buttonId
+   */
+  protected void buttonPressed(int buttonId) {
+    if (buttonId == OK) {
+      encoding = encodingText.getText();
+      warnings = text.getText();
+    }
+    super.buttonPressed(buttonId);
+  }
+
+  /**
+   * @return the encoding that OK closed the dialog with, or null
+   */
+  public String getEncoding() {
+    return encoding;
+  }
+
+  /**
+   * @return the remarks that OK closed the dialog with, else those set by setWarnings
+   */
+  public String getWarnings() {
+    return warnings;
   }
 
   /**
