@@ -156,10 +156,12 @@ public class ManageFieldWizardPage1 extends WizardPage {
 	}
 
 	/**
-	 * Shows the fields of the chosen segment, with their start positions recomputed.
+	 * Shows the fields of the chosen segment, with their start positions recomputed, and has the redefine
+	 * groups built again from them on the next remove.
 	 */
 	private void fillTable() {
 		table.removeAll();
+		mfController.clearRedefineGroups();
 		fields = new ArrayList<FieldModel>();
 		try {
 			if (getTranMessageModel() == null || segmentCombo.getSelectionIndex() < 0) {

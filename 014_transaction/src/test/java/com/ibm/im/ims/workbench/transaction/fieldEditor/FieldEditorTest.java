@@ -18,11 +18,15 @@ import java.util.List;
 import javax.xml.bind.JAXBContext;
 
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 
@@ -95,6 +99,43 @@ class FieldEditorTest {
 			new WizardDialog(shell, wizard).create();
 			Combo parent = (Combo) ((Composite) wizard.getPages()[0].getControl()).getChildren()[3]; // after the name row and the parent label
 			assertEquals(1, parent.getItemCount()); // only the top of the segment, not C
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	private static final String REDEFINED = "<transaction xmlns='http://www.ibm.com/ims/Transaction' id='1' tranCode='T'>"
+			+ "<inputMessage id='1' name='T - INPUT'><segment id='1'>"
+			+ "<field name='A' originalName='A' path='A'><startPos>1</startPos><bytes>4</bytes><maxBytes>4</maxBytes><applicationDatatype datatype='CHAR'/></field>"
+			+ "<field name='B' originalName='B' path='B' redefines='A'><startPos>1</startPos><bytes>4</bytes><maxBytes>4</maxBytes><applicationDatatype datatype='CHAR'/></field>"
+			+ "</segment></inputMessage><outputMessage id='2' name='T - OUTPUT'><segment id='1'>"
+			+ "<field name='R' originalName='R' path='R'><startPos>1</startPos><bytes>4</bytes><maxBytes>4</maxBytes><applicationDatatype datatype='CHAR'/></field>"
+			+ "</segment></outputMessage></transaction>";
+
+	@Test
+	void aRemoveInOneMessageLeavesTheRedefineCheckOfAnotherInForce() throws Exception {
+		assumeTrue(System.getenv("DISPLAY") != null);
+		Transaction tran = (Transaction) JAXBContext.newInstance(Transaction.class).createUnmarshaller().unmarshal(new StringReader(REDEFINED));
+		ManageFieldsController mfc = new ManageFieldsController(new TranEditorController(tran, "P"));
+		Display display = Display.getDefault();
+		Shell shell = new Shell(display);
+		ManageFieldWizard wizard = new ManageFieldWizard(mfc, null);
+		try {
+			new WizardDialog(shell, wizard).create();
+			Control[] rows = ((Composite) wizard.getPages()[0].getControl()).getChildren();
+			Combo message = (Combo) ((Composite) rows[0]).getChildren()[1];
+			Table table = (Table) rows[1];
+			Button remove = (Button) ((Composite) rows[2]).getChildren()[3];
+			message.select(1); // T - OUTPUT: remove R
+			message.notifyListeners(SWT.Selection, new Event());
+			table.select(0);
+			remove.notifyListeners(SWT.Selection, new Event());
+			message.select(0); // T - INPUT: A alone is refused, as B redefines it
+			message.notifyListeners(SWT.Selection, new Event());
+			table.select(0);
+			display.asyncExec(() -> display.getActiveShell().close()); // the refusal's message
+			remove.notifyListeners(SWT.Selection, new Event());
+			assertEquals(2, table.getItemCount());
 		} finally {
 			shell.dispose();
 		}
