@@ -56,10 +56,6 @@ public class SubmitChangestoIMSAction extends Action {
 
                 IFile dbdFile = ProjectTreeFileHelper.getDbdMetadataFile(projectName, dbdName);
 
-                // Reads the file before any pending editor save, so a save made below is not part
-                // of the model passed to the dialog.
-                DbdModel dbd = new DbdModel(dbdFile.getContents());
-
                 boolean isDirty = false;
                 boolean saveConfirm = false;
                 
@@ -82,6 +78,8 @@ public class SubmitChangestoIMSAction extends Action {
                 }	                    
                 //Proceed only if not dirty editor or confirmed saving of changes
                 if (!isDirty || saveConfirm) {
+                	// Read after the save above, so the editor's just-saved changes are submitted.
+                	DbdModel dbd = new DbdModel(dbdFile.getContents());
                 	SubmitChangesController controller = new SubmitChangesController(projectName, dbd);
                 	
                     SubmitChangesToIMSDialog dialog =
