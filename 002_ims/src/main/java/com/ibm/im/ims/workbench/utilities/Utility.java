@@ -861,7 +861,7 @@ public class Utility {
 			throws PartInitException {
 		final IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
 		final IWorkbenchPage page = window.getActivePage();
-		// The Project Explorer view must be open, otherwise the cast and call below fail on null.
+		// view is null when the Project Explorer is not open; the workflow file is then not revealed.
 		IViewPart view = page.findView("org.eclipse.ui.navigator.ProjectExplorer");
 
 		//	Open the workflow file
@@ -870,7 +870,7 @@ public class Utility {
 		// Opens the project's workflow file in the workflow editor by its editor id.
 		MultiPageEditor editor = (MultiPageEditor)page.openEditor(new FileEditorInput(wfFile), "com.ibm.im.ims.catalog.ui.workflow.WorkflowManager");
 
-		((ISetSelectionTarget)view).selectReveal(new StructuredSelection(wfFile));
+		if (view != null) ((ISetSelectionTarget)view).selectReveal(new StructuredSelection(wfFile));
 
 		return editor;
 	}
