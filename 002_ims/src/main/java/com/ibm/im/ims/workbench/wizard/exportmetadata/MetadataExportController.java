@@ -162,6 +162,9 @@ public class MetadataExportController {
 
 		} catch (InterruptedException e) {
 			throw e;
+		} catch (InvocationTargetException e) {
+			// A failed entry already carries its cause; wrapping it again would hide that cause
+			throw e;
 		} catch (Throwable t) {
 			// Any other error is wrapped in an InvocationTargetException
 			throw new java.lang.reflect.InvocationTargetException(t);

@@ -203,7 +203,8 @@ public class MetadataExportWizardPage1 extends WizardPage implements SelectionLi
 			// Cancel button pressed
 			return false;
 		} catch (InvocationTargetException e) {
-			// Operation aborted
+			// Operation aborted: the page shows why, e.g. the ZIP file could not be written
+			setErrorMessage(e.getTargetException().getMessage());
 			return false;
 		}
 		return true;
