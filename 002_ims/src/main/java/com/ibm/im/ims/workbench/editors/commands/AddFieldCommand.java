@@ -42,6 +42,10 @@ public class AddFieldCommand extends Command {
 		this.newFieldInfo = newFieldInfo;
 	}
 
+	public void setNewFieldGEFModel(FieldGEFModel newFieldGEFModel) {
+		this.newFieldGEFModel = newFieldGEFModel;
+	}
+
 	/**
 	 * Re-adds the stored field to its segment's model, then rebuilds the segment's field list,
 	 * expands the segment and lays out the diagram again. Nothing happens unless both the segment
@@ -57,6 +61,14 @@ public class AddFieldCommand extends Command {
             {
                 dliSegmentModel.getSegmentModel().addField(newFieldGEFModel.getField());
                 dliSegmentModel.refreshFieldList();
+                // The rebuilt list holds new models of the same field definition; undo must work on the one shown.
+                for (FieldGEFModel shown : dliSegmentModel.getFieldsList())
+                {
+                    if (shown.getField().getFieldType() == newFieldGEFModel.getField().getFieldType())
+                    {
+                        newFieldGEFModel = shown;
+                    }
+                }
                 dliSegmentModel.setExpand(true);
                 dliSegmentModel.getDbGEFModel().recalculateLayout();
             }
