@@ -144,8 +144,7 @@ public class SegmentModel implements IFieldContainer {
 
 	/**
 	 * Builds a new empty segment under a parent, with the access-type block taken from the DBD's
-	 * access type, in its parent's data set group, with an empty logical child list. Unlike the
-	 * other constructors, it builds no exit list.
+	 * access type, in its parent's data set group, with empty logical child and exit lists.
 	 */
 	public SegmentModel(SegmentModel parent,  DbdModel dbdModel) throws ModelException {
 		this.parent        = parent;
@@ -161,6 +160,7 @@ public class SegmentModel implements IFieldContainer {
 			setDatasetLabel(first.getLabel() != null ? first.getLabel() : first.getGeneratedLabel());
 		}
 		lChildList = new ArrayList<LogicalChildModel>();
+		dataCaptureExitRoutines = new ArrayList<DataExitRoutine>();
 		buildMappingList();
 	}
 

@@ -134,4 +134,17 @@ class ControllerTest {
 		noBefore.setExit("(EXA,NOBEFORE)", true);
 		assertThrows(InvalidInputException.class, noBefore::semanticCheck);
 	}
+
+	@Test
+	void exitsOfASegmentAddedInTheEditor() throws Exception {
+		// as the DBD editor's Add Child Segment makes it, then its exits are given in Edit Segment
+		SegmentModel added = new SegmentModel(part, part.getDbdModel());
+		added.setImsName("NOTE");
+		part.addNewSegment(added);
+		EditSegmentController controller = new EditSegmentController(added);
+		controller.setExit("(EXA,KEY)", true);
+		controller.performFinish();
+		assertEquals("EXA", added.getDataCaptureExitRoutines().get(0).getExitName());
+	}
+
 }
