@@ -147,4 +147,21 @@ class ControllerTest {
 		assertEquals("EXA", added.getDataCaptureExitRoutines().get(0).getExitName());
 	}
 
+	@Test
+	void dedbCompressionRoutineOptions() throws Exception {
+		File f = new File(dir, "dedb.dbd");
+		Files.writeString(f.toPath(), String.join("\n",
+				"         DBD   NAME=DEDBDB,ACCESS=DEDB,RMNAME=DBFHDC44",
+				"         AREA  DD1=AREA1,SIZE=4096,UOW=(10,5),ROOT=(20,10)",
+				"         SEGM  NAME=ROOTSEG,PARENT=0,BYTES=(100,20)",
+				"         FIELD NAME=(ROOTKEY,SEQ,U),BYTES=8,START=1,TYPE=C",
+				"         DBDGEN", "         FINISH", "         END", ""));
+		DbdModel dbd = (DbdModel) new IMSSourceImporter().importImsResource(f.getAbsolutePath()).get(0);
+		EditSegmentController controller = new EditSegmentController(dbd.getSegment("ROOTSEG"));
+		// INIT alone, with the second option left empty
+		controller.setDedbComprtn(new String[] { "MYCMPR", "INIT", "" });
+		assertEquals("Y", controller.getDedbComprtnInit());
+		controller.setDedbComprtn(new String[] { "MYCMPR", "DATA", "INIT" });
+		assertThrows(InvalidInputException.class, () -> controller.setDedbComprtn(new String[] { "MYCMPR", "INIT", "INIT" }));
+	}
 }

@@ -490,9 +490,9 @@ public class EditSegmentController {
     		 throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC11", new String[]{COMPRTN, comprtnKeywords[2]}), InvalidInputException.ERROR);
     	 } 
 
-    	 // When the fourth keyword is present (not null) and the third is not INIT, the third must
-    	 // be DATA. An empty fourth keyword with an empty third keyword is already rejected above.
-    	 if (comprtnKeywords[2] != null && !comprtnKeywords[2].equals("INIT") && comprtnKeywords[1] != null && !comprtnKeywords[1].equals("DATA")) {
+    	 // When the second option is INIT, the first must be DATA. An empty second option leaves
+    	 // the first as it is.
+    	 if (comprtnKeywords[2] != null && comprtnKeywords[2].equals("INIT") && comprtnKeywords[1] != null && !comprtnKeywords[1].equals("DATA")) {
     		 throw new InvalidInputException(WorkbenchModelBundle.getError().getString("EISRC11", new String[]{COMPRTN, comprtnKeywords[1] + "," + comprtnKeywords[2]}), InvalidInputException.ERROR);
     	 }
     	 clonedSegmentModel.setDedbComprtn(comprtnKeywords);
