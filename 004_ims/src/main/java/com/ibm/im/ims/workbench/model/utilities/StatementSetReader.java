@@ -372,11 +372,12 @@ public class StatementSetReader {
             this.currIx = 0;
             this.startIx = 0;
             // mark/reset lets us peek at the next line without consuming it; readNextLine then
-            // rereads it, so lineNum and bytesRead count it only once.
-            this.br.mark(72);
+            // rereads it, so lineNum and bytesRead count it only once. The mark must hold for the
+            // whole line, columns 73-80 and its end included; 8192 is the reader's own buffer size.
+            this.br.mark(8192);
             this.currLine = this.br.readLine();
             if (this.currLine == null || isCurrLineBlank()) {
-            	// note br.mark(72) above does not reset lineNumber so a blank line after comments on the continuation
+            	// note br.mark(8192) above does not reset lineNumber so a blank line after comments on the continuation
             	// line will still count as a new line
                 this.parseState = PS.CURR_STATEMENT_END;
             }

@@ -343,4 +343,18 @@ public class DbdSourceTest {
 			assertEquals("PARTDBD", ((DbdModel) parse(src)).getDBDName());
 		}
 	}
+
+	@Test
+	void eightyColumnLineAfterAContinuedCommentAtTheEndOfTheReadBuffer() throws Exception {
+		// the line after a continued comment has sequence numbers in columns 73-80, and the
+		// reader's 8192-character buffer ends inside it
+		String dbd = "         DBD   NAME=PARTDBD,ACCESS=(PHDAM,OSAM),RMNAME=(DFSHDC40,1,5)";
+		String continued = String.format("%-71sX\n%-72s00000020", dbd + "  PARTS", "               AND STOCK");
+		for (int left = 70; left <= 82; left++) {
+			int pad = 8192 - left - continued.indexOf('\n') - 1;
+			String comments = ("*".repeat(79) + "\n").repeat(pad / 80) + "*".repeat(pad % 80) + "\n";
+			String src = comments.substring(1) + PHDAM.replace(dbd, continued);
+			assertEquals("PARTDBD", ((DbdModel) parse(src)).getDBDName(), "left " + left);
+		}
+	}
 }
