@@ -1372,16 +1372,13 @@ public class ProjectTreeFileHelper {
         if (!databaseFolder.exists()) {
             return;
         }
-        // This expects the DBD file inside a subfolder named after the DBD in lower case, and it
-        // deletes that subfolder too. It returns quietly if the DBD folder or that subfolder is
-        // missing.
-        IFolder dbdFolder = databaseFolder.getFolder(dbdName.toLowerCase());
-        if (!dbdFolder.exists()) {
+        // The DBD file sits in the DBD folder itself, where getDbdMetadataFile puts it. It returns
+        // quietly if the DBD folder or the file is missing.
+        IFile dbdFile = databaseFolder.getFile(new Path(dbdName.toUpperCase() + DBD_META_EXTENTION));
+        if (!dbdFile.exists()) {
             return;
         }
-        IFile dbdFile = dbdFolder.getFile(new Path(dbdName.toUpperCase() + DBD_META_EXTENTION));
         dbdFile.delete(true, null);
-        dbdFolder.delete(true, null);
     }
     
     /**
