@@ -8,12 +8,12 @@ public abstract class DLITypeInfoConstants {
 			"restricted by GSA ADP Schedule Contract with Acme Systems.";  //$NON-NLS-1$
 
     /**
-     * Several codes share a value: BINARY and BLOB are both 17.
+     * Each code has a value of its own.
      */
     public static final int BIGINT = 8;
     public static final int BINARY = 17;
     public static final int BIT = 6;
-    public static final int BLOB = 17;
+    public static final int BLOB = 7;
     public static final int CHAR = 3;
     public static final int CLOB = 19;
     public static final int DATE = 13;
@@ -42,12 +42,11 @@ public abstract class DLITypeInfoConstants {
 			"TYPELIST", "BINARY", "SECONDARY_INDEX", "CLOB", "DBCS"};
 
     /**
-     * Returns null for negative codes, CLOB and 7. A code above 20 throws
-     * ArrayIndexOutOfBoundsException. getConstantName(BLOB) gives "BINARY".
+     * Returns null for negative codes, CLOB and BLOB. A code above 20 throws
+     * ArrayIndexOutOfBoundsException.
      */
     public static final String getConstantName(int constant) {
-    	// index 7 is the "BLOB" slot of NAMES
-    	if ((constant >= 0) && (constant != CLOB) && (constant != 7))
+    	if ((constant >= 0) && (constant != CLOB) && (constant != BLOB))
 			return NAMES[constant];
     	else
     		return null;
